@@ -1,0 +1,518 @@
+package com.evmefen.esports.activity.user;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.umeng.message.PushAgent;
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.activity.BaseActivity;
+import com.evmefen.esports.api.AsyncHttpUtils;
+import com.evmefen.esports.domain.MyComment;
+import com.evmefen.esports.manager.ImageManager;
+import com.evmefen.esports.ui.activity_new.ActivityNews;
+import com.evmefen.esports.ui.activity_new.SaishiDetail;
+import com.evmefen.esports.utils.GsonUtil;
+import com.evmefen.esports.utils.ToastShow;
+import com.evmefen.esports.utils.UserEncrypt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的评论
+ */
+public class ActivityMyComment extends BaseActivity {
+
+    PullToRefreshListView lv_mycomment;
+    ProgressBar pb;
+    private MyAdapter adapter;
+    private MyComment myComment;
+    int status;
+    /**
+     * Page numbering starts at 1. Five items are requested per page.
+     */
+    int page = 1;
+    int pageSize = 5;
+    /**
+     * These fields are overwritten by every getView call and every click. They hold only the most
+     * recent row's values and carry no meaning between calls.
+     */
+    MyComment.Comment comment;
+    MyComment.Article article;
+    MyComment.Game game;
+    List<MyComment.Comments> cLists;
+    MyComment.ToComment toComment;
+    MyComment.ToUser toUser;
+    MyComment.ToComment myToComment;
+    MyComment.ToUser myToUser;
+    MyComment.User user;
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_mycomment;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lv_mycomment = (PullToRefreshListView) findViewById(R.id.lv_mycomment);
+        pb = (ProgressBar) findViewById(R.id.pb);
+        cLists = new ArrayList<>();
+        PushAgent.getInstance(this).onAppStart();
+
+        getMyComment();
+
+
+        lv_mycomment.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                // Reaching the last visible row asks for the next page. The counter moves forward
+                // before the request, whether or not that request succeeds.
+                page += 1;
+                getMyComment();
+            }
+        });
+        lv_mycomment.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Resetting to page 1 makes the next successful response replace the list rather
+                // than append to it.
+                page = 1;
+                getMyComment();
+            }
+        });
+        lv_mycomment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The pull-to-refresh list puts its own header row at position 0, so adapter rows
+                // start at position 1 and are read with position - 1. Only "article" and "game"
+                // types open a screen; rows of any other type ignore the click, although the
+                // adapter draws them with the game layout.
+                if ("article".equals(cLists.get(position - 1).type)) {
+                    article = cLists.get(position - 1).data.article;
+                    if (article != null) {
+                        Intent intent = new Intent(ActivityMyComment.this, ActivityNews.class);
+                        intent.putExtra("id", article.id);
+                        startActivity(intent);
+                    }
+                }
+                if ("game".equals(cLists.get(position - 1).type)) {
+                    game = cLists.get(position - 1).data.game;
+                    if (game != null) {
+                        Intent i = new Intent(ActivityMyComment.this, SaishiDetail.class);
+                        // SaishiDetail receives every extra as a string. The match id is converted
+                        // with + "", and the three flags are sent as "0".
+                        i.putExtra("id", game.gid + "");
+                        i.putExtra("have_video", "0");
+                        i.putExtra("comment_num", "0");
+                        i.putExtra("is_live", "0");
+                        startActivity(i);
+                    }
+                }
+            }
+        });
+
+
+    }
+
+    /**
+     * This method has the public void (View) signature that a layout's android:onClick needs. Only
+     * the back button is handled; other ids do nothing.
+     */
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                onBackPressed();
+                break;
+        }
+
+    }
+
+    public void getMyComment() {
+        String url = "https://mobile.app-host.example/v2/index.php?m=MyComment&a=MyComment2";
+        RequestParams params = new RequestParams();
+        params.put("uid", ESportApp.user_id);
+        params.put("page", page + "");
+        params.put("pagesize", pageSize + "");
+        AsyncHttpUtils.getIntance().post(url, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(String s) {
+                super.onSuccess(s);
+                try {
+                    JSONObject obj = new JSONObject(s);
+                    if (obj.optInt("status") == 1) {
+                        // The JSONObject is turned back into its string form so Gson can map the
+                        // whole response, including "data", onto MyComment.
+                        myComment = GsonUtil.json2Bean("" + obj, MyComment.class);
+                        // The first page replaces cLists with the parsed list itself and installs
+                        // a fresh adapter, so a pull-to-refresh drops all earlier rows. Later
+                        // pages append to that same list.
+                        if (page == 1) {
+                            cLists = myComment.data;
+                            adapter = new MyAdapter();
+                            lv_mycomment.setAdapter(adapter);
+                        } else {
+                            cLists.addAll(myComment.data);
+                            // A later page can succeed before any first page has, for example when
+                            // the first load returned status 0. In that case the adapter is
+                            // created here instead of being notified.
+                            if (adapter == null) {
+                                adapter = new MyAdapter();
+                                lv_mycomment.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                    }
+                    // Status 0 means no rows for this page. On page 1 the toast says there is no
+                    // data; on later pages it says everything has been loaded.
+                    if (obj.optInt("status") == 0) {
+                        if (page == 1) {
+                            ToastShow.show("暂无数据！");
+                        } else {
+                            ToastShow.show("已加载完毕！");
+                        }
+                    }
+                    // Every status code, including 1 and 0, is also handed to getNetError.
+                    UserEncrypt.getNetError(obj.optInt("status"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                pb.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                super.onFailure(throwable);
+                // Only a failed first page shows a toast. A failed later page leaves the current
+                // rows as they are.
+                if (page == 1) {
+                    ToastShow.show("暂无数据!");
+                }
+                pb.setVisibility(View.GONE);
+            }
+
+            // onFinish runs after either success or failure, so the spinner is hidden and the
+            // pull-to-refresh indicator is always released here.
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                pb.setVisibility(View.GONE);
+                lv_mycomment.onRefreshComplete();
+            }
+        });
+    }
+
+    /**
+     * The adapter reads cLists directly. Because page 1 replaces that list, a new adapter is set
+     * there rather than notified.
+     */
+    class MyAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return cLists.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            // No item object is exposed. The click handler reads cLists by position instead.
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // The row position doubles as the id, so ids are not stable across refreshes.
+            return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            // Must equal the number of distinct values getItemViewType returns (0 and 1). The list
+            // recycles views per type and relies on this count.
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            // "article" rows get type 0. Every other type, including missing or unknown ones, gets
+            // type 1 and the game layout.
+            return "article".equals(cLists.get(position).type) ? 0 : 1;
+        }
+
+        @SuppressLint("CutPasteId")
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = null;
+            // A new view is inflated on every call and convertView is never used, so nothing from
+            // a previously drawn row carries over.
+            switch (getItemViewType(position)) {
+                case 0:
+                    view = View.inflate(getApplicationContext(), R.layout.item_mycomment, null);
+                    final ViewHolder vh = new ViewHolder();
+                    //对应item_xx中的值
+                    vh.tv_mycomment = (TextView) view.findViewById(R.id.tv_mycomment);
+                    vh.tv_time = (TextView) view.findViewById(R.id.tv_time);
+                    vh.tv_zan = (TextView) view.findViewById(R.id.tv_zan);
+                    vh.tv_cai = (TextView) view.findViewById(R.id.tv_cai);
+                    vh.tv_speak = (TextView) view.findViewById(R.id.tv_speak);
+                    vh.tv_title = (TextView) view.findViewById(R.id.tv_title);
+                    vh.tv_sum = (TextView) view.findViewById(R.id.tv_sum);
+                    vh.iv_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
+
+                    vh.tv_mycomment1 = (TextView) view.findViewById(R.id.tv_mycomment1);
+                    vh.tv_time1 = (TextView) view.findViewById(R.id.tv_time1);
+                    vh.tv_zan1 = (TextView) view.findViewById(R.id.tv_zan1);
+                    vh.tv_cai1 = (TextView) view.findViewById(R.id.tv_cai1);
+                    vh.tv_speak1 = (TextView) view.findViewById(R.id.tv_speak1);
+                    vh.tv_title1 = (TextView) view.findViewById(R.id.tv_title1);
+                    vh.tv_sum1 = (TextView) view.findViewById(R.id.tv_sum1);
+                    vh.iv_thumb1 = (ImageView) view.findViewById(R.id.iv_thumb1);
+
+                    vh.tv_to = (TextView) view.findViewById(R.id.tv_to);
+                    vh.tv_user = (TextView) view.findViewById(R.id.tv_user);
+                    vh.tv_tocomment = (TextView) view.findViewById(R.id.tv_tocomment);
+                    vh.iv_to = (ImageView) view.findViewById(R.id.iv_to);
+                    vh.ll_toart = (LinearLayout) view.findViewById(R.id.ll_toart);
+                    vh.ll_art = (LinearLayout) view.findViewById(R.id.ll_art);
+                    vh.tv_user1 = (TextView) view.findViewById(R.id.tv_user1);
+                    vh.iv_user = (ImageView) view.findViewById(R.id.iv_user);
+
+                    // Article rows read comment and article without a null check, so the server
+                    // must send both for "article" items. Unlike game rows, these fields are not
+                    // guarded.
+                    comment = cLists.get(position).data.comment;
+                    article = cLists.get(position).data.article;
+                    status = cLists.get(position).data.status;
+                    user = cLists.get(position).data.user;
+                    //显示的内容
+                    vh.tv_mycomment.setText(comment.content);
+                    vh.tv_time.setText(comment.ctime);
+                    vh.tv_zan.setText(comment.up);
+                    vh.tv_cai.setText(comment.down);
+
+                    vh.tv_title.setText(article.title);
+                    vh.tv_sum.setText(article.summary);
+                    ImageManager.display(vh.iv_thumb, article.thumb, R.drawable.default_news_item);
+                    if (user != null) {
+                        if (!TextUtils.isEmpty(user.avatar)) {
+                            ImageManager.display(vh.iv_user, user.avatar);
+                        }
+                        vh.tv_user1.setText(user.nick_name);
+                    }
+
+                    // For article rows, a non-null "to" together with status 0 sets neither
+                    // block's visibility, so the row shows whatever the layout declares by
+                    // default.
+                    if (cLists.get(position).data.to != null) {
+                        toUser = cLists.get(position).data.to.to_user;
+                        toComment = cLists.get(position).data.to.to_comment;
+
+                        if (status != 0) {
+                            MyComment.To to = cLists.get(position).data.to;
+                            // Status 1: the upper block shows the other user's comment under their
+                            // name, with "我" as the replier, and my reply below it. Status 2: the
+                            // roles swap, with my_to_user replying to me.
+                            if (status == 1) {
+                                toUser = to.to_user;
+                                toComment = to.to_comment;
+
+                                vh.tv_time1.setText(toComment.ctime);
+                                vh.tv_zan1.setText(toComment.up);
+                                vh.tv_cai1.setText(toComment.down);
+                                vh.tv_tocomment.setText(toComment.content);
+                                vh.tv_to.setText(toUser.nick_name);
+                                vh.tv_user.setText("我");
+                                if (!TextUtils.isEmpty(toUser.avatar)) {
+                                    ImageManager.display(vh.iv_to, toUser.avatar, R.drawable.default_avatar);
+                                }
+                                vh.tv_mycomment1.setText(comment.content);
+
+                            }
+                            if (status == 2) {
+                                myToUser = to.my_to_user;
+                                myToComment = to.my_to_comment;
+
+                                vh.tv_time1.setText(myToComment.ctime);
+                                vh.tv_zan1.setText(myToComment.up);
+                                vh.tv_cai1.setText(myToComment.down);
+                                vh.tv_tocomment.setText(comment.content);
+                                vh.tv_to.setText("我");
+                                vh.tv_user.setText(myToUser.nick_name);
+                                if (!TextUtils.isEmpty(user.avatar)) {
+                                    ImageManager.display(vh.iv_to, user.avatar, R.drawable.default_avatar);
+                                }
+                                vh.tv_mycomment1.setText(myToComment.content);
+                            }
+
+                            vh.tv_title1.setText(article.title);
+                            vh.tv_sum1.setText(article.summary);
+                            if (!TextUtils.isEmpty(article.thumb)) {
+                                ImageManager.display(vh.iv_thumb1, article.thumb, R.drawable.default_news_item);
+                            }
+                            vh.ll_toart.setVisibility(View.VISIBLE);
+                            vh.ll_art.setVisibility(View.GONE);
+                        }
+                    } else {
+                        vh.ll_toart.setVisibility(View.GONE);
+                        vh.ll_art.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                case 1:
+                    view = View.inflate(getApplicationContext(), R.layout.item_mycomment1, null);
+                    final ViewHolder1 vh1 = new ViewHolder1();
+                    //对应item_xx中的值
+                    vh1.tv_mycomment = (TextView) view.findViewById(R.id.tv_mycomment);
+                    vh1.tv_time = (TextView) view.findViewById(R.id.tv_time);
+                    vh1.tv_zan = (TextView) view.findViewById(R.id.tv_zan);
+                    vh1.tv_cai = (TextView) view.findViewById(R.id.tv_cai);
+                    vh1.tv_speak = (TextView) view.findViewById(R.id.tv_speak);
+                    vh1.tv_g1 = (TextView) view.findViewById(R.id.tv_g1);
+                    vh1.tv_g2 = (TextView) view.findViewById(R.id.tv_g2);
+                    vh1.tv_sum = (TextView) view.findViewById(R.id.tv_sum);
+                    vh1.iv_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
+                    vh1.iv_g1 = (ImageView) view.findViewById(R.id.iv_g1);
+                    vh1.iv_g2 = (ImageView) view.findViewById(R.id.iv_g2);
+
+                    vh1.tv_mycomment1 = (TextView) view.findViewById(R.id.tv_mycomment1);
+                    vh1.tv_time1 = (TextView) view.findViewById(R.id.tv_time1);
+                    vh1.tv_zan1 = (TextView) view.findViewById(R.id.tv_zan1);
+                    vh1.tv_cai1 = (TextView) view.findViewById(R.id.tv_cai1);
+                    vh1.tv_speak1 = (TextView) view.findViewById(R.id.tv_speak1);
+                    vh1.tv_g11 = (TextView) view.findViewById(R.id.tv_g11);
+                    vh1.tv_g21 = (TextView) view.findViewById(R.id.tv_g21);
+                    vh1.tv_sum1 = (TextView) view.findViewById(R.id.tv_sum1);
+                    vh1.iv_thumb1 = (ImageView) view.findViewById(R.id.iv_thumb1);
+                    vh1.iv_g11 = (ImageView) view.findViewById(R.id.iv_g11);
+                    vh1.iv_g21 = (ImageView) view.findViewById(R.id.iv_g21);
+
+                    vh1.tv_to = (TextView) view.findViewById(R.id.tv_to);
+                    vh1.tv_user = (TextView) view.findViewById(R.id.tv_user);
+                    vh1.tv_tocomment = (TextView) view.findViewById(R.id.tv_tocomment);
+                    vh1.iv_to = (ImageView) view.findViewById(R.id.iv_to);
+
+                    vh1.ll_togame = (LinearLayout) view.findViewById(R.id.ll_togame);
+                    vh1.ll_game = (LinearLayout) view.findViewById(R.id.ll_game);
+                    vh1.tv_user1 = (TextView) view.findViewById(R.id.tv_user1);
+                    vh1.iv_user = (ImageView) view.findViewById(R.id.iv_user);
+
+                    comment = cLists.get(position).data.comment;
+                    game = cLists.get(position).data.game;
+                    user = cLists.get(position).data.user;
+                    // A game row missing either its comment or its game keeps the inflated layout
+                    // unfilled, with no text or images set.
+                    if (comment != null && game != null) {
+                        //显示的内容
+                        vh1.tv_mycomment.setText(comment.content);
+                        vh1.tv_time.setText(comment.ctime);
+                        vh1.tv_zan.setText(comment.up);
+                        vh1.tv_cai.setText(comment.down);
+
+                        vh1.tv_sum.setText(game.lname);
+                        vh1.tv_g1.setText(game.vs1.name);
+                        vh1.tv_g2.setText(game.vs2.name);
+                        ImageManager.display(vh1.iv_thumb, game.thumb, R.drawable.default_news_item);
+                        ImageManager.display(vh1.iv_g1, game.vs1.thumb);
+                        ImageManager.display(vh1.iv_g2, game.vs2.thumb);
+
+                        if (user != null) {
+                            if (!TextUtils.isEmpty(user.avatar)) {
+                                ImageManager.display(vh1.iv_user, user.avatar, R.drawable.default_avatar);
+                            }
+                            vh1.tv_user1.setText(user.nick_name);
+                        }
+
+                        status = cLists.get(position).data.status;
+                        // Any non-zero status reads data.to, so the server must send "to" whenever
+                        // status is 1 or 2.
+                        if (status != 0) {
+                            MyComment.To to = cLists.get(position).data.to;
+                            if (status == 1) {
+                                toUser = to.to_user;
+                                toComment = to.to_comment;
+                                vh1.tv_zan1.setText(toComment.up);
+                                vh1.tv_cai1.setText(toComment.down);
+                                vh1.tv_to.setText(toUser.nick_name);
+                                vh1.tv_user.setText("我");
+                                vh1.tv_tocomment.setText(toComment.content);
+                                if (!TextUtils.isEmpty(toUser.avatar)) {
+                                    ImageManager.display(vh1.iv_to, toUser.avatar, R.drawable.default_avatar);
+                                }
+                            }
+                            if (status == 2) {
+                                myToUser = to.my_to_user;
+                                myToComment = to.my_to_comment;
+
+                                vh1.tv_zan1.setText(myToComment.up);
+                                vh1.tv_cai1.setText(myToComment.down);
+                                vh1.tv_tocomment.setText(myToComment.content);
+                                vh1.tv_to.setText("我");
+                                vh1.tv_user.setText(myToUser.nick_name);
+
+                                // Game rows take the avatar shown next to "我" from the stored
+                                // "openicon" preference. Article rows use the row's own
+                                // user.avatar instead.
+                                String avatar = ESportApp.sp.getString("openicon", "");
+                                if (!TextUtils.isEmpty(avatar)) {
+                                    ImageManager.display(vh1.iv_to, avatar, R.drawable.default_avatar);
+                                }
+                            }
+
+                            // In reply rows the lower block repeats my comment and the match
+                            // header, because the plain game block is hidden below.
+                            vh1.tv_mycomment1.setText(comment.content);
+                            vh1.tv_time1.setText(comment.ctime);
+                            vh1.tv_sum1.setText(game.lname);
+                            vh1.tv_g11.setText(game.vs1.name);
+                            vh1.tv_g21.setText(game.vs2.name);
+                            ImageManager.display(vh1.iv_thumb1, game.thumb, R.drawable.default_news_item);
+                            ImageManager.display(vh1.iv_g11, game.vs1.thumb);
+                            ImageManager.display(vh1.iv_g21, game.vs2.thumb);
+                            vh1.ll_togame.setVisibility(View.VISIBLE);
+                            vh1.ll_game.setVisibility(View.GONE);
+                        } else {
+                            vh1.ll_togame.setVisibility(View.GONE);
+                            vh1.ll_game.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return view;
+        }
+
+        class ViewHolder {
+            ImageView iv_to, iv_user, iv_thumb, iv_thumb1;
+            TextView tv_zan1, tv_zan, tv_title1, tv_title, tv_mycomment, tv_mycomment1, tv_user1, tv_user, tv_to, tv_time, tv_sum1, tv_sum;
+            TextView tv_time1, tv_speak1, tv_speak, tv_cai1, tv_cai, tv_tocomment;
+            LinearLayout ll_toart, ll_art;
+        }
+
+        class ViewHolder1 {
+            ImageView iv_to, iv_user, iv_thumb, iv_thumb1, iv_g1, iv_g2, iv_g11, iv_g21;
+            TextView tv_zan1, tv_zan, tv_mycomment, tv_mycomment1, tv_user1, tv_user, tv_to, tv_time, tv_sum1, tv_sum;
+            TextView tv_time1, tv_speak1, tv_speak, tv_cai1, tv_cai, tv_tocomment, tv_g1, tv_g2, tv_g11, tv_g21;
+            LinearLayout ll_togame, ll_game;
+        }
+    }
+}

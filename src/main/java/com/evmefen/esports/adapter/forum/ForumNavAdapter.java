@@ -1,0 +1,82 @@
+package com.evmefen.esports.adapter.forum;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.view.dynamicgrid.BaseDynamicGridAdapter;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid of forum sections. Each item is a JSONObject with a "name" and a boolean "ischoose" that
+ * marks the selected section.
+ */
+public class ForumNavAdapter extends BaseDynamicGridAdapter {
+
+
+
+    public ForumNavAdapter(Context context, List<?> items, int columnCount) {
+        super(context, items, columnCount);
+
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CheeseViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_forum_grid, null);
+            holder = new CheeseViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (CheeseViewHolder) convertView.getTag();
+        }
+        holder.build((JSONObject) getItem(position));
+
+        return convertView;
+    }
+
+    private class CheeseViewHolder {
+        private TextView titleText;
+        private JSONObject obj;
+        private ImageView ivChoose;
+
+        private CheeseViewHolder(View view) {
+            titleText = (TextView) view.findViewById(R.id.item_title);
+            ivChoose = (ImageView) view.findViewById(R.id.iv_choose);
+            titleText.setTag(obj);
+        }
+
+        void build(JSONObject obj) {
+            try {
+                titleText.setText(obj.getString("name"));
+                // Both branches set the icon, the text colour and the background, because the cell
+                // may be recycled from an item in the other state.
+                if (obj.getBoolean("ischoose")) {
+                    ivChoose.setVisibility(View.VISIBLE);
+                    titleText.setTextColor(Color.parseColor("#f34d4e"));
+                    titleText.setBackgroundResource(R.drawable.bg_forum_nav_choosed);
+                } else {
+                    ivChoose.setVisibility(View.GONE);
+                    titleText.setTextColor(ESportApp.context.getResources().getColor(R.color.rss_text_color));
+                    titleText.setBackgroundResource(R.drawable.bg_forum_nav_gray);
+                }
+            } catch (JSONException e) {
+                // A missing key stops binding at that point, so any fields not yet set keep the
+                // recycled cell's values.
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.evmefen.esports.event;
+
+/**
+ * Marker event without fields; its type is the signal.
+ */
+public class FindActivityFinishEvent {
+    public FindActivityFinishEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.evmefen.esports.event;
+
+/**
+ * Marker event without fields; its type is the signal.
+ */
+public class ForumDetailRereshEvent {
+
+    public ForumDetailRereshEvent() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.evmefen.esports.event;
+
+/**
+ * tag holds whatever int it was given, from the constructor or setTag, unchecked.
+ */
+public class SwitchTabEvent {
+
+    int tag;
+
+    public int getTag() {
+        return tag;
+    }
+
+    public void setTag(int tag) {
+        this.tag = tag;
+    }
+
+    public SwitchTabEvent(int type) {
+        this.tag = type;
+    }
+
+
+}

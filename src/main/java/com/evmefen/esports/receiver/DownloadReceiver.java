@@ -1,0 +1,26 @@
+package com.evmefen.esports.receiver;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * ClassName DownloadReceiver
+ */
+public class DownloadReceiver extends BroadcastReceiver {
+
+    // 系统下载广播回调在这里进行apk安装
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        DownloadManager dManager= (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Intent install = new Intent(Intent.ACTION_VIEW);
+        Uri downloadFileUri = dManager.getUriForDownloadedFile(completeDownloadId);
+        install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(install);
+    }
+}

@@ -1,0 +1,122 @@
+package com.evmefen.esports.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.api.AsyncHttpUtils;
+import com.evmefen.esports.database.DatabaseUtils;
+import com.evmefen.esports.domain.items.XiazhuInfoItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommonUtils2 {
+
+	public static void initBet() {
+		if (ESportApp.login && !TextUtils.isEmpty(ESportApp.user_id)) {
+			RequestParams rp = new RequestParams();
+			rp.put("uid", ESportApp.user_id);
+			AsyncHttpUtils.getIntance().post(
+					"https://mobile.esports-host.example/v2/index.php?m=Score&a=getUserBetByUid", rp,
+					new AsyncHttpResponseHandler() {
+
+						ArrayList<XiazhuInfoItem> xiazhuinfo = new ArrayList<XiazhuInfoItem>();
+
+						@Override
+						public void onSuccess(String content) {
+							super.onSuccess(content);
+							if (content != null && content.length() != 0) {
+								try {
+									JSONObject o = new JSONObject(content);
+									if (o.has("status") && o.has("data")) {
+										xiazhuinfo.clear();
+										JSONObject jso = o.getJSONObject("data");
+										if (jso.has("game")) {
+											JSONArray jsa_game = jso.getJSONArray("game");
+											for (int i = 0; i < jsa_game.length(); i++) {
+												XiazhuInfoItem info = new XiazhuInfoItem();
+												JSONObject o_info = jsa_game.getJSONObject(i);
+												info.gid = o_info.getString("");
+												info.gdid = o_info.getString("gdid");
+												info.score0 = o_info.getString("score0");
+												info.score1 = o_info.getString("score1");
+												info.score2 = o_info.getString("score2");
+												xiazhuinfo.add(info);
+											}
+										}
+										if (jso.has("gameDetail")) {
+											JSONArray jsa_gamedetail = jso.getJSONArray("gameDetail");
+											for (int i = 0; i < jsa_gamedetail.length(); i++) {
+												XiazhuInfoItem info = new XiazhuInfoItem();
+												JSONObject o_info = jsa_gamedetail.getJSONObject(i);
+												info.gid = o_info.getString("");
+												info.gdid = o_info.getString("gdid");
+												info.score0 = o_info.getString("score0");
+												info.score1 = o_info.getString("score1");
+												info.score2 = o_info.getString("score2");
+												xiazhuinfo.add(info);
+											}
+										}
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+							}
+						}
+
+						@Override
+						public void onFinish() {
+							super.onFinish();
+							DatabaseUtils.setXiazhuInfo(xiazhuinfo);
+						}
+					});
+		}
+	}
+	
+	/**根据手机的分辨率从 dp 的单位 转成为 px(像素)*/
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**根据手机的分辨率从 px(像素) 的单位 转成为 dp*/
+	public static int px2dip(Context context, float pxValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (pxValue / scale + 0.5f);
+	}
+	
+	public static String listToString(List<String> list) {
+		if (list == null) {
+			return null;
+		}
+		StringBuilder result = new StringBuilder();
+		boolean flag = false;
+		for (String string : list) {
+			if (flag) {
+				result.append(",");
+			}else {
+				flag = true;
+			}
+			result.append(string);
+		}
+		return result.toString();
+	}
+	
+	public static void countAd(String id, String url, String title){
+		RequestParams params = new RequestParams();
+		String s = TextUtils.isEmpty(title) ? "#" : title;
+		params.put("type", id);
+		params.put("url", url);
+		params.put("title", s);
+		AsyncHttpUtils.getIntance().post("https://mobile.esports-host.example/v2/index.php?m=AdClick&a=Ad_Click", params,
+				null);
+	}
+
+}
