@@ -1,0 +1,189 @@
+package com.evmefen.esports.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.evmefen.esports.R;
+import com.evmefen.esports.domain.items.JingCaiItemNew;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 正在竞猜: the ongoing bets, page 0 of MyGuessActivity. Same shape as JingCaiFragment2, without
+ * result and profit. A list handed over before onCreate is kept and shown once the views exist.
+ */
+public class JingCaiFragment1 extends Fragment {
+	private View mMainView;
+	ListView listview;
+	Handler handler = new Handler();
+
+	Activity act;
+	public List<JingCaiItemNew> list;
+	private jingcaiPageAdapter mAdapter;
+	View fail_loading_shwo;
+
+	public JingCaiFragment1(Activity act, List<JingCaiItemNew> list) {
+		super();
+		this.act = act;
+		this.list = list;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LayoutInflater inflater = getActivity().getLayoutInflater();
+		mMainView = inflater.inflate(R.layout.jingcaifragment1, (ViewGroup) getActivity().findViewById(R.id.viewpager), false);
+		fail_loading_shwo = mMainView.findViewById(R.id.fail_loading_shwo);
+		mAdapter = new jingcaiPageAdapter(act);
+		listview = (ListView) mMainView.findViewById(R.id.jingcai_list);
+		listview.setAdapter(mAdapter);
+		showList();
+	}
+
+	public void AdapterNOtifay(final List<JingCaiItemNew> list) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				JingCaiFragment1.this.list = list;
+				if (mAdapter != null) {
+					showList();
+				}
+			}
+		});
+	}
+
+	private void showList() {
+		if (list != null && list.size() > 0) {
+			fail_loading_shwo.setVisibility(View.GONE);
+		} else {
+			fail_loading_shwo.setVisibility(View.VISIBLE);
+		}
+		mAdapter.setData(list == null ? new ArrayList<JingCaiItemNew>() : list);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		ViewGroup p = (ViewGroup) mMainView.getParent();
+		if (p != null) {
+			p.removeAllViewsInLayout();
+		}
+		return mMainView;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart(getClass().getSimpleName());
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
+	}
+
+	private class jingcaiPageAdapter extends BaseAdapter {
+		List<JingCaiItemNew> list = new ArrayList<JingCaiItemNew>();
+		private LayoutInflater mInflater;
+
+		public jingcaiPageAdapter(Context ctx) {
+			super();
+			mInflater = LayoutInflater.from(ctx);
+		}
+
+		private class ViewHolderInfo {
+			public TextView toptext;
+			public TextView text1;
+			public TextView text2;
+			public TextView text3;
+			public TextView text4;
+			public TextView text5;
+			public TextView text6;
+		}
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolderInfo holder_info;
+			if (convertView == null) {
+				holder_info = new ViewHolderInfo();
+				convertView = mInflater.inflate(R.layout.item_jingcai_ongoing, null);
+				holder_info.toptext = (TextView) convertView.findViewById(R.id.toptext);
+				holder_info.text1 = (TextView) convertView.findViewById(R.id.text_1_0);
+				holder_info.text2 = (TextView) convertView.findViewById(R.id.text_1_2);
+				holder_info.text3 = (TextView) convertView.findViewById(R.id.text_3);
+				holder_info.text4 = (TextView) convertView.findViewById(R.id.text_4);
+				holder_info.text5 = (TextView) convertView.findViewById(R.id.text_5);
+				holder_info.text6 = (TextView) convertView.findViewById(R.id.text_6);
+				convertView.setTag(holder_info);
+			} else {
+				holder_info = (ViewHolderInfo) convertView.getTag();
+			}
+			JingCaiItemNew item = list.get(position);
+			// As in JingCaiFragment2, listGame3 holds the two sides, index 0 first.
+			holder_info.text1.setText(item.game2.listGame3.get(0).name);
+			holder_info.text2.setText(item.game2.listGame3.get(1).name);
+			holder_info.text3.setText(item.game2.date_end);
+			// score "0" means the stake is coin, otherwise it is score.
+			boolean isCoin = "0".equals(item.data.score);
+			holder_info.text4.setText(getString(R.string.scr_guess_bet, isCoin ? item.data.coin : item.data.score));
+			if (!TextUtils.isEmpty(item.name)) {
+				holder_info.toptext.setVisibility(View.VISIBLE);
+				holder_info.toptext.setText(item.name);
+			} else {
+				holder_info.toptext.setVisibility(View.GONE);
+			}
+			boolean isBlind = "1".equals(item.game2.is_blind);
+			String odds = null;
+			switch (Integer.valueOf(item.data.bet)) {
+			case 0:
+				holder_info.text5.setText(R.string.scr_guess_draw);
+				odds = isBlind ? (isCoin ? item.blind.bet0 : item.blind.score_bet0) : item.bet.bet0;
+				break;
+			case 1:
+				holder_info.text5.setText(getString(R.string.scr_guess_side, item.game2.listGame3.get(0).name));
+				odds = isBlind ? (isCoin ? item.blind.bet1 : item.blind.score_bet1) : item.bet.bet1;
+				break;
+			case 2:
+				holder_info.text5.setText(getString(R.string.scr_guess_side, item.game2.listGame3.get(1).name));
+				odds = isBlind ? (isCoin ? item.blind.bet2 : item.blind.score_bet2) : item.bet.bet2;
+				break;
+			default:
+				break;
+			}
+			holder_info.text6.setText(getString(R.string.scr_guess_odds, odds));
+			return convertView;
+		}
+
+		public void setData(List<JingCaiItemNew> list) {
+			this.list = list;
+			notifyDataSetChanged();
+		}
+	}
+}

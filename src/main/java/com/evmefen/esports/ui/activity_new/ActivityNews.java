@@ -1,0 +1,182 @@
+package com.evmefen.esports.ui.activity_new;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.activity.BaseActivity;
+import com.evmefen.esports.activity.news.ActivityComments;
+import com.evmefen.esports.database.DatabaseUtils;
+import com.evmefen.esports.event.NewsEvent;
+import com.evmefen.esports.tools.ShareCallBack;
+import com.evmefen.esports.utils.AppUtils;
+import com.evmefen.esports.utils.ToastShow;
+import com.evmefen.esports.utils.open_longe;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 资讯详情: the article of the "id" extra in a WebView, with local favourite (the collect table,
+ * code = id), share and the article's comments (ActivityComments, bind_id "aid" + id).
+ */
+public class ActivityNews extends BaseActivity implements View.OnClickListener {
+    WebView webView;
+    ProgressBar pb;
+    RelativeLayout rlNetError;
+    ImageView ivCollect;
+    String id;
+    String url;
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_news;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        webView = (WebView) findViewById(R.id.wv_news);
+        pb = (ProgressBar) findViewById(R.id.pb);
+        rlNetError = (RelativeLayout) findViewById(R.id.rl_net_error);
+        ivCollect = (ImageView) findViewById(R.id.iv_collect);
+        // Callers put the id as a String; any other type is taken by its text.
+        Object extra = getIntent().getExtras() == null ? null : getIntent().getExtras().get("id");
+        id = extra == null ? "" : String.valueOf(extra);
+        url = "http://www.esports-portal.example/index.php?m=Article&a=show&id=" + id;
+        AppUtils.initWebView(webView);
+        setClient();
+        webView.loadUrl(url);
+        updateCollect();
+        // A read counts toward the daily article task.
+        if (ESportApp.login) {
+            open_longe.doneTask("https://mobile.esports-app.example/v2/index.php?m=ArticleClick&a=getReadEvent");
+        }
+    }
+
+    private void setClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                pb.setVisibility(newProgress > 90 ? View.GONE : View.VISIBLE);
+                super.onProgressChanged(view, newProgress);
+            }
+        });
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                webView.setVisibility(View.INVISIBLE);
+                rlNetError.setVisibility(View.VISIBLE);
+                super.onReceivedError(view, errorCode, description, failingUrl);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                view.loadUrl("javascript:setSid('" + ESportApp.sid + "')");
+                view.loadUrl("javascript:setWebViewVersion('" + ESportApp.WebViewVersion + "')");
+            }
+        });
+    }
+
+    private void updateCollect() {
+        ivCollect.setImageResource(DatabaseUtils.isCollect(id) ? android.R.drawable.btn_star_big_on
+                : android.R.drawable.btn_star_big_off);
+    }
+
+    private String getNewsTitle() {
+        String title = webView.getTitle();
+        return TextUtils.isEmpty(title) ? "" : title;
+    }
+
+    @Subscribe
+    public void onNewsEvent(NewsEvent event) {
+        if (NewsEvent.SHARE_SUCCESS.equals(event.getMsg())) {
+            ToastShow.show(R.string.scr_share_done);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        webView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                onBackPressed();
+                break;
+            case R.id.iv_collect:
+                if (DatabaseUtils.isCollect(id)) {
+                    DatabaseUtils.deleteCollectFromTable(id);
+                    ToastShow.show(R.string.scr_collect_removed);
+                } else {
+                    DatabaseUtils.insertCollect(id, getNewsTitle(), "", "", id, url, "", "", "");
+                    ToastShow.show(R.string.scr_collected);
+                }
+                updateCollect();
+                break;
+            case R.id.iv_share:
+                OnekeyShare oks = new OnekeyShare();
+                oks.setTitle(getNewsTitle());
+                oks.setTitleUrl(url);
+                oks.setText(getNewsTitle());
+                oks.setImageUrl(ESportApp.AppIconUrl);
+                oks.setUrl(url);
+                oks.setSite(getString(R.string.app_name));
+                oks.setSiteUrl(url);
+                oks.setCallback(new ShareCallBack());
+                oks.show(this);
+                break;
+            case R.id.tv_comments:
+                Intent intent = new Intent(this, ActivityComments.class);
+                intent.putExtra(ESportApp.WebType, "aid");
+                intent.putExtra("id", id);
+                startActivity(intent);
+                break;
+            case R.id.btn_net_refresh:
+                rlNetError.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
+                webView.reload();
+                break;
+            case R.id.btn_net_back:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.evmefen.esports;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in (stubs/server) for a test and points the app at it through the
+ * system property esports.server. Use it as a rule, one server per test:
+ * <pre>@Rule public TestBackend server = new TestBackend();</pre>
+ * or call start() and stop() yourself. waitFor() idles the main looper until the app has handled
+ * its HTTP answers (loopj runs requests on its own threads and delivers on the main looper).
+ */
+public class TestBackend extends ExternalResource {
+
+	public static final String PROPERTY = "esports.server";
+
+	private static Backend backend;
+	private final String seedPath;
+
+	public TestBackend() {
+		this(Backend.SEED);
+	}
+
+	/** A rule that seeds the server from this JSON file (path relative to the project root). */
+	public TestBackend(String seedPath) {
+		this.seedPath = seedPath;
+	}
+
+	@Override
+	protected void before() {
+		start(seedPath);
+	}
+
+	@Override
+	protected void after() {
+		stop();
+	}
+
+	/** The running server: its store, url() and typed helpers. */
+	public Backend backend() {
+		return backend;
+	}
+
+	public static Backend start() {
+		return start(Backend.SEED);
+	}
+
+	public static Backend start(String seedPath) {
+		stop();
+		backend = Backend.start(seedPath);
+		System.setProperty(PROPERTY, backend.url());
+		return backend;
+	}
+
+	public static void stop() {
+		if (backend != null) {
+			backend.stop();
+			backend = null;
+		}
+		System.clearProperty(PROPERTY);
+	}
+
+	/** Idles the main looper until the condition holds; fails after about 10 seconds. */
+	public static void waitFor(BooleanSupplier condition) {
+		waitFor("condition", condition);
+	}
+
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/**
+	 * Starts the activity of a MainActivity tab as its TabHost would (Robolectric's TabHost only
+	 * records the tabs), with the main screen as its parent.
+	 */
+	public static <T extends Activity> T startTab(Activity main, TabHost host, String tag, Class<T> type) {
+		Intent intent = shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		shadowOf(controller.get()).setParent(main);
+		return controller.setup().get();
+	}
+
+	/** The texts a view shows, with the rows of its lists (each adapter row made as the list would). */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof AdapterView) {
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				collect(adapter.getView(i, null, (ViewGroup) view), out);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,52 @@
+// Stand-in for ShareSDK's Platform: a sign-in platform whose authorization is kept in its PlatformDb;
+// showUser signs in as the account set through ShareSDK.setAccount and reports at once.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public abstract class Platform {
+    public static final int ACTION_USER_INFOR = 8;
+    public static final int ACTION_SHARE = 9;
+
+    private final PlatformDb db;
+    private PlatformActionListener listener;
+
+    public Platform(Context context) {
+        db = new PlatformDb(context, getName());
+    }
+
+    public abstract String getName();
+
+    public PlatformDb getDb() {
+        return db;
+    }
+
+    public boolean isValid() {
+        return db.isValid();
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showUser(String account) {
+        if (!isValid()) {
+            if (ShareSDK.accountId == null) {
+                if (listener != null) {
+                    listener.onError(this, ACTION_USER_INFOR, new IllegalStateException("authorization failed"));
+                }
+                return;
+            }
+            db.authorize(ShareSDK.accountId, ShareSDK.accountName, ShareSDK.accountIcon);
+        }
+        if (listener != null) {
+            HashMap<String, Object> res = new HashMap<>();
+            res.put("id", db.getUserId());
+            res.put("nickname", db.getUserName());
+            res.put("icon", db.getUserIcon());
+            listener.onComplete(this, ACTION_USER_INFOR, res);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Komi slider's SliderConfig: how SliderUtils makes an activity swipe-to-close.
+package com.komi.slider;
+
+import com.komi.slider.position.SliderPosition;
+
+public class SliderConfig {
+    int primaryColor;
+    int secondaryColor;
+    SliderPosition position = SliderPosition.LEFT;
+    boolean edge = true;
+
+    public static class Builder {
+        private final SliderConfig config = new SliderConfig();
+
+        public Builder primaryColor(int color) {
+            config.primaryColor = color;
+            return this;
+        }
+
+        public Builder secondaryColor(int color) {
+            config.secondaryColor = color;
+            return this;
+        }
+
+        public Builder position(SliderPosition position) {
+            config.position = position;
+            return this;
+        }
+
+        public Builder edge(boolean edge) {
+            config.edge = edge;
+            return this;
+        }
+
+        public SliderConfig build() {
+            return config;
+        }
+    }
+}
