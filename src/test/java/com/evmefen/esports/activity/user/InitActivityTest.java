@@ -4,15 +4,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+
+import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.activity.MainActivity;
+import com.evmefen.esports.activity.MainActivityTest;
+import com.evmefen.esports.activity.news.ActivityAd;
 import com.evmefen.esports.activity.news.TabNews;
+import com.evmefen.esports.utils.SpUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -25,6 +35,20 @@ public class InitActivityTest {
 
 	@Rule
 	public TestBackend server = new TestBackend();
+
+	@Before
+	public void setUp() {
+		MainActivityTest.resetApp();
+	}
+
+	/** Idles the main looper, moving the clock, until the splash starts its next screen. */
+	static Intent next(Activity activity) {
+		TestBackend.waitFor("next screen", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return shadowOf(activity).peekNextStartedActivity() != null;
+		});
+		return shadowOf(activity).getNextStartedActivity();
+	}
 
 	/** The splash opens the main screen, whose news tab lists the first channel's news. */
 	@Test
@@ -42,5 +66,49 @@ public class InitActivityTest {
 		TestBackend.waitFor("news list", () -> TestBackend.texts(news.getWindow().getDecorView())
 				.contains("Spring League: the final four"));
 		System.out.println("Main screen, news tab shows: " + TestBackend.texts(news.getWindow().getDecorView()));
+	}
+
+	/** With the server down the splash still opens the main screen, whose news tab shows its network-error view. */
+	@Test
+	public void startWithServerDownShowsNetworkError() {
+		server.backend().stop();
+		Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		Intent intent = next(init);
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		TabNews news = TestBackend.startTab(main, main.mHost, "0", TabNews.class);
+		assertEquals(View.VISIBLE, news.findViewById(R.id.rl_net_error).getVisibility());
+	}
+
+	/**
+	 * After the first run the splash shows the server's ad; tapping it opens ActivityAd (counted by the
+	 * server) and coming back reaches the main screen. A web ad opens InitWebActivity, and leaving it
+	 * reaches the main screen.
+	 */
+	@Test
+	public void splashAdOpensAdThenMain() throws Exception {
+		SpUtils.setFirst(RuntimeEnvironment.getApplication(), false);
+		JSONObject ad = server.backend().list("splash_ads").getJSONObject(0);
+		Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+		TestBackend.waitFor("ad", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return init.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE;
+		});
+		init.findViewById(R.id.img_ad).performClick();
+		Intent open = shadowOf(init).getNextStartedActivity();
+		assertEquals(ActivityAd.class.getName(), open.getComponent().getClassName());
+		assertEquals(ad.getString("url"), open.getStringExtra("url"));
+		TestBackend.waitFor("ad click", () -> server.backend().find("ad_clicks", "url", ad.optString("url")) != null);
+		shadowOf(init).receiveResult(open, Activity.RESULT_OK, null);
+		assertEquals(MainActivity.class.getName(), shadowOf(init).getNextStartedActivity().getComponent().getClassName());
+
+		ad.put("web", "1");
+		Activity init2 = Robolectric.buildActivity(InitActivity.class).setup().get();
+		Intent web = next(init2);
+		assertEquals(InitWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(ad.getString("url"), web.getStringExtra("url"));
+		Activity page = Robolectric.buildActivity(InitWebActivity.class, web).setup().get();
+		page.onBackPressed();
+		assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -1,0 +1,205 @@
+package com.evmefen.esports.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.activity.user.ActivityCollect;
+import com.evmefen.esports.activity.user.ActivityMyConcern;
+import com.evmefen.esports.activity.user.ActivityMyScore;
+import com.evmefen.esports.activity.user.ActivitySetting;
+import com.evmefen.esports.activity.user.MyGuessActivity;
+import com.evmefen.esports.activity.user.MyMsgActivity;
+import com.evmefen.esports.activity.user.RankListActivity;
+import com.evmefen.esports.activity.user.account.ActivityAddress;
+import com.evmefen.esports.activity.user.account.ActivityBindPhone;
+import com.evmefen.esports.activity.user.account.ActivityUserSetting;
+import com.evmefen.esports.activity.user.account.LoginActivity;
+import com.evmefen.esports.api.InitHandler;
+import com.evmefen.esports.event.SwitchTabEvent;
+import com.evmefen.esports.utils.SpUtils;
+import com.evmefen.esports.utils.UpdateUtils;
+import com.evmefen.esports.view.MySlideView;
+import com.umeng.message.PushAgent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+
+import backend.Users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	@Before
+	public void setUp() {
+		resetApp();
+	}
+
+	/** Clears the app-wide static state (session, start-up info, cached preferences) earlier tests left. */
+	public static void resetApp() {
+		ESportApp.login = false;
+		ESportApp.user_id = null;
+		ESportApp.sid = null;
+		ESportApp.NickName = "";
+		ESportApp.isMenuShow = false;
+		ESportApp.isNotifacation = false;
+		ESportApp.contestObj = null;
+		InitHandler.obj = null;
+		ReflectionHelpers.setStaticField(MySlideView.class, "state", 1);
+		for (Field f : SpUtils.class.getDeclaredFields()) {
+			if (f.getType() == SharedPreferences.class) {
+				ReflectionHelpers.setStaticField(f, null);
+			}
+		}
+	}
+
+	/** The main screen as the splash opens it, on a device with this IMEI. */
+	static MainActivity start(String imei) {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		shadowOf((TelephonyManager) c.get().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+		return c.setup().get();
+	}
+
+	static String text(MainActivity main, int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	static String opened(MainActivity main, int id) {
+		main.findViewById(id).performClick();
+		return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void tabButtonsAndSwitchTabEventSwitchTabs() {
+		MainActivity main = start("imei-1");
+		int[] buttons = {R.id.tabContest, R.id.iv_faourite, R.id.tabForum, R.id.tabStore, R.id.tabNews};
+		int[] tabs = {MainActivity.TAB_CONTEST, MainActivity.TAB_FIND, MainActivity.TAB_FORUM, MainActivity.TAB_SHOP,
+				MainActivity.TAB_NEWS};
+		for (int i = 0; i < buttons.length; i++) {
+			main.findViewById(buttons[i]).performClick();
+			assertEquals(tabs[i], main.mHost.getCurrentTab());
+		}
+		assertEquals(true, main.buttonNews.isSelected());
+		for (int tab : new int[]{MainActivity.TAB_SHOP, MainActivity.TAB_FORUM, MainActivity.TAB_FIND,
+				MainActivity.TAB_CONTEST, MainActivity.TAB_NEWS}) {
+			EventBus.getDefault().post(new SwitchTabEvent(tab));
+			assertEquals(tab, main.mHost.getCurrentTab());
+		}
+	}
+
+	/** Logged out: the menu shows its defaults and its entries ask for a login (settings and rankings do not). */
+	@Test
+	public void slideMenuLoggedOutShowsDefaults() {
+		MainActivity main = start("imei-1");
+		main.findViewById(R.id.iv_me).performClick();
+		assertEquals("0", text(main, R.id.tv_level));
+		assertEquals("0/0", text(main, R.id.tv_exp));
+		assertEquals("", text(main, R.id.tv_mycoin));
+		assertEquals(View.GONE, main.findViewById(R.id.tv_myinfo).getVisibility());
+		assertEquals(LoginActivity.class.getName(), opened(main, R.id.ll_coin));
+		assertEquals(LoginActivity.class.getName(), opened(main, R.id.name));
+		assertEquals(ActivitySetting.class.getName(), opened(main, R.id.tv_setting));
+		assertEquals(RankListActivity.class.getName(), opened(main, R.id.paihang));
+	}
+
+	/**
+	 * A session restored at start (sp UID/SID/NICKNAME, openway 0) sends the start-up calls, which the
+	 * server keeps; the menu then shows the user's nickname, coins (with the exchanges and the day's
+	 * sign-in), level, unread badge and favourite, and each entry opens its screen.
+	 */
+	@Test
+	public void restoredSessionSendsStartUpCallsAndMenuShowsUser() throws Exception {
+		ESportApp.sp.edit().putString("UID", "1001").putString("SID", "sid-1001").putString("NICKNAME", "Alex")
+				.putInt("openway", 0).commit();
+		JSONObject user = server.backend().user("1001");
+		MainActivity main = start("imei-1");
+		// 500 + 1200 old score / 100 + 3 old blood * 10 + 10 for the sign-in
+		TestBackend.waitFor("coins", () -> user.optInt("coin") == 552);
+		TestBackend.waitFor("device code", () -> server.backend().find("devices", "imei", "imei-1") != null);
+		assertEquals("1001", server.backend().find("devices", "imei", "imei-1").getString("uid"));
+		JSONObject device = server.backend().find("device_log", "code", "imei-1");
+		assertEquals("1001", device.getString("uid"));
+		assertEquals("1", device.getString("is_login"));
+		assertNotNull(server.backend().find("push_tokens", "device_tokens", PushAgent.getInstance(main).getRegistrationId()));
+		assertEquals(Users.today(), user.getString("sign_date"));
+
+		main.findViewById(R.id.iv_me).performClick();
+		TestBackend.waitFor("menu", () -> text(main, R.id.tv_mycoin).equals("552")
+				&& text(main, R.id.tv_exp).equals("155/200") && text(main, R.id.tv_myinfo).equals("1")
+				&& main.findViewById(R.id.iv_faourite).getBackground() != null);
+		assertEquals("Alex", text(main, R.id.name));
+		assertEquals("1", text(main, R.id.tv_level));
+		assertEquals(155, main.pb_exp.getProgress());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_myinfo).getVisibility());
+		assertEquals(user.getJSONArray("concerns").getJSONObject(0).getString("thumb"),
+				SpUtils.getCommonString(main, "favourite_concern_url", ""));
+
+		// past 99 unread the badge shows "99+"
+		for (int i = 0; i < 99; i++) {
+			server.backend().add("replies", new JSONObject().put("to_uid", "1001").put("is_read", "0"));
+		}
+		main.back();
+		main.findViewById(R.id.iv_me).performClick();
+		TestBackend.waitFor("badge", () -> text(main, R.id.tv_myinfo).equals("99+"));
+
+		int[] entries = {R.id.name, R.id.ll_coin, R.id.tv_myguess, R.id.ll_info, R.id.tv_myconcern, R.id.tv_mycollect,
+				R.id.tv_myaddress, R.id.tv_setting, R.id.paihang, R.id.rl_bindPhone};
+		Class<?>[] screens = {ActivityUserSetting.class, ActivityMyScore.class, MyGuessActivity.class,
+				MyMsgActivity.class, ActivityMyConcern.class, ActivityCollect.class, ActivityAddress.class,
+				ActivitySetting.class, RankListActivity.class, ActivityBindPhone.class};
+		for (int i = 0; i < entries.length; i++) {
+			assertEquals(screens[i].getName(), opened(main, entries[i]));
+		}
+
+		// the sign-in counts once a day: a second start adds no coins
+		start("imei-1");
+		TestBackend.waitFor("second start", () -> server.backend().list("device_log").length() == 2);
+		assertEquals(552, user.optInt("coin"));
+	}
+
+	/** The update check: none offered (the seed's version is the app's) shows nothing; a newer one downloads. */
+	@Test
+	public void updateCheckShowsDialogAndDownloadsNewerVersion() throws Exception {
+		MainActivity main = start("imei-1");
+		UpdateUtils.checkUpdate(main, true);
+		TestBackend.waitFor("up-to-date toast", () -> ShadowToast.getLatestToast() != null);
+		assertNull(ShadowDialog.getLatestDialog());
+
+		server.backend().store().getJSONObject("version").put("version_code", "461");
+		UpdateUtils.checkUpdate(main, false);
+		TestBackend.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+		Dialog notice = ShadowDialog.getLatestDialog();
+		notice.findViewById(R.id.btn_update).performClick();
+		TestBackend.waitFor("install", () -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+}
