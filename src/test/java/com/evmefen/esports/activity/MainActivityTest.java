@@ -184,7 +184,10 @@ public class MainActivityTest {
 		assertEquals(552, user.optInt("coin"));
 	}
 
-	/** The update check: none offered (the seed's version is the app's) shows nothing; a newer one downloads. */
+	/**
+	 * The update check: none offered (the seed's version is the app's) shows nothing; a newer one shows
+	 * the dialog and downloads the file, which is installed only when it matches the offered md5.
+	 */
 	@Test
 	public void updateCheckShowsDialogAndDownloadsNewerVersion() throws Exception {
 		MainActivity main = start("imei-1");
@@ -195,8 +198,17 @@ public class MainActivityTest {
 		server.backend().store().getJSONObject("version").put("version_code", "461");
 		UpdateUtils.checkUpdate(main, false);
 		TestBackend.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);
-		Dialog notice = ShadowDialog.getLatestDialog();
-		notice.findViewById(R.id.btn_update).performClick();
+		// a file that does not match the offered md5 is not installed
+		server.backend().putFile("/files/esports-4.6.0.apk", "other bytes".getBytes());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+		Dialog download = ShadowDialog.getLatestDialog();
+		TestBackend.waitFor("download", () -> !download.isShowing());
+		assertNull(shadowOf(main).peekNextStartedActivity());
+
+		server.backend().putFile("/files/esports-4.6.0.apk", "new build".getBytes());
+		UpdateUtils.checkUpdate(main, false);
+		TestBackend.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != download);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
 		TestBackend.waitFor("install", () -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
