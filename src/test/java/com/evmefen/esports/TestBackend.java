@@ -2,6 +2,7 @@ package com.evmefen.esports;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,15 @@ import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.evmefen.esports.api.InitHandler;
+import com.evmefen.esports.utils.SpUtils;
+import com.evmefen.esports.view.MySlideView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
 
 import org.junit.rules.ExternalResource;
 
@@ -49,12 +57,31 @@ public class TestBackend extends ExternalResource {
 
 	@Override
 	protected void before() {
+		resetApp();
 		start(seedPath);
 	}
 
 	@Override
 	protected void after() {
 		stop();
+	}
+
+	/** Clears the app-wide static state (session, start-up info, cached preferences) earlier tests left. */
+	public static void resetApp() {
+		ESportApp.login = false;
+		ESportApp.user_id = null;
+		ESportApp.sid = null;
+		ESportApp.NickName = "";
+		ESportApp.isMenuShow = false;
+		ESportApp.isNotifacation = false;
+		ESportApp.contestObj = null;
+		InitHandler.obj = null;
+		ReflectionHelpers.setStaticField(MySlideView.class, "state", 1);
+		for (Field f : SpUtils.class.getDeclaredFields()) {
+			if (f.getType() == SharedPreferences.class) {
+				ReflectionHelpers.setStaticField(f, null);
+			}
+		}
 	}
 
 	/** The running server: its store, url() and typed helpers. */

@@ -3,7 +3,6 @@ package com.evmefen.esports.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -22,16 +21,13 @@ import com.evmefen.esports.activity.user.account.ActivityAddress;
 import com.evmefen.esports.activity.user.account.ActivityBindPhone;
 import com.evmefen.esports.activity.user.account.ActivityUserSetting;
 import com.evmefen.esports.activity.user.account.LoginActivity;
-import com.evmefen.esports.api.InitHandler;
 import com.evmefen.esports.event.SwitchTabEvent;
 import com.evmefen.esports.utils.SpUtils;
 import com.evmefen.esports.utils.UpdateUtils;
-import com.evmefen.esports.view.MySlideView;
 import com.umeng.message.PushAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 
 import backend.Users;
 
@@ -56,29 +50,6 @@ public class MainActivityTest {
 
 	@Rule
 	public TestBackend server = new TestBackend();
-
-	@Before
-	public void setUp() {
-		resetApp();
-	}
-
-	/** Clears the app-wide static state (session, start-up info, cached preferences) earlier tests left. */
-	public static void resetApp() {
-		ESportApp.login = false;
-		ESportApp.user_id = null;
-		ESportApp.sid = null;
-		ESportApp.NickName = "";
-		ESportApp.isMenuShow = false;
-		ESportApp.isNotifacation = false;
-		ESportApp.contestObj = null;
-		InitHandler.obj = null;
-		ReflectionHelpers.setStaticField(MySlideView.class, "state", 1);
-		for (Field f : SpUtils.class.getDeclaredFields()) {
-			if (f.getType() == SharedPreferences.class) {
-				ReflectionHelpers.setStaticField(f, null);
-			}
-		}
-	}
 
 	/** The main screen as the splash opens it, on a device with this IMEI. */
 	static MainActivity start(String imei) {

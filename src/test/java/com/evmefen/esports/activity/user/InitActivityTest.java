@@ -9,13 +9,11 @@ import android.view.View;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.activity.MainActivity;
-import com.evmefen.esports.activity.MainActivityTest;
 import com.evmefen.esports.activity.news.ActivityAd;
 import com.evmefen.esports.activity.news.TabNews;
 import com.evmefen.esports.utils.SpUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,11 +33,6 @@ public class InitActivityTest {
 
 	@Rule
 	public TestBackend server = new TestBackend();
-
-	@Before
-	public void setUp() {
-		MainActivityTest.resetApp();
-	}
 
 	/** Idles the main looper, moving the clock, until the splash starts its next screen. */
 	static Intent next(Activity activity) {
