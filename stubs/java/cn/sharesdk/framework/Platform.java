@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK's Platform: a sign-in platform whose authorization is kept in its PlatformDb;
-// showUser signs in as the account set through ShareSDK.setAccount and reports at once.
+// showUser signs in as the account set through ShareSDK.setAccount and reports at once; its one
+// account id is also its unionid.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -46,6 +47,7 @@ public abstract class Platform {
             res.put("id", db.getUserId());
             res.put("nickname", db.getUserName());
             res.put("icon", db.getUserIcon());
+            res.put("unionid", db.getUserId());
             listener.onComplete(this, ACTION_USER_INFOR, res);
         }
     }

@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK's PlatformDb: a platform's authorized account, kept in the app's
-// SharedPreferences ("sharesdk_<platform>") so it survives like the SDK's own store.
+// SharedPreferences ("sharesdk_<platform>") so it survives like the SDK's own store. A token is
+// "<user id>:<random>", so the backend stand-in can tell whose it is (QQ's oauth2.0/me).
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -16,7 +17,7 @@ public class PlatformDb {
     }
 
     void authorize(String id, String name, String icon) {
-        sp.edit().putString("token", UUID.randomUUID().toString()).putString("userId", id)
+        sp.edit().putString("token", id + ":" + UUID.randomUUID()).putString("userId", id)
                 .putString("userName", name).putString("userIcon", icon).commit();
     }
 

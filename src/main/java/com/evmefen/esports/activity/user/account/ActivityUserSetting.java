@@ -484,6 +484,7 @@ public class ActivityUserSetting extends Activity
 					UploasImgUtils.uploadHeadImg(path, ESportApp.user_id, new UploasImgUtils.UploadCallBack() {
 						@Override
 						public void upSuccess(final String url, int num) {
+							ESportApp.sp.edit().putString("openicon", url).commit();
 							// The upload callback may arrive off the main thread, so the avatar is
 							// set on the UI thread. On failure the current avatar stays.
 							runOnUiThread(new Runnable() {

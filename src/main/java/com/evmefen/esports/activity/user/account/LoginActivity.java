@@ -1,60 +1,31 @@
 package com.evmefen.esports.activity.user.account;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.activity.BaseActivity;
 import com.evmefen.esports.activity.user.FeedBackActivity;
-import com.evmefen.esports.event.LoginSuccessEvent;
 import com.evmefen.esports.utils.open_longe;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
 /**
- * 登录: third-party login only (Weibo open way 1, QQ open way 3) through open_longe, which fills
- * the session, posts LoginSuccessEvent, sets RESULT_OK and finishes this screen.
+ * 登录: third-party login only (Weibo open way 1, QQ open way 3, WeChat open way 4) through
+ * open_longe, which fills and keeps the session, posts LoginSuccessEvent, sets RESULT_OK and
+ * finishes this screen.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected int getContentView() {
 		return R.layout.activity_login;
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		EventBus.getDefault().register(this);
-	}
-
-	/**
-	 * open_longe fills the statics only; they are kept in sp here so MainActivity.login() can
-	 * restore them on the next start (openway and openid are written by open_longe).
-	 */
-	@Subscribe
-	public void onLogin(LoginSuccessEvent event) {
-		if (!TextUtils.isEmpty(ESportApp.user_id)) {
-			ESportApp.sp.edit().putString("UID", ESportApp.user_id)
-					.putString("SID", ESportApp.sid)
-					.putString("NICKNAME", ESportApp.NickName).commit();
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -85,6 +56,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				});
 				qq.showUser(null);
 			}
+			break;
+		case R.id.btn_login_wechat:
+			ESportApp.isBind = false;
+			Platform wx = new Wechat(this);
+			wx.setPlatformActionListener(new open_longe.LoginListener(4, this) {
+				@Override
+				public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
+					open_longe.registerWX(LoginActivity.this, 4, plat.getDb().getUserId(), (String) res.get("unionid"),
+							plat.getDb().getUserName());
+				}
+			});
+			wx.showUser(null);
 			break;
 		case R.id.tv_wechat_feedback:
 			Intent intent = new Intent(this, FeedBackActivity.class);

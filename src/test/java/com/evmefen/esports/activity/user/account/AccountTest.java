@@ -1,0 +1,311 @@
+package com.evmefen.esports.activity.user.account;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.activity.MainActivity;
+import com.evmefen.esports.utils.Constant;
+import com.evmefen.esports.utils.SpUtils;
+import com.evmefen.esports.utils.UserEncrypt;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.Scanner;
+
+import backend.Backend;
+import backend.Code;
+
+import static com.evmefen.esports.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	Backend b;
+
+	@Before
+	public void loggedOut() {
+		b = server.backend();
+		ESportApp.login = ESportApp.isThird = ESportApp.isBind = ESportApp.isUserSet = ESportApp.isMenuShow = false;
+		ESportApp.user_id = ESportApp.sid = ESportApp.NickName = ESportApp.phone = ESportApp.email = "";
+		ESportApp.bindIds.clear();
+		Constant.IsRname = 0;
+		SpUtils.clearData(ESportApp.context);
+	}
+
+	/** The menu's user row opens the login screen; a Weibo login fills and keeps the session. */
+	@Test
+	public void weiboLoginFillsSessionAndMenu() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.name).performClick();
+		LoginActivity login = next(main.get(), LoginActivity.class);
+		ShareSDK.setAccount("wb-777", "Robin", b.url() + "/img/robin.png");
+		login.findViewById(R.id.btn_login_sina).performClick();
+		waitFor("login screen closed", login::isFinishing);
+		JSONObject user = b.find("users", "nick_name", "Robin");
+		assertEquals(user.optString("uid"), ESportApp.user_id);
+		assertEquals(user.optString("uid"), b.userBySid(ESportApp.sid).optString("uid"));
+		assertEquals(ESportApp.sid, ESportApp.sp.getString("SID", ""));
+		assertEquals(1, ESportApp.sp.getInt("openway", 0));
+		assertTrue(ESportApp.login && ESportApp.isThird && !ESportApp.isBind);
+		main.pause().resume();
+		assertEquals("Robin", ((TextView) main.get().findViewById(R.id.name)).getText().toString());
+	}
+
+	/** A QQ login (unionid from oauth2.0/me) is restored after a restart by openway 3. */
+	@Test
+	public void sessionRestoredAfterRestart() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ShareSDK.setAccount("qq-openid-1001", "Alex", "");
+		login.findViewById(R.id.btn_login_qq).performClick();
+		waitFor("login", login::isFinishing);
+		assertEquals("1001", ESportApp.user_id);
+		ESportApp.user_id = ESportApp.sid = ESportApp.NickName = null;
+		ESportApp.login = false;
+		ESportApp.isThird = false;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(ESportApp.login);
+		main.findViewById(R.id.iv_me).performClick();
+		// The coins after the start's sign-in and exchanges; the unread count needs the restored sid.
+		waitFor("coins and unread messages", () -> b.user("1001").optString("coin").equals(text(main, R.id.tv_mycoin))
+				&& "1".equals(text(main, R.id.tv_myinfo)));
+		// The restored session is not a third-party one, so the password can be changed.
+		b.user("1001").put("password", md5("old"));
+		ActivityUserSetting settings = Robolectric.buildActivity(ActivityUserSetting.class).setup().get();
+		settings.findViewById(R.id.rl_reset).performClick();
+		ResetPwdActivity reset = next(settings, ResetPwdActivity.class);
+		type(reset, R.id.et_old_pwd, "old");
+		type(reset, R.id.et_new_pwd, "new");
+		type(reset, R.id.et_new_pwd2, "new");
+		reset.findViewById(R.id.btn_save).performClick();
+		waitFor("password changed", reset::isFinishing);
+		assertEquals(md5("new"), b.user("1001").optString("password"));
+	}
+
+	/** openLogin's errors: -16 (nickname taken) closes the screen, -22 shows the WeChat message. */
+	@Test
+	public void openLoginErrors() {
+		int users = b.list("users").length();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ShareSDK.setAccount("wb-888", "Alex", "");
+		login.findViewById(R.id.btn_login_sina).performClick();
+		waitFor("-16 closes the screen", login::isFinishing);
+		assertEquals(1, Constant.IsRname);
+		assertFalse(ESportApp.login);
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ShareSDK.setAccount("", "Nobody", "");
+		again.findViewById(R.id.btn_login_wechat).performClick();
+		waitFor("-22 message", () -> "第三方登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(users, b.list("users").length());
+	}
+
+	/** The code scheme round-trips through the stand-in; a changed or replayed code is -11. */
+	@Test
+	public void codeSchemeDecodedByStandIn() throws Exception {
+		String time = UserEncrypt.getTime();
+		String code = UserEncrypt.authCodeThirdPartyUnion(3, "o&1", "u=1", "名 字", time);
+		Map<String, String> f = Code.fields(code);
+		assertEquals("3|o&1|u=1|名 字|" + time, f.get("type") + "|" + f.get("openid") + "|" + f.get("unionid") + "|"
+				+ f.get("nickname") + "|" + f.get("date"));
+		assertNull(Code.fields("x" + code.substring(1)));
+		assertEquals(-11, post("m=Login&a=openLogin", "code=" + URLEncoder.encode(code, "UTF-8") + "&date=1"));
+		assertEquals(1, post("m=Login&a=openLogin", "code=" + URLEncoder.encode(code, "UTF-8") + "&date=" + time));
+	}
+
+	/** Settings: nickname, password refused for third-party, bind phone, bind QQ, unbind Weibo. */
+	@Test
+	public void accountSettings() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ShareSDK.setAccount("wb-555", "Kai", "");
+		login.findViewById(R.id.btn_login_sina).performClick();
+		waitFor("login", login::isFinishing);
+		JSONObject user = b.user(ESportApp.user_id);
+		ActivityController<ActivityUserSetting> ctl = Robolectric.buildActivity(ActivityUserSetting.class).setup();
+		ActivityUserSetting settings = ctl.get();
+		assertEquals("Kai", text(settings, R.id.tv_username));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_sina2).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.tv_qq2).getVisibility());
+
+		settings.findViewById(R.id.rl_nick).performClick();
+		ActivityChangeNick nick = next(settings, ActivityChangeNick.class);
+		type(nick, R.id.et_nick, "Kai Two");
+		nick.findViewById(R.id.btn_save).performClick();
+		waitFor("nickname saved", nick::isFinishing);
+		shadowOf(settings).receiveResult(new Intent(settings, ActivityChangeNick.class), Activity.RESULT_OK, null);
+		assertEquals("Kai Two", text(settings, R.id.tv_username));
+		assertEquals("Kai Two", user.optString("nick_name"));
+
+		settings.findViewById(R.id.rl_reset).performClick();
+		assertEquals("第三方登录,不支持修改密码！", ShadowToast.getTextOfLatestToast());
+
+		settings.findViewById(R.id.rl_bind_phone).performClick();
+		ActivityBindPhone phone = next(settings, ActivityBindPhone.class);
+		type(phone, R.id.et_phone, "13800000000");
+		type(phone, R.id.et_password, "pw");
+		phone.findViewById(R.id.btn_bind).performClick();
+		waitFor("phone bound", () -> "13800000000".equals(user.optString("phone")));
+
+		ShareSDK.setAccount("qq-555", "Kai", "");
+		settings.findViewById(R.id.rl_bind_qq).performClick();
+		waitFor("QQ bound", () -> b.find("users", "uid", ESportApp.user_id).toString().contains("qq-555"));
+
+		ShareSDK.setAccount("wb-555", "Kai", "");
+		settings.findViewById(R.id.rl_bind_sina).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("Weibo unbound", () -> !user.toString().contains("wb-555"));
+		ctl.pause().resume();
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_phone2).getVisibility());
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_qq2).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.tv_sina2).getVisibility());
+	}
+
+	/** -29 for an account bound elsewhere; unbinding the only way to log in is refused. */
+	@Test
+	public void bindRules() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ShareSDK.setAccount("wb-666", "Lee", "");
+		login.findViewById(R.id.btn_login_sina).performClick();
+		waitFor("login", login::isFinishing);
+		ActivityUserSetting settings = Robolectric.buildActivity(ActivityUserSetting.class).setup().get();
+		ShareSDK.setAccount("qq-openid-1001", "Alex", "");
+		settings.findViewById(R.id.rl_bind_qq).performClick();
+		waitFor("-29 message", () -> "该账号已被占用！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(b.user(ESportApp.user_id).toString().contains("qq-openid-1001"));
+
+		com.evmefen.esports.utils.open_longe.unBindThird(1, "wb-666", settings);
+		waitFor("refused", () -> "解绑失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(b.user(ESportApp.user_id).toString().contains("wb-666"));
+		// Without a bound phone the screen itself does not unbind: it logs out.
+		settings.findViewById(R.id.rl_bind_sina).performClick();
+		assertFalse(ESportApp.login);
+	}
+
+	/** Gallery -> crop -> upload: the stand-in keeps the picture and the new URL is the avatar. */
+	@Test
+	public void avatarUpload() throws Exception {
+		loggedIn1001();
+		ActivityUserSetting settings = Robolectric.buildActivity(ActivityUserSetting.class).setup().get();
+		settings.findViewById(R.id.rl_face).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_gallery).performClick();
+		Intent pick = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File png = new File(settings.getCacheDir(), "me.png");
+		try (OutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		CropImageActivity crop = next(settings, CropImageActivity.class);
+		crop.findViewById(R.id.btn_crop_ok).performClick();
+		shadowOf(settings).receiveResult(new Intent(settings, CropImageActivity.class), Activity.RESULT_OK,
+				shadowOf(crop).getResultIntent());
+		waitFor("avatar kept", () -> ESportApp.sp.getString("openicon", "").startsWith(b.url() + "/img/head1001"));
+		String url = ESportApp.sp.getString("openicon", "");
+		assertEquals(url, b.user("1001").optString("avatar"));
+		assertNotNull(b.file(url.substring(b.url().length())));
+	}
+
+	/** The menu's address entry shows the saved address the next time. */
+	@Test
+	public void address() {
+		loggedIn1001();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tv_myaddress).performClick();
+		ActivityAddress edit = next(main, ActivityAddress.class);
+		type(edit, R.id.et_name, "Alex Kim");
+		type(edit, R.id.et_cellphone, "13900000000");
+		type(edit, R.id.et_address, "1 Main St");
+		edit.findViewById(R.id.btn_save).performClick();
+		waitFor("saved", edit::isFinishing);
+		main.findViewById(R.id.tv_myaddress).performClick();
+		ActivityAddress shown = next(main, ActivityAddress.class);
+		waitFor("address shown", () -> "1 Main St".equals(text(shown, R.id.et_address)));
+		assertEquals("Alex Kim", text(shown, R.id.et_name));
+	}
+
+	/** Logout clears the session and its keys, and the menu shows the logged-out state. */
+	@Test
+	public void logout() {
+		loggedIn1001();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals("Alex", text(main.get(), R.id.name));
+		ActivityUserSetting settings = Robolectric.buildActivity(ActivityUserSetting.class).setup().get();
+		settings.findViewById(R.id.btn_logout).performClick();
+		assertTrue(settings.isFinishing());
+		assertFalse(ESportApp.login);
+		assertTrue(ESportApp.sp.getAll().isEmpty() && ESportApp.sid.isEmpty() && ESportApp.user_id.isEmpty());
+		main.pause().resume();
+		assertEquals("大电竞用户", text(main.get(), R.id.name));
+	}
+
+	void loggedIn1001() {
+		ESportApp.login = true;
+		ESportApp.user_id = "1001";
+		ESportApp.sid = "sid-1001";
+		ESportApp.NickName = "Alex";
+		ESportApp.sp.edit().putString("UID", "1001").putString("SID", "sid-1001").putString("NICKNAME", "Alex").commit();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	static String md5(String s) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+	}
+
+	int post(String query, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/v2/index.php?" + query).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getInt("status");
+	}
+}
