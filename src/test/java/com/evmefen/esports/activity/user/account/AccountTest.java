@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -145,7 +148,7 @@ public class AccountTest {
 		Map<String, String> f = Code.fields(code);
 		assertEquals("3|o&1|u=1|名 字|" + time, f.get("type") + "|" + f.get("openid") + "|" + f.get("unionid") + "|"
 				+ f.get("nickname") + "|" + f.get("date"));
-		assertNull(Code.fields("x" + code.substring(1)));
+		assertNull(Code.fields((code.charAt(0) == 'A' ? "B" : "A") + code.substring(1)));
 		assertEquals(-11, post("m=Login&a=openLogin", "code=" + URLEncoder.encode(code, "UTF-8") + "&date=1"));
 		assertEquals(1, post("m=Login&a=openLogin", "code=" + URLEncoder.encode(code, "UTF-8") + "&date=" + time));
 	}
@@ -218,28 +221,32 @@ public class AccountTest {
 		assertFalse(ESportApp.login);
 	}
 
-	/** Gallery -> crop -> upload: the stand-in keeps the picture and the new URL is the avatar. */
+	/** Camera or gallery -> crop -> upload: the stand-in keeps the picture, its URL is the avatar. */
 	@Test
 	public void avatarUpload() throws Exception {
 		loggedIn1001();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityUserSetting settings = Robolectric.buildActivity(ActivityUserSetting.class).setup().get();
-		settings.findViewById(R.id.rl_face).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_gallery).performClick();
-		Intent pick = shadowOf(settings).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File png = new File(settings.getCacheDir(), "me.png");
-		try (OutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		for (int id : new int[] { R.id.btn_camera, R.id.btn_select_gallery }) {
+			settings.findViewById(R.id.rl_face).performClick();
+			ShadowDialog.getLatestDialog().findViewById(id).performClick();
+			Intent choose = shadowOf(settings).getNextStartedActivity();
+			Uri shot = choose.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			File png = shot != null ? new File(shot.getPath()) : new File(settings.getCacheDir(), "me.png");
+			try (OutputStream out = new FileOutputStream(png)) {
+				Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			shadowOf(settings).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+			CropImageActivity crop = next(settings, CropImageActivity.class);
+			crop.findViewById(R.id.btn_crop_ok).performClick();
+			String before = ESportApp.sp.getString("openicon", "");
+			shadowOf(settings).receiveResult(new Intent(settings, CropImageActivity.class), Activity.RESULT_OK,
+					shadowOf(crop).getResultIntent());
+			waitFor("new avatar", () -> !before.equals(ESportApp.sp.getString("openicon", "")));
+			String url = ESportApp.sp.getString("openicon", "");
+			assertEquals(url, b.user("1001").optString("avatar"));
+			assertNotNull(b.file(url.substring(b.url().length())));
 		}
-		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		CropImageActivity crop = next(settings, CropImageActivity.class);
-		crop.findViewById(R.id.btn_crop_ok).performClick();
-		shadowOf(settings).receiveResult(new Intent(settings, CropImageActivity.class), Activity.RESULT_OK,
-				shadowOf(crop).getResultIntent());
-		waitFor("avatar kept", () -> ESportApp.sp.getString("openicon", "").startsWith(b.url() + "/img/head1001"));
-		String url = ESportApp.sp.getString("openicon", "");
-		assertEquals(url, b.user("1001").optString("avatar"));
-		assertNotNull(b.file(url.substring(b.url().length())));
 	}
 
 	/** The menu's address entry shows the saved address the next time. */
