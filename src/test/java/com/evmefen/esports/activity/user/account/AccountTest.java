@@ -193,7 +193,8 @@ public class AccountTest {
 		ShareSDK.setAccount("wb-555", "Kai", "");
 		settings.findViewById(R.id.rl_bind_sina).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor("Weibo unbound", () -> !user.toString().contains("wb-555"));
+		waitFor("Weibo unbound", () -> !ESportApp.bindIds.contains("1"));
+		assertFalse(user.toString().contains("wb-555"));
 		ctl.pause().resume();
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_phone2).getVisibility());
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_qq2).getVisibility());
