@@ -593,7 +593,7 @@ public class ContestListAdapter extends BaseAdapter {
                             .showABetDialog(context,
                                     logoUrl,
                                     dataBean.getId(),
-                                    dataBean.getLeftBetOdds(),
+                                    side == LEFT_BET ? dataBean.getLeftBetOdds() : dataBean.getRightBetOdds(),
                                     side,
                                     new ContestUtils.ContestBetHanler() {
                                         @Override

@@ -867,6 +867,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                 if (ESportApp.login) {
                     Intent lIntent = new Intent(this, ActivityLiveRoom.class);
                     lIntent.putExtra("saishitopimg", conTestDetailData.getData().getDetail_img());
+                    lIntent.putExtra("gid", gameId).putExtra("name1", shareVs1Name).putExtra("name2", shareVs2Name);
                     startActivity(lIntent);
                 } else {
                     AppUtils.toLogin(this);

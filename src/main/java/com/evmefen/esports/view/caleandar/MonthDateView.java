@@ -14,8 +14,11 @@ import java.util.List;
 
 /**
  * A one-month calendar: six rows of seven days, Sunday first. The month is 0-based (as
- * Calendar.MONTH), the day 1-based (as Calendar.DAY_OF_MONTH, 0 = none). Days in the list given to
- * setDaysHasThingList get a dot; tapping a day selects it and calls DateClick.
+ * Calendar.MONTH) and counts on past 11 instead of changing the year (12 = January of the next
+ * year), so TabContest's month arithmetic and its "year-(month + 1)-(day + 1)" date (parsed
+ * leniently) hold across the year's end; the day is 1-based (as Calendar.DAY_OF_MONTH, 0 = none).
+ * Days in the list given to setDaysHasThingList get a dot; tapping a day selects it and calls
+ * DateClick.
  */
 public class MonthDateView extends View {
 	private static final int COLUMNS = 7;
@@ -125,24 +128,16 @@ public class MonthDateView extends View {
 
 	private void setTitle() {
 		if (tvTitle != null) {
-			tvTitle.setText(String.format("%d-%02d", mSelYear, mSelMonth + 1));
+			tvTitle.setText(String.format("%d-%02d", mSelYear + mSelMonth / 12, mSelMonth % 12 + 1));
 		}
 	}
 
 	public void onLeftClick() {
-		if (mSelMonth == 0) {
-			setSelectYearMonth(mSelYear - 1, 11);
-		} else {
-			setSelectYearMonth(mSelYear, mSelMonth - 1);
-		}
+		setSelectYearMonth(mSelYear, mSelMonth - 1);
 	}
 
 	public void onRightClick() {
-		if (mSelMonth == 11) {
-			setSelectYearMonth(mSelYear + 1, 0);
-		} else {
-			setSelectYearMonth(mSelYear, mSelMonth + 1);
-		}
+		setSelectYearMonth(mSelYear, mSelMonth + 1);
 	}
 
 	/** Shows the current month with today selected. */

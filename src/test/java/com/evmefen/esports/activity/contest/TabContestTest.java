@@ -1,0 +1,118 @@
+package com.evmefen.esports.activity.contest;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.activity.MainActivity;
+import com.evmefen.esports.api.InitHandler;
+import com.evmefen.esports.view.caleandar.MonthDateView;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabContestTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	/** The contest tab of the main screen, with the start-up info loaded as InitActivity loads it. */
+	static TabContest openTab() {
+		ESportApp.contestObj = null;
+		ESportApp.isNotifacation = false;
+		InitHandler.getInstance().request();
+		TestBackend.waitFor("contest tabs", () -> ESportApp.spNav.contains("RSS_SAISHI"));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return TestBackend.startTab(main, main.mHost, "1", TabContest.class);
+	}
+
+	/** A category page lists its league cards; a card opens the league's matches. */
+	@Test
+	public void categoryPageOpensLeague() {
+		TabContest tab = openTab();
+		assertEquals("LOL", ((RadioButton) tab.nav_ration.getChildAt(0)).getText().toString());
+		RecyclerView cards = (RecyclerView) tab.viewPager.findViewWithTag(0).findViewById(R.id.swipe_target);
+		TestBackend.waitFor("league cards", () -> cards.getAdapter().getItemCount() == 1);
+		cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+		cards.layout(0, 0, 720, 1200);
+		cards.getChildAt(0).findViewById(R.id.image).performClick();
+		Intent next = shadowOf(tab).getNextStartedActivity();
+		assertEquals(ContestListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("31", next.getStringExtra("code"));
+		assertEquals("Spring League", next.getStringExtra("title"));
+	}
+
+	/** A league page lists its matches by day; the calendar marks match days and a picked day reloads the list. */
+	@Test
+	public void calendarMarksDaysAndPicksOne() throws Exception {
+		Calendar c = Calendar.getInstance();
+		int day = c.get(Calendar.DAY_OF_MONTH) >= 3 ? 1 : 3;
+		String month = String.format("%d-%02d-", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+		server.backend().add("matches", match("601", month + String.format("%02d", day) + " 12:00:00", "Ice Wolves"));
+		server.backend().add("matches", match("602", month + String.format("%02d", day + 1) + " 12:00:00", "Fire Owls"));
+		TabContest tab = openTab();
+		tab.nav_ration.getChildAt(2).performClick();
+		ListView list = (ListView) tab.viewPager.findViewWithTag(2).findViewById(R.id.swipe_target);
+		TestBackend.waitFor("league matches", () -> TestBackend.texts(list).contains("Red Wolves"));
+
+		tab.findViewById(R.id.imgbtn_nav).performClick();
+		tab.navPopView.findViewById(R.id.ll_caleandar).performClick();
+		TestBackend.waitFor("calendar marks", () -> tab.caleandarList.contains(day) && tab.caleandarList.contains(day + 1));
+		MonthDateView view = tab.monthDateView;
+		view.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 700, 600);
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		int cell = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
+		float x = cell % 7 * 100 + 50, y = cell / 7 * 100 + 50;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals(day, view.getmSelDay());
+		tab.caleandarPop.dismiss();
+		TestBackend.waitFor("picked day", () -> TestBackend.texts(list).contains("Ice Wolves"));
+		assertFalse(TestBackend.texts(list).contains("Fire Owls"));
+	}
+
+	/** Past December the calendar's month runs on (12 = January next year), as TabContest counts it. */
+	@Test
+	public void calendarMonthRunsPastTheYear() {
+		MonthDateView view = new MonthDateView(ESportApp.context);
+		int month = view.getmSelMonth(), year = view.getmSelYear();
+		for (int i = 0; i < 12; i++) {
+			view.onRightClick();
+		}
+		assertEquals(month + 12, view.getmSelMonth());
+		assertEquals(year, view.getmSelYear());
+		assertTrue(view.getmSelDay() > 0);
+	}
+
+	static JSONObject match(String id, String start, String team) throws Exception {
+		return new JSONObject().put("id", id).put("cid", "20").put("lid", "31").put("lname", "Spring League")
+				.put("gname", "Group " + id).put("date_start", start).put("status", "3").put("status_description", "Finished")
+				.put("vs1", new JSONObject().put("name", team).put("thumb", "/img/a.png"))
+				.put("vs2", new JSONObject().put("name", "Stone Bears").put("thumb", "/img/b.png"))
+				.put("score", new JSONObject().put("vs1", 1).put("vs2", 0))
+				.put("bet", new JSONObject().put("bet0", "0").put("bet1", "1.85").put("bet2", "2.35"));
+	}
+}
