@@ -15,6 +15,8 @@ public class Req {
 	public final Map<String, String> params;
 	/** The groups of a fixed-form path route. */
 	public Matcher match;
+	/** The raw request body (e.g. a multipart upload). */
+	public byte[] body;
 
 	Req(Backend backend, String path, Map<String, String> params) {
 		this.backend = backend;

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 /**
  * 帖子详情
  */
-class ForumDetailActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
+public class ForumDetailActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.btn_reply)
     Button btnReply;

@@ -28,6 +28,7 @@ import com.evmefen.esports.adapter.forum.ForumNavAdapter;
 import com.evmefen.esports.adapter.forum.TabForumListAdapter;
 import com.evmefen.esports.api.AsyncHttpUtils;
 import com.evmefen.esports.domain.Forum.ForumListData;
+import com.evmefen.esports.event.ForumPostEvetn;
 import com.evmefen.esports.event.MainActivityEvent;
 import com.evmefen.esports.event.RefreshTabForumEvent;
 import com.evmefen.esports.tools.MyLog;
@@ -335,6 +336,13 @@ public class TabForum extends ActivityTab implements View.OnClickListener, OnRef
         // Only the refresh state is set here. The reload itself runs from onRefresh, which resets
         // to page 1.
         swipeToLoadLayout.setRefreshing(true);
+    }
+
+    @Subscribe
+    public void onPublish(ForumPostEvetn event){
+        if (ForumPostEvetn.PUBLISH.equals(event.getMsg())) {
+            swipeToLoadLayout.setRefreshing(true);
+        }
     }
 
     @Override
