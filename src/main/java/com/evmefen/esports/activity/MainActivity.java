@@ -38,6 +38,7 @@ import com.evmefen.esports.activity.user.ActivityMyScore;
 import com.evmefen.esports.activity.user.ActivitySetting;
 import com.evmefen.esports.activity.user.MyGuessActivity;
 import com.evmefen.esports.activity.user.MyMsgActivity;
+import com.evmefen.esports.activity.user.RankListActivity;
 import com.evmefen.esports.activity.user.account.ActivityAddress;
 import com.evmefen.esports.activity.user.account.ActivityBindPhone;
 import com.evmefen.esports.activity.user.account.ActivityUserSetting;
@@ -551,6 +552,10 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
             // Settings open without requiring login.
             case R.id.tv_setting:  //设置
                 toActivity(ActivitySetting.class);
+                break;
+
+            case R.id.paihang:
+                toActivity(RankListActivity.class);
                 break;
 
 

@@ -1,0 +1,101 @@
+package com.evmefen.esports.activity.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.utils.CommonUtils;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMyScoreTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	/** Logs the seed user 1001 in as a login does. */
+	static void login() {
+		ESportApp.login = true;
+		ESportApp.user_id = "1001";
+		ESportApp.sid = "sid-1001";
+		ESportApp.sp.edit().putString("UID", "1001").putString("SID", "sid-1001").commit();
+	}
+
+	static Activity openMyScore() {
+		Activity a = Robolectric.buildActivity(ActivityMyScore.class, new Intent().putExtra("code", "1")).setup().get();
+		TestBackend.waitFor("tasks and history", () -> TestBackend.texts(a.getWindow().getDecorView()).contains("Daily sign-in")
+				&& ((ListView) a.findViewById(R.id.jifen_list)).getAdapter() != null);
+		return a;
+	}
+
+	/** The tap target of a task row, as the list makes it now. */
+	static View row(Activity a, int row) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_task);
+		return lv.getAdapter().getView(row, null, lv).findViewById(R.id.rl_status);
+	}
+
+	/** The shown tasks; sign-in, first blood and the score exchange pay into the balance and the history. */
+	@Test
+	public void tasksPayIntoBalanceAndHistory() throws Exception {
+		login();
+		JSONObject u = server.backend().user("1001");
+		Activity a = openMyScore();
+		List<String> shown = TestBackend.texts(a.getWindow().getDecorView());
+		assertTrue(shown.contains("任务进度:0/4"));
+		assertTrue(shown.contains("First blood") && shown.contains("Read three articles") && shown.contains("0/3"));
+		assertFalse(shown.contains("Place a bet") || shown.contains("Buy first blood"));
+
+		View sign = row(a, 0), blood = row(a, 1);
+		sign.performClick();
+		TestBackend.waitFor("signed", () -> TestBackend.texts(a.findViewById(R.id.lv_task)).contains("已完成"));
+		assertEquals(510, u.getInt("coin"));
+		assertTrue(TestBackend.texts(a.getWindow().getDecorView()).contains("任务进度:1/4"));
+		sign.performClick();
+		TestBackend.waitFor("second sign-in refused", () -> "今日已签到！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(510, u.getInt("coin"));
+
+		blood.performClick();
+		TestBackend.waitFor("first blood", () -> u.optInt("blood_num") == 3);
+		blood.performClick();
+		TestBackend.waitFor("only once a day", () -> "领取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, u.getInt("blood_num"));
+
+		row(a, 3).performClick();
+		TestBackend.waitFor("score exchanged", () -> u.optInt("coin") == 512);
+		assertEquals(200, u.getInt("change_score"));
+
+		Activity again = openMyScore();
+		List<String> texts = TestBackend.texts(again.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("任务进度:3/4") && texts.contains("512"));
+		assertTrue(texts.contains("+10") && texts.contains("+2"));
+	}
+
+	/** The day's task list keeps the server's order: the bet task at 6 and the blood purchase at 11. */
+	@Test
+	public void taskDataKeepsTheOrderTheAppReads() {
+		login();
+		ESportApp.taskData = null;
+		CommonUtils.getTaskData(ESportApp.context);
+		TestBackend.waitFor("task data", () -> ESportApp.taskData != null);
+		assertEquals(12, ESportApp.taskData.size());
+		assertEquals("GAME", ESportApp.taskData.get(6).target);
+		assertEquals("PROPS", ESportApp.taskData.get(11).target);
+	}
+}
