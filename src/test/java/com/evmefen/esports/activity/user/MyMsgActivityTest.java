@@ -1,0 +1,129 @@
+package com.evmefen.esports.activity.user;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.activity.MainActivity;
+import com.evmefen.esports.fragment.msg.ForumCommentFragment;
+import com.evmefen.esports.fragment.msg.NewsCommentFragment;
+import com.evmefen.esports.fragment.msg.PersonalMsgFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMsgActivityTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	/** The rows of a recycler list, each made and bound as the list would. */
+	@SuppressWarnings("unchecked")
+	static List<View> rows(RecyclerView rv) {
+		List<View> out = new ArrayList<>();
+		RecyclerView.Adapter a = rv.getAdapter();
+		for (int i = 0; a != null && i < a.getItemCount(); i++) {
+			RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+			a.bindViewHolder(h, i);
+			out.add(h.itemView);
+		}
+		return out;
+	}
+
+	static List<String> texts(List<View> rows) {
+		List<String> out = new ArrayList<>();
+		for (View v : rows) {
+			out.addAll(TestBackend.texts(v));
+		}
+		return out;
+	}
+
+	static RecyclerView list(MyMsgActivity a, Class<? extends Fragment> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return (RecyclerView) f.getView().findViewById(R.id.swipe_target);
+			}
+		}
+		return null;
+	}
+
+	/** From the menu: a message read loses its dot and the badge; news and forum replies to the user's comments. */
+	@Test
+	public void messagesAndReplies() throws Exception {
+		ActivityMyScoreTest.login();
+		server.backend().add("users", new JSONObject().put("uid", "1002").put("nick_name", "Bea").put("avatar", ""));
+		server.backend().add("comments", new JSONObject().put("comment_id", "1").put("bind_id", "aid101").put("uid", "1001")
+				.put("content", "Go Red Wolves!").put("to_id", "").put("ctime", "2024-05-12 11:00:00"));
+		server.backend().add("comments", new JSONObject().put("comment_id", "2").put("bind_id", "aid101").put("uid", "1002")
+				.put("content", "No way").put("to_id", "1").put("ctime", "2024-05-12 12:00:00"));
+		server.backend().add("forum_comments", new JSONObject().put("comment_id", "9").put("circle_id", "701").put("uid", "1002")
+				.put("to_uid", "1001").put("content", "Blue Foxes!").put("datetime", "2024-05-12 13:00:00").put("type", 0)
+				.put("content_type", "0").put("img_list", new JSONArray()).put("small_img_list", new JSONArray()));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView badge = (TextView) main.findViewById(R.id.tv_myinfo);
+		main.findViewById(R.id.iv_me).performClick();
+		TestBackend.waitFor("badge", () -> badge.getText().toString().equals("1"));
+
+		main.findViewById(R.id.ll_info).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(1, next.getIntExtra("messageCount", 0));
+		MyMsgActivity msg = Robolectric.buildActivity(MyMsgActivity.class, next).setup().get();
+		TestBackend.waitFor("messages", () -> list(msg, PersonalMsgFragment.class).getAdapter() != null);
+		List<View> rows = rows(list(msg, PersonalMsgFragment.class));
+		assertEquals("The Spring League final starts on Saturday.", ((TextView) rows.get(0).findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.iv_dot).getVisibility());
+		assertEquals(View.INVISIBLE, rows.get(1).findViewById(R.id.iv_dot).getVisibility());
+		rows.get(0).findViewById(R.id.rl_root).performClick();
+		TestBackend.waitFor("read", () -> "1".equals(server.backend().find("messages", "id", "2").optString("is_read")));
+		TestBackend.waitFor("dot gone", () -> rows(list(msg, PersonalMsgFragment.class)).get(0)
+				.findViewById(R.id.iv_dot).getVisibility() == View.INVISIBLE);
+		main.back();
+		main.findViewById(R.id.iv_me).performClick();
+		TestBackend.waitFor("badge falls", () -> badge.getVisibility() == View.GONE);
+
+		TestBackend.waitFor("news replies", () -> list(msg, NewsCommentFragment.class).getAdapter() != null);
+		List<String> news = texts(rows(list(msg, NewsCommentFragment.class)));
+		assertTrue(news.toString(), news.contains("No way") && news.contains("Go Red Wolves!")
+				&& news.contains("Spring League: the final four"));
+		RadioGroup tabs = (RadioGroup) msg.findViewById(R.id.rg_msg);
+		tabs.getChildAt(2).performClick();
+		TestBackend.waitFor("forum replies", () -> list(msg, ForumCommentFragment.class) != null
+				&& list(msg, ForumCommentFragment.class).getAdapter() != null);
+		assertTrue(texts(rows(list(msg, ForumCommentFragment.class))).contains("Blue Foxes!"));
+	}
+
+	/** The plain messages list and the my-comments list, which nothing in the app opens, start without extras. */
+	@Test
+	public void messageListAndMyComments() throws Exception {
+		ActivityMyScoreTest.login();
+		MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		TestBackend.waitFor("messages", () -> messages.mRecycleView.getAdapter() != null);
+		List<View> rows = rows(messages.mRecycleView);
+		assertEquals(2, rows.size());
+		rows.get(0).findViewById(R.id.rl_root).performClick();
+		TestBackend.waitFor("read", () -> "1".equals(server.backend().find("messages", "id", "2").optString("is_read")));
+
+		server.backend().add("comments", new JSONObject().put("comment_id", "1").put("bind_id", "gid503").put("uid", "1001")
+				.put("content", "What a final").put("to_id", "").put("ctime", "2024-05-12 11:00:00"));
+		ActivityMyComment mine = Robolectric.buildActivity(ActivityMyComment.class).setup().get();
+		TestBackend.waitFor("my comments", () -> TestBackend.texts(mine.getWindow().getDecorView()).contains("What a final"));
+	}
+}
