@@ -134,9 +134,9 @@ class UserAreaApi {
 				&& b.user(f.optString("to_uid")) != null);
 	}
 
-	/** The 9 users with the most of a field, most first. */
+	/** The (at most) 9 users with the most of a field, most first; none with 0. */
 	static List<JSONObject> top(Backend b, String field) {
-		List<JSONObject> users = select(b, "users", u -> true);
+		List<JSONObject> users = select(b, "users", u -> u.optInt(field) > 0);
 		users.sort((x, y) -> y.optInt(field) - x.optInt(field));
 		return users.subList(0, Math.min(9, users.size()));
 	}
