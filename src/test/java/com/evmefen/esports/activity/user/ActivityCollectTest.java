@@ -1,0 +1,79 @@
+package com.evmefen.esports.activity.user;
+
+import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.content.DialogInterface;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.database.DatabaseUtils;
+import com.evmefen.esports.fragment.FragmentWebCollect;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCollectTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	static String get(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+			return s.next();
+		}
+	}
+
+	/** The news collected on the article screen, removed in edit mode; the collected posts and products pages. */
+	@Test
+	public void collectedNewsPostsAndProducts() throws Exception {
+		ActivityMyScoreTest.login();
+		DatabaseUtils.insertCollect("101", "Spring League: the final four", "", "", "101", "", "", "", "");
+		ActivityCollect a = Robolectric.buildActivity(ActivityCollect.class).setup().get();
+		ListView news = (ListView) a.findViewById(R.id.shoucang_list);
+		assertEquals("Spring League: the final four", TestBackend.texts(news).get(0));
+
+		a.findViewById(R.id.shoucang_delete).performClick();
+		((CheckBox) news.getAdapter().getView(0, null, news).findViewById(R.id.ck_archive_select)).setChecked(true);
+		TestBackend.texts(news);
+		a.findViewById(R.id.shoucang_delete1).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestBackend.waitFor("removed", () -> news.getVisibility() == View.GONE);
+		assertFalse(DatabaseUtils.isCollect("101"));
+
+		List<String> urls = new ArrayList<>();
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FragmentWebCollect) {
+				urls.add(new URL(shadowOf((WebView) f.getView().findViewById(R.id.wv_collect)).getLastLoadedUrl()).getFile());
+			}
+		}
+		server.backend().add("collects", new JSONObject().put("uid", "1001").put("type", "post").put("id", "702"));
+		server.backend().add("collects", new JSONObject().put("uid", "1001").put("type", "product").put("id", "801"));
+		String posts = get(server.backend().url() + urls.get(0) + "&sid=sid-1001");
+		assertTrue(posts.contains("Blue Foxes new roster") && !posts.contains("Team jersey"));
+		assertTrue(get(server.backend().url() + urls.get(1) + "?sid=sid-1001").contains("Team jersey"));
+		String link = posts.replaceAll("(?s).*href='([^']*)'.*", "$1");
+		assertFalse(get(server.backend().url() + "/index.php" + link).contains("Blue Foxes new roster"));
+		assertEquals(1, server.backend().list("collects").length());
+	}
+}
