@@ -78,7 +78,7 @@ public class TabFindActivityTest {
 
 	static void follow(Backend b, String tid, String name, int type) throws Exception {
 		b.user("1001").getJSONArray("concerns").put(new JSONObject().put("tid", tid).put("name", name)
-				.put("thumb", "/img/" + tid + ".png").put("type", type));
+				.put("thumb", b.url() + "/img/" + tid + ".png").put("type", type));
 	}
 
 	@Before
