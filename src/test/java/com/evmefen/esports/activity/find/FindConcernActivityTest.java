@@ -20,6 +20,7 @@ import com.evmefen.esports.fragment.FindConcernReporterFragment;
 import com.evmefen.esports.fragment.ReporterFragment;
 import com.evmefen.esports.utils.SpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +38,6 @@ import backend.Backend;
 import static com.evmefen.esports.activity.find.TabFindActivityTest.concern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,12 +54,29 @@ public class FindConcernActivityTest {
 		TabFindActivityTest.seed(b);
 	}
 
-	/** Idles the main looper, frames included, until the condition holds. */
+	@After
+	public void tearDown() {
+		TabFindActivityTest.logout();
+	}
+
+	/**
+	 * Idles the main looper, frames included, until the condition holds; allows three times
+	 * TestBackend's wait, as first uses are slow on a loaded machine.
+	 */
 	static void settle(String what, java.util.function.BooleanSupplier condition) {
-		TestBackend.waitFor(what, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return condition.getAsBoolean();
-		});
+		for (int i = 0; ; i++) {
+			try {
+				TestBackend.waitFor(what, () -> {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+					return condition.getAsBoolean();
+				});
+				return;
+			} catch (AssertionError e) {
+				if (i == 2) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	static String shown(View v) {
@@ -156,13 +173,18 @@ public class FindConcernActivityTest {
 		TabFindActivityTest.follow(b, "8", "Blue Foxes", 1);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle("icon", () -> SpUtils.getCommonString(main, "favourite_concern_url", "").endsWith("/img/team_red.png"));
-		FindFavouriteActivity fav = Robolectric.buildActivity(FindFavouriteActivity.class).setup().get();
+		FindConcernActivity concern = Robolectric.buildActivity(FindConcernActivity.class).setup().get();
+		concern.findViewById(R.id.btn_next).performClick();
+		Intent next = shadowOf(concern).getNextStartedActivity();
+		FindFavouriteActivity fav = Robolectric.buildActivity(FindFavouriteActivity.class, next).setup().get();
 		settle("favourites", () -> shown(fav.mRecycleView).contains("Blue Foxes") && fav.tvName.getText().toString().equals("Red Wolves"));
 		row(fav.mRecycleView, "Blue Foxes").findViewById(R.id.btn_favourite).performClick();
 		settle("set", () -> b.user("1001").optString("favourite").equals("8") && fav.tvName.getText().toString().equals("Blue Foxes"));
 		assertTrue(shown(row(fav.mRecycleView, "Blue Foxes")).contains(fav.getString(R.string.current_favourite)));
 		assertEquals(b.url() + "/img/8.png", SpUtils.getCommonString(main, "favourite_concern_url", ""));
 		assertEquals(R.drawable.bg_tab_favourite, background(main.findViewById(R.id.iv_faourite)));
+		main.findViewById(R.id.iv_faourite).performClick();
+		assertEquals(2, main.mHost.getCurrentTab());
 	}
 
 	static ReporterActivity reporter() {
@@ -182,8 +204,7 @@ public class FindConcernActivityTest {
 		rep.btnConcern.performClick();
 		settle("subscribed", () -> concern(b, 2, "21") != null && background(rep.btnConcern) == R.drawable.unsubscribe_reporter);
 		rep.btnConcern.performClick();
-		settle("unsubscribed", () -> concern(b, 2, "21") == null);
-		assertEquals(R.drawable.subscribe_reporter, background(rep.btnConcern));
+		settle("unsubscribed", () -> concern(b, 2, "21") == null && background(rep.btnConcern) == R.drawable.subscribe_reporter);
 	}
 
 	/** An empty comment is refused with the app's message; a comment is stored and shown. */

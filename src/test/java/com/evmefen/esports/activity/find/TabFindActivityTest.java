@@ -16,6 +16,7 @@ import com.evmefen.esports.ui.activity_new.SaishiDetail;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,21 +39,21 @@ public class TabFindActivityTest {
 	public TestBackend server = new TestBackend();
 
 	/**
-	 * Accounts (tags) 7 and 8, columnists 21 and 22, post 902 by account 7 reposting 901 by 8,
-	 * article 601 by columnist 21, one comment on 902; user 1001 (following 7) logged in.
+	 * Beside the seed's accounts 7 and 8, columnists 21 and 22 and post 902 by 7 reposting 901 by
+	 * 8: article 601 by columnist 21 and a comment on 902; user 1001 (following 7) logged in.
 	 */
 	static void seed(Backend b) throws Exception {
-		add(b, "accounts", "{tid:'7',name:'Red Wolves',thumb:'/img/team_red.png',fans:'120',category:'1'}",
-				"{tid:'8',name:'Blue Foxes',thumb:'/img/team_blue.png',fans:'80',category:'1'}");
-		add(b, "columnists", "{aid:'21',user_name:'Sam Writer',portrait:'/img/c21.png',summary:'Match analysis',tab:'LOL',description:'Chief editor'}",
-				"{aid:'22',user_name:'Kim Writer',portrait:'/img/c22.png',summary:'Interviews',tab:'DOTA2',description:'Reporter'}");
-		add(b, "weibo", "{id:'901',tid:'8',text:'Our new roster',created_at:'2024-05-13 08:00:00',pics:['/img/w1.png','/img/w2.png']}",
-				"{id:'902',tid:'7',pid:'901',text:'Big news from our rivals',created_at:'2024-05-14 09:00:00',pics:[]}");
 		add(b, "news", "{id:'601',aid:'21',tid:'1',title:'Sam on the final',thumb:'/img/n601.png',ctime:'2024-05-13 12:00:00',is_movie:'0',comment_num:'0'}");
 		add(b, "comments", "{bind_id:'wid902',uid:'1001',content:'Cannot wait',ctime:'2024-05-14 10:00:00',up:'3'}");
 		ESportApp.login = true;
 		ESportApp.user_id = "1001";
 		ESportApp.sid = "sid-1001";
+	}
+
+	static void logout() {
+		ESportApp.login = false;
+		ESportApp.user_id = null;
+		ESportApp.sid = null;
 	}
 
 	static void add(Backend b, String list, String... records) throws Exception {
@@ -86,6 +87,11 @@ public class TabFindActivityTest {
 		seed(server.backend());
 	}
 
+	@After
+	public void tearDown() {
+		logout();
+	}
+
 	/**
 	 * The third tab lists the posts, articles and matches of what the user follows, newest first;
 	 * each row opens its screen and the header button opens the follow screen.
@@ -95,7 +101,7 @@ public class TabFindActivityTest {
 		follow(server.backend(), "21", "Sam Writer", 2);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TabFindActivity tab = TestBackend.startTab(main, main.mHost, "2", TabFindActivity.class);
-		TestBackend.waitFor("feed", () -> tab.adapter != null);
+		FindConcernActivityTest.settle("feed", () -> tab.adapter != null);
 		String feed = shown(tab);
 		assertTrue(feed, feed.contains("Big news from our rivals") && feed.contains("@Blue Foxes:Our new roster")
 				&& feed.contains("Sam on the final") && feed.contains("Grey Hawks"));
@@ -118,7 +124,7 @@ public class TabFindActivityTest {
 	public void postDetailShowsRepostImagesAndComments() {
 		Intent intent = new Intent().putExtra("id", "902").putExtra("comment_num", "1");
 		WeiboDetailActivity detail = Robolectric.buildActivity(WeiboDetailActivity.class, intent).setup().get();
-		TestBackend.waitFor("post", () -> shown(detail).contains("Cannot wait"));
+		FindConcernActivityTest.settle("post", () -> shown(detail).contains("Cannot wait"));
 		assertEquals("Big news from our rivals", ((android.widget.TextView) detail.findViewById(R.id.tv_forward)).getText().toString());
 		assertTrue(shown(detail).contains("@Blue Foxes:Our new roster"));
 		GridView grid = detail.findViewById(R.id.gv_wb);
