@@ -121,11 +121,11 @@ public class FindConcernActivityTest {
 
 	/**
 	 * Following a columnist and an account adds them to the stand-in's list and the strip;
-	 * removing one from the strip unfollows it (and clears it as favourite); after a refresh the
-	 * rows show the stand-in's follow state.
+	 * removing one from the strip unfollows it (and clears it as favourite); a refresh shows the
+	 * stand-in's follow state.
 	 */
 	@Test
-	public void followAndUnfollowChangeTheFollowList() {
+	public void followAndUnfollowChangeTheFollowList() throws Exception {
 		FindConcernActivity act = Robolectric.buildActivity(FindConcernActivity.class).setup().get();
 		settle("lists", () -> shown(act.rvFindConcern).contains("Red Wolves") && shown(act.vpFind).contains("Kim Writer"));
 		row(page(act, FindConcernReporterFragment.class, 0), "Kim Writer").findViewById(R.id.btn_concern).performClick();
@@ -138,10 +138,10 @@ public class FindConcernActivityTest {
 		row(act.rvFindConcern, "Red Wolves").findViewById(R.id.iv_del).performClick();
 		settle("unfollowed", () -> concern(b, 1, "7") == null && !shown(act.rvFindConcern).contains("Red Wolves"));
 		assertEquals("", b.user("1001").optString("favourite"));
+		TabFindActivityTest.follow(b, "7", "Red Wolves", 1); // followed again elsewhere
 		((SwipeToLoadLayout) accounts.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
-		settle("refreshed", () -> row(accounts, "Red Wolves") != null);
+		settle("refreshed", () -> background(row(accounts, "Red Wolves").findViewById(R.id.btn_concern)) == R.drawable.unconcern_find);
 		assertEquals(R.drawable.unconcern_find, background(row(accounts, "Blue Foxes").findViewById(R.id.btn_concern)));
-		assertEquals(R.drawable.concern_find, background(row(accounts, "Red Wolves").findViewById(R.id.btn_concern)));
 	}
 
 	/**
