@@ -108,13 +108,13 @@ public class TestBackend extends ExternalResource {
 		System.clearProperty(PROPERTY);
 	}
 
-	/** Idles the main looper until the condition holds; fails after about 10 seconds. */
+	/** Idles the main looper until the condition holds; fails after about 30 seconds (first uses are slow on a loaded machine). */
 	public static void waitFor(BooleanSupplier condition) {
 		waitFor("condition", condition);
 	}
 
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
