@@ -1,0 +1,64 @@
+package com.evmefen.esports.activity.forum;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumUserActivityTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	@After
+	public void logout() {
+		ESportApp.login = false;
+		ESportApp.user_id = null;
+		ESportApp.sid = null;
+	}
+
+	/** A user's page shows the user, the user's posts and replies; follow and unfollow. */
+	@Test
+	public void userPageFollow() throws Exception {
+		ForumDetailWebActivityTest.loginAsBea(server);
+		server.backend().add("forum_comments", new JSONObject().put("comment_id", "1").put("circle_id", "702")
+				.put("uid", "1001").put("content", "Roster looks strong").put("datetime", "2024-05-12 10:00:00").put("type", 0)
+				.put("content_type", "0").put("img_list", new JSONArray()).put("small_img_list", new JSONArray()));
+		ForumUserActivity page = Robolectric.buildActivity(ForumUserActivity.class,
+				new Intent().putExtra("userId", "1001")).setup().get();
+		View root = page.getWindow().getDecorView();
+		TestBackend.waitFor("user, posts and replies", () -> {
+			List<String> t = TestBackend.texts(root);
+			return t.contains("Alex") && t.contains("lv 1") && t.contains("Blue Foxes new roster")
+					&& t.contains("Who wins the Spring League?") && t.contains("Roster looks strong");
+		});
+
+		View concern = page.findViewById(R.id.iv_concern);
+		assertTrue(concern.getVisibility() == View.VISIBLE);
+		concern.performClick();
+		TestBackend.waitFor("followed", () -> ForumDetailWebActivityTest.follows(server));
+		TestBackend.waitFor("icon", () -> page.isConcern);
+		concern.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		TestBackend.waitFor("unfollowed", () -> !page.isConcern);
+		assertFalse(ForumDetailWebActivityTest.follows(server));
+	}
+}
