@@ -46,8 +46,8 @@ public class ForumDetailActivityTest {
 		ForumDetailActivity page = Robolectric.buildActivity(ForumDetailActivity.class,
 				new Intent().putExtra("circleId", "701")).setup().get();
 		View root = page.getWindow().getDecorView();
-		TestBackend.waitFor("post and replies", () -> TestBackend.texts(root).contains("Red Wolves for sure"));
-		assertTrue(TestBackend.texts(root).contains("Who wins the Spring League?"));
+		TestBackend.waitFor("post", () -> TestBackend.texts(root).contains("Who wins the Spring League?"));
+		TestBackend.waitFor("replies", () -> TestBackend.texts(root).contains("Red Wolves for sure"));
 
 		View row = page.commentAdapter.getView(0, null, page.lvComments);
 		row.findViewById(R.id.iv_praise).performClick();
