@@ -1,8 +1,17 @@
 package com.evmefen.esports.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * One shared AsyncHttpClient for the whole app; replies arrive on the main thread.
@@ -11,6 +20,8 @@ public class AsyncHttpUtils {
 
     private static AsyncHttpUtils instance;
     private AsyncHttpClient client = new AsyncHttpClient();
+    /** loopj's ResponderHandler holds its callback weakly: each is kept here until its answer is handled. */
+    private final Map<RequestHandle, AsyncHttpResponseHandler> pending = new HashMap<>();
 
     public static synchronized AsyncHttpUtils getIntance() {
         if (instance == null) {
@@ -20,11 +31,35 @@ public class AsyncHttpUtils {
     }
 
     public void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.get(toServer(url), params, handler != null ? handler : new AsyncHttpResponseHandler());
+        handler = handler != null ? handler : new AsyncHttpResponseHandler();
+        keep(client.get(toServer(url), params, handler), handler);
     }
 
     public void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.post(toServer(url), params, handler != null ? handler : new AsyncHttpResponseHandler());
+        handler = handler != null ? handler : new AsyncHttpResponseHandler();
+        keep(client.post(toServer(url), params, handler), handler);
+    }
+
+    /**
+     * The answers of a finished request are already queued on the main looper, so a runnable
+     * posted after them may drop its callback.
+     */
+    private synchronized void keep(RequestHandle request, AsyncHttpResponseHandler handler) {
+        final List<RequestHandle> done = new ArrayList<>();
+        for (RequestHandle r : pending.keySet()) {
+            if (r.isFinished()) {
+                done.add(r);
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (AsyncHttpUtils.this) {
+                    pending.keySet().removeAll(done);
+                }
+            }
+        });
+        pending.put(request, handler);
     }
 
     /**
