@@ -1,5 +1,6 @@
-// News endpoints of the backend stand-in: a channel's banners and match preview, and its article
-// list, newest first and paged.
+// News endpoints of the backend stand-in: a channel's banners and match preview, its article
+// list (newest first, paged), the article page, special topics, and the comments (the list
+// "comments": comment_id, bind_id, uid, nick_name, content, to_id, ctime) with their page.
 package backend;
 
 import org.json.JSONArray;
@@ -13,6 +14,50 @@ class NewsApi {
 	static void register(Backend b) {
 		b.page("/v2/list/1-(\\d+)-0-20-3\\.html", NewsApi::top);
 		b.action("List", "getNewByList", NewsApi::list);
+		b.action("Article", "show", r -> {
+			JSONObject n = b.find("news", "id", r.p("id"));
+			return n == null ? "<html><body>No such article</body></html>" : "<html><head><title>" + n.optString("title")
+					+ "</title></head><body><h1>" + n.optString("title") + "</h1><p>" + n.optString("summary")
+					+ "</p><p>" + comments(b, "aid" + n.optString("id")).length() + " comments</p></body></html>";
+		});
+		b.action("special", "getSpecialById", r -> {
+			JSONObject s = b.find("specials", "id", r.p("id"));
+			if (s == null) {
+				return Backend.status(0);
+			}
+			JSONObject data = new JSONObject();
+			for (String k : new String[]{"id", "title", "summary", "diagram"}) {
+				data.put(k, s.optString(k));
+			}
+			return Backend.ok(data.put("comment_num", "" + comments(b, "zhuanti" + s.optString("id")).length()));
+		});
+		b.action("special", "getArticleBySpecial", r -> {
+			JSONArray all = new JSONArray();
+			JSONArray news = b.list("news");
+			for (int i = 0; i < news.length(); i++) {
+				if (news.getJSONObject(i).optString("special_id").equals(r.p("id"))) {
+					all.put(news.getJSONObject(i));
+				}
+			}
+			JSONArray list = r.page(all, 10);
+			JSONObject s = b.find("specials", "id", r.p("id"));
+			JSONObject data = new JSONObject().put("share_url", s == null ? "" : s.optString("share_url"))
+					.put("article_list", list);
+			return Backend.status(list.length() > 0 ? 1 : 0).put("data", data);
+		});
+		b.action("Comment", "show", r -> {
+			StringBuilder html = new StringBuilder("<html><head><script>var sid='0';function setSid(s){sid=s}"
+					+ "function updateComment(id){location.reload()}</script></head><body>");
+			JSONArray list = comments(b, r.p("bind_id", ""));
+			for (int i = list.length() - 1; i >= 0; i--) {
+				JSONObject c = list.getJSONObject(i);
+				html.append("<p id='c").append(c.optString("comment_id")).append("'>").append(c.optString("nick_name"))
+						.append(": ").append(c.optString("content")).append(" <a href='cfunc://keyboard?")
+						.append(c.optString("comment_id")).append("'>Reply</a></p>");
+			}
+			return html.append(list.length() == 0 ? "<p>No comments yet</p>" : "").append("</body></html>");
+		});
+		b.action("Comment", "submitComment", NewsApi::submit);
 	}
 
 	/** {"conf":{"status":1,"conf":{"data":[banners],"game":[matches not ended]}}} for channel cid. */
@@ -82,5 +127,43 @@ class NewsApi {
 		JSONObject page = new JSONObject().put("Page", Math.max(1, r.num("page", 1))).put("Count", items.size())
 				.put("PageCount", (items.size() + size - 1) / size);
 		return Backend.status(list.length() > 0 ? 1 : 0).put("page", page).put("list", list);
+	}
+
+	/** The comments with this bind_id, oldest first. */
+	static JSONArray comments(Backend b, String bindId) {
+		JSONArray out = new JSONArray();
+		JSONArray all = b.list("comments");
+		for (int i = 0; i < all.length(); i++) {
+			if (all.optJSONObject(i).optString("bind_id").equals(bindId)) {
+				out.put(all.optJSONObject(i));
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * Stores a comment of the sid's user: 0 for no user, 5002 for a muted one ("muted":1), 5003
+	 * when the same user commented less than 5 seconds ago.
+	 */
+	static Object submit(Req r) throws Exception {
+		JSONObject user = r.backend.userBySid(r.p("sid"));
+		if (user == null) {
+			return Backend.status(0);
+		}
+		if (user.optInt("muted") == 1) {
+			return Backend.status(5002);
+		}
+		long now = System.currentTimeMillis();
+		if (now - user.optLong("last_comment") < 5000) {
+			return Backend.status(5003);
+		}
+		user.put("last_comment", now);
+		JSONArray all = r.backend.list("comments");
+		JSONObject c = new JSONObject().put("comment_id", "" + (all.length() + 1)).put("bind_id", r.p("bind_id", ""))
+				.put("uid", user.optString("uid")).put("nick_name", user.optString("nick_name"))
+				.put("avatar", user.optString("avatar")).put("content", r.p("content", ""))
+				.put("to_id", r.p("to_id", "")).put("ctime", Users.now()).put("up", 0).put("down", 0);
+		all.put(c);
+		return Backend.ok(new JSONObject().put("comment_id", c.getString("comment_id")));
 	}
 }
