@@ -11,6 +11,17 @@ public class AsyncHttpUtils {
 
     private static AsyncHttpUtils instance;
     private AsyncHttpClient client = new AsyncHttpClient();
+    // loopj 1.4.4 reaches a handler only through a weak reference once its request has run, so
+    // a garbage collection before the main looper takes the answer loses it: the latest are kept.
+    private final java.util.LinkedList<AsyncHttpResponseHandler> recent = new java.util.LinkedList<>();
+
+    private synchronized AsyncHttpResponseHandler keep(AsyncHttpResponseHandler handler) {
+        recent.add(handler);
+        if (recent.size() > 100) {
+            recent.removeFirst();
+        }
+        return handler;
+    }
 
     public static synchronized AsyncHttpUtils getIntance() {
         if (instance == null) {
@@ -20,11 +31,11 @@ public class AsyncHttpUtils {
     }
 
     public void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.get(toServer(url), params, handler != null ? handler : new AsyncHttpResponseHandler());
+        client.get(toServer(url), params, keep(handler != null ? handler : new AsyncHttpResponseHandler()));
     }
 
     public void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.post(toServer(url), params, handler != null ? handler : new AsyncHttpResponseHandler());
+        client.post(toServer(url), params, keep(handler != null ? handler : new AsyncHttpResponseHandler()));
     }
 
     /**
