@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import static com.evmefen.esports.TestBackend.texts;
 import static com.evmefen.esports.TestBackend.waitFor;
@@ -81,6 +80,10 @@ public class TabNewsTest {
 		return news.viewPager.findViewWithTag(news.viewPager.getCurrentItem());
 	}
 
+	static ConnectivityManager cm() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+
 	static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -113,9 +116,7 @@ public class TabNewsTest {
 
 		// The next start has no network and no server: the page comes from the cache.
 		TestBackend.stop();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm()).setActiveNetworkInfo(null);
 		TabNews again = TestBackend.startTab(main, main.mHost, "0", TabNews.class);
 		until("pager", () -> again.viewPager.getAdapter() != null);
 		again.nav_ration.getChildAt(2).performClick();
@@ -176,6 +177,7 @@ public class TabNewsTest {
 	/** Constant.CLICK_TYPE: 1 and 2 articles, 3 video, 4 lottery (login first), 5 contest list. */
 	@Test
 	public void bannerTypeMapping() throws Exception {
+		ESportApp.login = false;
 		Activity activity = Robolectric.setupActivity(ActivityCommonWeb.class);
 		String[][] cases = {{"1", ActivityNews.class.getName()}, {"2", ActivityNews.class.getName()},
 				{"3", WEBVideoPlayerActivity.class.getName()}, {"4", LoginActivity.class.getName()},
@@ -230,18 +232,15 @@ public class TabNewsTest {
 	/** Without the channel list (no network at start) the tab shows the network-error view; refresh loads it. */
 	@Test
 	public void noChannelsShowNetworkError() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo info = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		android.net.NetworkInfo info = cm().getActiveNetworkInfo();
+		shadowOf(cm()).setActiveNetworkInfo(null);
 		TabNews news = openNews(false);
 		assertEquals(View.VISIBLE, news.notNetView.getVisibility());
 		assertEquals(View.GONE, news.viewPager.getVisibility());
-		shadowOf(cm).setActiveNetworkInfo(info);
+		shadowOf(cm()).setActiveNetworkInfo(info);
 		news.findViewById(R.id.btn_net_refresh).performClick();
 		until("channels", () -> news.nav_ration.getChildCount() == 4);
 		assertEquals(View.GONE, news.notNetView.getVisibility());
-		List<String> bar = texts(news.nav_ration);
-		assertEquals("Headlines", bar.get(0));
+		assertEquals("Headlines", texts(news.nav_ration).get(0));
 	}
 }
