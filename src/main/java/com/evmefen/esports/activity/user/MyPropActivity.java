@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.evmefen.esports.R;
 import com.evmefen.esports.adapter.CommonFragmentPagerAdapter;
 import com.evmefen.esports.fragment.FragmentMyTicket;
+import com.evmefen.esports.fragment.FragmentShopTicket;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -120,6 +121,7 @@ public class MyPropActivity extends FragmentActivity implements
         myTicketFragment = new FragmentMyTicket(this);
         fragmentList = new ArrayList<Fragment>();
         fragmentList.add(myTicketFragment);
+        fragmentList.add(new FragmentShopTicket(this));
 
         if (myFragmentPagerAdapter == null) {
             myFragmentPagerAdapter = new CommonFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);

@@ -1,0 +1,188 @@
+// Store endpoints of the backend stand-in: the auction products, their bids and product page, the
+// coin balance the bid dialogs check, the props bought with coins, and the mall tickets bought
+// with blood. Only the top bid of a product holds its coins; an outbid or raised bid is refunded.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Map;
+
+class StoreApi {
+
+	static void register(Backend b) {
+		b.action("Store", "getProductList", r -> {
+			JSONObject viewer = b.userBySid(r.p("sid"));
+			JSONArray page = r.page(b.list("products"), 10), out = new JSONArray();
+			for (int i = 0; i < page.length(); i++) {
+				out.put(product(b, page.getJSONObject(i), viewer));
+			}
+			JSONObject data = new JSONObject().put("products", out).putOpt("news", b.store().optJSONObject("store_news"));
+			return out.length() == 0 ? Backend.status(0) : Backend.ok(data);
+		});
+		b.action("Store", "auction", StoreApi::auction);
+		b.action("mall", "auctionShow", r -> {
+			JSONObject p = b.find("products", "id", r.p("id"));
+			if (p == null) {
+				return "<html><body>No such product</body></html>";
+			}
+			JSONObject v = product(b, p, null);
+			return "<html><head><script>function updatePrice(p){document.getElementById('price').innerHTML=p;"
+					+ "var a=document.getElementById('bid');a.href=a.href.replace(/\\?\\d+/,'?'+p);}</script></head><body>"
+					+ "<h3>" + v.optString("title") + "</h3><img src=\"" + v.optString("img") + "\"><p>" + v.optString("description")
+					+ "</p><p>Current price: <span id=\"price\">" + v.optInt("price") + "</span></p>"
+					+ "<a id=\"bid\" href=\"cfunc://auction?" + v.optInt("price") + "&" + v.optInt("second_end") + "\">Bid</a></body></html>";
+		});
+		b.action("score", "getUserScore", r -> {
+			JSONObject u = r.user();
+			return u == null ? Backend.status(0) : Backend.status(1).put("score", u.optInt("coin"));
+		});
+		b.action("Props", "getMyProps", r -> {
+			JSONObject u = r.user();
+			if (u == null) {
+				return Backend.status(0);
+			}
+			JSONArray props = new JSONArray();
+			for (int i = 0; i < b.list("props").length(); i++) {
+				JSONObject p = new JSONObject(b.list("props").getJSONObject(i).toString());
+				props.put(p.put("num", u.optInt(p.optString("field"))));
+			}
+			return Backend.ok(new JSONObject().put("coin", String.valueOf(u.optInt("coin")))
+					.put("blood_num", String.valueOf(u.optInt("blood_num"))).put("props", props));
+		});
+		b.action("Props", "changePropsByCoin", r -> {
+			Map<String, String> c = r.code();
+			JSONObject u = UserApi.codeUser(r), p = c == null ? null : b.find("props", "id", c.get("id"));
+			int num = c == null ? 0 : Integer.parseInt(c.get("num"));
+			if (u == null || p == null || num < 1) {
+				return Backend.status(0);
+			}
+			if (u.optInt("coin") < p.optInt("price") * num) {
+				return Backend.status(2);
+			}
+			Users.addCoins(b, u, -p.optInt("price") * num, "Exchange for " + p.optString("name"));
+			String field = p.optString("field");
+			u.put(field, u.optInt(field) + num);
+			if (field.equals("blood_num")) {
+				Users.taskDone(u, "PROPS");
+			}
+			return Backend.status(1);
+		});
+		b.action("Props", "getMyMallBonus", r -> {
+			JSONObject u = r.user();
+			JSONArray mine = u == null ? null : u.optJSONArray("mall_bonus"), newest = new JSONArray();
+			for (int i = mine == null ? -1 : mine.length() - 1; i >= 0; i--) {
+				newest.put(mine.get(i));
+			}
+			return u == null ? Backend.status(0) : Backend.ok(new JSONObject().put("mall_bonus", r.page(newest, 10)));
+		});
+		b.action("Props", "getMallBonus", r -> {
+			JSONObject u = r.user();
+			JSONArray out = new JSONArray();
+			for (int i = 0; i < b.list("mall_bonus").length(); i++) {
+				JSONObject t = b.list("mall_bonus").getJSONObject(i);
+				out.put(new JSONObject(t.toString()).put("daliy_limit", String.valueOf(left(t))));
+			}
+			return Backend.ok(new JSONObject().put("blood_num", String.valueOf(u == null ? 0 : u.optInt("blood_num")))
+					.put("mall_bonus", out));
+		});
+		b.action("Props", "buyMallBonus", r -> {
+			Map<String, String> c = r.code();
+			JSONObject u = UserApi.codeUser(r), t = c == null ? null : b.find("mall_bonus", "id", c.get("id"));
+			if (u == null || t == null) {
+				return Backend.status(0);
+			}
+			if (Users.now().substring(11).compareTo(t.optString("start_time")) < 0) {
+				return Backend.status(3);
+			}
+			if (left(t) < 1) {
+				return Backend.status(4);
+			}
+			if (u.optInt("blood_num") < t.optInt("price")) {
+				return Backend.status(2);
+			}
+			u.put("blood_num", u.optInt("blood_num") - t.optInt("price"));
+			t.put("sold", t.optInt("daliy_limit") - left(t) + 1).put("sold_date", Users.today());
+			JSONObject own = new JSONObject().put("start_time", Users.today()).put("end_time", t.optString("end_time"));
+			for (String k : new String[] { "name", "value", "discount", "description" }) {
+				own.put(k, t.optString(k));
+			}
+			if (!u.has("mall_bonus")) {
+				u.put("mall_bonus", new JSONArray());
+			}
+			u.getJSONArray("mall_bonus").put(own);
+			return Backend.status(1);
+		});
+	}
+
+	/**
+	 * A bid: the product must be running, the bid above the current price and covered by the
+	 * user's coins (with the user's own top bid, which is refunded on a raise).
+	 */
+	static Object auction(Req r) throws Exception {
+		Backend b = r.backend;
+		JSONObject u = b.userBySid(r.p("sid")), p = b.find("products", "id", r.p("product_id"));
+		if (u == null) {
+			return Backend.status(-1).put("message", "Please log in first");
+		}
+		if (p == null || product(b, p, u).optInt("status") != 1) {
+			return Backend.status(0).put("message", "The auction is not running");
+		}
+		JSONArray bids = p.optJSONArray("bids");
+		JSONObject top = bids.length() == 0 ? null : bids.getJSONObject(bids.length() - 1);
+		int price = r.num("price", 0), current = top == null ? p.optInt("init_price") : top.optInt("price");
+		boolean own = top != null && top.optString("uid").equals(u.optString("uid"));
+		if (price <= current) {
+			return Backend.status(0).put("message", "The bid must be above " + current);
+		}
+		if (u.optInt("coin") + (own ? current : 0) < price) {
+			return Backend.status(0).put("message", "Not enough coins");
+		}
+		if (top != null) {
+			Users.addCoins(b, b.user(top.optString("uid")), current, "Auction bid refund");
+		}
+		Users.addCoins(b, u, -price, "Auction bid");
+		bids.put(new JSONObject().put("uid", u.optString("uid")).put("price", price).put("ctime", Users.now()));
+		return Backend.status(1).put("max_price", price);
+	}
+
+	/** A product as the list shows it to this viewer (null: anonymous), its times relative to now. */
+	static JSONObject product(Backend b, JSONObject p, JSONObject viewer) throws Exception {
+		long now = System.currentTimeMillis(), start = time(p.optString("start_time")), end = time(p.optString("end_time"));
+		JSONArray bids = p.optJSONArray("bids");
+		if (bids == null) {
+			p.put("bids", bids = new JSONArray());
+		}
+		JSONObject top = bids.length() == 0 ? null : bids.getJSONObject(bids.length() - 1);
+		String uid = viewer == null ? "" : viewer.optString("uid");
+		int mine = 0, status = now < start ? 0 : now < end ? 1 : 2;
+		for (int i = 0; i < bids.length(); i++) {
+			if (bids.getJSONObject(i).optString("uid").equals(uid)) {
+				mine = bids.getJSONObject(i).optInt("price");
+			}
+		}
+		JSONObject o = new JSONObject();
+		for (String k : new String[] { "id", "title", "description", "img" }) {
+			o.put(k, p.optString(k));
+		}
+		o.put("status", status).put("second_start", (int) Math.max(0, (start - now) / 1000))
+				.put("second_end", (int) Math.max(0, (end - now) / 1000)).put("init_price", p.optInt("init_price"))
+				.put("price", top == null ? p.optInt("init_price") : top.optInt("price")).put("my_price", mine)
+				.put("is_highest", top != null && top.optString("uid").equals(uid) ? 1 : 0);
+		if (status == 2 && top != null) {
+			JSONObject w = b.user(top.optString("uid"));
+			o.put("max_name", w.optString("nick_name")).put("max_avatar", w.optString("avatar"));
+		}
+		return o;
+	}
+
+	/** The copies of a mall ticket left today. */
+	static int left(JSONObject t) {
+		return t.optInt("daliy_limit") - (Users.today().equals(t.optString("sold_date")) ? t.optInt("sold") : 0);
+	}
+
+	static long time(String s) throws Exception {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
+	}
+}
