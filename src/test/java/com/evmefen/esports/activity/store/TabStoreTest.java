@@ -87,7 +87,8 @@ public class TabStoreTest {
 
 		server.backend().find("products", "id", "801").put("title", "Signed jersey");
 		EventBus.getDefault().post(new RefreshTabStoreEvent());
-		TestBackend.waitFor("refresh", () -> store.productAdapter.getItemCount() == 10 && shows(store).contains("Signed jersey"));
+		TestBackend.waitFor("refresh", () -> store.productAdapter.getItemCount() == 10);
+		assertTrue(shows(store).contains("Signed jersey"));
 
 		store.findViewById(R.id.ll_info).performClick();
 		Intent web = shadowOf(store).getNextStartedActivity();

@@ -1,0 +1,122 @@
+package com.evmefen.esports.activity.user;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.domain.ShopTickets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPropActivityTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	JSONObject user;
+
+	@Before
+	public void logIn() {
+		ESportApp.login = true;
+		ESportApp.user_id = "1001";
+		ESportApp.sid = "sid-1001";
+		user = server.backend().user("1001");
+	}
+
+	String text(MyPropActivity act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
+
+	List<String> shows(MyPropActivity act) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return TestBackend.texts(act.getWindow().getDecorView());
+	}
+
+	void exchange(MyPropActivity act, int button, String num) {
+		act.findViewById(button).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_num)).setText(num);
+		dialog.findViewById(R.id.btn_duihuan).performClick();
+	}
+
+	/**
+	 * Props and owned tickets listed; blood bought with coins changes both balances; too few coins
+	 * changes nothing; the ticket icon opens the lottery.
+	 */
+	@Test
+	public void propsExchangeAndLottery() throws Exception {
+		user.put("mall_bonus", new JSONArray().put(new JSONObject().put("name", "Gift voucher").put("value", "0")
+				.put("discount", "1").put("description", "Any|item").put("start_time", "2024-05-01").put("end_time", "2030-01-01")));
+		MyPropActivity act = Robolectric.buildActivity(MyPropActivity.class).setup().get();
+		TestBackend.waitFor("props", () -> text(act, R.id.tv_cost).equals("竞豆 500 个")
+				&& ((ListView) act.findViewById(R.id.lv_myticket)).getCount() == 1);
+		assertTrue(shows(act).containsAll(Arrays.asList("Gift voucher", "血量 2 滴")));
+
+		exchange(act, R.id.tv_blood_buy, "3");
+		TestBackend.waitFor("exchange", () -> text(act, R.id.tv_cost).equals("竞豆 470 个"));
+		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, user.getInt("blood_num"));
+		assertTrue(shows(act).contains("血量 5 滴"));
+
+		exchange(act, R.id.tv_ticket_buy, "10");
+		TestBackend.waitFor("too few coins", () -> "竞豆不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(470, user.getInt("coin"));
+		assertEquals(0, user.optInt("lottery_num"));
+
+		act.findViewById(R.id.iv_ticket).performClick();
+		Intent lottery = shadowOf(act).getNextStartedActivity();
+		assertEquals(ActivityLottery.class.getName(), lottery.getComponent().getClassName());
+		assertTrue(lottery.getStringExtra("url").endsWith("m=Lottery&a=showLottery"));
+	}
+
+	/** The shop's ticket bought with blood (coins untouched) and listed; too little blood; logged out. */
+	@Test
+	public void ticketShopSellsForBlood() throws Exception {
+		MyPropActivity act = Robolectric.buildActivity(MyPropActivity.class).setup().get();
+		act.viewPager.setCurrentItem(1);
+		ListView shop = (ListView) act.findViewById(R.id.lv_ticket);
+		TestBackend.waitFor("shop", () -> shop.getAdapter() != null);
+		assertTrue(shows(act).contains("（限5份）"));
+		shop.getAdapter().getView(0, null, shop).findViewById(R.id.btn_buy).performClick();
+		TestBackend.waitFor("bought", () -> ((ShopTickets.ShopTicket) shop.getAdapter().getItem(0)).daliy_limit.equals("4"));
+		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, user.getInt("blood_num"));
+		assertEquals(500, user.getInt("coin"));
+		assertEquals("Free shipping", user.getJSONArray("mall_bonus").getJSONObject(0).getString("name"));
+
+		shop.getAdapter().getView(0, null, shop).findViewById(R.id.btn_buy).performClick();
+		TestBackend.waitFor("no blood", () -> "血量不足".equals(ShadowToast.getTextOfLatestToast()));
+
+		user.put("blood_num", 2);
+		ESportApp.login = false;
+		ESportApp.user_id = null;
+		ESportApp.sid = null;
+		shop.getAdapter().getView(0, null, shop).findViewById(R.id.btn_buy).performClick();
+		TestBackend.waitFor("logged out", () -> "购买失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, user.getInt("blood_num"));
+		assertEquals(1, user.getJSONArray("mall_bonus").length());
+	}
+}
