@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
@@ -106,6 +107,7 @@ public class TabStoreTest {
 		TabStore store = open();
 		store.mRecycleView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_auction).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("余额: 500竞豆", ((TextView) dialog.findViewById(R.id.tv_can_use)).getText().toString());
 		bid(dialog, "100");
 		assertEquals("竞豆数需大于100", ShadowToast.getTextOfLatestToast());
 		bid(dialog, "600");
