@@ -11,6 +11,9 @@ public class AsyncHttpUtils {
 
     private static AsyncHttpUtils instance;
     private AsyncHttpClient client = new AsyncHttpClient();
+    // loopj 1.4.4 delivers each reply through a weak reference to its handler, so an anonymous
+    // handler could be collected before its reply arrives; the latest ones are held here.
+    private final java.util.LinkedList<AsyncHttpResponseHandler> pending = new java.util.LinkedList<>();
 
     public static synchronized AsyncHttpUtils getIntance() {
         if (instance == null) {
@@ -20,11 +23,19 @@ public class AsyncHttpUtils {
     }
 
     public void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.get(toServer(url), params, handler != null ? handler : new AsyncHttpResponseHandler());
+        client.get(toServer(url), params, keep(handler != null ? handler : new AsyncHttpResponseHandler()));
     }
 
     public void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.post(toServer(url), params, handler != null ? handler : new AsyncHttpResponseHandler());
+        client.post(toServer(url), params, keep(handler != null ? handler : new AsyncHttpResponseHandler()));
+    }
+
+    private synchronized AsyncHttpResponseHandler keep(AsyncHttpResponseHandler handler) {
+        pending.add(handler);
+        if (pending.size() > 200) {
+            pending.removeFirst();
+        }
+        return handler;
     }
 
     /**
