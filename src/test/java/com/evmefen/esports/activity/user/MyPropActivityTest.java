@@ -3,6 +3,7 @@ package com.evmefen.esports.activity.user;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,8 @@ public class MyPropActivityTest {
 		Intent lottery = shadowOf(act).getNextStartedActivity();
 		assertEquals(ActivityLottery.class.getName(), lottery.getComponent().getClassName());
 		assertTrue(lottery.getStringExtra("url").endsWith("m=Lottery&a=showLottery"));
+		ActivityLottery page = Robolectric.buildActivity(ActivityLottery.class, lottery).setup().get();
+		assertEquals(lottery.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.wv_page)).getLastLoadedUrl());
 	}
 
 	/** The shop's ticket bought with blood (coins untouched) and listed; too little blood; logged out. */
