@@ -49,7 +49,10 @@ public class TabStoreTest {
 		ESportApp.JifenAll = 0;
 	}
 
-	/** The store tab of the main screen, once its first page and the user's coins are in. */
+	/**
+	 * The store tab of the main screen, once its first page and the user's coins are in. The main
+	 * screen starts logged out, so its start-up sign-in and exchanges leave the seeded 500 coins.
+	 */
 	static TabStore open() {
 		boolean login = ESportApp.login;
 		ESportApp.login = false;
