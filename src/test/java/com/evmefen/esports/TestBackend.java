@@ -3,6 +3,7 @@ package com.evmefen.esports;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,15 @@ import android.widget.AdapterView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.evmefen.esports.activity.user.ActivitySetting;
 import com.evmefen.esports.api.InitHandler;
+import com.evmefen.esports.utils.EsTool;
 import com.evmefen.esports.utils.SpUtils;
 import com.evmefen.esports.view.MySlideView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -76,6 +80,9 @@ public class TestBackend extends ExternalResource {
 		ESportApp.isNotifacation = false;
 		ESportApp.contestObj = null;
 		InitHandler.obj = null;
+		// The app's JSON cache lives on external storage: a fresh, mounted one for each test.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		EsTool.jsonPath = ActivitySetting.getCachePath() + "/";
 		ReflectionHelpers.setStaticField(MySlideView.class, "state", 1);
 		for (Field f : SpUtils.class.getDeclaredFields()) {
 			if (f.getType() == SharedPreferences.class) {
