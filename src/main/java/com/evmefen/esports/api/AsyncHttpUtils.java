@@ -20,11 +20,23 @@ public class AsyncHttpUtils {
     }
 
     public void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.get(toServer(url), params, handler != null ? handler : new AsyncHttpResponseHandler());
+        client.get(toServer(url), params, keep(handler != null ? handler : new AsyncHttpResponseHandler()));
     }
 
     public void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
-        client.post(toServer(url), params, handler != null ? handler : new AsyncHttpResponseHandler());
+        client.post(toServer(url), params, keep(handler != null ? handler : new AsyncHttpResponseHandler()));
+    }
+
+    /**
+     * loopj reaches a handler from the main thread through a weak reference only, so a handler
+     * nothing else holds may be collected before its reply arrives; the last 100 are held here.
+     */
+    private final AsyncHttpResponseHandler[] recent = new AsyncHttpResponseHandler[100];
+    private int next;
+
+    private synchronized AsyncHttpResponseHandler keep(AsyncHttpResponseHandler handler) {
+        recent[next++ % recent.length] = handler;
+        return handler;
     }
 
     /**

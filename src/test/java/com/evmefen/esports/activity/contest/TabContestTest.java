@@ -107,7 +107,8 @@ public class TabContestTest {
 		assertTrue(view.getmSelDay() > 0);
 	}
 
-	static JSONObject match(String id, String start, String team) throws Exception {
+	/** A finished match of league 31 (category 20) with odds 1.85 : 2.35. */
+	public static JSONObject match(String id, String start, String team) throws Exception {
 		return new JSONObject().put("id", id).put("cid", "20").put("lid", "31").put("lname", "Spring League")
 				.put("gname", "Group " + id).put("date_start", start).put("status", "3").put("status_description", "Finished")
 				.put("vs1", new JSONObject().put("name", team).put("thumb", "/img/a.png"))

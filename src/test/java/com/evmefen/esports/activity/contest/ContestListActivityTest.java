@@ -1,0 +1,93 @@
+package com.evmefen.esports.activity.contest;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.database.DatabaseUtils;
+import com.evmefen.esports.domain.contest.ContestListData;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContestListActivityTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	/** Logs user 1001 in, adds a match of league 31 starting in two days, and opens the league's list. */
+	public static ContestListActivity openLeague(TestBackend server, boolean login) throws Exception {
+		ESportApp.login = login;
+		ESportApp.user_id = login ? "1001" : null;
+		ESportApp.sid = login ? "sid-1001" : null;
+		ESportApp.JifenAll = 0;
+		String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 172800000L));
+		if (server.backend().find("matches", "id", "601") == null) {
+			server.backend().add("matches", TabContestTest.match("601", start, "Ice Wolves").put("status", "1"));
+		}
+		Intent intent = new Intent().putExtra("code", "31").putExtra("title", "Spring League");
+		ContestListActivity list = Robolectric.buildActivity(ContestListActivity.class, intent).setup().get();
+		TestBackend.waitFor("league list", () -> TestBackend.texts(list.lvContest).contains("Ice Wolves")
+				&& (!login || ESportApp.JifenAll == server.backend().user("1001").optInt("coin")));
+				&& (!login || ESportApp.JifenAll == server.backend().user("1001").optInt("coin")); });
+		return list;
+	}
+
+	/** The row of a match, as the list makes it. */
+	public static View row(ContestListActivity list, String id) {
+		ListView lv = list.lvContest;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			Object bean = ((HashMap) lv.getAdapter().getItem(i)).get("data");
+			if (bean != null && id.equals(((ContestListData.ContestData.DataBean) bean).getId())) {
+				return lv.getAdapter().getView(i, null, lv);
+			}
+		}
+		throw new AssertionError("no row " + id);
+	}
+
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	/** A bet on the right side shows its odds, takes the coins, and shows in the pool and the row, here and on reopening. */
+	@Test
+	public void betFromLeagueList() throws Exception {
+		ContestListActivity list = openLeague(server, true);
+		assertTrue(TestBackend.texts(list.lvContest).contains("Red Wolves"));
+		row(list, "601").findViewById(R.id.btn_right_bet).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edt_coin)).setText("100");
+		assertEquals("235.0", text(dialog, R.id.tv_profit));
+		dialog.findViewById(R.id.btn_bet).performClick();
+		JSONObject user = server.backend().user("1001");
+		TestBackend.waitFor("bet", () -> ESportApp.JifenAll == 400);
+		assertEquals(400, user.getInt("coin"));
+		assertEquals("0", DatabaseUtils.getJifenById("601", "0").score1);
+		assertEquals("100", DatabaseUtils.getJifenById("601", "0").score2);
+		View row = row(list, "601");
+		assertEquals("100竞豆", ((TextView) row.findViewById(R.id.tv_right_coin)).getText().toString());
+		assertEquals("已押注: 100竞豆", ((TextView) row.findViewById(R.id.tv_right_bet)).getText().toString());
+
+		ContestListActivity again = openLeague(server, true);
+		assertEquals("100竞豆", ((TextView) row(again, "601").findViewById(R.id.tv_right_coin)).getText().toString());
+	}
+}

@@ -1,0 +1,117 @@
+package com.evmefen.esports.ui.activity_new;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.activity.contest.TabContestTest;
+import com.evmefen.esports.activity.news.SpaceImageDetailActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaishiDetailTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	/**
+	 * Logs user 1001 in, adds match 601 (starting in two days) with one game, its ban/pick, text live
+	 * and a picture, a video and a live room, and opens its detail as the lists do.
+	 */
+	public static SaishiDetail openDetail(TestBackend server) throws Exception {
+		return openDetail(server, 172800000L);
+	}
+
+	/** As openDetail, for a match starting this many milliseconds from now. */
+	public static SaishiDetail openDetail(TestBackend server, long ahead) throws Exception {
+		ESportApp.login = true;
+		ESportApp.user_id = "1001";
+		ESportApp.sid = "sid-1001";
+		String url = server.backend().url();
+		JSONObject bp = new JSONObject().put("vs1_ban", new JSONArray("[{\"icon\":\"/img/ban1.png\"},{\"icon\":\"/img/ban2.png\"}]"))
+				.put("vs1_pick", new JSONArray()).put("vs2_ban", new JSONArray()).put("vs2_pick", new JSONArray());
+		JSONArray texts = new JSONArray().put(new JSONObject().put("content", "First blood to Ice Wolves"))
+				.put(new JSONObject().put("content", "{\"data\":[{\"url1\":\"" + url + "/img/s.png\",\"url2\":\"" + url + "/img/full.png\"}]}"));
+		String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + ahead));
+		server.backend().add("matches", TabContestTest.match("601", start, "Ice Wolves").put("status", "1")
+				.put("vs1_suppor", 3).put("vs2_suppor", 5).put("have_video", 1)
+				.put("videos", new JSONArray().put(new JSONObject().put("order", "1").put("url", "/video/601.mp4")))
+				.put("detail", new JSONArray().put(new JSONObject().put("gdid", "9001").put("gid", "601").put("order", "1")
+						.put("status", "1").put("bp", bp).put("texts", texts))));
+		server.backend().add("live_rooms", new JSONObject().put("gid", "601").put("name", "Host Kim")
+				.put("avatar", "/img/host.png").put("like", 7));
+		SaishiDetail d = Robolectric.buildActivity(SaishiDetail.class, new Intent().putExtra("id", "601")).setup().get();
+		TestBackend.waitFor("detail", () -> TestBackend.texts(d.getWindow().getDecorView()).containsAll(
+				java.util.Arrays.asList("Ice Wolves", "3次", "First blood to Ice Wolves")) && d.llLeftBan.getChildCount() == 2);
+		return d;
+	}
+
+	/** Opens a tab of the detail (0 process, 1 guess, 2 video, 3 live) as a tap on it does. */
+	static void tab(SaishiDetail d, int position) {
+		d.rvNav.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		d.rvNav.layout(0, 0, 720, 100);
+		d.rvNav.getChildAt(position).findViewById(R.id.rl).performClick();
+	}
+
+	/** Teams, support, ban/pick and text live show; a picture opens full-screen; taps on support reach the server. */
+	@Test
+	public void matchDetail() throws Exception {
+		SaishiDetail d = openDetail(server);
+		assertTrue(TestBackend.texts(d.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Stone Bears", "5次")));
+		d.lvTxtLive.getAdapter().getView(1, null, d.lvTxtLive).findViewById(R.id.jifen_image2).performClick();
+		Intent image = shadowOf(d).getNextStartedActivity();
+		assertEquals(SpaceImageDetailActivity.class.getName(), image.getComponent().getClassName());
+		assertEquals(server.backend().url() + "/img/full.png", image.getStringExtra("images"));
+
+		tab(d, 2);
+		TestBackend.waitFor("videos", () -> TestBackend.texts(d.lvContent).contains("点击播放视频一"));
+
+		d.findViewById(R.id.btn_left_support).performClick();
+		d.findViewById(R.id.btn_left_support).performClick();
+		assertEquals("5次", ((TextView) d.tvLeftupport).getText().toString());
+		d.onBackPressed();
+		JSONObject m = server.backend().find("matches", "id", "601");
+		TestBackend.waitFor("support sent", () -> m.optInt("vs1_suppor") == 5);
+		assertEquals(5, m.optInt("vs2_suppor"));
+	}
+
+	/** The guess tab shows the pools; a bet there takes the coins and shows the stake. */
+	@Test
+	public void betFromGuessTab() throws Exception {
+		SaishiDetail d = openDetail(server);
+		ESportApp.JifenAll = 500;
+		tab(d, 1);
+		View row = d.lvContent.getAdapter().getView(0, null, d.lvContent);
+		assertEquals("当前赔率: 1.85 : 2.35", ((TextView) row.findViewById(R.id.tv_odds)).getText().toString());
+		row.findViewById(R.id.btn_left_bet).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edt_coin)).setText("40");
+		assertEquals("74.0", ((TextView) dialog.findViewById(R.id.tv_profit)).getText().toString());
+		dialog.findViewById(R.id.btn_bet).performClick();
+		TestBackend.waitFor("bet", () -> ESportApp.JifenAll == 460);
+		assertEquals(460, server.backend().user("1001").getInt("coin"));
+		row = d.lvContent.getAdapter().getView(0, null, d.lvContent);
+		assertEquals("已押注: 40竞豆", ((TextView) row.findViewById(R.id.tv_left_bet)).getText().toString());
+	}
+}

@@ -1,0 +1,80 @@
+package com.evmefen.esports.utils;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evmefen.esports.ESportApp;
+import com.evmefen.esports.R;
+import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.activity.contest.ContestListActivity;
+import com.evmefen.esports.activity.user.account.LoginActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.evmefen.esports.activity.contest.ContestListActivityTest.openLeague;
+import static com.evmefen.esports.activity.contest.ContestListActivityTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContestUtilsTest {
+
+	@Rule
+	public TestBackend server = new TestBackend();
+
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	/** Not logged in opens the login; a started match takes no bet; a stake is held to the coins. */
+	@Test
+	public void betChecks() throws Exception {
+		ContestListActivity list = openLeague(server, false);
+		row(list, "601").findViewById(R.id.btn_left_bet).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+		list = openLeague(server, true);
+		Dialog before = ShadowDialog.getLatestDialog();
+		row(list, "502").findViewById(R.id.btn_left_bet).performClick();
+		assertSame(before, ShadowDialog.getLatestDialog());
+		assertEquals("该场比赛暂停下注", ShadowToast.getTextOfLatestToast());
+
+		row(list, "601").findViewById(R.id.btn_left_bet).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("500", text(dialog, R.id.tv_coin));
+		((EditText) dialog.findViewById(R.id.edt_coin)).setText("9999");
+		assertEquals("500", text(dialog, R.id.edt_coin));
+		assertEquals("925.0", text(dialog, R.id.tv_profit));
+
+		server.backend().user("1001").put("coin", 50);
+		((EditText) dialog.findViewById(R.id.edt_coin)).setText("100");
+		dialog.findViewById(R.id.btn_bet).performClick();
+		String refused = ESportApp.context.getString(R.string.no_enough_score);
+		TestBackend.waitFor("refused", () -> refused.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(50, server.backend().user("1001").getInt("coin"));
+		assertEquals(500, ESportApp.JifenAll);
+	}
+
+	/** Expected profit = odds x stake, rounded to two decimals, then cut to one; odds 0 show none. */
+	@Test
+	public void expectedProfit() throws Exception {
+		ContestListActivity list = openLeague(server, true);
+		ContestUtils.getInstance().showABetDialog(list, "", "601", "2.35", ContestUtils.RIGHT_BET, null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.edt_coin)).setText("3");
+		assertEquals("7.0", text(dialog, R.id.tv_profit));
+		((EditText) dialog.findViewById(R.id.edt_coin)).setText("33");
+		assertEquals("77.5", text(dialog, R.id.tv_profit));
+
+		ContestUtils.getInstance().showABetDialog(list, "", "601", "0", ContestUtils.RIGHT_BET, null);
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_profit).getVisibility());
+	}
+}
