@@ -48,7 +48,6 @@ public class ContestListActivityTest {
 		ContestListActivity list = Robolectric.buildActivity(ContestListActivity.class, intent).setup().get();
 		TestBackend.waitFor("league list", () -> TestBackend.texts(list.lvContest).contains("Ice Wolves")
 				&& (!login || ESportApp.JifenAll == server.backend().user("1001").optInt("coin")));
-				&& (!login || ESportApp.JifenAll == server.backend().user("1001").optInt("coin")); });
 		return list;
 	}
 
