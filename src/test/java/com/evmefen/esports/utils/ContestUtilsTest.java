@@ -45,7 +45,7 @@ public class ContestUtilsTest {
 		Dialog before = ShadowDialog.getLatestDialog();
 		row(list, "502").findViewById(R.id.btn_left_bet).performClick();
 		assertSame(before, ShadowDialog.getLatestDialog());
-		assertEquals("该场比赛暂停下注", ShadowToast.getTextOfLatestToast());
+		TestBackend.waitFor("paused", () -> "该场比赛暂停下注".equals(ShadowToast.getTextOfLatestToast()));
 
 		row(list, "601").findViewById(R.id.btn_left_bet).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
