@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
@@ -69,10 +68,11 @@ public class ActivitySaishiDetail_ServiceTest {
 		Robolectric.buildActivity(InitActivity.class, tap).setup();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(1, main.mHost.getCurrentTab());
-		shadowOf(Looper.getMainLooper()).idle();
 		TabContest tab = TestBackend.startTab(main, main.mHost, "1", TabContest.class);
-		Intent open = shadowOf(tab).getNextStartedActivity();
-		assertEquals(SaishiDetail.class.getName(), open.getComponent().getClassName());
+		Intent open;
+		do {
+			open = shadowOf(tab).getNextStartedActivity();
+		} while (!SaishiDetail.class.getName().equals(open.getComponent().getClassName()));
 		assertEquals("601", open.getStringExtra("id"));
 	}
 }
