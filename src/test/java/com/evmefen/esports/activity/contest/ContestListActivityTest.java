@@ -1,5 +1,6 @@
 package com.evmefen.esports.activity.contest;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.activity.user.MyGuessActivity;
 import com.evmefen.esports.database.DatabaseUtils;
 import com.evmefen.esports.domain.contest.ContestListData;
 
@@ -67,7 +69,7 @@ public class ContestListActivityTest {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
-	/** A bet on the right side shows its odds, takes the coins, and shows in the pool and the row, here and on reopening. */
+	/** A bet on the right side shows its odds, takes the coins, and shows in the pool, the row and my guesses. */
 	@Test
 	public void betFromLeagueList() throws Exception {
 		ContestListActivity list = openLeague(server, true);
@@ -88,5 +90,7 @@ public class ContestListActivityTest {
 
 		ContestListActivity again = openLeague(server, true);
 		assertEquals("100竞豆", ((TextView) row(again, "601").findViewById(R.id.tv_right_coin)).getText().toString());
+		Activity guesses = Robolectric.buildActivity(MyGuessActivity.class).setup().get();
+		TestBackend.waitFor("my guesses", () -> TestBackend.texts(guesses.getWindow().getDecorView()).contains("Ice Wolves"));
 	}
 }
