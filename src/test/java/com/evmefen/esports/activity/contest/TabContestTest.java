@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +62,7 @@ public class TabContestTest {
 		assertEquals("Spring League", next.getStringExtra("title"));
 	}
 
-	/** A league page lists its matches by day; the calendar marks match days and a picked day reloads the list. */
+	/** A league page lists its matches by day; the calendar marks match days, a picked day reloads the list, which pages on. */
 	@Test
 	public void calendarMarksDaysAndPicksOne() throws Exception {
 		Calendar c = Calendar.getInstance();
@@ -90,8 +90,10 @@ public class TabContestTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 		assertEquals(day, view.getmSelDay());
 		tab.caleandarPop.dismiss();
-		TestBackend.waitFor("picked day", () -> TestBackend.texts(list).contains("Ice Wolves"));
-		assertFalse(TestBackend.texts(list).contains("Fire Owls"));
+		TestBackend.waitFor("picked day", () -> TestBackend.texts(list).contains("Ice Wolves")
+				&& !TestBackend.texts(list).contains("Fire Owls"));
+		((SwipeToLoadLayout) tab.viewPager.findViewWithTag(2).findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+		TestBackend.waitFor("next page", () -> TestBackend.texts(list).contains("Fire Owls"));
 	}
 
 	/** Past December the calendar's month runs on (12 = January next year), as TabContest counts it. */
