@@ -10,7 +10,11 @@ import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.activity.contest.ContestListActivity;
 import com.evmefen.esports.activity.user.account.LoginActivity;
+import com.evmefen.esports.database.DatabaseUtils;
+import com.evmefen.esports.domain.items.XiazhuInfoItem;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.evmefen.esports.activity.contest.ContestListActivityTest.openLeague;
 import static com.evmefen.esports.activity.contest.ContestListActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +81,26 @@ public class ContestUtilsTest {
 
 		ContestUtils.getInstance().showABetDialog(list, "", "601", "0", ContestUtils.RIGHT_BET, null);
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_profit).getVisibility());
+	}
+
+	/** initBet replaces the local bet table with the user's summed stakes per match from the server. */
+	@Test
+	public void betTableFollowsServer() throws Exception {
+		ESportApp.login = true;
+		ESportApp.user_id = "1001";
+		server.backend().add("bets", new JSONObject().put("uid", "1001").put("gid", "501").put("side", 1).put("score", 30));
+		server.backend().add("bets", new JSONObject().put("uid", "1001").put("gid", "501").put("side", 1).put("score", 20));
+		server.backend().add("bets", new JSONObject().put("uid", "1001").put("gid", "501").put("side", 2).put("score", 5));
+		server.backend().add("bets", new JSONObject().put("uid", "1002").put("gid", "504").put("side", 1).put("score", 9));
+		CommonUtils2.initBet();
+		TestBackend.waitFor("bets", () -> DatabaseUtils.getJifenById("501", "0") != null);
+		XiazhuInfoItem item = DatabaseUtils.getJifenById("501", "0");
+		assertEquals("50", item.score1);
+		assertEquals("5", item.score2);
+		assertNull(DatabaseUtils.getJifenById("504", "0"));
+
+		server.backend().store().put("bets", new JSONArray());
+		CommonUtils2.initBet();
+		TestBackend.waitFor("emptied", () -> DatabaseUtils.getJifenById("501", "0") == null);
 	}
 }

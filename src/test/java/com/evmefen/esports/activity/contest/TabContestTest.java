@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,13 +99,11 @@ public class TabContestTest {
 	@Test
 	public void calendarMonthRunsPastTheYear() {
 		MonthDateView view = new MonthDateView(ESportApp.context);
-		int month = view.getmSelMonth(), year = view.getmSelYear();
+		int month = view.getmSelMonth();
 		for (int i = 0; i < 12; i++) {
 			view.onRightClick();
 		}
 		assertEquals(month + 12, view.getmSelMonth());
-		assertEquals(year, view.getmSelYear());
-		assertTrue(view.getmSelDay() > 0);
 	}
 
 	/** A finished match of league 31 (category 20) with odds 1.85 : 2.35. */

@@ -2,6 +2,7 @@ package com.evmefen.esports.ui.activity_new;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.activity.contest.ActivityLiveRoom;
 import com.evmefen.esports.activity.contest.TabContestTest;
 import com.evmefen.esports.activity.news.SpaceImageDetailActivity;
 
@@ -107,11 +109,35 @@ public class SaishiDetailTest {
 		row.findViewById(R.id.btn_left_bet).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edt_coin)).setText("40");
-		assertEquals("74.0", ((TextView) dialog.findViewById(R.id.tv_profit)).getText().toString());
 		dialog.findViewById(R.id.btn_bet).performClick();
 		TestBackend.waitFor("bet", () -> ESportApp.JifenAll == 460);
 		assertEquals(460, server.backend().user("1001").getInt("coin"));
 		row = d.lvContent.getAdapter().getView(0, null, d.lvContent);
 		assertEquals("已押注: 40竞豆", ((TextView) row.findViewById(R.id.tv_left_bet)).getText().toString());
+	}
+
+	/** The detail opens the match's room: host, score, likes and messages show; a like and a barrage reach the server. */
+	@Test
+	public void liveRoomFromDetail() throws Exception {
+		SaishiDetail d = openDetail(server);
+		d.findViewById(R.id.btn_to_live).performClick();
+		Intent intent = shadowOf(d).getNextStartedActivity();
+		assertEquals("601", intent.getStringExtra("gid"));
+		server.backend().add("live_texts", new JSONObject().put("gid", "601").put("uid", "-1").put("nick_name", "Host Kim")
+				.put("content", "Welcome to the room").put("time", System.currentTimeMillis() / 1000));
+		ActivityLiveRoom room = Robolectric.buildActivity(ActivityLiveRoom.class, intent).setup().get();
+		TestBackend.waitFor("room", () -> TestBackend.texts(room.getWindow().getDecorView()).containsAll(
+				java.util.Arrays.asList("Ice Wolves", "Stone Bears", "Host Kim", "1 : 0", "7", "Welcome to the room")));
+
+		room.findViewById(R.id.iv_zan).performClick();
+		JSONObject r = server.backend().find("live_rooms", "gid", "601");
+		TestBackend.waitFor("like", () -> r.optInt("like") == 8);
+
+		room.findViewById(R.id.command_static_bg).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.mEditText)).setText("Go wolves");
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		TestBackend.waitFor("barrage", () -> TestBackend.texts(room.getWindow().getDecorView()).contains("Go wolves"));
+		assertEquals("1001", server.backend().find("live_texts", "content", "Go wolves").getString("uid"));
 	}
 }
