@@ -1,6 +1,9 @@
 package com.evmefen.esports.ui.activity_new;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,9 +13,14 @@ import android.widget.TextView;
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.activity.MainActivity;
 import com.evmefen.esports.activity.contest.ActivityLiveRoom;
+import com.evmefen.esports.activity.contest.TabContest;
 import com.evmefen.esports.activity.contest.TabContestTest;
 import com.evmefen.esports.activity.news.SpaceImageDetailActivity;
+import com.evmefen.esports.activity.user.InitActivity;
+import com.evmefen.esports.database.DatabaseUtils;
+import com.evmefen.esports.utils.ActivitySaishiDetail_Service;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +148,38 @@ public class SaishiDetailTest {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		TestBackend.waitFor("barrage", () -> TestBackend.texts(room.getWindow().getDecorView()).contains("Go wolves"));
 		assertEquals("1001", server.backend().find("live_texts", "content", "Go wolves").getString("uid"));
+	}
+
+	/** A match subscribed on its detail is announced 5 minutes before it starts; the tap opens it. */
+	@Test
+	public void reminderOpensMatch() throws Exception {
+		SaishiDetail d = openDetail(server, 5 * 60000 + 20000);
+		d.findViewById(R.id.btn_subscribe).performClick();
+		d.findViewById(R.id.btn_subscribe).performClick();
+		assertFalse(DatabaseUtils.isContestSub("601"));
+		d.findViewById(R.id.btn_subscribe).performClick();
+		assertTrue(DatabaseUtils.isContestSub("601"));
+
+		ActivitySaishiDetail_Service service = Robolectric.buildService(ActivitySaishiDetail_Service.class)
+				.create().startCommand(0, 1).get();
+		NotificationManager nm = (NotificationManager) d.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 300 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		// a value without its fields ends the service's endless poll
+		service.getSharedPreferences("ActivitySaishiDetail", 0).edit().putString("end", "").commit();
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("Ice Wolves 和  Stone Bears的精彩赛事即将开始啦", shadowOf(n).getContentText());
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(InitActivity.class.getName(), tap.getComponent().getClassName());
+		Robolectric.buildActivity(InitActivity.class, tap).setup();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(1, main.mHost.getCurrentTab());
+		TabContest tab = TestBackend.startTab(main, main.mHost, "1", TabContest.class);
+		Intent open;
+		do {
+			open = shadowOf(tab).getNextStartedActivity();
+		} while (!SaishiDetail.class.getName().equals(open.getComponent().getClassName()));
+		assertEquals("601", open.getStringExtra("id"));
 	}
 }
