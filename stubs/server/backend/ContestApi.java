@@ -1,6 +1,7 @@
 // Contest endpoints of the backend stand-in: league cards per category, a league's matches (by
 // day, by date window, by calendar month), match detail (support counts, ban/pick, text live,
-// videos), bets with their pools and the user's stakes, and the live rooms with their barrage.
+// videos), bets with their pools and the user's stakes, the live rooms with their barrage, and
+// the read event of a league page.
 // Store: "leagues", "matches" (optional "bet", "detail":[{gdid,order,status,bp,texts}], "videos",
 // "live_videos", "vs1_suppor", "vs2_suppor"), "bets", "live_rooms" {gid,name,avatar,like},
 // "live_texts" {gid,uid,nick_name,avatar,content,time}.
@@ -28,6 +29,12 @@ class ContestApi {
 		b.action("Score", "bet", ContestApi::bet);
 		b.action("Score", "getUserBetByUid", ContestApi::userBets);
 		b.action("Score", "getUserBetsFormat2", ContestApi::myGuesses);
+		b.action("ArticleClick", "getReadEvent", r -> {
+			if (r.user() != null) {
+				Users.taskDone(r.user(), "ARTICLE");
+			}
+			return Backend.status(r.user() == null ? 0 : 1);
+		});
 		b.action("score", "getUserScore", r -> r.user() == null ? Backend.status(0)
 				: Backend.status(1).put("score", r.user().optInt("coin")));
 		b.page("/v2/live/suppor/(\\d+)\\.html", r -> {

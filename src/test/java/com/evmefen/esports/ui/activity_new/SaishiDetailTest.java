@@ -45,15 +45,12 @@ public class SaishiDetailTest {
 	@Rule
 	public TestBackend server = new TestBackend();
 
-	/**
-	 * Logs user 1001 in, adds match 601 (starting in two days) with one game, its ban/pick, text live
-	 * and a picture, a video and a live room, and opens its detail as the lists do.
-	 */
-	public static SaishiDetail openDetail(TestBackend server) throws Exception {
-		return openDetail(server, 172800000L);
-	}
+	static final long DAYS2 = 172800000L;
 
-	/** As openDetail, for a match starting this many milliseconds from now. */
+	/**
+	 * Logs user 1001 in, adds match 601 (starting ahead ms from now) with one game, its ban/pick,
+	 * text live and a picture, a video and a live room, and opens its detail as the lists do.
+	 */
 	public static SaishiDetail openDetail(TestBackend server, long ahead) throws Exception {
 		ESportApp.login = true;
 		ESportApp.user_id = "1001";
@@ -88,7 +85,7 @@ public class SaishiDetailTest {
 	/** Teams, support, ban/pick and text live show; a picture opens full-screen; taps on support reach the server. */
 	@Test
 	public void matchDetail() throws Exception {
-		SaishiDetail d = openDetail(server);
+		SaishiDetail d = openDetail(server, DAYS2);
 		assertTrue(TestBackend.texts(d.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Stone Bears", "5次")));
 		d.lvTxtLive.getAdapter().getView(1, null, d.lvTxtLive).findViewById(R.id.jifen_image2).performClick();
 		Intent image = shadowOf(d).getNextStartedActivity();
@@ -110,7 +107,7 @@ public class SaishiDetailTest {
 	/** The guess tab shows the pools; a bet there takes the coins and shows the stake. */
 	@Test
 	public void betFromGuessTab() throws Exception {
-		SaishiDetail d = openDetail(server);
+		SaishiDetail d = openDetail(server, DAYS2);
 		ESportApp.JifenAll = 500;
 		tab(d, 1);
 		View row = d.lvContent.getAdapter().getView(0, null, d.lvContent);
@@ -128,7 +125,7 @@ public class SaishiDetailTest {
 	/** The detail opens the match's room: host, score, likes and messages show; a like and a barrage reach the server. */
 	@Test
 	public void liveRoomFromDetail() throws Exception {
-		SaishiDetail d = openDetail(server);
+		SaishiDetail d = openDetail(server, DAYS2);
 		d.findViewById(R.id.btn_to_live).performClick();
 		Intent intent = shadowOf(d).getNextStartedActivity();
 		assertEquals("601", intent.getStringExtra("gid"));
