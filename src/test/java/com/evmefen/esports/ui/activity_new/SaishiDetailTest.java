@@ -165,6 +165,11 @@ public class SaishiDetailTest {
 		}
 		// a value without its fields ends the service's endless poll
 		service.getSharedPreferences("ActivitySaishiDetail", 0).edit().putString("end", "").commit();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("IntentService[")) {
+				t.join(5000);
+			}
+		}
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("Ice Wolves 和  Stone Bears的精彩赛事即将开始啦", shadowOf(n).getContentText());
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
