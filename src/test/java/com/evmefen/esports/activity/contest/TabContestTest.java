@@ -36,8 +36,6 @@ public class TabContestTest {
 
 	/** The contest tab of the main screen, with the start-up info loaded as InitActivity loads it. */
 	static TabContest openTab() {
-		ESportApp.contestObj = null;
-		ESportApp.isNotifacation = false;
 		InitHandler.getInstance().request();
 		TestBackend.waitFor("contest tabs", () -> ESportApp.spNav.contains("RSS_SAISHI"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

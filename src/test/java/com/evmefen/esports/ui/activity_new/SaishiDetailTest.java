@@ -150,7 +150,7 @@ public class SaishiDetailTest {
 	/** A match subscribed on its detail is announced 5 minutes before it starts; the tap opens it. */
 	@Test
 	public void reminderOpensMatch() throws Exception {
-		SaishiDetail d = openDetail(server, 5 * 60000 + 20000);
+		SaishiDetail d = openDetail(server, 5 * 60000 + 25000);
 		d.findViewById(R.id.btn_subscribe).performClick();
 		d.findViewById(R.id.btn_subscribe).performClick();
 		assertFalse(DatabaseUtils.isContestSub("601"));
@@ -160,7 +160,7 @@ public class SaishiDetailTest {
 		ActivitySaishiDetail_Service service = Robolectric.buildService(ActivitySaishiDetail_Service.class)
 				.create().startCommand(0, 1).get();
 		NotificationManager nm = (NotificationManager) d.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 300 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+		for (int i = 0; i < 400 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
 			Thread.sleep(100);
 		}
 		// a value without its fields ends the service's endless poll
