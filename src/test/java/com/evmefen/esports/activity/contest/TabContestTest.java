@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
@@ -25,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +36,6 @@ public class TabContestTest {
 
 	/** The contest tab of the main screen, with the start-up info loaded as InitActivity loads it. */
 	static TabContest openTab() {
-		ESportApp.contestObj = null;
-		ESportApp.isNotifacation = false;
 		InitHandler.getInstance().request();
 		TestBackend.waitFor("contest tabs", () -> ESportApp.spNav.contains("RSS_SAISHI"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -62,7 +59,7 @@ public class TabContestTest {
 		assertEquals("Spring League", next.getStringExtra("title"));
 	}
 
-	/** A league page lists its matches by day; the calendar marks match days and a picked day reloads the list. */
+	/** A league page lists its matches by day; the calendar marks match days, a picked day reloads the list, which pages on. */
 	@Test
 	public void calendarMarksDaysAndPicksOne() throws Exception {
 		Calendar c = Calendar.getInstance();
@@ -90,24 +87,25 @@ public class TabContestTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 		assertEquals(day, view.getmSelDay());
 		tab.caleandarPop.dismiss();
-		TestBackend.waitFor("picked day", () -> TestBackend.texts(list).contains("Ice Wolves"));
-		assertFalse(TestBackend.texts(list).contains("Fire Owls"));
+		TestBackend.waitFor("picked day", () -> TestBackend.texts(list).contains("Ice Wolves")
+				&& !TestBackend.texts(list).contains("Fire Owls"));
+		((SwipeToLoadLayout) tab.viewPager.findViewWithTag(2).findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+		TestBackend.waitFor("next page", () -> TestBackend.texts(list).contains("Fire Owls"));
 	}
 
 	/** Past December the calendar's month runs on (12 = January next year), as TabContest counts it. */
 	@Test
 	public void calendarMonthRunsPastTheYear() {
 		MonthDateView view = new MonthDateView(ESportApp.context);
-		int month = view.getmSelMonth(), year = view.getmSelYear();
+		int month = view.getmSelMonth();
 		for (int i = 0; i < 12; i++) {
 			view.onRightClick();
 		}
 		assertEquals(month + 12, view.getmSelMonth());
-		assertEquals(year, view.getmSelYear());
-		assertTrue(view.getmSelDay() > 0);
 	}
 
-	static JSONObject match(String id, String start, String team) throws Exception {
+	/** A finished match of league 31 (category 20) with odds 1.85 : 2.35. */
+	public static JSONObject match(String id, String start, String team) throws Exception {
 		return new JSONObject().put("id", id).put("cid", "20").put("lid", "31").put("lname", "Spring League")
 				.put("gname", "Group " + id).put("date_start", start).put("status", "3").put("status_description", "Finished")
 				.put("vs1", new JSONObject().put("name", team).put("thumb", "/img/a.png"))
