@@ -82,8 +82,9 @@ public class ActivityMyScoreTest {
 		assertEquals(200, u.getInt("change_score"));
 
 		Activity again = openMyScore();
+		TestBackend.waitFor("progress", () -> TestBackend.texts(again.getWindow().getDecorView()).contains("任务进度:3/4"));
 		List<String> texts = TestBackend.texts(again.getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.contains("任务进度:3/4") && texts.contains("512"));
+		assertTrue(texts.contains("512"));
 		assertTrue(texts.contains("+10") && texts.contains("+2"));
 	}
 
