@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -114,6 +115,7 @@ class UserAreaApi {
 	/** The records of a list whose key is the user's uid, newest first by the time key. */
 	static JSONArray newest(Backend b, String list, String key, JSONObject u, String time) {
 		List<JSONObject> out = select(b, list, o -> o.optString(key).equals(u.optString("uid")));
+		Collections.reverse(out); // records of the same second: the later one first
 		out.sort((x, y) -> y.optString(time).compareTo(x.optString(time)));
 		return new JSONArray(out);
 	}

@@ -20,7 +20,6 @@ import com.evmefen.esports.fragment.FindConcernReporterFragment;
 import com.evmefen.esports.fragment.ReporterFragment;
 import com.evmefen.esports.utils.SpUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,11 +51,6 @@ public class FindConcernActivityTest {
 	public void setUp() throws Exception {
 		b = server.backend();
 		TabFindActivityTest.seed(b);
-	}
-
-	@After
-	public void tearDown() {
-		TabFindActivityTest.logout();
 	}
 
 	/** Idles the main looper, frames included, until the condition holds. */

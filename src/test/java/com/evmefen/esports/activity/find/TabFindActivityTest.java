@@ -16,7 +16,6 @@ import com.evmefen.esports.ui.activity_new.SaishiDetail;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,12 +49,6 @@ public class TabFindActivityTest {
 		ESportApp.sid = "sid-1001";
 	}
 
-	static void logout() {
-		ESportApp.login = false;
-		ESportApp.user_id = null;
-		ESportApp.sid = null;
-	}
-
 	static void add(Backend b, String list, String... records) throws Exception {
 		for (String r : records) {
 			b.add(list, new JSONObject(r));
@@ -85,11 +78,6 @@ public class TabFindActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		seed(server.backend());
-	}
-
-	@After
-	public void tearDown() {
-		logout();
 	}
 
 	/**

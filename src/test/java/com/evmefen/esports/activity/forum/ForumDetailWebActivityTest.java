@@ -14,7 +14,6 @@ import com.evmefen.esports.utils.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +40,6 @@ public class ForumDetailWebActivityTest {
 
 	@Rule
 	public TestBackend server = new TestBackend();
-
-	@After
-	public void logout() {
-		ESportApp.login = false;
-		ESportApp.user_id = null;
-		ESportApp.sid = null;
-	}
 
 	/** Logs in as a second user, Bea (1002), who can follow the seed's author Alex (1001). */
 	static void loginAsBea(TestBackend server) throws Exception {

@@ -9,7 +9,6 @@ import com.evmefen.esports.TestBackend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +26,6 @@ public class ForumUserActivityTest {
 
 	@Rule
 	public TestBackend server = new TestBackend();
-
-	@After
-	public void logout() {
-		ESportApp.login = false;
-		ESportApp.user_id = null;
-		ESportApp.sid = null;
-	}
 
 	/** A user's page shows the user, the user's posts and replies; follow and unfollow. */
 	@Test

@@ -8,7 +8,6 @@ import com.evmefen.esports.TestBackend;
 import com.yancy.gallerypick.config.GalleryPick;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,13 +37,6 @@ public class PostActivityTest {
 		ESportApp.login = true;
 		ESportApp.user_id = "1001";
 		ESportApp.sid = "sid-1001";
-	}
-
-	@After
-	public void logout() {
-		ESportApp.login = false;
-		ESportApp.user_id = null;
-		ESportApp.sid = null;
 	}
 
 	static PostActivity open(Intent intent) {

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -82,10 +83,8 @@ public class ActivityMyScoreTest {
 		assertEquals(200, u.getInt("change_score"));
 
 		Activity again = openMyScore();
-		TestBackend.waitFor("progress", () -> TestBackend.texts(again.getWindow().getDecorView()).contains("任务进度:3/4"));
-		List<String> texts = TestBackend.texts(again.getWindow().getDecorView());
-		assertTrue(texts.contains("512"));
-		assertTrue(texts.contains("+10") && texts.contains("+2"));
+		TestBackend.waitFor("progress and history", () -> TestBackend.texts(again.getWindow().getDecorView())
+				.containsAll(Arrays.asList("任务进度:3/4", "512", "+10", "+2")));
 	}
 
 	/** The day's task list keeps the server's order: the bet task at 6 and the blood purchase at 11. */
