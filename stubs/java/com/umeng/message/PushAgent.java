@@ -1,5 +1,5 @@
-// Stand-in for Umeng push's PushAgent: no push service here; it records whether push is enabled and
-// gives this device a registration id made once from a random UUID.
+// Stand-in for Umeng push's PushAgent: no push service here; enable and disable
+// succeed at once, and it gives this device a registration id made once from a random UUID.
 package com.umeng.message;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import java.util.UUID;
 public class PushAgent {
     private static PushAgent instance;
     private static final String registrationId = UUID.randomUUID().toString().replace("-", "");
-    private boolean enabled;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -22,21 +21,15 @@ public class PushAgent {
     }
 
     public void enable(IUmengCallback callback) {
-        enabled = true;
         if (callback != null) {
             callback.onSuccess();
         }
     }
 
     public void disable(IUmengCallback callback) {
-        enabled = false;
         if (callback != null) {
             callback.onSuccess();
         }
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public String getRegistrationId() {
