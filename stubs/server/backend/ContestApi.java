@@ -1,7 +1,8 @@
 // Contest endpoints of the backend stand-in: league cards per category, a league's matches (by
 // day, by date window, by calendar month), match detail (support counts, ban/pick, text live,
-// videos), bets with their pools and the user's stakes, the live rooms with their barrage, and
-// the read event of a league page.
+// videos), bets with their pools and the user's stakes, the user's coin balance (score
+// getUserScore), the live rooms with their barrage, and the read event of a league page or an
+// article.
 // Store: "leagues", "matches" (optional "bet", "detail":[{gdid,order,status,bp,texts}], "videos",
 // "live_videos", "vs1_suppor", "vs2_suppor"), "bets", "live_rooms" {gid,name,avatar,like},
 // "live_texts" {gid,uid,nick_name,avatar,content,time}.
@@ -10,7 +11,6 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -82,7 +82,7 @@ class ContestApi {
 			if (u == null || b.find("live_rooms", "gid", r.p("gid")) == null) {
 				return Backend.status(0);
 			}
-			if (u.optBoolean("muted")) {
+			if (u.optInt("muted") == 1) {
 				return Backend.status(-2);
 			}
 			b.list("live_texts").put(new JSONObject().put("gid", r.p("gid")).put("uid", u.optString("uid"))
@@ -94,24 +94,9 @@ class ContestApi {
 
 	/** The matches of a league (lid) or category (cid), in start order. */
 	static List<JSONObject> matches(Backend b, String id) {
-		List<JSONObject> out = new ArrayList<>();
-		JSONArray all = b.list("matches");
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject m = all.optJSONObject(i);
-			if (m.optString("lid").equals(id) || m.optString("cid").equals(id)) {
-				out.add(m);
-			}
-		}
+		List<JSONObject> out = b.select("matches", m -> m.optString("lid").equals(id) || m.optString("cid").equals(id));
 		out.sort((x, y) -> x.optString("date_start").compareTo(y.optString("date_start")));
 		return out;
-	}
-
-	static long secs(String date) {
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime() / 1000;
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 
 	/** Stakes on a match: [0] total of side 1, [1] of side 2, [2] and [3] their bettor counts. */
@@ -197,7 +182,7 @@ class ContestApi {
 		boolean asc = "asc".equals(r.p("order"));
 		List<JSONObject> ms = new ArrayList<>();
 		for (JSONObject m : matches(r.backend, r.p("league_type", ""))) {
-			long t = secs(m.optString("date_start"));
+			long t = Users.time(m.optString("date_start")) / 1000;
 			if (asc ? t > start : t < start) {
 				ms.add(m);
 			}
@@ -395,8 +380,8 @@ class ContestApi {
 	}
 
 	/**
-	 * The room's messages newest first: paged (page, page_size), or with type=1 those of the 15 s
-	 * before time from others; mode "0" keeps the host rows (negative uid) only.
+	 * The room's messages newest first: paged (page, page_size), or with type=1 those from others
+	 * since 15 s before time; mode "0" keeps the host rows (negative uid) only.
 	 */
 	static Object roomTexts(Req r) throws Exception {
 		boolean timed = "1".equals(r.p("type"));

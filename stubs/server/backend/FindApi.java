@@ -54,7 +54,7 @@ class FindApi {
 			}
 			JSONObject d = post(r.backend, w);
 			JSONArray comments = new JSONArray();
-			for (JSONObject c : comments(r.backend, "wid" + w.optString("id"))) {
+			for (JSONObject c : NewsApi.comments(r.backend, "wid" + w.optString("id"))) {
 				JSONObject u = r.backend.user(c.optString("uid"));
 				comments.put(new JSONObject(c.toString()).put("user", new JSONObject()
 						.put("nick_name", u.optString("nick_name")).put("avatar", u.optString("avatar"))));
@@ -67,7 +67,7 @@ class FindApi {
 					: Backend.ok(columnist(r, c).put("description", c.optString("description")));
 		});
 		b.action("Article", "getColumnistArticle", r -> {
-			List<JSONObject> items = newest(r.backend.list("news"), "aid", r.p("aid"), "ctime");
+			List<JSONObject> items = b.newest("news", "aid", r.p("aid"), "ctime");
 			JSONArray out = new JSONArray();
 			for (JSONObject n : items) {
 				out.put(new JSONObject().put("id", n.optString("id")).put("tid", n.optString("tid"))
@@ -78,7 +78,7 @@ class FindApi {
 			return page.length() > 0 ? Backend.ok(page) : Backend.status(0);
 		});
 		b.action("Article", "getColumnistComment", r -> {
-			List<JSONObject> items = newest(r.backend.list("columnist_comments"), "aid", r.p("aid"), "ctime");
+			List<JSONObject> items = b.newest("columnist_comments", "aid", r.p("aid"), "ctime");
 			JSONArray out = new JSONArray();
 			for (JSONObject c : items) {
 				JSONObject u = r.backend.user(c.optString("uid"));
@@ -174,23 +174,6 @@ class FindApi {
 		return page.length() > 0 || r.num("page", 1) <= 1 ? Backend.ok(page) : Backend.status(0);
 	}
 
-	/** The records of a list whose key has the value, newest first by the time key. */
-	static List<JSONObject> newest(JSONArray all, String key, String value, String time) {
-		List<JSONObject> out = new ArrayList<>();
-		for (int i = 0; i < all.length(); i++) {
-			if (all.optJSONObject(i).optString(key).equals(value)) {
-				out.add(all.optJSONObject(i));
-			}
-		}
-		out.sort((x, y) -> y.optString(time).compareTo(x.optString(time)));
-		return out;
-	}
-
-	/** The comments on a post ("comments" with this bind_id), newest first. */
-	static List<JSONObject> comments(Backend b, String bindId) {
-		return newest(b.list("comments"), "bind_id", bindId, "ctime");
-	}
-
 	/**
 	 * A post as the app reads it: its author from its account (tid), its comment count, and as
 	 * forward the post it reposts (pid), if any.
@@ -198,7 +181,7 @@ class FindApi {
 	static JSONObject post(Backend b, JSONObject w) throws Exception {
 		JSONObject a = b.find("accounts", "tid", w.optString("tid"));
 		JSONObject p = new JSONObject(w.toString()).put("user", new JSONObject().put("name", a.optString("name"))
-				.put("avatar_large", a.optString("thumb"))).put("comment_num", String.valueOf(comments(b, "wid" + w.optString("id")).size()));
+				.put("avatar_large", a.optString("thumb"))).put("comment_num", String.valueOf(NewsApi.comments(b, "wid" + w.optString("id")).size()));
 		JSONArray forward = new JSONArray();
 		JSONObject o = w.optString("pid").isEmpty() ? null : b.find("weibo", "id", w.optString("pid"));
 		if (o != null) {

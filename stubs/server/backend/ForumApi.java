@@ -112,7 +112,7 @@ class ForumApi {
 			if (filter.test(c)) {
 				JSONArray likes = likes(c);
 				JSONObject o = new JSONObject(c.toString()).put("like_count", String.valueOf(likes.length()))
-						.put("is_like", viewer != null && NewsApi.has(likes, viewer.optString("uid")) ? "1" : "0");
+						.put("is_like", viewer != null && Backend.has(likes, viewer.optString("uid")) ? "1" : "0");
 				o.remove("likes");
 				JSONObject u = author(b, c);
 				out.add(o.put("nick_name", u.optString("nick_name")).put("avatar", u.optString("avatar")));
@@ -167,7 +167,7 @@ class ForumApi {
 	static Object like(Req r, boolean on) {
 		JSONObject u = r.backend.userBySid(r.p("sid"));
 		JSONObject c = r.backend.find("forum_comments", "comment_id", r.p("comment_id"));
-		if (u == null || c == null || NewsApi.has(likes(c), u.optString("uid")) == on) {
+		if (u == null || c == null || Backend.has(likes(c), u.optString("uid")) == on) {
 			return Backend.status(0);
 		}
 		JSONArray likes = likes(c);
@@ -273,22 +273,14 @@ class ForumApi {
 		return out;
 	}
 
-	/** Keeps the multipart field img and answers its URL on this server. */
+	/** Keeps the multipart file field img under its postfix and answers its URL on this server. */
 	static Object upload(Req r) throws Exception {
-		String body = new String(r.body, StandardCharsets.ISO_8859_1);
-		String boundary = body.substring(0, body.indexOf("\r\n"));
-		for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-			int head = part.indexOf("\r\n\r\n");
-			String h = head > 0 ? part.substring(0, head) : "";
-			if (h.contains("name=\"img\"")) {
-				byte[] bytes = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-				String name = h.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
-				String path = "/img/upload/" + (r.backend.list("uploads").length() + 1) + name.substring(name.lastIndexOf('.'));
-				r.backend.putFile(path, bytes);
-				r.backend.list("uploads").put(path);
-				return Backend.ok(new JSONObject().put("url", r.backend.url() + path));
-			}
+		if (r.p("img") == null) {
+			return Backend.status(0);
 		}
-		return Backend.status(0);
+		String path = "/img/upload/" + (r.backend.list("uploads").length() + 1) + "." + r.p("postfix", "");
+		r.backend.putFile(path, r.p("img").getBytes(StandardCharsets.ISO_8859_1));
+		r.backend.list("uploads").put(path);
+		return Backend.ok(new JSONObject().put("url", r.backend.url() + path));
 	}
 }

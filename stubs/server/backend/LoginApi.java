@@ -1,6 +1,6 @@
 // Login and account endpoints of the backend stand-in: third-party login, binding and unbinding of
-// Weibo, QQ and a phone, the QQ unionid look-up, the user's device code, nickname, password,
-// avatar upload and shipping address.
+// Weibo and QQ, binding of a phone, the QQ unionid look-up, the user's device code, nickname,
+// password, avatar upload and shipping address.
 package backend;
 
 import org.json.JSONArray;
@@ -11,21 +11,18 @@ import java.util.Map;
 
 class LoginApi {
 
-	/** The open ways a third-party login may use: 1 Weibo, 3 QQ, 4 WeChat. */
-	static final String WAYS = "1 3 4";
-
 	static void register(Backend b) {
 		b.action("Login", "openLogin", LoginApi::openLogin);
 		b.action("Login", "writeDeviceCode", r -> {
-			Map<String, String> c = r.code();
-			if (c == null || b.user(c.get("uid")) == null) {
+			JSONObject u = r.codeUser();
+			if (u == null) {
 				return Backend.status(-1);
 			}
-			JSONObject d = b.find("devices", "uid", c.get("uid"));
+			JSONObject d = b.find("devices", "uid", u.optString("uid"));
 			if (d == null) {
-				d = b.add("devices", new JSONObject().put("uid", c.get("uid")));
+				d = b.add("devices", new JSONObject().put("uid", u.optString("uid")));
 			}
-			d.put("imei", c.get("imei"));
+			d.put("imei", r.code().get("imei"));
 			d.put("ctime", Users.now());
 			return Backend.status(1);
 		});
@@ -39,7 +36,7 @@ class LoginApi {
 		b.action("Login", "removeBindingByThird", LoginApi::unbind);
 		b.action("Login", "setBindingByphone", r -> {
 			Map<String, String> c = r.code();
-			JSONObject u = c == null ? null : b.user(c.get("uid"));
+			JSONObject u = r.codeUser();
 			if (u == null || c.get("phone").isEmpty() || c.get("password").isEmpty()) {
 				return Backend.status(0);
 			}
@@ -103,7 +100,8 @@ class LoginApi {
 	/**
 	 * Finds the account bound to (type, openid) or creates it, and opens a session. -11: the code
 	 * does not decode or its date is not the request's; -25: no type; -22: no openid or an open
-	 * way that is not a third-party login; -16: a new account whose nickname another account has.
+	 * way that is not a third-party login (1 Weibo, 3 QQ, 4 WeChat); -16: a new account whose
+	 * nickname another account has.
 	 */
 	static Object openLogin(Req r) throws Exception {
 		Map<String, String> c = r.code();
@@ -114,7 +112,7 @@ class LoginApi {
 		if (type == null || type.isEmpty()) {
 			return Backend.status(-25);
 		}
-		if (openid == null || openid.isEmpty() || !(" " + WAYS + " ").contains(" " + type + " ")) {
+		if (openid == null || openid.isEmpty() || !type.matches("[134]")) {
 			return Backend.status(-22);
 		}
 		JSONObject user = Users.bound(r.backend, type, openid, unionid);
@@ -133,7 +131,7 @@ class LoginApi {
 	/** Binds (type, openid) to uid: -28 for an unknown user, -29 when another account has it. */
 	static Object bind(Req r) throws Exception {
 		Map<String, String> c = r.code();
-		JSONObject u = c == null ? null : r.backend.user(c.get("uid"));
+		JSONObject u = r.codeUser();
 		if (u == null || c.get("openid").isEmpty()) {
 			return Backend.status(-28);
 		}

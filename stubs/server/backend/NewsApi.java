@@ -18,7 +18,7 @@ class NewsApi {
 			JSONObject n = b.find("news", "id", r.p("id"));
 			return n == null ? "<html><body>No such article</body></html>" : "<html><head><title>" + n.optString("title")
 					+ "</title></head><body><h1>" + n.optString("title") + "</h1><p>" + n.optString("summary")
-					+ "</p><p>" + comments(b, "aid" + n.optString("id")).length() + " comments</p></body></html>";
+					+ "</p><p>" + comments(b, "aid" + n.optString("id")).size() + " comments</p></body></html>";
 		});
 		b.action("special", "getSpecialById", r -> {
 			JSONObject s = b.find("specials", "id", r.p("id"));
@@ -29,7 +29,7 @@ class NewsApi {
 			for (String k : new String[]{"id", "title", "summary", "diagram"}) {
 				data.put(k, s.optString(k));
 			}
-			return Backend.ok(data.put("comment_num", "" + comments(b, "zhuanti" + s.optString("id")).length()));
+			return Backend.ok(data.put("comment_num", "" + comments(b, "zhuanti" + s.optString("id")).size()));
 		});
 		b.action("special", "getArticleBySpecial", r -> {
 			JSONArray all = new JSONArray();
@@ -48,14 +48,13 @@ class NewsApi {
 		b.action("Comment", "show", r -> {
 			StringBuilder html = new StringBuilder("<html><head><script>var sid='0';function setSid(s){sid=s}"
 					+ "function updateComment(id){location.reload()}</script></head><body>");
-			JSONArray list = comments(b, r.p("bind_id", ""));
-			for (int i = list.length() - 1; i >= 0; i--) {
-				JSONObject c = list.getJSONObject(i);
+			List<JSONObject> list = comments(b, r.p("bind_id", ""));
+			for (JSONObject c : list) {
 				html.append("<p id='c").append(c.optString("comment_id")).append("'>").append(c.optString("nick_name"))
 						.append(": ").append(c.optString("content")).append(" <a href='cfunc://keyboard?")
 						.append(c.optString("comment_id")).append("'>Reply</a></p>");
 			}
-			return html.append(list.length() == 0 ? "<p>No comments yet</p>" : "").append("</body></html>");
+			return html.append(list.isEmpty() ? "<p>No comments yet</p>" : "").append("</body></html>");
 		});
 		b.action("Comment", "submitComment", NewsApi::submit);
 	}
@@ -77,21 +76,12 @@ class NewsApi {
 		JSONArray matches = b.list("matches");
 		for (int i = 0; i < matches.length(); i++) {
 			JSONObject m = matches.getJSONObject(i);
-			if (has(leagues, m.optString("lid")) && !m.optString("status").equals("3")) {
+			if (Backend.has(leagues, m.optString("lid")) && !m.optString("status").equals("3")) {
 				games.put(preview(m));
 			}
 		}
 		JSONObject conf = new JSONObject().put("data", banners).put("game", games);
 		return new JSONObject().put("conf", Backend.status(1).put("conf", conf));
-	}
-
-	static boolean has(JSONArray a, String v) {
-		for (int i = 0; a != null && i < a.length(); i++) {
-			if (a.optString(i).equals(v)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	static JSONObject preview(JSONObject m) throws Exception {
@@ -129,16 +119,9 @@ class NewsApi {
 		return Backend.status(list.length() > 0 ? 1 : 0).put("page", page).put("list", list);
 	}
 
-	/** The comments with this bind_id, oldest first. */
-	static JSONArray comments(Backend b, String bindId) {
-		JSONArray out = new JSONArray();
-		JSONArray all = b.list("comments");
-		for (int i = 0; i < all.length(); i++) {
-			if (all.optJSONObject(i).optString("bind_id").equals(bindId)) {
-				out.put(all.optJSONObject(i));
-			}
-		}
-		return out;
+	/** The comments with this bind_id (an article, a special or a post), newest first. */
+	static List<JSONObject> comments(Backend b, String bindId) {
+		return b.newest("comments", "bind_id", bindId, "ctime");
 	}
 
 	/**

@@ -15,8 +15,6 @@ public class Req {
 	public final Map<String, String> params;
 	/** The groups of a fixed-form path route. */
 	public Matcher match;
-	/** The raw request body (e.g. a multipart upload). */
-	public byte[] body;
 
 	Req(Backend backend, String path, Map<String, String> params) {
 		this.backend = backend;
@@ -54,6 +52,12 @@ public class Req {
 	/** The fields of the code parameter, or null when it is absent or does not decode. */
 	public Map<String, String> code() {
 		return Code.fields(p("code"));
+	}
+
+	/** The user of the uid inside the code parameter, or null. */
+	public JSONObject codeUser() {
+		Map<String, String> c = code();
+		return c == null ? null : backend.user(c.get("uid"));
 	}
 
 	/** Page size from pagesize, pageSize or page_size. */

@@ -1,12 +1,12 @@
 // Store endpoints of the backend stand-in: the auction products, their bids and product page, the
-// coin balance the bid dialogs check, the props bought with coins, and the mall tickets bought
-// with blood. Only the top bid of a product holds its coins; an outbid or raised bid is refunded.
+// props bought with coins, and the mall tickets bought with blood (the coin balance that the bid
+// dialogs check is ContestApi's score&getUserScore). Only the top bid of a product holds its
+// coins; an outbid or raised bid is refunded.
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Map;
 
 class StoreApi {
@@ -49,7 +49,7 @@ class StoreApi {
 		});
 		b.action("Props", "changePropsByCoin", r -> {
 			Map<String, String> c = r.code();
-			JSONObject u = UserApi.codeUser(r), p = c == null ? null : b.find("props", "id", c.get("id"));
+			JSONObject u = r.codeUser(), p = c == null ? null : b.find("props", "id", c.get("id"));
 			int num = c == null ? 0 : Integer.parseInt(c.get("num"));
 			if (u == null || p == null || num < 1) {
 				return Backend.status(0);
@@ -85,7 +85,7 @@ class StoreApi {
 		});
 		b.action("Props", "buyMallBonus", r -> {
 			Map<String, String> c = r.code();
-			JSONObject u = UserApi.codeUser(r), t = c == null ? null : b.find("mall_bonus", "id", c.get("id"));
+			JSONObject u = r.codeUser(), t = c == null ? null : b.find("mall_bonus", "id", c.get("id"));
 			if (u == null || t == null) {
 				return Backend.status(0);
 			}
@@ -145,7 +145,7 @@ class StoreApi {
 
 	/** A product as the list shows it to this viewer (null: anonymous), its times relative to now. */
 	static JSONObject product(Backend b, JSONObject p, JSONObject viewer) throws Exception {
-		long now = System.currentTimeMillis(), start = time(p.optString("start_time")), end = time(p.optString("end_time"));
+		long now = System.currentTimeMillis(), start = Users.time(p.optString("start_time")), end = Users.time(p.optString("end_time"));
 		JSONArray bids = p.optJSONArray("bids");
 		if (bids == null) {
 			p.put("bids", bids = new JSONArray());
@@ -176,9 +176,5 @@ class StoreApi {
 	/** The copies of a mall ticket left today. */
 	static int left(JSONObject t) {
 		return t.optInt("daliy_limit") - (Users.today().equals(t.optString("sold_date")) ? t.optInt("sold") : 0);
-	}
-
-	static long time(String s) throws Exception {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
 	}
 }

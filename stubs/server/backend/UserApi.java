@@ -1,11 +1,11 @@
 // User endpoints of the backend stand-in used by the main screen and its slide menu: coins, level,
-// unread counts, favourite concern, daily sign-in and the one-off score and blood exchanges.
+// unread counts, favourite concern, daily sign-in, today's tasks and the one-off score and blood
+// exchanges.
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Map;
 
 class UserApi {
 
@@ -37,8 +37,8 @@ class UserApi {
 				return Backend.status(0);
 			}
 			return Backend.ok(new JSONObject()
-					.put("comment_count", unread(b.list("replies"), "to_uid", u))
-					.put("message_count", unread(b.list("messages"), "uid", u)));
+					.put("comment_count", unread(b, "replies", "to_uid", u))
+					.put("message_count", unread(b, "messages", "uid", u)));
 		});
 		b.action("MyFavourite", "getFavourite", r -> {
 			JSONObject u = r.user();
@@ -53,7 +53,7 @@ class UserApi {
 			return Backend.status(0);
 		});
 		b.action("User", "sign", r -> {
-			JSONObject u = codeUser(r);
+			JSONObject u = r.codeUser();
 			if (u == null) {
 				return Backend.status(-1);
 			}
@@ -100,18 +100,12 @@ class UserApi {
 				.put("can_change_score", u.optInt("change_score")).put("info", info));
 	}
 
-	/** The user of the uid inside the code parameter (chekeIn), or null. */
-	static JSONObject codeUser(Req r) {
-		Map<String, String> c = r.code();
-		return c == null ? null : r.backend.user(c.get("uid"));
-	}
-
 	/**
 	 * One-off conversion of a legacy balance into coins at the store's "exchange" rate for that
 	 * field ({"coin":c,"per":p}: c coins per p units); the balance is emptied, so later calls add 0.
 	 */
 	static Object exchange(Req r, String field, String reason) throws Exception {
-		JSONObject u = codeUser(r);
+		JSONObject u = r.codeUser();
 		if (u == null) {
 			return Backend.status(-1);
 		}
@@ -124,14 +118,7 @@ class UserApi {
 		return Backend.ok(new JSONObject().put("coin", coin));
 	}
 
-	static int unread(JSONArray list, String key, JSONObject user) {
-		int n = 0;
-		for (int i = 0; i < list.length(); i++) {
-			JSONObject o = list.optJSONObject(i);
-			if (o.optString(key).equals(user.optString("uid")) && o.optString("is_read").equals("0")) {
-				n++;
-			}
-		}
-		return n;
+	static int unread(Backend b, String list, String key, JSONObject user) {
+		return b.select(list, o -> o.optString(key).equals(user.optString("uid")) && o.optString("is_read").equals("0")).size();
 	}
 }

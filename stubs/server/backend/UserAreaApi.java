@@ -11,15 +11,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.Predicate;
 
 class UserAreaApi {
 
 	static void register(Backend b) {
 		b.action("DayTask", "changeCoinForTask", r -> {
-			JSONObject u = UserApi.codeUser(r);
+			JSONObject u = r.codeUser();
 			if (u == null) {
 				return Backend.status(0);
 			}
@@ -43,11 +41,11 @@ class UserAreaApi {
 		});
 		b.action("Score", "getUserScoreDetails", r -> {
 			JSONObject u = r.user();
-			return u == null ? Backend.status(0) : Backend.ok(newest(b, "ledger", "uid", u, "ctime"));
+			return u == null ? Backend.status(0) : Backend.ok(new JSONArray(b.newest("ledger", "uid", u.optString("uid"), "ctime")));
 		});
 		b.action("MobileMessage", "getlist", r -> {
 			JSONObject u = b.userBySid(r.p("sid"));
-			JSONArray page = u == null ? new JSONArray() : r.page(newest(b, "messages", "uid", u, "ctime"), 10);
+			JSONArray page = u == null ? new JSONArray() : r.page(new JSONArray(b.newest("messages", "uid", u.optString("uid"), "ctime")), 10);
 			return Backend.status(page.length() > 0 ? 1 : 0).put("data", page);
 		});
 		b.action("MobileMessage", "readMessage", r -> {
@@ -112,33 +110,14 @@ class UserAreaApi {
 		b.page("/mall/collect/", r -> collects(r, "product", "products", "?"));
 	}
 
-	/** The records of a list whose key is the user's uid, newest first by the time key. */
-	static JSONArray newest(Backend b, String list, String key, JSONObject u, String time) {
-		List<JSONObject> out = select(b, list, o -> o.optString(key).equals(u.optString("uid")));
-		Collections.reverse(out); // records of the same second: the later one first
-		out.sort((x, y) -> y.optString(time).compareTo(x.optString(time)));
-		return new JSONArray(out);
-	}
-
-	static List<JSONObject> select(Backend b, String list, Predicate<JSONObject> p) {
-		List<JSONObject> out = new ArrayList<>();
-		JSONArray a = b.list(list);
-		for (int i = 0; i < a.length(); i++) {
-			if (p.test(a.optJSONObject(i))) {
-				out.add(a.optJSONObject(i));
-			}
-		}
-		return out;
-	}
-
 	static List<JSONObject> follows(Backend b, JSONObject u) {
-		return select(b, "user_follows", f -> f.optString("uid").equals(u.optString("uid"))
+		return b.select("user_follows", f -> f.optString("uid").equals(u.optString("uid"))
 				&& b.user(f.optString("to_uid")) != null);
 	}
 
 	/** The (at most) 9 users with the most of a field, most first; none with 0. */
 	static List<JSONObject> top(Backend b, String field) {
-		List<JSONObject> users = select(b, "users", u -> u.optInt(field) > 0);
+		List<JSONObject> users = b.select("users", u -> u.optInt(field) > 0);
 		users.sort((x, y) -> y.optInt(field) - x.optInt(field));
 		return users.subList(0, Math.min(9, users.size()));
 	}
@@ -152,7 +131,7 @@ class UserAreaApi {
 		JSONObject u = r.user();
 		String uid = u == null ? "" : u.optString("uid");
 		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject c : select(b, "comments", c -> true)) {
+		for (JSONObject c : b.select("comments", c -> true)) {
 			JSONObject to = b.find("comments", "comment_id", c.optString("to_id"));
 			boolean mine = c.optString("uid").equals(uid), toMe = to != null && to.optString("uid").equals(uid);
 			if (!mine && !toMe) {

@@ -15,6 +15,15 @@ public class Users {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	/** The milliseconds of a "yyyy-MM-dd HH:mm:ss" time, or 0 when it does not parse. */
+	public static long time(String s) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
 	public static String today() {
 		return now().substring(0, 10);
 	}

@@ -1,6 +1,6 @@
-// Stand-in for ShareSDK's Platform: a sign-in platform whose authorization is kept in its PlatformDb;
-// showUser signs in as the account set through ShareSDK.setAccount and reports at once; its one
-// account id is also its unionid.
+// Stand-in for ShareSDK's Platform: a sign-in platform whose authorization is kept in its PlatformDb
+// (named by getName); showUser signs in as the account set through
+// ShareSDK.setAccount and reports at once; its one account id is also its unionid.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -18,7 +18,10 @@ public abstract class Platform {
         db = new PlatformDb(context, getName());
     }
 
-    public abstract String getName();
+    /** The platform's name: its class's simple name ("SinaWeibo", "QQ", "Wechat"). */
+    public String getName() {
+        return getClass().getSimpleName();
+    }
 
     public PlatformDb getDb() {
         return db;
@@ -34,21 +37,10 @@ public abstract class Platform {
 
     public void showUser(String account) {
         if (!isValid()) {
-            if (ShareSDK.accountId == null) {
-                if (listener != null) {
-                    listener.onError(this, ACTION_USER_INFOR, new IllegalStateException("authorization failed"));
-                }
-                return;
-            }
             db.authorize(ShareSDK.accountId, ShareSDK.accountName, ShareSDK.accountIcon);
         }
-        if (listener != null) {
-            HashMap<String, Object> res = new HashMap<>();
-            res.put("id", db.getUserId());
-            res.put("nickname", db.getUserName());
-            res.put("icon", db.getUserIcon());
-            res.put("unionid", db.getUserId());
-            listener.onComplete(this, ACTION_USER_INFOR, res);
-        }
+        HashMap<String, Object> res = new HashMap<>();
+        res.put("unionid", db.getUserId());
+        listener.onComplete(this, ACTION_USER_INFOR, res);
     }
 }

@@ -28,16 +28,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private int dragDirection;
     private int dragOffset;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeToLoadLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -107,9 +99,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     private void startLoadMore() {
         status = LOADING_MORE;
         requestLayout();
-        if (footer instanceof SwipeLoadMoreTrigger) {
-            ((SwipeLoadMoreTrigger) footer).onLoadMore();
-        }
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore();
         }

@@ -1,12 +1,11 @@
-// Stand-in for Komi slider's SliderConfig: how SliderUtils makes an activity swipe-to-close.
+// Stand-in for Komi slider's SliderConfig: how SliderUtils makes an activity swipe-to-close. Only the
+// panel colour and edge are kept: the panel is dragged from the left only, in one colour.
 package com.komi.slider;
 
 import com.komi.slider.position.SliderPosition;
 
 public class SliderConfig {
     int primaryColor;
-    int secondaryColor;
-    SliderPosition position = SliderPosition.LEFT;
     boolean edge = true;
 
     public static class Builder {
@@ -18,12 +17,10 @@ public class SliderConfig {
         }
 
         public Builder secondaryColor(int color) {
-            config.secondaryColor = color;
             return this;
         }
 
         public Builder position(SliderPosition position) {
-            config.position = position;
             return this;
         }
 

@@ -1,8 +1,6 @@
-// Stand-in for Umeng push's IUmengCallback (result of PushAgent.enable/disable).
+// Stand-in for Umeng push's IUmengCallback (result of PushAgent.enable/disable); the app passes null,
+// so it is only a type here.
 package com.umeng.message;
 
 public interface IUmengCallback {
-    void onSuccess();
-
-    void onFailure(String s, String s1);
 }

@@ -1,5 +1,5 @@
-// Stand-in for Umeng push's PushAgent: no push service here; enable and disable
-// succeed at once, and it gives this device a registration id made once from a random UUID.
+// Stand-in for Umeng push's PushAgent: no push service here, so enable and disable do nothing; it
+// gives this device a registration id made once from a random UUID.
 package com.umeng.message;
 
 import android.content.Context;
@@ -21,15 +21,9 @@ public class PushAgent {
     }
 
     public void enable(IUmengCallback callback) {
-        if (callback != null) {
-            callback.onSuccess();
-        }
     }
 
     public void disable(IUmengCallback callback) {
-        if (callback != null) {
-            callback.onSuccess();
-        }
     }
 
     public String getRegistrationId() {

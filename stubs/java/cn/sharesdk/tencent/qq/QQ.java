@@ -9,9 +9,4 @@ public class QQ extends Platform {
     public QQ(Context context) {
         super(context);
     }
-
-    @Override
-    public String getName() {
-        return "QQ";
-    }
 }

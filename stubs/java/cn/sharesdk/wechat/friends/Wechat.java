@@ -9,9 +9,4 @@ public class Wechat extends Platform {
     public Wechat(Context context) {
         super(context);
     }
-
-    @Override
-    public String getName() {
-        return "Wechat";
-    }
 }

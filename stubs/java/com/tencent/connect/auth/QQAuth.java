@@ -1,16 +1,13 @@
-// Stand-in for Tencent's QQAuth (QQ connect session): nothing here opens a session.
+// Stand-in for Tencent's QQAuth (QQ connect session): nothing here opens a session, so it is never valid.
 package com.tencent.connect.auth;
 
 import android.content.Context;
 
 public class QQAuth {
-    private boolean sessionValid;
-
     public boolean isSessionValid() {
-        return sessionValid;
+        return false;
     }
 
     public void logout(Context context) {
-        sessionValid = false;
     }
 }

@@ -1,32 +1,21 @@
-// Stand-in for GalleryPick's GalleryConfig: the picker settings, built with its Builder.
+// Stand-in for GalleryPick's GalleryConfig: the picker settings, built with its Builder; only the
+// callback and how many images may be picked are kept, as there is no picker screen to use the rest.
 package com.yancy.gallerypick.config;
 
 import com.yancy.gallerypick.inter.IHandlerCallBack;
 import com.yancy.gallerypick.inter.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GalleryConfig {
-    ImageLoader imageLoader;
     IHandlerCallBack iHandlerCallBack;
-    String provider;
-    List<String> pathList = new ArrayList<>();
     boolean multiSelect;
     int maxSize = 9;
-    boolean crop;
-    float aspectRatioX;
-    float aspectRatioY;
-    int maxWidth;
-    int maxHeight;
-    boolean isShowCamera;
-    String filePath;
 
     public static class Builder {
         private final GalleryConfig config = new GalleryConfig();
 
         public Builder imageLoader(ImageLoader imageLoader) {
-            config.imageLoader = imageLoader;
             return this;
         }
 
@@ -36,12 +25,10 @@ public class GalleryConfig {
         }
 
         public Builder provider(String provider) {
-            config.provider = provider;
             return this;
         }
 
         public Builder pathList(List<String> pathList) {
-            config.pathList = pathList;
             return this;
         }
 
@@ -62,26 +49,18 @@ public class GalleryConfig {
         }
 
         public Builder crop(boolean crop) {
-            config.crop = crop;
             return this;
         }
 
         public Builder crop(boolean crop, float aspectRatioX, float aspectRatioY, int maxWidth, int maxHeight) {
-            config.crop = crop;
-            config.aspectRatioX = aspectRatioX;
-            config.aspectRatioY = aspectRatioY;
-            config.maxWidth = maxWidth;
-            config.maxHeight = maxHeight;
             return this;
         }
 
         public Builder isShowCamera(boolean isShowCamera) {
-            config.isShowCamera = isShowCamera;
             return this;
         }
 
         public Builder filePath(String filePath) {
-            config.filePath = filePath;
             return this;
         }
 

@@ -6,9 +6,7 @@ import android.content.Context;
 
 import com.yancy.gallerypick.widget.GalleryImageView;
 
-import java.io.Serializable;
-
-public interface ImageLoader extends Serializable {
+public interface ImageLoader {
     void displayImage(Activity activity, Context context, String path, GalleryImageView galleryImageView, int width, int height);
 
     void clearMemoryCache();
