@@ -96,10 +96,6 @@ public class TestBackend extends ExternalResource {
 		return backend;
 	}
 
-	public static Backend start() {
-		return start(Backend.SEED);
-	}
-
 	public static Backend start(String seedPath) {
 		stop();
 		backend = Backend.start(seedPath);
