@@ -26,8 +26,6 @@ public abstract class BaseActivity extends Activity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (mUnbinder != null) {
-      mUnbinder.unbind();
-    }
+    mUnbinder.unbind();
   }
 }

@@ -26,8 +26,6 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (mUnbinder != null) {
-      mUnbinder.unbind();
-    }
+    mUnbinder.unbind();
   }
 }

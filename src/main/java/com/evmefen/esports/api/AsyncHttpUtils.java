@@ -80,9 +80,6 @@ public class AsyncHttpUtils {
         while (end < url.length() && "/?#".indexOf(url.charAt(end)) < 0) {
             end++;
         }
-        if (server.endsWith("/")) {
-            server = server.substring(0, server.length() - 1);
-        }
         return server + url.substring(end);
     }
 }

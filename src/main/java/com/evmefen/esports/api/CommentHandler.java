@@ -38,10 +38,7 @@ public class CommentHandler {
      * A reply: ids[0] is the bind_id of the page, ids[1] the comment replied to.
      */
     public void AnswerPost_pinglun(String[] ids, String content, WebView webView) {
-        if (ids == null || ids.length == 0) {
-            return;
-        }
-        submit(ids[0], ids.length > 1 ? ids[1] : "", content, webView);
+        submit(ids[0], ids[1], content, webView);
     }
 
     public void AnswerPost_wb(String id, String content, WebView webView) {
@@ -67,9 +64,7 @@ public class CommentHandler {
                     if (obj.optInt("status") == 1) {
                         ToastShow.show(R.string.toast_send_success);
                         String commentId = obj.getJSONObject("data").optString("comment_id");
-                        if (webView != null) {
-                            webView.loadUrl("javascript:updateComment('" + commentId + "')");
-                        }
+                        webView.loadUrl("javascript:updateComment('" + commentId + "')");
                     } else {
                         ToastShow.show(R.string.toast_send_failed);
                     }

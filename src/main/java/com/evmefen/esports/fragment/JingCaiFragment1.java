@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,9 +23,7 @@ import java.util.List;
  * 正在竞猜: the ongoing bets, page 0 of MyGuessActivity. Same shape as JingCaiFragment2, without
  * result and profit. A list handed over before onCreate is kept and shown once the views exist.
  */
-public class JingCaiFragment1 extends Fragment {
-	private View mMainView;
-	ListView listview;
+public class JingCaiFragment1 extends BaseFragment {
 	Handler handler = new Handler();
 
 	Activity act;
@@ -41,14 +38,16 @@ public class JingCaiFragment1 extends Fragment {
 	}
 
 	@Override
+	protected View getContentView() {
+		return getActivity().getLayoutInflater().inflate(R.layout.jingcaifragment1, (ViewGroup) getActivity().findViewById(R.id.viewpager), false);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater inflater = getActivity().getLayoutInflater();
-		mMainView = inflater.inflate(R.layout.jingcaifragment1, (ViewGroup) getActivity().findViewById(R.id.viewpager), false);
-		fail_loading_shwo = mMainView.findViewById(R.id.fail_loading_shwo);
+		fail_loading_shwo = mView.findViewById(R.id.fail_loading_shwo);
 		mAdapter = new jingcaiPageAdapter(act);
-		listview = (ListView) mMainView.findViewById(R.id.jingcai_list);
-		listview.setAdapter(mAdapter);
+		((ListView) mView.findViewById(R.id.jingcai_list)).setAdapter(mAdapter);
 		showList();
 	}
 
@@ -65,21 +64,8 @@ public class JingCaiFragment1 extends Fragment {
 	}
 
 	private void showList() {
-		if (list != null && list.size() > 0) {
-			fail_loading_shwo.setVisibility(View.GONE);
-		} else {
-			fail_loading_shwo.setVisibility(View.VISIBLE);
-		}
-		mAdapter.setData(list == null ? new ArrayList<JingCaiItemNew>() : list);
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup p = (ViewGroup) mMainView.getParent();
-		if (p != null) {
-			p.removeAllViewsInLayout();
-		}
-		return mMainView;
+		fail_loading_shwo.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
+		mAdapter.setData(list);
 	}
 
 	@Override

@@ -138,9 +138,6 @@ public class CommonUtils {
 		}
 		for (int i = 0; i < jArray.length(); i++) {
 			JSONObject o = jArray.optJSONObject(i);
-			if (o == null) {
-				continue;
-			}
 			Map<String, String> map = new HashMap<String, String>();
 			Iterator<String> keys = o.keys();
 			while (keys.hasNext()) {
@@ -287,7 +284,7 @@ public class CommonUtils {
 	 * empty name; there is always at least one parameter.
 	 */
 	public static CallParam SplitUrl(String url) {
-		String rest = url != null && url.startsWith("cfunc://") ? url.substring(8) : "";
+		String rest = url.startsWith("cfunc://") ? url.substring(8) : "";
 		int q = rest.indexOf('?');
 		String funcName = q < 0 ? rest : rest.substring(0, q);
 		String[] funcParam = (q < 0 ? "" : rest.substring(q + 1)).split("&");

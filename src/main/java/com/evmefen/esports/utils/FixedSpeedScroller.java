@@ -9,7 +9,7 @@ import android.widget.Scroller;
  */
 public class FixedSpeedScroller extends Scroller {
 
-	private int mDuration = 250;
+	private int mDuration;
 
 	public FixedSpeedScroller(Context context, Interpolator interpolator) {
 		super(context, interpolator);

@@ -10,10 +10,6 @@ import android.widget.SeekBar;
  */
 public class NoSlideSeekBar extends SeekBar {
 
-	public NoSlideSeekBar(Context context) {
-		super(context);
-	}
-
 	public NoSlideSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -20,10 +20,6 @@ public class SideIndexBar extends View {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int choose = -1;
 
-	public SideIndexBar(Context context) {
-		super(context);
-	}
-
 	public SideIndexBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

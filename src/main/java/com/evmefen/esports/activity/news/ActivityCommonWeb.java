@@ -22,7 +22,6 @@ public class ActivityCommonWeb extends BaseActivity implements View.OnClickListe
     ProgressBar pb;
     RelativeLayout rlNetError;
     protected TextView tvTitle;
-    String url;
 
     @Override
     protected int getContentView() {
@@ -37,10 +36,9 @@ public class ActivityCommonWeb extends BaseActivity implements View.OnClickListe
         rlNetError = (RelativeLayout) findViewById(R.id.rl_net_error);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(getIntent().getStringExtra("title"));
-        url = getIntent().getStringExtra("url");
         AppUtils.initWebView(webView);
         setClient();
-        webView.loadUrl(url);
+        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     private void setClient() {

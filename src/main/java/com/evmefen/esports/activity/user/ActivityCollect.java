@@ -54,10 +54,7 @@ public class ActivityCollect extends BaseFragmentActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		int index = group.indexOfChild(group.findViewById(checkedId));
-		if (index >= 0 && index != viewPager.getCurrentItem()) {
-			viewPager.setCurrentItem(index);
-		}
+		viewPager.setCurrentItem(group.indexOfChild(group.findViewById(checkedId)));
 	}
 
 	@Override

@@ -52,9 +52,7 @@ public class ActivityNews extends BaseActivity implements View.OnClickListener {
         pb = (ProgressBar) findViewById(R.id.pb);
         rlNetError = (RelativeLayout) findViewById(R.id.rl_net_error);
         ivCollect = (ImageView) findViewById(R.id.iv_collect);
-        // Callers put the id as a String; any other type is taken by its text.
-        Object extra = getIntent().getExtras() == null ? null : getIntent().getExtras().get("id");
-        id = extra == null ? "" : String.valueOf(extra);
+        id = getIntent().getStringExtra("id");
         url = "http://www.esports-portal.example/index.php?m=Article&a=show&id=" + id;
         AppUtils.initWebView(webView);
         setClient();

@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class SquareCenterImageView extends ImageView {
 
-	public SquareCenterImageView(Context context) {
-		super(context);
-	}
-
 	public SquareCenterImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -22,11 +22,6 @@ public class DynamicGridView extends GridView {
 	private float downX, downY;
 	private int touchSlop;
 
-	public DynamicGridView(Context context) {
-		super(context);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-	}
-
 	public DynamicGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -35,9 +30,7 @@ public class DynamicGridView extends GridView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
-		if (adapter instanceof BaseDynamicGridAdapter) {
-			setNumColumns(((BaseDynamicGridAdapter) adapter).getColumnCount());
-		}
+		setNumColumns(((BaseDynamicGridAdapter) adapter).getColumnCount());
 	}
 
 	public void startEditMode() {
@@ -60,7 +53,7 @@ public class DynamicGridView extends GridView {
 	 */
 	@Override
 	public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
-		super.setOnItemLongClickListener(listener == null ? null : new OnItemLongClickListener() {
+		super.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				boolean handled = listener.onItemLongClick(parent, view, position, id);
@@ -86,7 +79,7 @@ public class DynamicGridView extends GridView {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (dragPosition == INVALID_POSITION || !(getAdapter() instanceof BaseDynamicGridAdapter)) {
+				if (dragPosition == INVALID_POSITION) {
 					break;
 				}
 				if (!dragging && (Math.abs(ev.getX() - downX) > touchSlop || Math.abs(ev.getY() - downY) > touchSlop)) {

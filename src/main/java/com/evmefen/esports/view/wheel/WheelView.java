@@ -27,17 +27,8 @@ public class WheelView extends View {
 	private int lastScrollerY;
 	private GestureDetector gestureDetector;
 
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		scroller = new Scroller(context);
 		paint.setTextAlign(Paint.Align.CENTER);
 		setTextSize(16);

@@ -9,10 +9,6 @@ import android.widget.RelativeLayout;
  */
 public class CustomRelativeLayout extends RelativeLayout {
 
-	public CustomRelativeLayout(Context context) {
-		super(context);
-	}
-
 	public CustomRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

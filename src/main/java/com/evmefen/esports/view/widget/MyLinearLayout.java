@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class MyLinearLayout extends LinearLayout {
 
-	public MyLinearLayout(Context context) {
-		super(context);
-	}
-
 	public MyLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

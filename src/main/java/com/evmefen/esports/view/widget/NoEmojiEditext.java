@@ -11,18 +11,9 @@ import android.widget.EditText;
  */
 public class NoEmojiEditext extends EditText {
 
-	public NoEmojiEditext(Context context) {
-		super(context);
-		init();
-	}
-
 	public NoEmojiEditext(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	// Kept beside the filters set in XML (e.g. maxLength).
-	private void init() {
+		// Kept beside the filters set in XML (e.g. maxLength).
 		InputFilter[] old = getFilters();
 		InputFilter[] filters = new InputFilter[old.length + 1];
 		System.arraycopy(old, 0, filters, 0, old.length);

@@ -32,7 +32,7 @@ public class CropImageActivity extends Activity {
 		BitmapFactory.decodeFile(path, op);
 		op.inSampleSize = Math.max(1, Math.min(op.outWidth, op.outHeight) / (SIZE * 2));
 		op.inJustDecodeBounds = false;
-		Bitmap src = path == null ? null : BitmapFactory.decodeFile(path, op);
+		Bitmap src = BitmapFactory.decodeFile(path, op);
 		if (src == null) {
 			ToastShow.show(R.string.scr_crop_failed);
 			finish();

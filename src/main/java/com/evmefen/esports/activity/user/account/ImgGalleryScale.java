@@ -26,9 +26,6 @@ public class ImgGalleryScale extends Activity implements ViewPager.OnPageChangeL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_img_gallery);
 		imgs = getIntent().getStringArrayExtra("imgs");
-		if (imgs == null) {
-			imgs = new String[0];
-		}
 		isLocal = getIntent().getBooleanExtra("isLocal", false);
 		int position = 0;
 		try {
