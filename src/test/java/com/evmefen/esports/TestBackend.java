@@ -13,6 +13,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evmefen.esports.activity.user.ActivitySetting;
+import com.evmefen.esports.api.AsyncHttpUtils;
 import com.evmefen.esports.api.InitHandler;
 import com.evmefen.esports.utils.EsTool;
 import com.evmefen.esports.utils.SpUtils;
@@ -80,6 +81,8 @@ public class TestBackend extends ExternalResource {
 		ESportApp.isNotifacation = false;
 		ESportApp.contestObj = null;
 		InitHandler.obj = null;
+		// A fresh HTTP client: retries left running by an earlier test do not hold up this one's requests.
+		ReflectionHelpers.setStaticField(AsyncHttpUtils.class, "instance", null);
 		// The app's JSON cache lives on external storage: a fresh, mounted one for each test.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		EsTool.jsonPath = ActivitySetting.getCachePath() + "/";
