@@ -15,10 +15,10 @@ import com.evmefen.esports.utils.AppUtils;
 
 /**
  * Plain web page: loads the "url" extra and shows the "title" extra in the title bar. The ad,
- * video ad, lottery and splash web screens are this page too.
+ * video ad, lottery and splash web screens are this page too, and the article screen builds on it.
  */
 public class ActivityCommonWeb extends BaseActivity implements View.OnClickListener {
-    WebView webView;
+    protected WebView webView;
     ProgressBar pb;
     RelativeLayout rlNetError;
     protected TextView tvTitle;
@@ -38,7 +38,14 @@ public class ActivityCommonWeb extends BaseActivity implements View.OnClickListe
         tvTitle.setText(getIntent().getStringExtra("title"));
         AppUtils.initWebView(webView);
         setClient();
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(pageUrl());
+    }
+
+    /**
+     * The page to load: the "url" extra; the article screen builds its own.
+     */
+    protected String pageUrl() {
+        return getIntent().getStringExtra("url");
     }
 
     private void setClient() {

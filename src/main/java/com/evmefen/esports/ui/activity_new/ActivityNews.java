@@ -4,23 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
-import com.evmefen.esports.activity.BaseActivity;
+import com.evmefen.esports.activity.news.ActivityCommonWeb;
 import com.evmefen.esports.activity.news.ActivityComments;
 import com.evmefen.esports.database.DatabaseUtils;
 import com.evmefen.esports.event.NewsEvent;
 import com.evmefen.esports.tools.ShareCallBack;
-import com.evmefen.esports.utils.AppUtils;
 import com.evmefen.esports.utils.ToastShow;
 import com.evmefen.esports.utils.open_longe;
 
@@ -31,10 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 资讯详情: the article of the "id" extra in a WebView, with local favourite (the collect table,
  * code = id), share and the article's comments (ActivityComments, bind_id "aid" + id).
  */
-public class ActivityNews extends BaseActivity implements View.OnClickListener {
-    WebView webView;
-    ProgressBar pb;
-    RelativeLayout rlNetError;
+public class ActivityNews extends ActivityCommonWeb {
     ImageView ivCollect;
     String id;
     String url;
@@ -48,15 +40,10 @@ public class ActivityNews extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        webView = (WebView) findViewById(R.id.wv_news);
-        pb = (ProgressBar) findViewById(R.id.pb);
-        rlNetError = (RelativeLayout) findViewById(R.id.rl_net_error);
+        tvTitle.setText(R.string.scr_news_title);
         ivCollect = (ImageView) findViewById(R.id.iv_collect);
         id = getIntent().getStringExtra("id");
-        url = "http://www.esports-portal.example/index.php?m=Article&a=show&id=" + id;
-        AppUtils.initWebView(webView);
-        setClient();
-        webView.loadUrl(url);
+        url = pageUrl();
         updateCollect();
         // A read counts toward the daily article task.
         if (ESportApp.login) {
@@ -64,29 +51,15 @@ public class ActivityNews extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void setClient() {
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                pb.setVisibility(newProgress > 90 ? View.GONE : View.VISIBLE);
-                super.onProgressChanged(view, newProgress);
-            }
-        });
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                webView.setVisibility(View.INVISIBLE);
-                rlNetError.setVisibility(View.VISIBLE);
-                super.onReceivedError(view, errorCode, description, failingUrl);
-            }
+    @Override
+    protected String pageUrl() {
+        return "http://www.esports-portal.example/index.php?m=Article&a=show&id=" + getIntent().getStringExtra("id");
+    }
 
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
-                view.loadUrl("javascript:setSid('" + ESportApp.sid + "')");
-                view.loadUrl("javascript:setWebViewVersion('" + ESportApp.WebViewVersion + "')");
-            }
-        });
+    @Override
+    protected void onPageLoaded(WebView view) {
+        view.loadUrl("javascript:setSid('" + ESportApp.sid + "')");
+        view.loadUrl("javascript:setWebViewVersion('" + ESportApp.WebViewVersion + "')");
     }
 
     private void updateCollect() {
@@ -107,18 +80,6 @@ public class ActivityNews extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        webView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        webView.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -127,9 +88,6 @@ public class ActivityNews extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
-                onBackPressed();
-                break;
             case R.id.iv_collect:
                 if (DatabaseUtils.isCollect(id)) {
                     DatabaseUtils.deleteCollectFromTable(id);
@@ -158,23 +116,9 @@ public class ActivityNews extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("id", id);
                 startActivity(intent);
                 break;
-            case R.id.btn_net_refresh:
-                rlNetError.setVisibility(View.GONE);
-                webView.setVisibility(View.VISIBLE);
-                webView.reload();
+            default:
+                super.onClick(v);
                 break;
-            case R.id.btn_net_back:
-                finish();
-                break;
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.evmefen.esports.ui.activity_new;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
@@ -32,7 +33,7 @@ public class ActivityNewsTest {
 	public void articleCollectShareAndComments() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNews.class).putExtra("id", "101");
 		ActivityNews news = Robolectric.buildActivity(ActivityNews.class, intent).setup().get();
-		assertTrue(shadowOf(news.webView).getLastLoadedUrl().endsWith("m=Article&a=show&id=101"));
+		assertTrue(shadowOf((WebView) news.findViewById(R.id.wv_page)).getLastLoadedUrl().endsWith("m=Article&a=show&id=101"));
 
 		news.findViewById(R.id.iv_collect).performClick();
 		assertTrue(DatabaseUtils.isCollect("101"));
