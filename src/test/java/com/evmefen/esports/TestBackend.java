@@ -123,8 +123,12 @@ public class TestBackend extends ExternalResource {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
+			// Under the store's lock: the condition may read records that a request is changing.
+			Object lock = backend != null ? backend.store() : TestBackend.class;
+			synchronized (lock) {
+				if (condition.getAsBoolean()) {
+					return;
+				}
 			}
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
