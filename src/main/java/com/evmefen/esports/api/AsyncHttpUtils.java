@@ -1,5 +1,6 @@
 package com.evmefen.esports.api;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -7,6 +8,12 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +26,18 @@ import java.util.Map;
 public class AsyncHttpUtils {
 
     private static AsyncHttpUtils instance;
-    private AsyncHttpClient client = new AsyncHttpClient();
+    private AsyncHttpClient client = new AsyncHttpClient() {
+        /**
+         * loopj shares one HttpContext between all requests, and httpclient keeps each request's
+         * connection in it: two requests at once read each other's (released) connection. Each
+         * request gets its own context over the shared one.
+         */
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
     /** loopj's ResponderHandler holds its callback weakly: each is kept here until its answer is handled. */
     private final Map<RequestHandle, AsyncHttpResponseHandler> pending = new HashMap<>();
 
