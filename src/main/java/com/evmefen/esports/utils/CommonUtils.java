@@ -14,6 +14,7 @@ import com.evmefen.esports.api.AsyncHttpUtils;
 import com.evmefen.esports.api.InitHandler;
 import com.evmefen.esports.domain.CallParam;
 import com.evmefen.esports.domain.MyScore;
+import com.evmefen.esports.tools.ShareCallBack;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -272,6 +273,7 @@ public class CommonUtils {
 		oks.setUrl(url);
 		oks.setSite(context.getString(R.string.app_name));
 		oks.setSiteUrl(url);
+		oks.setCallback(new ShareCallBack());
 		oks.show(context);
 	}
 

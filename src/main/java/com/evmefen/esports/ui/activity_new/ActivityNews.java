@@ -7,15 +7,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import cn.sharesdk.onekeyshare.OnekeyShare;
-
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.activity.news.ActivityCommonWeb;
 import com.evmefen.esports.activity.news.ActivityComments;
 import com.evmefen.esports.database.DatabaseUtils;
 import com.evmefen.esports.event.NewsEvent;
-import com.evmefen.esports.tools.ShareCallBack;
+import com.evmefen.esports.utils.CommonUtils;
 import com.evmefen.esports.utils.ToastShow;
 import com.evmefen.esports.utils.open_longe;
 
@@ -99,16 +97,7 @@ public class ActivityNews extends ActivityCommonWeb {
                 updateCollect();
                 break;
             case R.id.iv_share:
-                OnekeyShare oks = new OnekeyShare();
-                oks.setTitle(getNewsTitle());
-                oks.setTitleUrl(url);
-                oks.setText(getNewsTitle());
-                oks.setImageUrl(ESportApp.AppIconUrl);
-                oks.setUrl(url);
-                oks.setSite(getString(R.string.app_name));
-                oks.setSiteUrl(url);
-                oks.setCallback(new ShareCallBack());
-                oks.show(this);
+                CommonUtils.share(this, url, "", getNewsTitle(), getNewsTitle());
                 break;
             case R.id.tv_comments:
                 Intent intent = new Intent(this, ActivityComments.class);
