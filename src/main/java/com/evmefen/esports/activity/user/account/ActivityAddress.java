@@ -15,8 +15,6 @@ import com.evmefen.esports.domain.MyAddress;
 import com.evmefen.esports.utils.GsonUtil;
 import com.evmefen.esports.utils.ToastShow;
 
-import org.json.JSONObject;
-
 /**
  * 收货地址: shows the user's shipping address (MyAddress) and saves the edited one.
  */
@@ -80,26 +78,11 @@ public class ActivityAddress extends BaseActivity implements View.OnClickListene
 			rp.put("cellphone", cellphone);
 			rp.put("qq", et_qq.getText().toString().trim());
 			rp.put("address", address);
-			AsyncHttpUtils.getIntance().post("https://mobile.app.example/v2/index.php?m=User&a=setAddress", rp, new AsyncHttpResponseHandler() {
+			AsyncHttpUtils.getIntance().post("https://mobile.app.example/v2/index.php?m=User&a=setAddress", rp, new SaveHandler() {
 				@Override
-				public void onSuccess(String content) {
-					super.onSuccess(content);
-					try {
-						if (new JSONObject(content).optInt("status") == 1) {
-							ToastShow.show(R.string.scr_saved);
-							finish();
-							return;
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					ToastShow.show(R.string.scr_save_failed);
-				}
-
-				@Override
-				public void onFailure(Throwable error, String content) {
-					super.onFailure(error, content);
-					ToastShow.show(R.string.toast_network_error);
+				void onSaved() {
+					ToastShow.show(R.string.scr_saved);
+					finish();
 				}
 			});
 			break;

@@ -5,15 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.activity.BaseActivity;
 import com.evmefen.esports.api.AsyncHttpUtils;
 import com.evmefen.esports.utils.ToastShow;
-
-import org.json.JSONObject;
 
 /**
  * 修改昵称: the "nick" extra is the current nickname. On success the new one is kept in
@@ -53,28 +50,13 @@ public class ActivityChangeNick extends BaseActivity implements View.OnClickList
 			rp.put("uid", ESportApp.user_id);
 			rp.put("sid", ESportApp.sid);
 			rp.put("nickname", nick);
-			AsyncHttpUtils.getIntance().post("https://mobile.esports-login.example/v2/index.php?m=User&a=setNickname", rp, new AsyncHttpResponseHandler() {
+			AsyncHttpUtils.getIntance().post("https://mobile.esports-login.example/v2/index.php?m=User&a=setNickname", rp, new SaveHandler() {
 				@Override
-				public void onSuccess(String content) {
-					super.onSuccess(content);
-					try {
-						if (new JSONObject(content).optInt("status") == 1) {
-							ESportApp.NickName = nick;
-							ESportApp.sp.edit().putString("NICKNAME", nick).commit();
-							setResult(RESULT_OK);
-							finish();
-							return;
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					ToastShow.show(R.string.scr_save_failed);
-				}
-
-				@Override
-				public void onFailure(Throwable error, String content) {
-					super.onFailure(error, content);
-					ToastShow.show(R.string.toast_network_error);
+				void onSaved() {
+					ESportApp.NickName = nick;
+					ESportApp.sp.edit().putString("NICKNAME", nick).commit();
+					setResult(RESULT_OK);
+					finish();
 				}
 			});
 			break;

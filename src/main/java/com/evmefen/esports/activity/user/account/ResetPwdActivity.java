@@ -5,15 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.activity.BaseActivity;
 import com.evmefen.esports.api.AsyncHttpUtils;
 import com.evmefen.esports.utils.ToastShow;
-
-import org.json.JSONObject;
 
 /**
  * 修改密码: RESULT_OK only after the server accepted the change; the caller then sends the user
@@ -57,26 +54,11 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 			rp.put("sid", ESportApp.sid);
 			rp.put("old_password", oldPwd);
 			rp.put("password", newPwd);
-			AsyncHttpUtils.getIntance().post("https://mobile.esports-login.example/v2/index.php?m=Login&a=resetPassword", rp, new AsyncHttpResponseHandler() {
+			AsyncHttpUtils.getIntance().post("https://mobile.esports-login.example/v2/index.php?m=Login&a=resetPassword", rp, new SaveHandler() {
 				@Override
-				public void onSuccess(String content) {
-					super.onSuccess(content);
-					try {
-						if (new JSONObject(content).optInt("status") == 1) {
-							setResult(RESULT_OK);
-							finish();
-							return;
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					ToastShow.show(R.string.scr_save_failed);
-				}
-
-				@Override
-				public void onFailure(Throwable error, String content) {
-					super.onFailure(error, content);
-					ToastShow.show(R.string.toast_network_error);
+				void onSaved() {
+					setResult(RESULT_OK);
+					finish();
 				}
 			});
 			break;
