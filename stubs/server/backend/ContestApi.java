@@ -30,13 +30,16 @@ class ContestApi {
 		b.action("Score", "getUserBetByUid", ContestApi::userBets);
 		b.action("Score", "getUserBetsFormat2", ContestApi::myGuesses);
 		b.action("ArticleClick", "getReadEvent", r -> {
-			if (r.user() != null) {
-				Users.taskDone(r.user(), "ARTICLE");
+			JSONObject u = r.user();
+			if (u != null) {
+				Users.taskDone(u, "ARTICLE");
 			}
-			return Backend.status(r.user() == null ? 0 : 1);
+			return Backend.status(u == null ? 0 : 1);
 		});
-		b.action("score", "getUserScore", r -> r.user() == null ? Backend.status(0)
-				: Backend.status(1).put("score", r.user().optInt("coin")));
+		b.action("score", "getUserScore", r -> {
+			JSONObject u = r.user();
+			return u == null ? Backend.status(0) : Backend.status(1).put("score", u.optInt("coin"));
+		});
 		b.page("/v2/live/suppor/(\\d+)\\.html", r -> {
 			JSONObject m = b.find("matches", "id", r.match.group(1));
 			return m == null ? Backend.status(0) : Backend.ok(new JSONObject()

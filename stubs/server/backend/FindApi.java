@@ -16,13 +16,14 @@ class FindApi {
 		b.action("MyExports", "getFocuson", FindApi::focuson);
 		b.action("MyExports", "RecommAttentList", r -> {
 			JSONArray out = new JSONArray();
+			JSONObject u = r.user();
 			JSONArray all = r.backend.list("accounts");
 			for (int i = 0; i < all.length(); i++) {
 				JSONObject a = all.getJSONObject(i);
 				if (a.optString("category").equals(r.p("category"))) {
 					out.put(new JSONObject().put("tid", a.optString("tid")).put("name", a.optString("name"))
 							.put("thumb", a.optString("thumb")).put("fans", a.optString("fans"))
-							.put("is_focuson", concern(r.user(), 1, a.optString("tid")) == null ? "0" : "1"));
+							.put("is_focuson", concern(u, 1, a.optString("tid")) == null ? "0" : "1"));
 				}
 			}
 			return paged(r, out);
@@ -31,9 +32,10 @@ class FindApi {
 		b.action("MyExports", "delAccountTag", r -> unfollow(r, 1, "tid"));
 		b.action("MyExports", "getColumnist", r -> {
 			JSONArray out = new JSONArray();
+			JSONObject u = r.user();
 			JSONArray all = r.backend.list("columnists");
 			for (int i = 0; i < all.length(); i++) {
-				out.put(columnist(r, all.getJSONObject(i)));
+				out.put(columnist(u, all.getJSONObject(i)));
 			}
 			return paged(r, out);
 		});
@@ -64,7 +66,7 @@ class FindApi {
 		b.action("Article", "getColumnistInfo", r -> {
 			JSONObject c = r.backend.find("columnists", "aid", r.p("aid"));
 			return c == null ? Backend.status(0)
-					: Backend.ok(columnist(r, c).put("description", c.optString("description")));
+					: Backend.ok(columnist(r.user(), c).put("description", c.optString("description")));
 		});
 		b.action("Article", "getColumnistArticle", r -> {
 			List<JSONObject> items = b.newest("news", "aid", r.p("aid"), "ctime");
@@ -162,10 +164,10 @@ class FindApi {
 		return Backend.ok(out);
 	}
 
-	static JSONObject columnist(Req r, JSONObject c) throws Exception {
+	static JSONObject columnist(JSONObject viewer, JSONObject c) throws Exception {
 		return new JSONObject().put("aid", c.optString("aid")).put("user_name", c.optString("user_name"))
 				.put("portrait", c.optString("portrait")).put("summary", c.optString("summary"))
-				.put("tab", c.optString("tab")).put("is_subscribe", concern(r.user(), 2, c.optString("aid")) == null ? 0 : 1);
+				.put("tab", c.optString("tab")).put("is_subscribe", concern(viewer, 2, c.optString("aid")) == null ? 0 : 1);
 	}
 
 	/** Status 1 with the page; a page past the end of a list has status 0. */

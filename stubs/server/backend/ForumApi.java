@@ -26,10 +26,11 @@ class ForumApi {
 			if (p == null) {
 				return Backend.status(0);
 			}
-			JSONObject info = post(b, p).put("is_concern", follows(b, r.user(), p.optString("uid")) ? 1 : 0)
+			JSONObject u = r.user();
+			JSONObject info = post(b, p).put("is_concern", follows(b, u, p.optString("uid")) ? 1 : 0)
 					.put("share_url", shareUrl(b, p));
 			List<JSONObject> hot = new ArrayList<>();
-			for (JSONObject c : comments(b, r.user(), c -> c.optString("circle_id").equals(p.optString("id")))) {
+			for (JSONObject c : comments(b, u, c -> c.optString("circle_id").equals(p.optString("id")))) {
 				if (c.optInt("like_count") > 0) {
 					hot.add(c);
 				}
@@ -134,14 +135,8 @@ class ForumApi {
 	}
 
 	static boolean follows(Backend b, JSONObject user, String uid) {
-		JSONArray all = b.list("user_follows");
-		for (int i = 0; user != null && i < all.length(); i++) {
-			JSONObject f = all.optJSONObject(i);
-			if (f.optString("uid").equals(user.optString("uid")) && f.optString("to_uid").equals(uid)) {
-				return true;
-			}
-		}
-		return false;
+		return user != null && !b.select("user_follows", f -> f.optString("uid").equals(user.optString("uid"))
+				&& f.optString("to_uid").equals(uid)).isEmpty();
 	}
 
 	/** self_uid follows (or stops following) uid. */
@@ -252,8 +247,9 @@ class ForumApi {
 				.append(on ? "'" : "' style='display:none'").append(">Following</a><h1>").append(p.optString("title"))
 				.append("</h1><p>").append(p.optString("content")).append("</p>");
 		JSONArray imgs = p.optJSONArray("img_list");
+		String all = imgs == null ? "" : String.join(",", strings(imgs));
 		for (int i = 0; imgs != null && i < imgs.length(); i++) {
-			s.append("<a href='cfunc://FuncImg?img=").append(String.join(",", strings(imgs))).append("&num=").append(i)
+			s.append("<a href='cfunc://FuncImg?img=").append(all).append("&num=").append(i)
 					.append("'><img src='").append(imgs.optString(i)).append("' width='100'></a>");
 		}
 		s.append("<p><a href='cfunc://to_comment?0'>Reply</a></p>");

@@ -32,13 +32,7 @@ class NewsApi {
 			return Backend.ok(data.put("comment_num", "" + comments(b, "zhuanti" + s.optString("id")).size()));
 		});
 		b.action("special", "getArticleBySpecial", r -> {
-			JSONArray all = new JSONArray();
-			JSONArray news = b.list("news");
-			for (int i = 0; i < news.length(); i++) {
-				if (news.getJSONObject(i).optString("special_id").equals(r.p("id"))) {
-					all.put(news.getJSONObject(i));
-				}
-			}
+			JSONArray all = new JSONArray(b.select("news", n -> n.optString("special_id").equals(r.p("id"))));
 			JSONArray list = r.page(all, 10);
 			JSONObject s = b.find("specials", "id", r.p("id"));
 			JSONObject data = new JSONObject().put("share_url", s == null ? "" : s.optString("share_url"))
@@ -63,13 +57,7 @@ class NewsApi {
 	static Object top(Req r) throws Exception {
 		Backend b = r.backend;
 		String cid = r.match.group(1);
-		JSONArray banners = new JSONArray();
-		JSONArray all = b.list("banners");
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).optString("cid").equals(cid)) {
-				banners.put(all.getJSONObject(i));
-			}
-		}
+		JSONArray banners = new JSONArray(b.select("banners", o -> o.optString("cid").equals(cid)));
 		JSONArray games = new JSONArray();
 		JSONObject channel = b.find("news_channels", "id", cid);
 		JSONArray leagues = channel == null ? null : channel.optJSONArray("leagues");

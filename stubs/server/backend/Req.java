@@ -1,4 +1,4 @@
-// One request to the backend stand-in: its path, its query and form parameters merged, and the
+// One request to the backend stand-in: its query and form parameters merged, and the
 // user it names.
 package backend;
 
@@ -11,14 +11,12 @@ import java.util.regex.Matcher;
 public class Req {
 
 	public final Backend backend;
-	public final String path;
 	public final Map<String, String> params;
 	/** The groups of a fixed-form path route. */
 	public Matcher match;
 
-	Req(Backend backend, String path, Map<String, String> params) {
+	Req(Backend backend, Map<String, String> params) {
 		this.backend = backend;
-		this.path = path;
 		this.params = params;
 	}
 
