@@ -55,13 +55,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            if (status == IDLE) {
-                SwipeTrigger trigger = trigger(header);
-                if (trigger != null) {
-                    trigger.onPrepare();
-                    trigger.onMove(distance(header), true, true);
-                    trigger.onRelease();
-                }
+            if (autoStart(header, 1)) {
                 startRefresh();
             }
         } else if (status == REFRESHING) {
@@ -71,18 +65,26 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     public void setLoadingMore(boolean loadingMore) {
         if (loadingMore) {
-            if (status == IDLE) {
-                SwipeTrigger trigger = trigger(footer);
-                if (trigger != null) {
-                    trigger.onPrepare();
-                    trigger.onMove(-distance(footer), true, true);
-                    trigger.onRelease();
-                }
+            if (autoStart(footer, -1)) {
                 startLoadMore();
             }
         } else if (status == LOADING_MORE) {
             stop(footer);
         }
+    }
+
+    /** From rest only: plays the view's trigger through a whole pull in the given direction. */
+    private boolean autoStart(View view, int sign) {
+        if (status != IDLE) {
+            return false;
+        }
+        SwipeTrigger trigger = trigger(view);
+        if (trigger != null) {
+            trigger.onPrepare();
+            trigger.onMove(sign * distance(view), true, true);
+            trigger.onRelease();
+        }
+        return true;
     }
 
     private void startRefresh() {
