@@ -113,7 +113,7 @@ public class UserEncrypt {
 			ESportApp.sp.edit().putString("UID", ESportApp.user_id).putString("SID", ESportApp.sid)
 					.putString("NICKNAME", ESportApp.NickName).commit();
 			if (!TextUtils.isEmpty(ESportApp.avatar)) {
-				ESportApp.sp.edit().putString("openicon", ESportApp.avatar).commit();
+				saveNetWokeDate(ESportApp.avatar);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -41,6 +41,7 @@ import com.evmefen.esports.ui.dialog.ModifyAvatarDialog;
 import com.evmefen.esports.utils.SpUtils;
 import com.evmefen.esports.utils.ToastShow;
 import com.evmefen.esports.utils.UploasImgUtils;
+import com.evmefen.esports.utils.UserEncrypt;
 import com.evmefen.esports.utils.open_longe;
 
 import java.io.File;
@@ -484,7 +485,7 @@ public class ActivityUserSetting extends Activity
 					UploasImgUtils.uploadHeadImg(path, ESportApp.user_id, new UploasImgUtils.UploadCallBack() {
 						@Override
 						public void upSuccess(final String url, int num) {
-							ESportApp.sp.edit().putString("openicon", url).commit();
+							UserEncrypt.saveNetWokeDate(url);
 							// The upload callback may arrive off the main thread, so the avatar is
 							// set on the UI thread. On failure the current avatar stays.
 							runOnUiThread(new Runnable() {
