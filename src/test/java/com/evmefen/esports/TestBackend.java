@@ -1,10 +1,12 @@
 package com.evmefen.esports;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.evmefen.esports.activity.user.ActivitySetting;
 import com.evmefen.esports.api.AsyncHttpUtils;
 import com.evmefen.esports.api.InitHandler;
+import com.evmefen.esports.utils.Constant;
 import com.evmefen.esports.utils.EsTool;
 import com.evmefen.esports.utils.SpUtils;
 import com.evmefen.esports.view.MySlideView;
@@ -28,8 +31,12 @@ import java.lang.reflect.Field;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -78,6 +85,15 @@ public class TestBackend extends ExternalResource {
 		ESportApp.sid = null;
 		ESportApp.NickName = "";
 		ESportApp.isMenuShow = false;
+		ESportApp.isThird = false;
+		ESportApp.isBind = false;
+		ESportApp.isUserSet = false;
+		ESportApp.phone = null;
+		ESportApp.email = null;
+		ESportApp.bindIds.clear();
+		Constant.IsRname = 0;
+		ESportApp.JifenAll = 0;
+		ESportApp.taskData = null;
 		ESportApp.isNotifacation = false;
 		ESportApp.contestObj = null;
 		InitHandler.obj = null;
@@ -92,6 +108,13 @@ public class TestBackend extends ExternalResource {
 				ReflectionHelpers.setStaticField(f, null);
 			}
 		}
+	}
+
+	/** Logs the seed user 1001 in as a login does, without storing the session in the preferences. */
+	public static void logIn() {
+		ESportApp.login = true;
+		ESportApp.user_id = "1001";
+		ESportApp.sid = "sid-1001";
 	}
 
 	/** The running server: its store, url() and typed helpers. */
@@ -115,14 +138,19 @@ public class TestBackend extends ExternalResource {
 	}
 
 	/** Idles the main looper until the condition holds; fails after about 30 seconds (first uses are slow on a loaded machine). */
-	public static void waitFor(BooleanSupplier condition) {
-		waitFor("condition", condition);
+	public static void waitFor(String what, BooleanSupplier condition) {
+		poll(what, () -> shadowOf(Looper.getMainLooper()).idle(), condition);
 	}
 
-	public static void waitFor(String what, BooleanSupplier condition) {
+	/** As waitFor(what, condition), with the clock running: each round moves the main looper's clock on by tick. */
+	public static void waitFor(String what, Duration tick, BooleanSupplier condition) {
+		poll(what, () -> shadowOf(Looper.getMainLooper()).idleFor(tick), condition);
+	}
+
+	private static void poll(String what, Runnable step, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			step.run();
 			// Under the store's lock: the condition may read records that a request is changing.
 			Object lock = backend != null ? backend.store() : TestBackend.class;
 			synchronized (lock) {
@@ -139,6 +167,37 @@ public class TestBackend extends ExternalResource {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The page at this path of the running server (or at this URL) as a string. */
+	public static String get(String pathOrUrl) throws Exception {
+		String url = pathOrUrl.startsWith("/") ? backend.url() + pathOrUrl : pathOrUrl;
+		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+			return s.next();
+		}
+	}
+
+	/** The text a TextView of the activity shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text a TextView of the dialog shows. */
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** The rows of a recycler list, each made and bound as the list would. */
+	@SuppressWarnings("unchecked")
+	public static List<View> rows(RecyclerView rv) {
+		List<View> out = new ArrayList<>();
+		RecyclerView.Adapter a = rv.getAdapter();
+		for (int i = 0; a != null && i < a.getItemCount(); i++) {
+			RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+			a.bindViewHolder(h, i);
+			out.add(h.itemView);
+		}
+		return out;
 	}
 
 	/**

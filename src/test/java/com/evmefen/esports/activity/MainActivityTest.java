@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Users;
 
+import static com.evmefen.esports.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,10 +56,6 @@ public class MainActivityTest {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
 		shadowOf((TelephonyManager) c.get().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
 		return c.setup().get();
-	}
-
-	static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	static String opened(MainActivity main, int id) {

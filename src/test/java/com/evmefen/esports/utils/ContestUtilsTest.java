@@ -3,7 +3,6 @@ package com.evmefen.esports.utils;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.evmefen.esports.activity.contest.ContestListActivityTest.openLeague;
+import static com.evmefen.esports.TestBackend.text;
 import static com.evmefen.esports.activity.contest.ContestListActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,10 +34,6 @@ public class ContestUtilsTest {
 
 	@Rule
 	public TestBackend server = new TestBackend();
-
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
 
 	/** Not logged in opens the login; a started match takes no bet; a stake is held to the coins. */
 	@Test
@@ -86,8 +82,7 @@ public class ContestUtilsTest {
 	/** initBet replaces the local bet table with the user's summed stakes per match from the server. */
 	@Test
 	public void betTableFollowsServer() throws Exception {
-		ESportApp.login = true;
-		ESportApp.user_id = "1001";
+		TestBackend.logIn();
 		server.backend().add("bets", new JSONObject().put("uid", "1001").put("gid", "501").put("side", 1).put("score", 30));
 		server.backend().add("bets", new JSONObject().put("uid", "1001").put("gid", "501").put("side", 1).put("score", 20));
 		server.backend().add("bets", new JSONObject().put("uid", "1001").put("gid", "501").put("side", 2).put("score", 5));

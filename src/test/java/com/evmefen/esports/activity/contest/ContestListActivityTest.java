@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
+import static com.evmefen.esports.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,9 +39,13 @@ public class ContestListActivityTest {
 
 	/** Logs user 1001 in, adds a match of league 31 starting in two days, and opens the league's list. */
 	public static ContestListActivity openLeague(TestBackend server, boolean login) throws Exception {
-		ESportApp.login = login;
-		ESportApp.user_id = login ? "1001" : null;
-		ESportApp.sid = login ? "sid-1001" : null;
+		if (login) {
+			TestBackend.logIn();
+		} else {
+			ESportApp.login = false;
+			ESportApp.user_id = null;
+			ESportApp.sid = null;
+		}
 		ESportApp.JifenAll = 0;
 		String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 172800000L));
 		if (server.backend().find("matches", "id", "601") == null) {
@@ -63,10 +68,6 @@ public class ContestListActivityTest {
 			}
 		}
 		throw new AssertionError("no row " + id);
-	}
-
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	/** A bet on the right side shows its odds, takes the coins, and shows in the pool, the row and my guesses. */

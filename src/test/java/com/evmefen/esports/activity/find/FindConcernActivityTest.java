@@ -55,10 +55,7 @@ public class FindConcernActivityTest {
 
 	/** Idles the main looper, frames included, until the condition holds. */
 	static void settle(String what, java.util.function.BooleanSupplier condition) {
-		TestBackend.waitFor(what, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return condition.getAsBoolean();
-		});
+		TestBackend.waitFor(what, Duration.ofMillis(50), condition);
 	}
 
 	static String shown(View v) {
@@ -80,14 +77,11 @@ public class FindConcernActivityTest {
 
 	/** Each row of the list as bound by its adapter: the letter header when shown, and the name. */
 	static String rows(RecyclerView rv) {
-		RecyclerView.Adapter a = rv.getAdapter();
 		List<String> out = new ArrayList<>();
-		for (int i = 0; i < a.getItemCount(); i++) {
-			RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-			a.bindViewHolder(h, i);
-			TextView index = h.itemView.findViewById(R.id.tv_index);
+		for (View row : TestBackend.rows(rv)) {
+			TextView index = row.findViewById(R.id.tv_index);
 			out.add((index.getVisibility() == View.VISIBLE ? index.getText() + ":" : "")
-					+ ((TextView) h.itemView.findViewById(R.id.tv_name)).getText());
+					+ ((TextView) row.findViewById(R.id.tv_name)).getText());
 		}
 		return String.join("|", out);
 	}

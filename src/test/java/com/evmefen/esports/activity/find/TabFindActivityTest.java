@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.activity.MainActivity;
@@ -44,9 +43,7 @@ public class TabFindActivityTest {
 	static void seed(Backend b) throws Exception {
 		add(b, "news", "{id:'601',aid:'21',tid:'1',title:'Sam on the final',thumb:'/img/n601.png',ctime:'2024-05-13 12:00:00',is_movie:'0',comment_num:'0'}");
 		add(b, "comments", "{bind_id:'wid902',uid:'1001',content:'Cannot wait',ctime:'2024-05-14 10:00:00',up:'3'}");
-		ESportApp.login = true;
-		ESportApp.user_id = "1001";
-		ESportApp.sid = "sid-1001";
+		TestBackend.logIn();
 	}
 
 	static void add(Backend b, String list, String... records) throws Exception {

@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,8 +56,7 @@ public class ForumDetailWebActivityTest {
 
 	/** The cfunc:// links of the page that the WebView has loaded, read from the stand-in. */
 	List<String> links(String pageUrl) throws Exception {
-		String html = new String(new URL(server.backend().url() + pageUrl.substring(pageUrl.indexOf("/index.php")))
-				.openStream().readAllBytes(), StandardCharsets.UTF_8);
+		String html = TestBackend.get(pageUrl.substring(pageUrl.indexOf("/index.php")));
 		List<String> out = new ArrayList<>();
 		for (Matcher m = Pattern.compile("href='(cfunc://[^']*)'( style='display:none')?").matcher(html); m.find(); ) {
 			out.add(m.group(2) == null ? m.group(1) : "hidden " + m.group(1));

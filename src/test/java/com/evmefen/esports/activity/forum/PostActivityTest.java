@@ -34,9 +34,7 @@ public class PostActivityTest {
 
 	@Before
 	public void login() {
-		ESportApp.login = true;
-		ESportApp.user_id = "1001";
-		ESportApp.sid = "sid-1001";
+		TestBackend.logIn();
 	}
 
 	static PostActivity open(Intent intent) {

@@ -18,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static com.evmefen.esports.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,9 +59,7 @@ public class ActivityCommentsTest {
 		send(comments, "Great final", "发送成功");
 		assertEquals("javascript:updateComment('1')", lastUrl(comments));
 		assertEquals("", comments.etComment.getText().toString());
-		try (InputStream in = new URL(server.backend().url() + "/index.php?m=Comment&a=show&bind_id=aid101").openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Alex: Great final"));
-		}
+		assertTrue(TestBackend.get("/index.php?m=Comment&a=show&bind_id=aid101").contains("Alex: Great final"));
 	}
 
 	/** Empty text, too frequent (5003), muted (5002) and logged out each give the app's message. */
@@ -91,6 +85,5 @@ public class ActivityCommentsTest {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(comments.getString(R.string.toast_comment_empty), ShadowToast.getTextOfLatestToast());
-		ESportApp.login = false;
 	}
 }

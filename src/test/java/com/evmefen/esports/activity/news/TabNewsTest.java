@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -55,13 +54,9 @@ public class TabNewsTest {
 
 	/** Starts the app from its splash and opens the news tab once the channels are in. */
 	static TabNews openNews(boolean channels) {
-		InitHandler.obj = null;
-		ESportApp.login = false;
 		Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
-		waitFor("main activity", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-			return shadowOf(init).peekNextStartedActivity() != null && (!channels || InitHandler.obj != null);
-		});
+		waitFor("main activity", Duration.ofMillis(1000),
+				() -> shadowOf(init).peekNextStartedActivity() != null && (!channels || InitHandler.obj != null));
 		main = Robolectric.buildActivity(MainActivity.class, shadowOf(init).getNextStartedActivity()).setup().get();
 		TabNews news = TestBackend.startTab(main, main.mHost, "0", TabNews.class);
 		until("pager", () -> !channels || news.viewPager.getAdapter() != null);
@@ -70,10 +65,7 @@ public class TabNewsTest {
 
 	/** Waits with the clock running, as the tab delays its pager and banners. */
 	static void until(String what, java.util.function.BooleanSupplier condition) {
-		waitFor(what, () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return condition.getAsBoolean();
-		});
+		waitFor(what, Duration.ofMillis(100), condition);
 	}
 
 	static View page(TabNews news) {
@@ -177,7 +169,6 @@ public class TabNewsTest {
 	/** Constant.CLICK_TYPE: 1 and 2 articles, 3 video, 4 lottery (login first), 5 contest list. */
 	@Test
 	public void bannerTypeMapping() throws Exception {
-		ESportApp.login = false;
 		Activity activity = Robolectric.setupActivity(ActivityCommonWeb.class);
 		String[][] cases = {{"1", ActivityNews.class.getName()}, {"2", ActivityNews.class.getName()},
 				{"3", WEBVideoPlayerActivity.class.getName()}, {"4", LoginActivity.class.getName()},
@@ -204,7 +195,6 @@ public class TabNewsTest {
 		lottery.setType("4");
 		TabNewsHeaderList.panduan(lottery, activity);
 		assertEquals(ActivityLottery.class.getName(), started().getComponent().getClassName());
-		ESportApp.login = false;
 	}
 
 	/** The feature channel shows its articles as pages and keeps them in the cache 1_<cid>. */

@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,8 +30,7 @@ public class ProductDetailActivityTest {
 
 	/** The stand-in's answer to the page the WebView loaded. */
 	String page(String loaded) throws Exception {
-		URL url = new URL(server.backend().url() + loaded.substring(loaded.indexOf("/index.php")));
-		return new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8);
+		return TestBackend.get(loaded.substring(loaded.indexOf("/index.php")));
 	}
 
 	/**
@@ -42,7 +39,7 @@ public class ProductDetailActivityTest {
 	 */
 	@Test
 	public void productPageBidsThroughItsLink() throws Exception {
-		new TabStoreTest().logIn();
+		TestBackend.logIn();
 		TabStore store = TabStoreTest.open();
 		store.mRecycleView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
 		Intent intent = shadowOf(store).getNextStartedActivity();

@@ -43,10 +43,7 @@ public class TabStoreTest {
 
 	@Before
 	public void logIn() {
-		ESportApp.login = true;
-		ESportApp.user_id = "1001";
-		ESportApp.sid = "sid-1001";
-		ESportApp.JifenAll = 0;
+		TestBackend.logIn();
 	}
 
 	/**

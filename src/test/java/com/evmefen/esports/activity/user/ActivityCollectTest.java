@@ -21,11 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,12 +35,6 @@ public class ActivityCollectTest {
 
 	@Rule
 	public TestBackend server = new TestBackend();
-
-	static String get(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-			return s.next();
-		}
-	}
 
 	/** The news collected on the article screen, removed in edit mode; the collected posts and products pages. */
 	@Test
@@ -69,11 +61,11 @@ public class ActivityCollectTest {
 		}
 		server.backend().add("collects", new JSONObject().put("uid", "1001").put("type", "post").put("id", "702"));
 		server.backend().add("collects", new JSONObject().put("uid", "1001").put("type", "product").put("id", "801"));
-		String posts = get(server.backend().url() + urls.get(0) + "&sid=sid-1001");
+		String posts = TestBackend.get(urls.get(0) + "&sid=sid-1001");
 		assertTrue(posts.contains("Blue Foxes new roster") && !posts.contains("Team jersey"));
-		assertTrue(get(server.backend().url() + urls.get(1) + "?sid=sid-1001").contains("Team jersey"));
+		assertTrue(TestBackend.get(urls.get(1) + "?sid=sid-1001").contains("Team jersey"));
 		String link = posts.replaceAll("(?s).*href='([^']*)'.*", "$1");
-		assertFalse(get(server.backend().url() + "/index.php" + link).contains("Blue Foxes new roster"));
+		assertFalse(TestBackend.get("/index.php" + link).contains("Blue Foxes new roster"));
 		assertEquals(1, server.backend().list("collects").length());
 	}
 }

@@ -34,14 +34,14 @@ public class ActivityMyConcernTest {
 		}
 		ActivityMyConcern a = Robolectric.buildActivity(ActivityMyConcern.class).setup().get();
 		TestBackend.waitFor("follows", () -> a.mRecycleView.getAdapter() != null && a.tvNum.getText().toString().equals("已关注  2人"));
-		List<View> rows = MyMsgActivityTest.rows(a.mRecycleView);
+		List<View> rows = TestBackend.rows(a.mRecycleView);
 		assertTrue(MyMsgActivityTest.texts(rows).containsAll(java.util.Arrays.asList("Bea", "Cy", "lv.1")));
 		assertEquals("Alex", a.tvName.getText().toString());
 
 		rows.get(0).findViewById(R.id.iv_concern).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		TestBackend.waitFor("unfollowed", () -> a.tvNum.getText().toString().equals("已关注  1人"));
-		assertEquals("[Cy, lv.1, Unfollow]", MyMsgActivityTest.texts(MyMsgActivityTest.rows(a.mRecycleView)).toString());
+		assertEquals("[Cy, lv.1, Unfollow]", MyMsgActivityTest.texts(TestBackend.rows(a.mRecycleView)).toString());
 		assertEquals(1, server.backend().list("user_follows").length());
 	}
 }

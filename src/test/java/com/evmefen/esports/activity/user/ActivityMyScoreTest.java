@@ -33,9 +33,7 @@ public class ActivityMyScoreTest {
 
 	/** Logs the seed user 1001 in as a login does. */
 	static void login() {
-		ESportApp.login = true;
-		ESportApp.user_id = "1001";
-		ESportApp.sid = "sid-1001";
+		TestBackend.logIn();
 		ESportApp.sp.edit().putString("UID", "1001").putString("SID", "sid-1001").commit();
 	}
 
@@ -91,7 +89,6 @@ public class ActivityMyScoreTest {
 	@Test
 	public void taskDataKeepsTheOrderTheAppReads() {
 		login();
-		ESportApp.taskData = null;
 		CommonUtils.getTaskData(ESportApp.context);
 		TestBackend.waitFor("task data", () -> ESportApp.taskData != null);
 		assertEquals(12, ESportApp.taskData.size());

@@ -1,9 +1,7 @@
 package com.evmefen.esports.activity.user;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.evmefen.esports.ESportApp;
@@ -11,18 +9,17 @@ import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.service.UmengPushService;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 
+import static com.evmefen.esports.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +31,6 @@ public class ActivitySettingTest {
 	@Rule
 	public TestBackend server = new TestBackend();
 
-	/** The cache lives on the external storage, which the screen needs mounted. */
-	@Before
-	public void mount() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
 	/** Whether the push service is among the services started since the last call. */
 	static boolean pushStarted(ActivitySetting a) {
 		for (Intent i; (i = shadowOf(a).getNextStartedService()) != null; ) {
@@ -48,10 +39,6 @@ public class ActivitySettingTest {
 			}
 		}
 		return false;
-	}
-
-	static String text(ActivitySetting a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Push on and off, the cache size shown and cleared, the update check and sharing the app. */

@@ -2,7 +2,6 @@ package com.evmefen.esports.activity.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import android.view.View;
 
@@ -36,10 +35,7 @@ public class InitActivityTest {
 
 	/** Idles the main looper, moving the clock, until the splash starts its next screen. */
 	static Intent next(Activity activity) {
-		TestBackend.waitFor("next screen", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return shadowOf(activity).peekNextStartedActivity() != null;
-		});
+		TestBackend.waitFor("next screen", Duration.ofMillis(100), () -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -47,10 +43,7 @@ public class InitActivityTest {
 	@Test
 	public void startShowsMainScreenWithNews() {
 		Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
-		TestBackend.waitFor("main activity", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return shadowOf(init).peekNextStartedActivity() != null;
-		});
+		TestBackend.waitFor("main activity", Duration.ofMillis(200), () -> shadowOf(init).peekNextStartedActivity() != null);
 		Intent next = shadowOf(init).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -83,10 +76,7 @@ public class InitActivityTest {
 		SpUtils.setFirst(RuntimeEnvironment.getApplication(), false);
 		JSONObject ad = server.backend().list("splash_ads").getJSONObject(0);
 		Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
-		TestBackend.waitFor("ad", () -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return init.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE;
-		});
+		TestBackend.waitFor("ad", Duration.ofMillis(100), () -> init.findViewById(R.id.ll_skip).getVisibility() == View.VISIBLE);
 		init.findViewById(R.id.img_ad).performClick();
 		Intent open = shadowOf(init).getNextStartedActivity();
 		assertEquals(ActivityAd.class.getName(), open.getComponent().getClassName());

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.evmefen.esports.TestBackend.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,19 +35,6 @@ public class MyMsgActivityTest {
 
 	@Rule
 	public TestBackend server = new TestBackend();
-
-	/** The rows of a recycler list, each made and bound as the list would. */
-	@SuppressWarnings("unchecked")
-	static List<View> rows(RecyclerView rv) {
-		List<View> out = new ArrayList<>();
-		RecyclerView.Adapter a = rv.getAdapter();
-		for (int i = 0; a != null && i < a.getItemCount(); i++) {
-			RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-			a.bindViewHolder(h, i);
-			out.add(h.itemView);
-		}
-		return out;
-	}
 
 	static List<String> texts(List<View> rows) {
 		List<String> out = new ArrayList<>();

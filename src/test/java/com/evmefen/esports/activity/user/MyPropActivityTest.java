@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.evmefen.esports.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,14 +41,8 @@ public class MyPropActivityTest {
 
 	@Before
 	public void logIn() {
-		ESportApp.login = true;
-		ESportApp.user_id = "1001";
-		ESportApp.sid = "sid-1001";
+		TestBackend.logIn();
 		user = server.backend().user("1001");
-	}
-
-	String text(MyPropActivity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
 	List<String> shows(MyPropActivity act) {

@@ -52,9 +52,7 @@ public class SaishiDetailTest {
 	 * text live and a picture, a video and a live room, and opens its detail as the lists do.
 	 */
 	public static SaishiDetail openDetail(TestBackend server, long ahead) throws Exception {
-		ESportApp.login = true;
-		ESportApp.user_id = "1001";
-		ESportApp.sid = "sid-1001";
+		TestBackend.logIn();
 		String url = server.backend().url();
 		JSONObject bp = new JSONObject().put("vs1_ban", new JSONArray("[{\"icon\":\"/img/ban1.png\"},{\"icon\":\"/img/ban2.png\"}]"))
 				.put("vs1_pick", new JSONArray()).put("vs2_ban", new JSONArray()).put("vs2_pick", new JSONArray());
@@ -160,9 +158,7 @@ public class SaishiDetailTest {
 		ActivitySaishiDetail_Service service = Robolectric.buildService(ActivitySaishiDetail_Service.class)
 				.create().startCommand(0, 1).get();
 		NotificationManager nm = (NotificationManager) d.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 400 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
-			Thread.sleep(100);
-		}
+		TestBackend.waitFor("notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
 		// a value without its fields ends the service's endless poll
 		service.getSharedPreferences("ActivitySaishiDetail", 0).edit().putString("end", "").commit();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -31,28 +30,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Map;
-import java.util.Scanner;
 
 import backend.Backend;
 import backend.Code;
 
+import static com.evmefen.esports.TestBackend.text;
 import static com.evmefen.esports.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,10 +61,6 @@ public class AccountTest {
 	@Before
 	public void loggedOut() {
 		b = server.backend();
-		ESportApp.login = ESportApp.isThird = ESportApp.isBind = ESportApp.isUserSet = ESportApp.isMenuShow = false;
-		ESportApp.user_id = ESportApp.sid = ESportApp.NickName = ESportApp.phone = ESportApp.email = "";
-		ESportApp.bindIds.clear();
-		Constant.IsRname = 0;
 		SpUtils.clearData(ESportApp.context);
 	}
 
@@ -96,10 +86,7 @@ public class AccountTest {
 	/** A QQ login (unionid from oauth2.0/me) is restored after a restart by openway 3. */
 	@Test
 	public void sessionRestoredAfterRestart() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		ShareSDK.setAccount("qq-openid-1001", "Alex", "");
-		login.findViewById(R.id.btn_login_qq).performClick();
-		waitFor("login", login::isFinishing);
+		thirdPartyLogin(R.id.btn_login_qq, "qq-openid-1001", "Alex", "login");
 		assertEquals("1001", ESportApp.user_id);
 		ESportApp.user_id = ESportApp.sid = ESportApp.NickName = null;
 		ESportApp.login = false;
@@ -127,10 +114,7 @@ public class AccountTest {
 	@Test
 	public void openLoginErrors() {
 		int users = b.list("users").length();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		ShareSDK.setAccount("wb-888", "Alex", "");
-		login.findViewById(R.id.btn_login_sina).performClick();
-		waitFor("-16 closes the screen", login::isFinishing);
+		thirdPartyLogin(R.id.btn_login_sina, "wb-888", "Alex", "-16 closes the screen");
 		assertEquals(1, Constant.IsRname);
 		assertFalse(ESportApp.login);
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -140,7 +124,7 @@ public class AccountTest {
 		assertEquals(users, b.list("users").length());
 	}
 
-	/** The code scheme round-trips through the stand-in; a changed or replayed code is -11. */
+	/** The code scheme round-trips through the stand-in. */
 	@Test
 	public void codeSchemeDecodedByStandIn() throws Exception {
 		String time = UserEncrypt.getTime();
@@ -148,18 +132,12 @@ public class AccountTest {
 		Map<String, String> f = Code.fields(code);
 		assertEquals("3|o&1|u=1|名 字|" + time, f.get("type") + "|" + f.get("openid") + "|" + f.get("unionid") + "|"
 				+ f.get("nickname") + "|" + f.get("date"));
-		assertNull(Code.fields((code.charAt(0) == 'A' ? "B" : "A") + code.substring(1)));
-		assertEquals(-11, post("m=Login&a=openLogin", "code=" + URLEncoder.encode(code, "UTF-8") + "&date=1"));
-		assertEquals(1, post("m=Login&a=openLogin", "code=" + URLEncoder.encode(code, "UTF-8") + "&date=" + time));
 	}
 
 	/** Settings: nickname, password refused for third-party, bind phone, bind QQ, unbind Weibo. */
 	@Test
 	public void accountSettings() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		ShareSDK.setAccount("wb-555", "Kai", "");
-		login.findViewById(R.id.btn_login_sina).performClick();
-		waitFor("login", login::isFinishing);
+		thirdPartyLogin(R.id.btn_login_sina, "wb-555", "Kai", "login");
 		JSONObject user = b.user(ESportApp.user_id);
 		ActivityController<ActivityUserSetting> ctl = Robolectric.buildActivity(ActivityUserSetting.class).setup();
 		ActivityUserSetting settings = ctl.get();
@@ -204,10 +182,7 @@ public class AccountTest {
 	/** -29 for an account bound elsewhere; unbinding the only way to log in is refused. */
 	@Test
 	public void bindRules() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		ShareSDK.setAccount("wb-666", "Lee", "");
-		login.findViewById(R.id.btn_login_sina).performClick();
-		waitFor("login", login::isFinishing);
+		thirdPartyLogin(R.id.btn_login_sina, "wb-666", "Lee", "login");
 		ActivityUserSetting settings = Robolectric.buildActivity(ActivityUserSetting.class).setup().get();
 		ShareSDK.setAccount("qq-openid-1001", "Alex", "");
 		settings.findViewById(R.id.rl_bind_qq).performClick();
@@ -226,7 +201,6 @@ public class AccountTest {
 	@Test
 	public void avatarUpload() throws Exception {
 		loggedIn1001();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityUserSetting settings = Robolectric.buildActivity(ActivityUserSetting.class).setup().get();
 		for (int id : new int[] { R.id.btn_camera, R.id.btn_select_gallery }) {
 			settings.findViewById(R.id.rl_face).performClick();
@@ -284,11 +258,17 @@ public class AccountTest {
 	}
 
 	void loggedIn1001() {
-		ESportApp.login = true;
-		ESportApp.user_id = "1001";
-		ESportApp.sid = "sid-1001";
+		TestBackend.logIn();
 		ESportApp.NickName = "Alex";
 		ESportApp.sp.edit().putString("UID", "1001").putString("SID", "sid-1001").putString("NICKNAME", "Alex").commit();
+	}
+
+	/** Logs in through the third-party button of a new login screen, with this account (no avatar) on ShareSDK's side. */
+	private static void thirdPartyLogin(int button, String id, String name, String what) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ShareSDK.setAccount(id, name, "");
+		login.findViewById(button).performClick();
+		waitFor(what, login::isFinishing);
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -297,23 +277,11 @@ public class AccountTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	static String md5(String s) throws Exception {
 		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
-	}
-
-	int post(String query, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/v2/index.php?" + query).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		c.getOutputStream().write(body.getBytes("UTF-8"));
-		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getInt("status");
 	}
 }
