@@ -198,8 +198,7 @@ public class ActivityZixunRss extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Rebuilds navStr from the adapter's current item order, which can differ from selected_data
-     * after a drag, and marks the selection as changed.
+     * Rebuilds navStr from the adapter's current item order and marks the selection as changed.
      */
     class SelectedDataSetObserver extends DataSetObserver {
         @Override

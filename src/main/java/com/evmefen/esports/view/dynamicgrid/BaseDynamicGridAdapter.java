@@ -3,22 +3,21 @@ package com.evmefen.esports.view.dynamicgrid;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter of a DynamicGridView. It keeps its own copy of the items, so a drag in the grid
- * reorders this copy (read back with getItems()) and not the caller's list.
+ * Adapter of a DynamicGridView. It keeps the list it is given, so a drag in the grid reorders the
+ * caller's list (also read back with getItems()).
  */
 public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<Object> mItems = new ArrayList<>();
+	private List<Object> mItems;
 	private int mColumnCount;
 
 	protected BaseDynamicGridAdapter(Context context, List<?> items, int columnCount) {
 		this.mContext = context;
 		this.mColumnCount = columnCount;
-		mItems.addAll(items);
+		mItems = (List<Object>) items;
 	}
 
 	public Context getContext() {
@@ -33,10 +32,9 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter {
 		return mItems;
 	}
 
-	/** Replaces all items with a copy of the given list. */
+	/** Shows the given list in place of the current one. */
 	public void set(List<?> items) {
-		mItems.clear();
-		mItems.addAll(items);
+		mItems = (List<Object>) items;
 		notifyDataSetChanged();
 	}
 

@@ -39,7 +39,7 @@ public class ActivitySaiShiRssTest {
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 	}
 
-	/** Unsubscribing, reordering and subscribing leagues, saved, rebuild the contest tab's bar. */
+	/** Reordering, then unsubscribing, and subscribing leagues, saved, rebuild the contest tab's bar. */
 	@Test
 	public void subscribeAndReorder() {
 		TabContest tab = TabContestTest.openTab();
@@ -48,8 +48,8 @@ public class ActivitySaiShiRssTest {
 		Intent intent = shadowOf(tab).getNextStartedActivity();
 		ActivitySaiShiRss rss = Robolectric.buildActivity(ActivitySaiShiRss.class, intent).setup().get();
 		GridView selected = rss.findViewById(R.id.selected_grid);
-		click(selected, 3);
 		((BaseDynamicGridAdapter) selected.getAdapter()).reorderItems(2, 0);
+		click(selected, 3);
 		rss.findViewById(R.id.btn_save).performClick();
 		assertEquals(Arrays.asList("Spring League", "LOL", "DOTA2"), nav(tab));
 

@@ -26,7 +26,7 @@ public class ActivityZixunRssTest {
 	@Rule
 	public TestBackend server = new TestBackend();
 
-	/** Channels moved in and out and reordered are saved, and the news tab's bar follows. */
+	/** Channels moved in and out and dragged, in any order, are saved, and the news tab's bar follows. */
 	@Test
 	public void subscriptionIsSavedAndTheBarFollows() throws Exception {
 		server.backend().add("news_channels", new JSONObject().put("id", 5).put("name", "Overwatch").put("order", "-1"));
@@ -41,9 +41,9 @@ public class ActivityZixunRssTest {
 		assertEquals(Arrays.asList("Overwatch"), texts(unselected));
 
 		unselected.performItemClick(null, 0, 0);
-		selected.performItemClick(null, 1, 1);
-		// A drag moves Overwatch to the second place.
-		((BaseDynamicGridAdapter) selected.getAdapter()).reorderItems(3, 1);
+		// A drag moves Overwatch to the second place; a tap then takes LOL out.
+		((BaseDynamicGridAdapter) selected.getAdapter()).reorderItems(4, 1);
+		selected.performItemClick(null, 2, 2);
 		assertEquals(Arrays.asList("LOL"), texts(unselected));
 		rss.findViewById(R.id.btn_save).performClick();
 
