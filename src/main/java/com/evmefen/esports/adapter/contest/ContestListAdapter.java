@@ -23,6 +23,7 @@ import com.evmefen.esports.domain.contest.ContestVideoData;
 import com.evmefen.esports.domain.items.XiazhuInfoItem;
 import com.evmefen.esports.manager.ImageManager;
 import com.evmefen.esports.ui.activity_new.ActivityNews;
+import com.evmefen.esports.ui.activity_new.SaishiDetail;
 import com.evmefen.esports.utils.AppUtils;
 import com.evmefen.esports.utils.ContestUtils;
 import com.evmefen.esports.utils.GsonUtil;
@@ -571,6 +572,11 @@ public class ContestListAdapter extends BaseAdapter {
                     if (dataBean != null && dataBean.getHave_video() == 1) {
                         getVideoData(VIDEO);
                     }
+                    break;
+                case R.id.ll_root:
+                    Intent i = new Intent(context, SaishiDetail.class);
+                    i.putExtra("id", dataBean.getId());
+                    context.startActivity(i);
                     break;
             }
         }

@@ -14,6 +14,7 @@ import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.activity.user.MyGuessActivity;
 import com.evmefen.esports.database.DatabaseUtils;
 import com.evmefen.esports.domain.contest.ContestListData;
+import com.evmefen.esports.ui.activity_new.SaishiDetail;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -30,6 +31,7 @@ import java.util.HashMap;
 import static com.evmefen.esports.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContestListActivityTest {
@@ -93,5 +95,15 @@ public class ContestListActivityTest {
 		assertEquals("100竞豆", ((TextView) row(again, "601").findViewById(R.id.tv_right_coin)).getText().toString());
 		Activity guesses = Robolectric.buildActivity(MyGuessActivity.class).setup().get();
 		TestBackend.waitFor("my guesses", () -> TestBackend.texts(guesses.getWindow().getDecorView()).contains("Ice Wolves"));
+	}
+
+	/** A tap on a match row opens that match's detail. */
+	@Test
+	public void rowOpensMatchDetail() throws Exception {
+		ContestListActivity list = openLeague(server, false);
+		row(list, "601").performClick();
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(SaishiDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("601", detail.getStringExtra("id"));
 	}
 }
