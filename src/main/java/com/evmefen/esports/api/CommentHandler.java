@@ -61,12 +61,20 @@ public class CommentHandler {
                 super.onSuccess(s);
                 try {
                     JSONObject obj = new JSONObject(s);
-                    if (obj.optInt("status") == 1) {
-                        ToastShow.show(R.string.toast_send_success);
-                        String commentId = obj.getJSONObject("data").optString("comment_id");
-                        webView.loadUrl("javascript:updateComment('" + commentId + "')");
-                    } else {
-                        ToastShow.show(R.string.toast_send_failed);
+                    switch (obj.optInt("status")) {
+                        case 1:
+                            ToastShow.show(R.string.toast_send_success);
+                            String commentId = obj.getJSONObject("data").optString("comment_id");
+                            webView.loadUrl("javascript:updateComment('" + commentId + "')");
+                            break;
+                        case 5002:
+                            ToastShow.show("该账号已被禁言");
+                            break;
+                        case 5003:
+                            ToastShow.show("发送过于频繁");
+                            break;
+                        default:
+                            ToastShow.show(R.string.toast_send_failed);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

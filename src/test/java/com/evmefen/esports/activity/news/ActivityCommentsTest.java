@@ -3,6 +3,7 @@ package com.evmefen.esports.activity.news;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
@@ -76,7 +77,7 @@ public class ActivityCommentsTest {
 		comments.findViewById(R.id.btn_send_comment).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
 
-		// The comment dialog asks for a login first, then for some text.
+		// The comment dialog asks for a login first, then for some text; a muted user gets the app's message.
 		CommentDialogNew dialog = new CommentDialogNew(comments, CommentDialogNew.FROM_NEWS, "101", comments.webView);
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -85,5 +86,8 @@ public class ActivityCommentsTest {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(comments.getString(R.string.toast_comment_empty), ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.mEditText)).setText("Fourth");
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitFor("muted", () -> "该账号已被禁言".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
