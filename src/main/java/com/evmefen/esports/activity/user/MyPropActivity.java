@@ -52,6 +52,10 @@ public class MyPropActivity extends FragmentActivity implements
         }
 
         navRation = (RadioGroup) findViewById(R.id.nav_ration);
+        for (int i = 0; i < navRation.getChildCount(); i++) {
+            navRation.getChildAt(i).setTag(R.id.ic__load_id, i);
+            ((RadioButton) navRation.getChildAt(i)).setOnCheckedChangeListener(this);
+        }
 
         initViewPager();
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
@@ -89,11 +90,12 @@ public class MyPropActivityTest {
 		assertEquals(lottery.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.wv_page)).getLastLoadedUrl());
 	}
 
-	/** The shop's ticket bought with blood (coins untouched) and listed; too little blood; logged out. */
+	/** The shop's tab; its ticket bought with blood (coins untouched) and listed; too little blood; logged out. */
 	@Test
 	public void ticketShopSellsForBlood() throws Exception {
 		MyPropActivity act = Robolectric.buildActivity(MyPropActivity.class).setup().get();
-		act.viewPager.setCurrentItem(1);
+		((RadioGroup) act.findViewById(R.id.nav_ration)).getChildAt(1).performClick();
+		assertEquals(1, act.viewPager.getCurrentItem());
 		ListView shop = (ListView) act.findViewById(R.id.lv_ticket);
 		TestBackend.waitFor("shop", () -> shop.getAdapter() != null);
 		assertTrue(shows(act).contains("（限5份）"));
