@@ -32,11 +32,6 @@ public class MonthDateView extends View {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float downX, downY;
 
-	public MonthDateView(Context context) {
-		super(context);
-		setTodayToView();
-	}
-
 	public MonthDateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setTodayToView();

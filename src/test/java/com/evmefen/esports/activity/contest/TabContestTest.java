@@ -96,7 +96,7 @@ public class TabContestTest {
 	/** Past December the calendar's month runs on (12 = January next year), as TabContest counts it. */
 	@Test
 	public void calendarMonthRunsPastTheYear() {
-		MonthDateView view = new MonthDateView(ESportApp.context);
+		MonthDateView view = new MonthDateView(ESportApp.context, null);
 		int month = view.getmSelMonth();
 		for (int i = 0; i < 12; i++) {
 			view.onRightClick();

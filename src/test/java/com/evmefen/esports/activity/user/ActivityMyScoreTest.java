@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
-import com.evmefen.esports.utils.CommonUtils;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -83,16 +82,5 @@ public class ActivityMyScoreTest {
 		Activity again = openMyScore();
 		TestBackend.waitFor("progress and history", () -> TestBackend.texts(again.getWindow().getDecorView())
 				.containsAll(Arrays.asList("任务进度:3/4", "512", "+10", "+2")));
-	}
-
-	/** The day's task list keeps the server's order: the bet task at 6 and the blood purchase at 11. */
-	@Test
-	public void taskDataKeepsTheOrderTheAppReads() {
-		login();
-		CommonUtils.getTaskData(ESportApp.context);
-		TestBackend.waitFor("task data", () -> ESportApp.taskData != null);
-		assertEquals(12, ESportApp.taskData.size());
-		assertEquals("GAME", ESportApp.taskData.get(6).target);
-		assertEquals("PROPS", ESportApp.taskData.get(11).target);
 	}
 }

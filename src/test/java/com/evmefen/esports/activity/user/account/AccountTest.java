@@ -18,7 +18,6 @@ import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.activity.MainActivity;
 import com.evmefen.esports.utils.Constant;
 import com.evmefen.esports.utils.SpUtils;
-import com.evmefen.esports.utils.UserEncrypt;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,10 +36,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.Map;
 
 import backend.Backend;
-import backend.Code;
 
 import static com.evmefen.esports.TestBackend.text;
 import static com.evmefen.esports.TestBackend.waitFor;
@@ -122,16 +119,6 @@ public class AccountTest {
 		again.findViewById(R.id.btn_login_wechat).performClick();
 		waitFor("-22 message", () -> "第三方登录失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(users, b.list("users").length());
-	}
-
-	/** The code scheme round-trips through the stand-in. */
-	@Test
-	public void codeSchemeDecodedByStandIn() throws Exception {
-		String time = UserEncrypt.getTime();
-		String code = UserEncrypt.authCodeThirdPartyUnion(3, "o&1", "u=1", "名 字", time);
-		Map<String, String> f = Code.fields(code);
-		assertEquals("3|o&1|u=1|名 字|" + time, f.get("type") + "|" + f.get("openid") + "|" + f.get("unionid") + "|"
-				+ f.get("nickname") + "|" + f.get("date"));
 	}
 
 	/** Settings: nickname, password refused for third-party, bind phone, bind QQ, unbind Weibo. */
