@@ -41,7 +41,7 @@ public class ActivityMyConcernTest {
 		rows.get(0).findViewById(R.id.iv_concern).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		TestBackend.waitFor("unfollowed", () -> a.tvNum.getText().toString().equals("已关注  1人"));
-		assertEquals("[Cy, lv.1, Unfollow]", MyMsgActivityTest.texts(TestBackend.rows(a.mRecycleView)).toString());
+		assertEquals("[Cy, lv.1, 取消关注]", MyMsgActivityTest.texts(TestBackend.rows(a.mRecycleView)).toString());
 		assertEquals(1, server.backend().list("user_follows").length());
 	}
 }
