@@ -249,7 +249,7 @@ class ContestApi {
 		if (!"1".equals(m.optString("status"))) {
 			return Backend.status(-27);
 		}
-		Users.addCoins(b, u, -score, "Bet");
+		Users.addCoins(b, u, -score, "押注");
 		Users.taskDone(u, "GAME");
 		b.list("bets").put(new JSONObject().put("id", String.valueOf(b.list("bets").length() + 1))
 				.put("uid", u.optString("uid")).put("gid", m.optString("id")).put("side", side)

@@ -188,13 +188,13 @@ class ForumApi {
 		JSONObject cls = b.find("forum_classes", "id", r.p("cid"));
 		JSONObject p = reply == null ? null : b.find("forum_posts", "id", reply);
 		if (u == null) {
-			return Backend.put(Backend.status(0), "data", "Please log in first");
+			return Backend.put(Backend.status(0), "data", "请先登录");
 		} else if (reply == null && cls == null) {
-			return Backend.put(Backend.status(0), "data", "Choose a forum");
+			return Backend.put(Backend.status(0), "data", "请选择要发布的栏目");
 		} else if (reply == null && r.p("title", "").trim().isEmpty()) {
-			return Backend.put(Backend.status(0), "data", "The title is empty");
+			return Backend.put(Backend.status(0), "data", "请输入标题");
 		} else if (reply != null && (p == null || r.p("content", "").trim().isEmpty())) {
-			return Backend.put(Backend.status(0), "data", p == null ? "No such post" : "The reply is empty");
+			return Backend.put(Backend.status(0), "data", p == null ? "帖子不存在" : "请输入内容");
 		}
 		JSONArray imgs = new JSONArray();
 		for (String s : r.p("img_list", "").split(",")) {
@@ -232,7 +232,7 @@ class ForumApi {
 		Backend b = r.backend;
 		JSONObject p = b.find("forum_posts", "id", r.p("id"));
 		if (p == null) {
-			return "<html><body>No such post</body></html>";
+			return "<html><body>帖子不存在</body></html>";
 		}
 		JSONObject u = author(b, p);
 		boolean on = follows(b, b.userBySid(r.p("sid")), u.optString("uid"));
@@ -242,9 +242,9 @@ class ForumApi {
 				+ "function unconcernUser(){n.style.display='none';c.style.display='';}</script></head><body>");
 		s.append("<a href='cfunc://to_forum_center?").append(u.optString("uid")).append("'>")
 				.append(u.optString("nick_name")).append("</a> <a id='c' href='cfunc://concern?").append(u.optString("uid"))
-				.append(on ? "' style='display:none'" : "'").append(">Follow</a><a id='n' href='cfunc://unconcern?")
+				.append(on ? "' style='display:none'" : "'").append(">关注</a><a id='n' href='cfunc://unconcern?")
 				.append(u.optString("uid")).append('&').append(java.net.URLEncoder.encode(u.optString("nick_name"), "UTF-8"))
-				.append(on ? "'" : "' style='display:none'").append(">Following</a><h1>").append(p.optString("title"))
+				.append(on ? "'" : "' style='display:none'").append(">已关注</a><h1>").append(p.optString("title"))
 				.append("</h1><p>").append(p.optString("content")).append("</p>");
 		JSONArray imgs = p.optJSONArray("img_list");
 		String all = imgs == null ? "" : String.join(",", strings(imgs));
@@ -252,11 +252,11 @@ class ForumApi {
 			s.append("<a href='cfunc://FuncImg?img=").append(all).append("&num=").append(i)
 					.append("'><img src='").append(imgs.optString(i)).append("' width='100'></a>");
 		}
-		s.append("<p><a href='cfunc://to_comment?0'>Reply</a></p>");
+		s.append("<p><a href='cfunc://to_comment?0'>回复</a></p>");
 		for (JSONObject c : comments(b, null, c -> c.optString("circle_id").equals(p.optString("id")))) {
 			s.append("<p><a href='cfunc://to_forum_center?").append(c.optString("uid")).append("'>")
 					.append(c.optString("nick_name")).append("</a>: ").append(c.optString("content"))
-					.append(" <a href='cfunc://to_comment?").append(c.optString("comment_id")).append("'>Reply</a></p>");
+					.append(" <a href='cfunc://to_comment?").append(c.optString("comment_id")).append("'>回复</a></p>");
 		}
 		return s.append("</body></html>");
 	}

@@ -16,9 +16,9 @@ class NewsApi {
 		b.action("List", "getNewByList", NewsApi::list);
 		b.action("Article", "show", r -> {
 			JSONObject n = b.find("news", "id", r.p("id"));
-			return n == null ? "<html><body>No such article</body></html>" : "<html><head><title>" + n.optString("title")
+			return n == null ? "<html><body>文章不存在</body></html>" : "<html><head><title>" + n.optString("title")
 					+ "</title></head><body><h1>" + n.optString("title") + "</h1><p>" + n.optString("summary")
-					+ "</p><p>" + comments(b, "aid" + n.optString("id")).size() + " comments</p></body></html>";
+					+ "</p><p>" + comments(b, "aid" + n.optString("id")).size() + " 条评论</p></body></html>";
 		});
 		b.action("special", "getSpecialById", r -> {
 			JSONObject s = b.find("specials", "id", r.p("id"));
@@ -46,9 +46,9 @@ class NewsApi {
 			for (JSONObject c : list) {
 				html.append("<p id='c").append(c.optString("comment_id")).append("'>").append(c.optString("nick_name"))
 						.append(": ").append(c.optString("content")).append(" <a href='cfunc://keyboard?")
-						.append(c.optString("comment_id")).append("'>Reply</a></p>");
+						.append(c.optString("comment_id")).append("'>回复</a></p>");
 			}
-			return html.append(list.isEmpty() ? "<p>No comments yet</p>" : "").append("</body></html>");
+			return html.append(list.isEmpty() ? "<p>暂无评论</p>" : "").append("</body></html>");
 		});
 		b.action("Comment", "submitComment", NewsApi::submit);
 	}

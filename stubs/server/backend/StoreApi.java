@@ -25,14 +25,14 @@ class StoreApi {
 		b.action("mall", "auctionShow", r -> {
 			JSONObject p = b.find("products", "id", r.p("id"));
 			if (p == null) {
-				return "<html><body>No such product</body></html>";
+				return "<html><body>商品不存在</body></html>";
 			}
 			JSONObject v = product(b, p, null);
 			return "<html><head><script>function updatePrice(p){document.getElementById('price').innerHTML=p;"
 					+ "var a=document.getElementById('bid');a.href=a.href.replace(/\\?\\d+/,'?'+p);}</script></head><body>"
 					+ "<h3>" + v.optString("title") + "</h3><img src=\"" + v.optString("img") + "\"><p>" + v.optString("description")
-					+ "</p><p>Current price: <span id=\"price\">" + v.optInt("price") + "</span></p>"
-					+ "<a id=\"bid\" href=\"cfunc://auction?" + v.optInt("price") + "&" + v.optInt("second_end") + "\">Bid</a></body></html>";
+					+ "</p><p>当前最高价: <span id=\"price\">" + v.optInt("price") + "</span></p>"
+					+ "<a id=\"bid\" href=\"cfunc://auction?" + v.optInt("price") + "&" + v.optInt("second_end") + "\">竞拍</a></body></html>";
 		});
 		b.action("Props", "getMyProps", r -> {
 			JSONObject u = r.user();
@@ -57,7 +57,7 @@ class StoreApi {
 			if (u.optInt("coin") < p.optInt("price") * num) {
 				return Backend.status(2);
 			}
-			Users.addCoins(b, u, -p.optInt("price") * num, "Exchange for " + p.optString("name"));
+			Users.addCoins(b, u, -p.optInt("price") * num, "兑换" + p.optString("name"));
 			String field = p.optString("field");
 			u.put(field, u.optInt(field) + num);
 			if (field.equals("blood_num")) {
@@ -120,25 +120,25 @@ class StoreApi {
 		Backend b = r.backend;
 		JSONObject u = b.userBySid(r.p("sid")), p = b.find("products", "id", r.p("product_id"));
 		if (u == null) {
-			return Backend.status(-1).put("message", "Please log in first");
+			return Backend.status(-1).put("message", "请先登录");
 		}
 		if (p == null || product(b, p, u).optInt("status") != 1) {
-			return Backend.status(0).put("message", "The auction is not running");
+			return Backend.status(0).put("message", "竞拍未在进行");
 		}
 		JSONArray bids = p.optJSONArray("bids");
 		JSONObject top = bids.length() == 0 ? null : bids.getJSONObject(bids.length() - 1);
 		int price = r.num("price", 0), current = top == null ? p.optInt("init_price") : top.optInt("price");
 		boolean own = top != null && top.optString("uid").equals(u.optString("uid"));
 		if (price <= current) {
-			return Backend.status(0).put("message", "The bid must be above " + current);
+			return Backend.status(0).put("message", "竞豆数需大于" + current);
 		}
 		if (u.optInt("coin") + (own ? current : 0) < price) {
-			return Backend.status(0).put("message", "Not enough coins");
+			return Backend.status(0).put("message", "竞豆不足");
 		}
 		if (top != null) {
-			Users.addCoins(b, b.user(top.optString("uid")), current, "Auction bid refund");
+			Users.addCoins(b, b.user(top.optString("uid")), current, "竞拍退还");
 		}
-		Users.addCoins(b, u, -price, "Auction bid");
+		Users.addCoins(b, u, -price, "竞拍");
 		bids.put(new JSONObject().put("uid", u.optString("uid")).put("price", price).put("ctime", Users.now()));
 		return Backend.status(1).put("max_price", price);
 	}

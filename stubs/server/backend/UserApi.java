@@ -69,8 +69,8 @@ class UserApi {
 					.put("experience", task.optInt("experience")));
 		});
 		b.action("DayTask", "newGetDayTask", UserApi::dayTasks);
-		b.action("User", "score_exchange_coin", r -> exchange(r, "old_score", "Score exchange"));
-		b.action("User", "blood_exchange_coin", r -> exchange(r, "old_blood", "Blood exchange"));
+		b.action("User", "score_exchange_coin", r -> exchange(r, "old_score", "积分兑换"));
+		b.action("User", "blood_exchange_coin", r -> exchange(r, "old_blood", "血量兑换"));
 	}
 
 	/**

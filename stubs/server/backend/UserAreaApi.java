@@ -24,7 +24,7 @@ class UserAreaApi {
 			int coin = u.optInt("change_score") / 500;
 			u.put("change_score", u.optInt("change_score") - coin * 500);
 			if (coin > 0) {
-				Users.addCoins(b, u, coin, "Score exchange");
+				Users.addCoins(b, u, coin, "积分兑换");
 				Users.taskDone(u, "CHANGE");
 			}
 			return Backend.ok(new JSONObject().put("coin", coin));
@@ -193,7 +193,7 @@ class UserAreaApi {
 			}
 			s.append("<li>").append(item.optString("title")).append(" <a href='").append(query).append("sid=")
 					.append(r.p("sid")).append("&remove=").append(c.optString("id"))
-					.append("'>Remove</a></li>");
+					.append("'>删除</a></li>");
 		}
 		return s.append("</ul></body></html>");
 	}

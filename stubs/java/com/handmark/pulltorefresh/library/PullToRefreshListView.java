@@ -24,7 +24,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         super(context, attrs);
         FrameLayout headerFrame = new FrameLayout(context);
         mHeaderLabel = new TextView(context);
-        mHeaderLabel.setText("Loading...");
+        mHeaderLabel.setText("正在加载…");
         mHeaderLabel.setVisibility(View.GONE);
         headerFrame.addView(mHeaderLabel);
         getRefreshableView().addHeaderView(headerFrame, null, false);

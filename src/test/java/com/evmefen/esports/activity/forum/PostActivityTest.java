@@ -91,7 +91,7 @@ public class PostActivityTest {
 		assertEquals("请选择要发布的栏目", toastAfter(() -> post.findViewById(R.id.btn_pub).performClick()));
 		chooseForum(post);
 		ESportApp.sid = "expired";
-		assertEquals("Please log in first", toastAfter(() -> post.findViewById(R.id.btn_pub).performClick()));
+		assertEquals("请先登录", toastAfter(() -> post.findViewById(R.id.btn_pub).performClick()));
 		assertFalse(post.isFinishing());
 		assertEquals(null, server.backend().find("forum_posts", "title", "No forum yet"));
 

@@ -117,7 +117,7 @@ public class TabStoreTest {
 		JSONArray bids = server.backend().find("products", "id", "801").getJSONArray("bids");
 		bids.put(new JSONObject().put("uid", other.getString("uid")).put("price", 200));
 		bid(dialog, "150");
-		TestBackend.waitFor("refusal", () -> "The bid must be above 200".equals(ShadowToast.getTextOfLatestToast()));
+		TestBackend.waitFor("refusal", () -> "竞豆数需大于200".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(500, server.backend().user("1001").getInt("coin"));
 
 		bid(dialog, "250");
