@@ -32,7 +32,7 @@ class ContestApi {
 		b.action("ArticleClick", "getReadEvent", r -> {
 			JSONObject u = r.user();
 			if (u != null) {
-				Users.taskDone(u, "ARTICLE");
+				Users.taskDone(b, u, "ARTICLE");
 			}
 			return Backend.status(u == null ? 0 : 1);
 		});
@@ -250,7 +250,7 @@ class ContestApi {
 			return Backend.status(-27);
 		}
 		Users.addCoins(b, u, -score, "Bet");
-		Users.taskDone(u, "GAME");
+		Users.taskDone(b, u, "GAME");
 		b.list("bets").put(new JSONObject().put("id", String.valueOf(b.list("bets").length() + 1))
 				.put("uid", u.optString("uid")).put("gid", m.optString("id")).put("side", side)
 				.put("score", score).put("ctime", Users.now()));

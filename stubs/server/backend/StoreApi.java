@@ -61,7 +61,7 @@ class StoreApi {
 			String field = p.optString("field");
 			u.put(field, u.optInt(field) + num);
 			if (field.equals("blood_num")) {
-				Users.taskDone(u, "PROPS");
+				Users.taskDone(b, u, "PROPS");
 			}
 			return Backend.status(1);
 		});

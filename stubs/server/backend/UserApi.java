@@ -62,9 +62,7 @@ class UserApi {
 			}
 			JSONObject task = Users.task(b, "SIGN");
 			u.put("sign_date", Users.today());
-			Users.addCoins(b, u, task.optInt("coin"), task.optString("title"));
-			Users.addExperience(u, task.optInt("experience"));
-			Users.taskDone(u, "SIGN");
+			Users.taskDone(b, u, "SIGN");
 			return Backend.ok(new JSONObject().put("coin", task.optInt("coin"))
 					.put("experience", task.optInt("experience")));
 		});

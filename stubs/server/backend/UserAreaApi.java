@@ -25,7 +25,7 @@ class UserAreaApi {
 			u.put("change_score", u.optInt("change_score") - coin * 500);
 			if (coin > 0) {
 				Users.addCoins(b, u, coin, "Score exchange");
-				Users.taskDone(u, "CHANGE");
+				Users.taskDone(b, u, "CHANGE");
 			}
 			return Backend.ok(new JSONObject().put("coin", coin));
 		});
@@ -35,8 +35,7 @@ class UserAreaApi {
 				return Backend.status(0);
 			}
 			u.put("blood_num", u.optInt("blood_num") + 1);
-			Users.addExperience(u, Users.task(b, "FIRSTBLOOD").optInt("experience"));
-			Users.taskDone(u, "FIRSTBLOOD");
+			Users.taskDone(b, u, "FIRSTBLOOD");
 			return Backend.status(1);
 		});
 		b.action("Score", "getUserScoreDetails", r -> {

@@ -122,10 +122,20 @@ public class Users {
 		return t;
 	}
 
-	/** Counts one action towards today's task with this target. */
-	public static void taskDone(JSONObject user, String target) {
-		JSONObject t = tasks(user);
-		Backend.put(t, target, t.optInt(target) + 1);
+	/**
+	 * Counts one action towards today's task with this target; when the day's count first reaches
+	 * the task's all_num, the task pays its coin (with a ledger row) and experience.
+	 */
+	public static void taskDone(Backend b, JSONObject user, String target) {
+		JSONObject t = tasks(user), task = task(b, target);
+		int n = t.optInt(target) + 1;
+		Backend.put(t, target, n);
+		if (n == Math.max(1, task.optInt("all_num", 1))) {
+			if (task.optInt("coin") != 0) {
+				addCoins(b, user, task.optInt("coin"), task.optString("title"));
+			}
+			addExperience(user, task.optInt("experience"));
+		}
 	}
 
 	/** The task of the store's "tasks" list with this target, or null. */

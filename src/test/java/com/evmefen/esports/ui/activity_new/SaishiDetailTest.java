@@ -102,7 +102,7 @@ public class SaishiDetailTest {
 		assertEquals(5, m.optInt("vs2_suppor"));
 	}
 
-	/** The guess tab shows the pools; a bet there takes the coins and shows the stake. */
+	/** The guess tab shows the pools; a bet there takes the coins, pays the day's bet task and shows the stake. */
 	@Test
 	public void betFromGuessTab() throws Exception {
 		SaishiDetail d = openDetail(server, DAYS2);
@@ -115,7 +115,11 @@ public class SaishiDetailTest {
 		((EditText) dialog.findViewById(R.id.edt_coin)).setText("40");
 		dialog.findViewById(R.id.btn_bet).performClick();
 		TestBackend.waitFor("bet", () -> ESportApp.JifenAll == 460);
-		assertEquals(460, server.backend().user("1001").getInt("coin"));
+		// 500 - 40 + the bet task's 10, and its 5 experience
+		JSONObject user = server.backend().user("1001");
+		assertEquals(470, user.getInt("coin"));
+		assertEquals(155, user.getInt("experience"));
+		assertEquals("Place a bet", server.backend().newest("ledger", "uid", "1001", "ctime").get(0).getString("reson"));
 		row = d.lvContent.getAdapter().getView(0, null, d.lvContent);
 		assertEquals("已押注: 40竞豆", ((TextView) row.findViewById(R.id.tv_left_bet)).getText().toString());
 	}
