@@ -91,6 +91,7 @@ class ContestApi {
 			b.list("live_texts").put(new JSONObject().put("gid", r.p("gid")).put("uid", u.optString("uid"))
 					.put("nick_name", u.optString("nick_name")).put("avatar", u.optString("avatar"))
 					.put("content", r.p("content", "")).put("time", System.currentTimeMillis() / 1000));
+			Users.taskDone(b, u, "LIVE");
 			return Backend.status(1);
 		});
 	}

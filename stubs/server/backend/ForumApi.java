@@ -214,6 +214,7 @@ class ForumApi {
 			b.add("forum_posts", o.put("id", String.valueOf(id + 1)).put("class_id", r.p("cid"))
 					.put("cname", cls.optString("name")).put("title", r.p("title")).put("ctime", Users.now())
 					.put("weight", "0").put("comment_count", "0").put("from", "Android").put("video_img", ""));
+			Users.taskDone(b, u, "TOPIC");
 			return Backend.ok(o.optString("id"));
 		}
 		JSONObject to = b.find("forum_comments", "comment_id", r.p("comment_id"));
@@ -224,6 +225,7 @@ class ForumApi {
 				.put("to_comment", to != null ? to.optString("content") : "");
 		b.add("forum_comments", o);
 		p.put("comment_count", String.valueOf(p.optInt("comment_count") + 1));
+		Users.taskDone(b, u, "REPLY");
 		return Backend.ok(o.optString("comment_id"));
 	}
 

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Users;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +29,7 @@ public class ForumDetailActivityTest {
 	@Rule
 	public TestBackend server = new TestBackend();
 
-	/** The post with its replies; like and unlike a reply, follow and unfollow the author, reply. */
+	/** The post with its replies; like and unlike a reply, follow and unfollow the author, reply (the reply task counts). */
 	@Test
 	public void detailLikeFollowReply() throws Exception {
 		ForumDetailWebActivityTest.loginAsBea(server);
@@ -64,5 +66,6 @@ public class ForumDetailActivityTest {
 		post.findViewById(R.id.btn_pub).performClick();
 		TestBackend.waitFor("reply shown", () -> TestBackend.texts(root).contains("Agreed!"));
 		assertEquals("2", server.backend().find("forum_posts", "id", "701").getString("comment_count"));
+		assertEquals(1, Users.tasks(server.backend().user("1002")).getInt("REPLY"));
 	}
 }

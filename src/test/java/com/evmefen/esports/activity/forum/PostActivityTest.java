@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Users;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -55,7 +57,7 @@ public class PostActivityTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** A new post with a picked image: the image is uploaded, the post stored and shown in the forum list. */
+	/** A new post with a picked image: the image is uploaded, the post stored and shown in the forum list, the topic task counted. */
 	@Test
 	public void publishesPostWithImage() throws Exception {
 		TabForum tab = TabForumTest.openTab();
@@ -80,6 +82,7 @@ public class PostActivityTest {
 		assertEquals("1", stored.getString("content_type"));
 		assertEquals(server.backend().url() + "/img/upload/1.png", stored.getJSONArray("img_list").getString(0));
 		assertArrayEquals(Files.readAllBytes(img.toPath()), server.backend().file("/img/upload/1.png"));
+		assertEquals(1, Users.tasks(server.backend().user("1001")).getInt("TOPIC"));
 	}
 
 	/** A post needs a title and a forum, a reply needs text; a refused publish shows the server's text. */

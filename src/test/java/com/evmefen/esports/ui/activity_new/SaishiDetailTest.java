@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Users;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -124,7 +126,7 @@ public class SaishiDetailTest {
 		assertEquals("已押注: 40竞豆", ((TextView) row.findViewById(R.id.tv_left_bet)).getText().toString());
 	}
 
-	/** The detail opens the match's room: host, score, likes and messages show; a like and a barrage reach the server. */
+	/** The detail opens the match's room: host, score, likes and messages show; a like and a barrage reach the server, the barrage counts the live task. */
 	@Test
 	public void liveRoomFromDetail() throws Exception {
 		SaishiDetail d = openDetail(server, DAYS2);
@@ -147,6 +149,7 @@ public class SaishiDetailTest {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		TestBackend.waitFor("barrage", () -> TestBackend.texts(room.getWindow().getDecorView()).contains("Go wolves"));
 		assertEquals("1001", server.backend().find("live_texts", "content", "Go wolves").getString("uid"));
+		assertEquals(1, Users.tasks(server.backend().user("1001")).getInt("LIVE"));
 	}
 
 	/** A match subscribed on its detail is announced 5 minutes before it starts; the tap opens it. */
