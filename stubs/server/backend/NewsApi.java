@@ -1,6 +1,7 @@
 // News endpoints of the backend stand-in: a channel's banners and match preview, its article
 // list (newest first, paged), the article page, special topics, and the comments (the list
-// "comments": comment_id, bind_id, uid, nick_name, content, to_id, ctime) with their page.
+// "comments": comment_id, bind_id, uid, nick_name, content, to_id, ctime; a reply also the
+// to_uid it answers and is_read, "0" until MyComment&MyComment2 shows it to that user) with their page.
 package backend;
 
 import org.json.JSONArray;
@@ -134,6 +135,10 @@ class NewsApi {
 				.put("uid", user.optString("uid")).put("nick_name", user.optString("nick_name"))
 				.put("avatar", user.optString("avatar")).put("content", r.p("content", ""))
 				.put("to_id", r.p("to_id", "")).put("ctime", Users.now()).put("up", 0).put("down", 0);
+		JSONObject to = r.backend.find("comments", "comment_id", r.p("to_id"));
+		if (to != null) {
+			c.put("to_uid", to.optString("uid")).put("is_read", "0");
+		}
 		all.put(c);
 		return Backend.ok(new JSONObject().put("comment_id", c.getString("comment_id")));
 	}

@@ -37,7 +37,7 @@ class UserApi {
 				return Backend.status(0);
 			}
 			return Backend.ok(new JSONObject()
-					.put("comment_count", unread(b, "replies", "to_uid", u))
+					.put("comment_count", unread(b, "comments", "to_uid", u))
 					.put("message_count", unread(b, "messages", "uid", u)));
 		});
 		b.action("MyFavourite", "getFavourite", r -> {

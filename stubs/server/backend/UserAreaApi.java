@@ -122,8 +122,10 @@ class UserAreaApi {
 	}
 
 	/**
-	 * The user's news and game comments, 5 a page, newest first: their own (status 0, or 1 with
-	 * the comment they answered) and the replies others made to them (status 2).
+	 * The user's news and game comments, 5 a page, newest first: their own (status 0), the
+	 * replies others made to them (status 1, the reply in to.to_user and to.to_comment) and their
+	 * own replies (status 2, in to.my_to_user and to.my_to_comment); comment and user are the
+	 * comment replied to. The replies to the user that the page holds are marked read.
 	 */
 	static Object myComments(Req r) throws Exception {
 		Backend b = r.backend;
@@ -136,12 +138,11 @@ class UserAreaApi {
 			if (!mine && !toMe) {
 				continue;
 			}
-			JSONObject own = mine ? c : to, data = new JSONObject().put("comment", comment(own))
-					.put("user", person(b.user(own.optString("uid")))).put("status", mine ? to == null ? 0 : 1 : 2);
-			if (mine && to != null) {
-				data.put("to", new JSONObject().put("to_user", person(b.user(to.optString("uid")))).put("to_comment", comment(to)));
-			} else if (!mine) {
-				data.put("to", new JSONObject().put("my_to_user", person(b.user(c.optString("uid")))).put("my_to_comment", comment(c)));
+			JSONObject own = to == null ? c : to, data = new JSONObject().put("comment", comment(own))
+					.put("user", person(b.user(own.optString("uid")))).put("status", to == null ? 0 : mine ? 2 : 1);
+			String pre = mine ? "my_to_" : "to_";
+			if (to != null) {
+				data.put("to", new JSONObject().put(pre + "user", person(b.user(c.optString("uid")))).put(pre + "comment", comment(c)));
 			}
 			String bind = own.optString("bind_id"), id = bind.replaceAll("^\\D*", "");
 			JSONObject game = bind.startsWith("gid") ? b.find("matches", "id", id) : null, news = b.find("news", "id", id);
@@ -154,10 +155,17 @@ class UserAreaApi {
 			} else {
 				continue;
 			}
-			rows.add(new JSONObject().put("type", game != null ? "game" : "article").put("data", data).put("ctime", c.optString("ctime")));
+			rows.add(new JSONObject().put("type", game != null ? "game" : "article").put("data", data)
+					.put("ctime", c.optString("ctime")).put("reply", toMe ? c : null));
 		}
 		rows.sort((x, y) -> y.optString("ctime").compareTo(x.optString("ctime")));
 		JSONArray page = r.page(new JSONArray(rows), 5);
+		for (int i = 0; i < page.length(); i++) {
+			JSONObject reply = (JSONObject) page.getJSONObject(i).remove("reply");
+			if (reply != null) {
+				reply.put("is_read", "1");
+			}
+		}
 		return Backend.status(page.length() > 0 ? 1 : 0).put("data", page);
 	}
 

@@ -130,7 +130,7 @@ public class MainActivityTest {
 
 		// past 99 unread the badge shows "99+"
 		for (int i = 0; i < 99; i++) {
-			server.backend().add("replies", new JSONObject().put("to_uid", "1001").put("is_read", "0"));
+			server.backend().add("comments", new JSONObject().put("to_uid", "1001").put("is_read", "0"));
 		}
 		main.back();
 		main.findViewById(R.id.iv_me).performClick();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.evmefen.esports.TestBackend.rows;
@@ -53,27 +54,38 @@ public class MyMsgActivityTest {
 		return null;
 	}
 
-	/** From the menu: a message read loses its dot and the badge; news and forum replies to the user's comments. */
+	/**
+	 * From the menu: the badge counts the unread message and the unread reply to the user's comment;
+	 * the news replies tab shows a reply to the user, the user's own reply and comment, and marks the
+	 * reply read; a message read loses its dot; the badge goes; forum replies to the user.
+	 */
 	@Test
 	public void messagesAndReplies() throws Exception {
 		ActivityMyScoreTest.login();
 		server.backend().add("users", new JSONObject().put("uid", "1002").put("nick_name", "Bea").put("avatar", ""));
+		server.backend().store().getJSONObject("sessions").put("sid-1002", "1002");
 		server.backend().add("comments", new JSONObject().put("comment_id", "1").put("bind_id", "aid101").put("uid", "1001")
 				.put("content", "Go Red Wolves!").put("to_id", "").put("ctime", "2024-05-12 11:00:00"));
-		server.backend().add("comments", new JSONObject().put("comment_id", "2").put("bind_id", "aid101").put("uid", "1002")
-				.put("content", "No way").put("to_id", "1").put("ctime", "2024-05-12 12:00:00"));
+		TestBackend.get("/index.php?m=Comment&a=submitComment&sid=sid-1002&bind_id=aid101&to_id=1&content=No+way");
+		TestBackend.get("/index.php?m=Comment&a=submitComment&sid=sid-1001&bind_id=aid101&to_id=2&content=Yes+way");
 		server.backend().add("forum_comments", new JSONObject().put("comment_id", "9").put("circle_id", "701").put("uid", "1002")
 				.put("to_uid", "1001").put("content", "Blue Foxes!").put("datetime", "2024-05-12 13:00:00").put("type", 0)
 				.put("content_type", "0").put("img_list", new JSONArray()).put("small_img_list", new JSONArray()));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView badge = (TextView) main.findViewById(R.id.tv_myinfo);
 		main.findViewById(R.id.iv_me).performClick();
-		TestBackend.waitFor("badge", () -> badge.getText().toString().equals("1"));
+		TestBackend.waitFor("badge", () -> badge.getText().toString().equals("2"));
 
 		main.findViewById(R.id.ll_info).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(1, next.getIntExtra("messageCount", 0));
+		assertEquals(1, next.getIntExtra("commentCount", 0));
 		MyMsgActivity msg = Robolectric.buildActivity(MyMsgActivity.class, next).setup().get();
+		TestBackend.waitFor("news replies", () -> list(msg, NewsCommentFragment.class).getAdapter() != null);
+		List<String> news = texts(rows(list(msg, NewsCommentFragment.class)));
+		assertTrue(news.toString(), news.containsAll(Arrays.asList("Bea 回复 你: ", "No way", "Yes way", "Go Red Wolves!",
+				"Spring League: the final four")) && !news.contains("Alex 回复 你: "));
+		assertEquals("1", server.backend().find("comments", "content", "No way").getString("is_read"));
+
 		TestBackend.waitFor("messages", () -> list(msg, PersonalMsgFragment.class).getAdapter() != null);
 		List<View> rows = rows(list(msg, PersonalMsgFragment.class));
 		assertEquals("The Spring League final starts on Saturday.", ((TextView) rows.get(0).findViewById(R.id.tv_content)).getText().toString());
@@ -87,10 +99,6 @@ public class MyMsgActivityTest {
 		main.findViewById(R.id.iv_me).performClick();
 		TestBackend.waitFor("badge falls", () -> badge.getVisibility() == View.GONE);
 
-		TestBackend.waitFor("news replies", () -> list(msg, NewsCommentFragment.class).getAdapter() != null);
-		List<String> news = texts(rows(list(msg, NewsCommentFragment.class)));
-		assertTrue(news.toString(), news.contains("No way") && news.contains("Go Red Wolves!")
-				&& news.contains("Spring League: the final four"));
 		RadioGroup tabs = (RadioGroup) msg.findViewById(R.id.rg_msg);
 		tabs.getChildAt(2).performClick();
 		TestBackend.waitFor("forum replies", () -> list(msg, ForumCommentFragment.class) != null
