@@ -18,7 +18,8 @@ class NewsApi {
 		b.action("Article", "show", r -> {
 			JSONObject n = b.find("news", "id", r.p("id"));
 			return n == null ? "<html><body>No such article</body></html>" : "<html><head><title>" + n.optString("title")
-					+ "</title></head><body><h1>" + n.optString("title") + "</h1><p>" + n.optString("summary")
+					+ "</title></head><body><h1>" + n.optString("title") + "</h1>" + (n.optInt("is_movie") == 1
+					? "<video src='" + n.optString("movie_url") + "' controls></video>" : "") + "<p>" + n.optString("summary")
 					+ "</p><p>" + comments(b, "aid" + n.optString("id")).size() + " comments</p></body></html>";
 		});
 		b.action("special", "getSpecialById", r -> {

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,18 +30,20 @@ public class ActivityNewsTest {
 	@Rule
 	public TestBackend server = new TestBackend();
 
-	/** The article named by the list: collected and un-collected locally, shared, its comments opened. */
+	/** The video article named by the list: its page plays the video; collected and un-collected locally, shared, its comments opened. */
 	@Test
-	public void articleCollectShareAndComments() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNews.class).putExtra("id", "101");
+	public void articleCollectShareAndComments() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityNews.class).putExtra("id", "103");
 		ActivityNews news = Robolectric.buildActivity(ActivityNews.class, intent).setup().get();
-		assertTrue(shadowOf((WebView) news.findViewById(R.id.wv_page)).getLastLoadedUrl().endsWith("m=Article&a=show&id=101"));
+		String url = shadowOf((WebView) news.findViewById(R.id.wv_page)).getLastLoadedUrl();
+		assertTrue(url.endsWith("m=Article&a=show&id=103"));
+		assertTrue(TestBackend.get(new URL(url).getFile()).contains("<video src='" + server.backend().url() + "/video/103.mp4'"));
 
 		news.findViewById(R.id.iv_collect).performClick();
-		assertTrue(DatabaseUtils.isCollect("101"));
-		assertEquals("101", DatabaseUtils.getCollect().get(0).code);
+		assertTrue(DatabaseUtils.isCollect("103"));
+		assertEquals("103", DatabaseUtils.getCollect().get(0).code);
 		news.findViewById(R.id.iv_collect).performClick();
-		assertFalse(DatabaseUtils.isCollect("101"));
+		assertFalse(DatabaseUtils.isCollect("103"));
 
 		news.findViewById(R.id.iv_share).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -49,6 +53,6 @@ public class ActivityNewsTest {
 		Intent comments = shadowOf(news).getNextStartedActivity();
 		assertEquals(ActivityComments.class.getName(), comments.getComponent().getClassName());
 		assertEquals("aid", comments.getStringExtra("web_type"));
-		assertEquals("101", comments.getStringExtra("id"));
+		assertEquals("103", comments.getStringExtra("id"));
 	}
 }
