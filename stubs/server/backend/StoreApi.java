@@ -1,13 +1,15 @@
 // Store endpoints of the backend stand-in: the auction products, their bids and product page, the
-// props bought with coins, and the mall tickets bought with blood (the coin balance that the bid
-// dialogs check is ContestApi's score&getUserScore). Only the top bid of a product holds its
-// coins; an outbid or raised bid is refunded.
+// props bought with coins, the lottery page that draws with the lottery tickets, and the mall
+// tickets bought with blood (the coin balance that the bid dialogs check is ContestApi's
+// score&getUserScore). Only the top bid of a product holds its coins; an outbid or raised bid is
+// refunded.
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Map;
+import java.util.Random;
 
 class StoreApi {
 
@@ -65,6 +67,7 @@ class StoreApi {
 			}
 			return Backend.status(1);
 		});
+		b.action("Lottery", "showLottery", StoreApi::lottery);
 		b.action("Props", "getMyMallBonus", r -> {
 			JSONObject u = r.user();
 			JSONArray mine = u == null ? null : u.optJSONArray("mall_bonus"), newest = new JSONArray();
@@ -141,6 +144,38 @@ class StoreApi {
 		Users.addCoins(b, u, -price, "Auction bid");
 		bids.put(new JSONObject().put("uid", u.optString("uid")).put("price", price).put("ctime", Users.now()));
 		return Backend.status(1).put("max_price", price);
+	}
+
+	/**
+	 * The lottery page of the sid's user (reloaded with the sid through setSid): the user's tickets
+	 * (the prop field lottery_num) and the store's "lottery_prizes" {name, field, num}. Its draw link
+	 * (draw=1) takes a ticket, grants a prize picked at random (coins through the ledger) and counts
+	 * the LOTTERY task; with no ticket it draws nothing.
+	 */
+	static Object lottery(Req r) throws Exception {
+		Backend b = r.backend;
+		JSONObject u = b.userBySid(r.p("sid"));
+		JSONArray prizes = b.list("lottery_prizes");
+		StringBuilder s = new StringBuilder(UserAreaApi.SID_HEAD);
+		if (u != null && r.p("draw") != null && u.optInt("lottery_num") < 1) {
+			s.append("<p>没有抽奖券</p>");
+		} else if (u != null && r.p("draw") != null) {
+			JSONObject p = prizes.getJSONObject(new Random().nextInt(prizes.length()));
+			String field = p.optString("field");
+			u.put("lottery_num", u.optInt("lottery_num") - 1);
+			if (field.equals("coin")) {
+				Users.addCoins(b, u, p.optInt("num"), "抽奖");
+			} else {
+				u.put(field, u.optInt(field) + p.optInt("num"));
+			}
+			Users.taskDone(b, u, "LOTTERY");
+			s.append("<p>抽中: ").append(p.optString("name")).append("</p>");
+		}
+		s.append("<p>抽奖券: ").append(u == null ? 0 : u.optInt("lottery_num")).append("</p><ul>");
+		for (int i = 0; i < prizes.length(); i++) {
+			s.append("<li>").append(prizes.getJSONObject(i).optString("name")).append("</li>");
+		}
+		return s.append("</ul><a href='?m=Lottery&a=showLottery&sid=").append(r.p("sid")).append("&draw=1'>抽奖</a></body></html>");
 	}
 
 	/** A product as the list shows it to this viewer (null: anonymous), its times relative to now. */

@@ -15,6 +15,11 @@ import java.util.List;
 
 class UserAreaApi {
 
+	/** The head of a page whose screen calls setSid(sid) when it has loaded: it reloads the page with the sid. */
+	static final String SID_HEAD = "<html><head><script>function setSid(s){if(s&&s!='0'"
+			+ "&&location.search.indexOf('sid=')<0)location.replace(location.href+(location.search?'&':'?')+'sid='+s);}"
+			+ "function setWebViewVersion(v){}</script></head><body>";
+
 	static void register(Backend b) {
 		b.action("DayTask", "changeCoinForTask", r -> {
 			JSONObject u = r.codeUser();
@@ -186,9 +191,7 @@ class UserAreaApi {
 	static Object collects(Req r, String type, String list, String query) {
 		JSONObject u = r.backend.userBySid(r.p("sid"));
 		JSONArray all = r.backend.list("collects");
-		StringBuilder s = new StringBuilder("<html><head><script>function setSid(s){if(s&&s!='0'"
-				+ "&&location.search.indexOf('sid=')<0)location.replace(location.href+(location.search?'&':'?')+'sid='+s);}"
-				+ "function setWebViewVersion(v){}</script></head><body><ul>");
+		StringBuilder s = new StringBuilder(SID_HEAD + "<ul>");
 		for (int i = all.length() - 1; u != null && i >= 0; i--) {
 			JSONObject c = all.optJSONObject(i), item = r.backend.find(list, "id", c.optString("id"));
 			if (!c.optString("uid").equals(u.optString("uid")) || !c.optString("type").equals(type) || item == null) {

@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Users;
+
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,7 +62,8 @@ public class MyPropActivityTest {
 
 	/**
 	 * Props and owned tickets listed; blood bought with coins changes both balances; too few coins
-	 * changes nothing; the ticket icon opens the lottery.
+	 * changes nothing; the ticket icon opens the lottery, whose draw takes the ticket bought, grants
+	 * a prize and counts the lottery task; with no ticket it draws nothing.
 	 */
 	@Test
 	public void propsExchangeAndLottery() throws Exception {
@@ -80,6 +84,8 @@ public class MyPropActivityTest {
 		TestBackend.waitFor("too few coins", () -> "竞豆不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(470, user.getInt("coin"));
 		assertEquals(0, user.optInt("lottery_num"));
+		exchange(act, R.id.tv_ticket_buy, "1");
+		TestBackend.waitFor("ticket", () -> text(act, R.id.tv_cost).equals("竞豆 420 个"));
 
 		act.findViewById(R.id.iv_ticket).performClick();
 		Intent lottery = shadowOf(act).getNextStartedActivity();
@@ -87,6 +93,16 @@ public class MyPropActivityTest {
 		assertTrue(lottery.getStringExtra("url").endsWith("m=Lottery&a=showLottery"));
 		ActivityLottery page = Robolectric.buildActivity(ActivityLottery.class, lottery).setup().get();
 		assertEquals(lottery.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.wv_page)).getLastLoadedUrl());
+		URL url = new URL(lottery.getStringExtra("url"));
+		String shown = TestBackend.get(url.getFile() + "&sid=sid-1001");
+		assertTrue(shown.contains("抽奖券: 1"));
+		String draw = url.getPath() + shown.replaceAll("(?s).*href='([^']*)'.*", "$1");
+		JSONObject prize = server.backend().find("lottery_prizes", "name", TestBackend.get(draw).replaceAll("(?s).*抽中: ([^<]*)<.*", "$1"));
+		String field = prize.getString("field");
+		assertEquals((field.equals("coin") ? 420 : 5) + prize.getInt("num"), user.getInt(field));
+		assertEquals(0, user.getInt("lottery_num"));
+		assertEquals(1, Users.tasks(user).getInt("LOTTERY"));
+		assertTrue(TestBackend.get(draw).contains("没有抽奖券"));
 	}
 
 	/** The shop's ticket bought with blood (coins untouched) and listed; too little blood; logged out. */
