@@ -24,6 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyScoreTest {
@@ -50,22 +51,25 @@ public class ActivityMyScoreTest {
 		return lv.getAdapter().getView(row, null, lv).findViewById(R.id.rl_status);
 	}
 
-	/** The shown tasks; sign-in, first blood and the score exchange pay into the balance and the history. */
+	/**
+	 * The shown tasks; sign-in, first blood and the score exchange pay into the balance and the
+	 * history; the lottery and blood purchase rows open their screens.
+	 */
 	@Test
 	public void tasksPayIntoBalanceAndHistory() throws Exception {
 		login();
 		JSONObject u = server.backend().user("1001");
 		Activity a = openMyScore();
 		List<String> shown = TestBackend.texts(a.getWindow().getDecorView());
-		assertTrue(shown.contains("任务进度:0/4"));
-		assertTrue(shown.contains("First blood") && shown.contains("Read three articles") && shown.contains("0/3"));
-		assertFalse(shown.contains("Place a bet") || shown.contains("Buy first blood"));
+		assertTrue(shown.contains("任务进度:0/6"));
+		assertTrue(shown.containsAll(Arrays.asList("Draw the lottery", "First blood", "Read three articles", "0/3", "Buy first blood")));
+		assertFalse(shown.contains("Place a bet"));
 
-		View sign = row(a, 0), blood = row(a, 1);
+		View sign = row(a, 1), blood = row(a, 2);
 		sign.performClick();
 		TestBackend.waitFor("signed", () -> TestBackend.texts(a.findViewById(R.id.lv_task)).contains("已完成"));
 		assertEquals(510, u.getInt("coin"));
-		assertTrue(TestBackend.texts(a.getWindow().getDecorView()).contains("任务进度:1/4"));
+		assertTrue(TestBackend.texts(a.getWindow().getDecorView()).contains("任务进度:1/6"));
 		sign.performClick();
 		TestBackend.waitFor("second sign-in refused", () -> "今日已签到！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(510, u.getInt("coin"));
@@ -76,13 +80,17 @@ public class ActivityMyScoreTest {
 		TestBackend.waitFor("only once a day", () -> "领取失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, u.getInt("blood_num"));
 
-		row(a, 3).performClick();
+		row(a, 4).performClick();
 		TestBackend.waitFor("score exchanged", () -> u.optInt("coin") == 512);
 		assertEquals(200, u.getInt("change_score"));
 
 		Activity again = openMyScore();
 		TestBackend.waitFor("progress and history", () -> TestBackend.texts(again.getWindow().getDecorView())
-				.containsAll(Arrays.asList("任务进度:3/4", "512", "+10", "+2")));
+				.containsAll(Arrays.asList("任务进度:3/6", "512", "+10", "+2")));
+		row(again, 0).performClick();
+		assertEquals(ActivityLottery.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		row(again, 5).performClick();
+		assertEquals(MyPropActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The day's task list keeps the server's order: the bet task at 6 and the blood purchase at 11. */
