@@ -70,7 +70,7 @@ public class ContestListActivityTest {
 		throw new AssertionError("no row " + id);
 	}
 
-	/** A bet on the right side shows its odds, takes the coins, and shows in the pool, the row and my guesses. */
+	/** A bet on the right side shows its odds, takes the coins (the day's bet task pays), and shows in the pool, the row and my guesses. */
 	@Test
 	public void betFromLeagueList() throws Exception {
 		ContestListActivity list = openLeague(server, true);
@@ -82,7 +82,8 @@ public class ContestListActivityTest {
 		dialog.findViewById(R.id.btn_bet).performClick();
 		JSONObject user = server.backend().user("1001");
 		TestBackend.waitFor("bet", () -> ESportApp.JifenAll == 400);
-		assertEquals(400, user.getInt("coin"));
+		// 500 - 100 + the bet task's 10
+		assertEquals(410, user.getInt("coin"));
 		assertEquals("0", DatabaseUtils.getJifenById("601", "0").score1);
 		assertEquals("100", DatabaseUtils.getJifenById("601", "0").score2);
 		View row = row(list, "601");
