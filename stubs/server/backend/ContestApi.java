@@ -32,7 +32,7 @@ class ContestApi {
 		b.action("ArticleClick", "getReadEvent", r -> {
 			JSONObject u = r.user();
 			if (u != null) {
-				Users.taskDone(u, "ARTICLE");
+				Users.taskDone(b, u, "ARTICLE");
 			}
 			return Backend.status(u == null ? 0 : 1);
 		});
@@ -91,6 +91,7 @@ class ContestApi {
 			b.list("live_texts").put(new JSONObject().put("gid", r.p("gid")).put("uid", u.optString("uid"))
 					.put("nick_name", u.optString("nick_name")).put("avatar", u.optString("avatar"))
 					.put("content", r.p("content", "")).put("time", System.currentTimeMillis() / 1000));
+			Users.taskDone(b, u, "LIVE");
 			return Backend.status(1);
 		});
 	}
@@ -250,7 +251,7 @@ class ContestApi {
 			return Backend.status(-27);
 		}
 		Users.addCoins(b, u, -score, "押注");
-		Users.taskDone(u, "GAME");
+		Users.taskDone(b, u, "GAME");
 		b.list("bets").put(new JSONObject().put("id", String.valueOf(b.list("bets").length() + 1))
 				.put("uid", u.optString("uid")).put("gid", m.optString("id")).put("side", side)
 				.put("score", score).put("ctime", Users.now()));

@@ -1,6 +1,7 @@
 // News endpoints of the backend stand-in: a channel's banners and match preview, its article
 // list (newest first, paged), the article page, special topics, and the comments (the list
-// "comments": comment_id, bind_id, uid, nick_name, content, to_id, ctime) with their page.
+// "comments": comment_id, bind_id, uid, nick_name, content, to_id, ctime; a reply also the
+// to_uid it answers and is_read, "0" until MyComment&MyComment2 shows it to that user) with their page.
 package backend;
 
 import org.json.JSONArray;
@@ -17,7 +18,8 @@ class NewsApi {
 		b.action("Article", "show", r -> {
 			JSONObject n = b.find("news", "id", r.p("id"));
 			return n == null ? "<html><body>文章不存在</body></html>" : "<html><head><title>" + n.optString("title")
-					+ "</title></head><body><h1>" + n.optString("title") + "</h1><p>" + n.optString("summary")
+					+ "</title></head><body><h1>" + n.optString("title") + "</h1>" + (n.optInt("is_movie") == 1
+					? "<video src='" + n.optString("movie_url") + "' controls></video>" : "") + "<p>" + n.optString("summary")
 					+ "</p><p>" + comments(b, "aid" + n.optString("id")).size() + " 条评论</p></body></html>";
 		});
 		b.action("special", "getSpecialById", r -> {
@@ -134,6 +136,10 @@ class NewsApi {
 				.put("uid", user.optString("uid")).put("nick_name", user.optString("nick_name"))
 				.put("avatar", user.optString("avatar")).put("content", r.p("content", ""))
 				.put("to_id", r.p("to_id", "")).put("ctime", Users.now()).put("up", 0).put("down", 0);
+		JSONObject to = r.backend.find("comments", "comment_id", r.p("to_id"));
+		if (to != null) {
+			c.put("to_uid", to.optString("uid")).put("is_read", "0");
+		}
 		all.put(c);
 		return Backend.ok(new JSONObject().put("comment_id", c.getString("comment_id")));
 	}

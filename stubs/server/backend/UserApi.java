@@ -37,7 +37,7 @@ class UserApi {
 				return Backend.status(0);
 			}
 			return Backend.ok(new JSONObject()
-					.put("comment_count", unread(b, "replies", "to_uid", u))
+					.put("comment_count", unread(b, "comments", "to_uid", u))
 					.put("message_count", unread(b, "messages", "uid", u)));
 		});
 		b.action("MyFavourite", "getFavourite", r -> {
@@ -62,9 +62,7 @@ class UserApi {
 			}
 			JSONObject task = Users.task(b, "SIGN");
 			u.put("sign_date", Users.today());
-			Users.addCoins(b, u, task.optInt("coin"), task.optString("title"));
-			Users.addExperience(u, task.optInt("experience"));
-			Users.taskDone(u, "SIGN");
+			Users.taskDone(b, u, "SIGN");
 			return Backend.ok(new JSONObject().put("coin", task.optInt("coin"))
 					.put("experience", task.optInt("experience")));
 		});

@@ -15,6 +15,11 @@ import java.util.List;
 
 class UserAreaApi {
 
+	/** The head of a page whose screen calls setSid(sid) when it has loaded: it reloads the page with the sid. */
+	static final String SID_HEAD = "<html><head><script>function setSid(s){if(s&&s!='0'"
+			+ "&&location.search.indexOf('sid=')<0)location.replace(location.href+(location.search?'&':'?')+'sid='+s);}"
+			+ "function setWebViewVersion(v){}</script></head><body>";
+
 	static void register(Backend b) {
 		b.action("DayTask", "changeCoinForTask", r -> {
 			JSONObject u = r.codeUser();
@@ -25,7 +30,7 @@ class UserAreaApi {
 			u.put("change_score", u.optInt("change_score") - coin * 500);
 			if (coin > 0) {
 				Users.addCoins(b, u, coin, "积分兑换");
-				Users.taskDone(u, "CHANGE");
+				Users.taskDone(b, u, "CHANGE");
 			}
 			return Backend.ok(new JSONObject().put("coin", coin));
 		});
@@ -35,8 +40,7 @@ class UserAreaApi {
 				return Backend.status(0);
 			}
 			u.put("blood_num", u.optInt("blood_num") + 1);
-			Users.addExperience(u, Users.task(b, "FIRSTBLOOD").optInt("experience"));
-			Users.taskDone(u, "FIRSTBLOOD");
+			Users.taskDone(b, u, "FIRSTBLOOD");
 			return Backend.status(1);
 		});
 		b.action("Score", "getUserScoreDetails", r -> {
@@ -123,8 +127,10 @@ class UserAreaApi {
 	}
 
 	/**
-	 * The user's news and game comments, 5 a page, newest first: their own (status 0, or 1 with
-	 * the comment they answered) and the replies others made to them (status 2).
+	 * The user's news and game comments, 5 a page, newest first: their own (status 0), the
+	 * replies others made to them (status 1, the reply in to.to_user and to.to_comment) and their
+	 * own replies (status 2, in to.my_to_user and to.my_to_comment); comment and user are the
+	 * comment replied to. The replies to the user that the page holds are marked read.
 	 */
 	static Object myComments(Req r) throws Exception {
 		Backend b = r.backend;
@@ -137,12 +143,11 @@ class UserAreaApi {
 			if (!mine && !toMe) {
 				continue;
 			}
-			JSONObject own = mine ? c : to, data = new JSONObject().put("comment", comment(own))
-					.put("user", person(b.user(own.optString("uid")))).put("status", mine ? to == null ? 0 : 1 : 2);
-			if (mine && to != null) {
-				data.put("to", new JSONObject().put("to_user", person(b.user(to.optString("uid")))).put("to_comment", comment(to)));
-			} else if (!mine) {
-				data.put("to", new JSONObject().put("my_to_user", person(b.user(c.optString("uid")))).put("my_to_comment", comment(c)));
+			JSONObject own = to == null ? c : to, data = new JSONObject().put("comment", comment(own))
+					.put("user", person(b.user(own.optString("uid")))).put("status", to == null ? 0 : mine ? 2 : 1);
+			String pre = mine ? "my_to_" : "to_";
+			if (to != null) {
+				data.put("to", new JSONObject().put(pre + "user", person(b.user(c.optString("uid")))).put(pre + "comment", comment(c)));
 			}
 			String bind = own.optString("bind_id"), id = bind.replaceAll("^\\D*", "");
 			JSONObject game = bind.startsWith("gid") ? b.find("matches", "id", id) : null, news = b.find("news", "id", id);
@@ -155,10 +160,17 @@ class UserAreaApi {
 			} else {
 				continue;
 			}
-			rows.add(new JSONObject().put("type", game != null ? "game" : "article").put("data", data).put("ctime", c.optString("ctime")));
+			rows.add(new JSONObject().put("type", game != null ? "game" : "article").put("data", data)
+					.put("ctime", c.optString("ctime")).put("reply", toMe ? c : null));
 		}
 		rows.sort((x, y) -> y.optString("ctime").compareTo(x.optString("ctime")));
 		JSONArray page = r.page(new JSONArray(rows), 5);
+		for (int i = 0; i < page.length(); i++) {
+			JSONObject reply = (JSONObject) page.getJSONObject(i).remove("reply");
+			if (reply != null) {
+				reply.put("is_read", "1");
+			}
+		}
 		return Backend.status(page.length() > 0 ? 1 : 0).put("data", page);
 	}
 
@@ -179,9 +191,7 @@ class UserAreaApi {
 	static Object collects(Req r, String type, String list, String query) {
 		JSONObject u = r.backend.userBySid(r.p("sid"));
 		JSONArray all = r.backend.list("collects");
-		StringBuilder s = new StringBuilder("<html><head><script>function setSid(s){if(s&&s!='0'"
-				+ "&&location.search.indexOf('sid=')<0)location.replace(location.href+(location.search?'&':'?')+'sid='+s);}"
-				+ "function setWebViewVersion(v){}</script></head><body><ul>");
+		StringBuilder s = new StringBuilder(SID_HEAD + "<ul>");
 		for (int i = all.length() - 1; u != null && i >= 0; i--) {
 			JSONObject c = all.optJSONObject(i), item = r.backend.find(list, "id", c.optString("id"));
 			if (!c.optString("uid").equals(u.optString("uid")) || !c.optString("type").equals(type) || item == null) {
