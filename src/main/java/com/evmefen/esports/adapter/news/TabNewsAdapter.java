@@ -65,7 +65,7 @@ public class TabNewsAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
-		if (pages[position].getParent() == container) {
+		if (pages[position] != null && pages[position].getParent() == container) {
 			container.removeView(pages[position]);
 		}
 	}

@@ -209,6 +209,17 @@ public class TabNewsTest {
 		assertTrue(ESportApp.sp.getString("1_9", "").contains("\"901\""));
 	}
 
+	/** A channel whose page can't be built (no name) shows nothing, and leaving it keeps the tab. */
+	@Test
+	public void unbuiltPageIsLeftQuietly() throws Exception {
+		server.backend().add("news_channels", new JSONObject().put("id", 6).put("order", "5"));
+		TabNews news = openNews(true);
+		news.nav_ration.getChildAt(4).performClick();
+		assertEquals(4, news.viewPager.getCurrentItem());
+		news.nav_ration.getChildAt(0).performClick();
+		assertEquals(0, news.viewPager.getCurrentItem());
+	}
+
 	/** Combine2JSONArray: page 1 goes before the cache, later pages after it, each id once. */
 	@Test
 	public void pagingMerge() throws Exception {
