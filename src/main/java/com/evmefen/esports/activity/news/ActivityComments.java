@@ -235,14 +235,19 @@ public class ActivityComments extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // WebView lifecycle calls follow the activity's resume and pause.
-        webView.onResume();
+        // WebView lifecycle calls follow the activity's resume and pause. Without the "web_type"
+        // and "id" extras there is no web view.
+        if (webView != null) {
+            webView.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        webView.onPause();
+        if (webView != null) {
+            webView.onPause();
+        }
     }
 
     public void onClick(View v) {

@@ -63,6 +63,12 @@ public class ActivityCommentsTest {
 		assertTrue(TestBackend.get("/index.php?m=Comment&a=show&bind_id=aid101").contains("Alex: Great final"));
 	}
 
+	/** Opened without its extras, the screen has no page but still resumes and pauses. */
+	@Test
+	public void opensWithoutExtras() {
+		Robolectric.buildActivity(ActivityComments.class).setup().pause().resume();
+	}
+
 	/** Empty text, too frequent (5003), muted (5002) and logged out each give the app's message. */
 	@Test
 	public void commentMessages() throws Exception {
