@@ -42,9 +42,10 @@ public class TabNewsHeaderList  {
         if (mTopList_gamEntit.size() <= 0) return;
 
         try {
-            // Two matches per page: page j holds entries 2j and 2j+1, so 6 entries give 3 pages.
-            int pages = mTopList_gamEntit.size() / 2;
-            for (int j = 0; j < mTopList_gamEntit.size() / 2; j++) {
+            // Two matches per page: page j holds entries 2j and 2j+1, so 6 entries give 3 pages
+            // and 5 give 3 too, the last with one match.
+            int pages = (mTopList_gamEntit.size() + 1) / 2;
+            for (int j = 0; j < (mTopList_gamEntit.size() + 1) / 2; j++) {
                 View pagerView = View.inflate(mcContext, R.layout.item_vpss, null);
                 LinearLayout forcast_layout = (LinearLayout) pagerView.findViewById(R.id.forcast_layout);
                 forcast_layout.removeAllViews();
@@ -52,6 +53,9 @@ public class TabNewsHeaderList  {
 
                     // i = 0 takes 2j and i = 1 takes 2j+1. For j = 2 that is entries 4 and 5.
                     int pos = i % 2 == 0 ? j * 2 : 2 * j + 1;
+                    if (pos >= mTopList_gamEntit.size()) {
+                        break;
+                    }
                     NewsTopData.ConfEntity.ConfEntity2.GameEntity data = mTopList_gamEntit.get(pos);
 
                     View forcast = View.inflate(mcContext, R.layout.item_forcast, null);

@@ -98,6 +98,8 @@ public class TabNewsTest {
 		until("page 1", () -> page(news) != null && texts(page(news)).contains("Dota story 25"));
 		assertTrue(texts(page(news)).contains("Dota story 6"));
 		assertFalse(texts(page(news)).contains("Dota story 5"));
+		// The channel's one match preview shows.
+		until("match preview", () -> texts(page(news)).contains("Night Cats"));
 
 		((TabNewsPageList) page(news)).onLastItemVisible();
 		until("page 2", () -> texts(page(news)).contains("Dota story 1"));
