@@ -125,7 +125,6 @@ public class TabNews extends ActivityTab implements CompoundButton.OnCheckedChan
                     for (int j = 0; j < codes.length; j++) {
                         if (codes[j].equals(obj.getString("id"))) {
                             RadioButton rb = getNavRaButton(obj);
-                            rb.setTag(R.id.ic__load_id, j);
                             radioList[j] = rb;
                         }
                     }
@@ -140,7 +139,9 @@ public class TabNews extends ActivityTab implements CompoundButton.OnCheckedChan
                         // 15 dp converted to pixels, e.g. density 3 gives 45 px. The first button
                         // gets no left margin.
                         int margin = (int) (density * 15);
-                        if (r == radioList[0]) {
+                        // The tag is the button's index in the bar, which is its page index.
+                        r.setTag(R.id.ic__load_id, nav_ration.getChildCount());
+                        if (nav_ration.getChildCount() == 0) {
                             params_rb.setMargins(0, 0, margin, 0);
                         } else {
                             params_rb.setMargins(margin, 0, margin, 0);

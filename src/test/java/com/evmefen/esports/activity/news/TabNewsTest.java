@@ -20,11 +20,13 @@ import com.evmefen.esports.adapter.news.TabNewsHeaderList;
 import com.evmefen.esports.adapter.news.TabNewsPageList;
 import com.evmefen.esports.api.InitHandler;
 import com.evmefen.esports.domain.news.NewsTopData;
+import com.evmefen.esports.event.TabNewsEvent;
 import com.evmefen.esports.ui.activity_new.ActivityNews;
 import com.evmefen.esports.utils.CommonUtils;
 import com.evmefen.esports.view.FeatureNewsView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -220,6 +222,18 @@ public class TabNewsTest {
 		assertEquals(4, news.viewPager.getCurrentItem());
 		news.nav_ration.getChildAt(0).performClick();
 		assertEquals(0, news.viewPager.getCurrentItem());
+	}
+
+	/** A saved channel id that matches no channel leaves no gap: each button opens its own page. */
+	@Test
+	public void staleSavedChannelKeepsButtonsOnTheirPages() {
+		TabNews news = openNews(true);
+		ESportApp.spNav.edit().putString("RSS_ZIXUN", "9,1,2,3").commit();
+		EventBus.getDefault().post(new TabNewsEvent("updateNav"));
+		assertEquals(Arrays.asList("Headlines", "LOL", "DOTA2"), texts(news.nav_ration));
+		assertEquals(0, news.viewPager.getCurrentItem());
+		news.nav_ration.getChildAt(1).performClick();
+		assertEquals(1, news.viewPager.getCurrentItem());
 	}
 
 	/** Combine2JSONArray: page 1 goes before the cache, later pages after it, each id once. */
