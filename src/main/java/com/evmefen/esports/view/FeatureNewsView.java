@@ -223,6 +223,8 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 					@Override
 					public void onClick(View v)
 					{
+						// Taken once: a move made here selects the page at once and changes mPosition.
+						int previous = mPosition - 1;
 						try
 						{
 							// Swap in a faster scroller for the jump back to the previous page
@@ -237,13 +239,14 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 							// From here on the 160 ms scroller drives every page change on this
 							// pager, swipes included.
 							mScroller.set(mPager, scroller);
-							mPager.setCurrentItem(mPosition - 1);
+							mPager.setCurrentItem(previous);
 						} catch (Exception e)
 						{
 							e.printStackTrace();
 						}
-						// Runs even when reflection failed, so the page still goes back.
-						mPager.setCurrentItem(mPosition - 1);
+						// Runs even when reflection failed, so the page still goes back; after the move
+						// above it asks for the same page and changes nothing.
+						mPager.setCurrentItem(previous);
 					}
 				});
 
