@@ -41,7 +41,7 @@ public class NewsData implements Serializable {
 	 * Field names start with capitals (Page, Count, PageCount). Any code that matches fields by
 	 * name sees exactly these names, so renaming them changes what it finds.
 	 */
-	public static class PageEntity {
+	public static class PageEntity implements Serializable {
 		private int Page;
 		private int Count;
 		private int PageCount;
@@ -71,7 +71,7 @@ public class NewsData implements Serializable {
 		}
 	}
 
-	public static class ListEntity {
+	public static class ListEntity implements Serializable {
 		private String id;
 		private String title;
 		private String thumb;
