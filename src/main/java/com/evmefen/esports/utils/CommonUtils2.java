@@ -28,6 +28,8 @@ public class CommonUtils2 {
 					new AsyncHttpResponseHandler() {
 
 						ArrayList<XiazhuInfoItem> xiazhuinfo = new ArrayList<XiazhuInfoItem>();
+						// Set once a whole answer is read; a failed request or a bad answer keeps the stored bets.
+						boolean parsed = false;
 
 						@Override
 						public void onSuccess(String content) {
@@ -64,6 +66,7 @@ public class CommonUtils2 {
 												xiazhuinfo.add(info);
 											}
 										}
+										parsed = true;
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -74,7 +77,9 @@ public class CommonUtils2 {
 						@Override
 						public void onFinish() {
 							super.onFinish();
-							DatabaseUtils.setXiazhuInfo(xiazhuinfo);
+							if (parsed) {
+								DatabaseUtils.setXiazhuInfo(xiazhuinfo);
+							}
 						}
 					});
 		}

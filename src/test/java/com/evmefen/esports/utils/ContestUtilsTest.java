@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static com.evmefen.esports.activity.contest.ContestListActivityTest.openLeague;
 import static com.evmefen.esports.TestBackend.text;
 import static com.evmefen.esports.activity.contest.ContestListActivityTest.row;
@@ -79,7 +81,7 @@ public class ContestUtilsTest {
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_profit).getVisibility());
 	}
 
-	/** initBet replaces the local bet table with the user's summed stakes per match from the server. */
+	/** initBet replaces the local bet table with the user's summed stakes per match from the server; a bad answer keeps it. */
 	@Test
 	public void betTableFollowsServer() throws Exception {
 		TestBackend.logIn();
@@ -97,5 +99,15 @@ public class ContestUtilsTest {
 		server.backend().store().put("bets", new JSONArray());
 		CommonUtils2.initBet();
 		TestBackend.waitFor("emptied", () -> DatabaseUtils.getJifenById("501", "0") == null);
+
+		server.backend().add("bets", new JSONObject().put("uid", "1001").put("gid", "502").put("side", 1).put("score", 40));
+		CommonUtils2.initBet();
+		TestBackend.waitFor("bet again", () -> DatabaseUtils.getJifenById("502", "0") != null);
+		AtomicInteger calls = new AtomicInteger();
+		server.backend().action("Score", "getUserBetByUid", r -> calls.incrementAndGet() + " busy");
+		CommonUtils2.initBet();
+		long handled = System.currentTimeMillis() + 1000;
+		TestBackend.waitFor("bad answer", () -> calls.get() == 1 && System.currentTimeMillis() > handled);
+		assertEquals("40", DatabaseUtils.getJifenById("502", "0").score1);
 	}
 }
