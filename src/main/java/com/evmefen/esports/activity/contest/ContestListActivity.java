@@ -241,13 +241,13 @@ public class ContestListActivity extends BaseActivity implements View.OnClickLis
     //默认滚动到第一场正在进行或将要进行的比赛的位置
     private void setSelection() {
         // Runs only until one match is found. If every match has status GAMECLOSED, the list stays
-        // at the top and the flag stays true.
+        // at the top and the flag stays true. A row of a null match entry is passed over.
         if (isFirstCreatTab) {
             ArrayList<HashMap<String, Object>> titleList = (ArrayList<HashMap<String, Object>>) contestMap.get(TITLE);
             ArrayList<HashMap<String, Object>> dataList = (ArrayList<HashMap<String, Object>>) contestMap.get(DATA);
             for (int i = 0; i < dataList.size(); i++) {
 
-                if (!titleList.contains(dataList.get(i))) {
+                if (!titleList.contains(dataList.get(i)) && dataList.get(i).get(DATA) != null) {
                     ContestListData.ContestData.DataBean dataBean = (ContestListData.ContestData.DataBean) dataList.get(i).get(DATA);
                     if (dataBean.getStatus().equals(GAMEINPROGRESS)) {
                         todayItemId = i;

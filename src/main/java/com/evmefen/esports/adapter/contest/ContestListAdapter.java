@@ -34,6 +34,7 @@ import com.evmefen.esports.view.widget.MyLinearLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter that mixes group header rows with contest rows. Both kinds sit in dataList. A row
@@ -398,8 +399,8 @@ public class ContestListAdapter extends BaseAdapter {
         if ((leftCoin + rightCoin) > 0) {
             double leftRatio = leftCoin / ((double) (leftCoin + rightCoin));
             double rightRatio = rightCoin / ((double) (leftCoin + rightCoin));
-            float leftRatioFloat = Float.parseFloat(String.format("%.2f", leftRatio));
-            float rightRatioFloat = Float.parseFloat(String.format("%.2f", rightRatio));
+            float leftRatioFloat = Float.parseFloat(String.format(Locale.US, "%.2f", leftRatio));
+            float rightRatioFloat = Float.parseFloat(String.format(Locale.US, "%.2f", rightRatio));
             holderInfo.skbLeft.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, leftRatioFloat));
             holderInfo.skbRight.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, rightRatioFloat));
         } else {

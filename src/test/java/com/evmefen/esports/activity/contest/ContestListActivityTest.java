@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.evmefen.esports.database.DatabaseUtils;
 import com.evmefen.esports.domain.contest.ContestListData;
 import com.evmefen.esports.ui.activity_new.SaishiDetail;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import static com.evmefen.esports.TestBackend.text;
 import static org.junit.Assert.assertEquals;
@@ -106,5 +109,31 @@ public class ContestListActivityTest {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(SaishiDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("601", detail.getStringExtra("id"));
+	}
+
+	/** A null match entry in the league's answer leaves a blank row; the list still shows. */
+	@Test
+	public void nullMatchEntryIsPassedOver() throws Exception {
+		JSONObject m = TabContestTest.match("601", "2030-01-01 12:00:00", "Ice Wolves").put("status", "1");
+		server.backend().page("/v2/league/new/n1\\.html", r -> new JSONObject().put("status", 1).put("listData", new JSONArray()
+				.put(new JSONObject().put("name", "2030-01-01").put("data", new JSONArray().put(JSONObject.NULL).put(m)))));
+		Intent intent = new Intent().putExtra("code", "n1").putExtra("title", "Spring League");
+		ContestListActivity list = Robolectric.buildActivity(ContestListActivity.class, intent).setup().get();
+		TestBackend.waitFor("league list", () -> TestBackend.texts(list.lvContest).contains("Ice Wolves"));
+	}
+
+	/** With a comma decimal separator, a row with stakes in its pool shows, its bars split by the stakes. */
+	@Test
+	public void poolInCommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			server.backend().add("bets", new JSONObject().put("uid", "1002").put("gid", "601").put("side", 1).put("score", 30));
+			View row = row(openLeague(server, false), "601");
+			assertEquals("30竞豆", ((TextView) row.findViewById(R.id.tv_left_coin)).getText().toString());
+			assertEquals(1f, ((LinearLayout.LayoutParams) row.findViewById(R.id.skb_left_coin).getLayoutParams()).weight, 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
