@@ -107,9 +107,12 @@ public class ContestProcessAdapter extends BaseAdapter {
                 int heigh = options.outHeight;
                 options.outWidth = (int) (width / temp);
                 options.outHeight = (int) (heigh / temp);
-                // The layout uses twice the scaled size, so 320x240 becomes 640x480.
-                holder.jifen_image2.getLayoutParams().height = options.outHeight * 2 ;
-                holder.jifen_image2.getLayoutParams().width = options.outWidth * 2;
+                // The layout uses twice the scaled size, so 320x240 becomes 640x480. No bounds are
+                // decoded here (the picture loads later), so then the image keeps its layout size.
+                if (options.outWidth > 0) {
+                    holder.jifen_image2.getLayoutParams().height = options.outHeight * 2 ;
+                    holder.jifen_image2.getLayoutParams().width = options.outWidth * 2;
+                }
 
                 holder.jifen_image2.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -63,6 +63,7 @@ import com.evmefen.esports.view.NoSlideSeekBar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -317,8 +318,8 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
             double result2 = right / (left + right);
             // The shares are rounded to two decimals and then used as LinearLayout weights, so the
             // two bars split the row in that ratio.
-            float leftRatio = Float.parseFloat(String.format("%.2f", result));
-            float rightRato = Float.parseFloat(String.format("%.2f", result2));
+            float leftRatio = Float.parseFloat(String.format(Locale.US, "%.2f", result));
+            float rightRato = Float.parseFloat(String.format(Locale.US, "%.2f", result2));
             skbLeftSupport.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, leftRatio));
             skbRightSupport.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, rightRato));
         }
@@ -573,7 +574,10 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
         } else {
             rlLive.setVisibility(View.GONE);
         }
+        // Shows again what hideProcessView hid when an earlier game had no ban/pick.
         rlBp.setVisibility(View.VISIBLE);
+        lvTxtLive.setVisibility(View.VISIBLE);
+        tvNoProcess.setVisibility(View.GONE);
         List<BanPickImgData> vs1banList = banPickData.getVs1_ban();
         List<BanPickImgData> vs2banList = banPickData.getVs2_ban();
         List<BanPickImgData> vs1pickList = banPickData.getVs1_pick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmefen.esports.ESportApp;
@@ -35,6 +36,7 @@ import backend.Users;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,7 +89,9 @@ public class SaishiDetailTest {
 	public void matchDetail() throws Exception {
 		SaishiDetail d = openDetail(server, DAYS2);
 		assertTrue(TestBackend.texts(d.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Stone Bears", "5次")));
-		d.lvTxtLive.getAdapter().getView(1, null, d.lvTxtLive).findViewById(R.id.jifen_image2).performClick();
+		View picture = d.lvTxtLive.getAdapter().getView(1, null, d.lvTxtLive).findViewById(R.id.jifen_image2);
+		assertTrue(picture.getLayoutParams().width > 0 && picture.getLayoutParams().height > 0);
+		picture.performClick();
 		Intent image = shadowOf(d).getNextStartedActivity();
 		assertEquals(SpaceImageDetailActivity.class.getName(), image.getComponent().getClassName());
 		assertEquals(server.backend().url() + "/img/full.png", image.getStringExtra("images"));
@@ -102,6 +106,38 @@ public class SaishiDetailTest {
 		JSONObject m = server.backend().find("matches", "id", "601");
 		TestBackend.waitFor("support sent", () -> m.optInt("vs1_suppor") == 5);
 		assertEquals(5, m.optInt("vs2_suppor"));
+	}
+
+	/** With a comma decimal separator, a tap on support counts and splits the bars by the taps. */
+	@Test
+	public void supportInCommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			SaishiDetail d = openDetail(server, DAYS2);
+			d.findViewById(R.id.btn_left_support).performClick();
+			assertEquals("4次", d.tvLeftupport.getText().toString());
+			assertEquals(0.44f, ((LinearLayout.LayoutParams) d.skbLeftSupport.getLayoutParams()).weight, 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	/** A game without ban/pick shows the empty text; a game with them, picked next, shows its ban/pick and text live. */
+	@Test
+	public void gameWithBanPickAfterOneWithout() throws Exception {
+		JSONObject bp = new JSONObject().put("vs1_ban", new JSONArray("[{\"icon\":\"/img/ban1.png\"}]"))
+				.put("vs1_pick", new JSONArray()).put("vs2_ban", new JSONArray()).put("vs2_pick", new JSONArray());
+		server.backend().add("matches", TabContestTest.match("602", "2030-01-01 12:00:00", "Ice Wolves").put("detail", new JSONArray()
+				.put(new JSONObject().put("gdid", "9101").put("gid", "602").put("order", "1"))
+				.put(new JSONObject().put("gdid", "9102").put("gid", "602").put("order", "2").put("bp", bp)
+						.put("texts", new JSONArray().put(new JSONObject().put("content", "Baron to Stone Bears"))))));
+		SaishiDetail d = Robolectric.buildActivity(SaishiDetail.class, new Intent().putExtra("id", "602")).setup().get();
+		TestBackend.waitFor("no ban/pick", () -> d.tvNoProcess.getVisibility() == View.VISIBLE);
+		d.rgGameNum.getChildAt(1).performClick();
+		TestBackend.waitFor("second game", () -> d.llLeftBan.getChildCount() == 1);
+		assertEquals(View.GONE, d.tvNoProcess.getVisibility());
+		TestBackend.waitFor("its text live", () -> TestBackend.texts(d.lvTxtLive).contains("Baron to Stone Bears"));
 	}
 
 	/** The guess tab shows the pools; a bet there takes the coins, pays the day's bet task and shows the stake. */
