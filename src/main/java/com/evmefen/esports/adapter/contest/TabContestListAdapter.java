@@ -71,8 +71,8 @@ public class TabContestListAdapter extends BaseRecycleAdapter<TabContestData.Lis
             }
         }
 
-        // The labels are hidden first and shown again only for status 3. An empty or unknown
-        // status leaves the shade alpha unchanged.
+        // The labels are hidden first and shown again only for status 3. An empty status hides
+        // them and the shade too; an unknown one leaves the shade alpha unchanged.
         if(!TextUtils.isEmpty(item.getStatus()))  {
             textView2.setVisibility(View.GONE);
             textView3.setVisibility(View.GONE);
@@ -95,6 +95,10 @@ public class TabContestListAdapter extends BaseRecycleAdapter<TabContestData.Lis
                 default:
                     break;
             }
+        } else {
+            textView2.setVisibility(View.GONE);
+            textView3.setVisibility(View.GONE);
+            ivShade.getBackground().setAlpha(0);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {

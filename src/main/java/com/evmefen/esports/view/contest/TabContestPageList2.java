@@ -324,7 +324,8 @@ public class TabContestPageList2 extends TabContestPageList implements
     public void onLoadMore() {
         reloadData = false;
         // Load-more continues forward from the start date of the last row, in ascending order.
-        // Only a match row has a DATA bean, so no request is sent when the last row is a title.
+        // Only a match row has a DATA bean, so no request is sent when the last row is a title,
+        // and the footer is put away.
         if (dataList.size() > 0) {
             order = "asc";
             ContestData.DataBean bean = (ContestData.DataBean) dataList.get(
@@ -334,6 +335,8 @@ public class TabContestPageList2 extends TabContestPageList implements
                 currentDate = bean.getDate_start();
                 String dateStamp = AppUtils.dateToStamp(currentDate);
                 getContesListtData(dateStamp);
+            } else {
+                changeLoadState();
             }
         } else {
             getContesListtData(dateStamp);
@@ -345,15 +348,18 @@ public class TabContestPageList2 extends TabContestPageList implements
         reloadData = false;
         order = "desc";
         // Index 0 is always a section title because getMap adds each title before its matches.
-        // Index 1 is where the earliest match would be.
+        // Index 1 is where the earliest match would be. Without a match there (no row, or a title)
+        // no request is sent and the header is put away.
         if (dataList.size() > 0) {
-            ContestData.DataBean bean = (ContestData.DataBean) dataList.get(1)
-                    .get(DATA);
+            ContestData.DataBean bean = dataList.size() > 1 ? (ContestData.DataBean) dataList.get(1)
+                    .get(DATA) : null;
             String currentDate;
             if (bean != null) {
                 currentDate = bean.getDate_start();
                 String dateStamp = AppUtils.dateToStamp(currentDate);
                 getContesListtData(dateStamp);
+            } else {
+                changeLoadState();
             }
         } else {
             getContesListtData(dateStamp);

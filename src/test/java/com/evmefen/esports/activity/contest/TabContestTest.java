@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -13,9 +14,13 @@ import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.activity.MainActivity;
+import com.evmefen.esports.adapter.BaseViewHolder;
+import com.evmefen.esports.adapter.contest.TabContestListAdapter;
 import com.evmefen.esports.api.InitHandler;
+import com.evmefen.esports.domain.contest.TabContestData;
 import com.evmefen.esports.view.caleandar.MonthDateView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -91,6 +97,53 @@ public class TabContestTest {
 				&& !TestBackend.texts(list).contains("Fire Owls"));
 		((SwipeToLoadLayout) tab.viewPager.findViewWithTag(2).findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
 		TestBackend.waitFor("next page", () -> TestBackend.texts(list).contains("Fire Owls"));
+	}
+
+	/** On a league page whose end row is a day title, not a match, a pull sends nothing and puts the header or footer away. */
+	@Test
+	public void pullAtTitleRowStops() {
+		server.backend().action("Score", "getLeagueGames", r -> {
+			JSONArray days = new JSONArray().put(new JSONObject().put("name", "Empty day").put("data", new JSONArray()));
+			return new JSONObject().put("status", 1).put("listData", "32".equals(r.p("league_type"))
+					? days.put(new JSONObject().put("name", "Rest day").put("data", new JSONArray())) : days);
+		});
+		TabContest tab = openTab();
+		for (int i = 2; i < 4; i++) {
+			tab.nav_ration.getChildAt(i).performClick();
+			View page = tab.viewPager.findViewWithTag(i);
+			ListView list = (ListView) page.findViewById(R.id.swipe_target);
+			SwipeToLoadLayout swipe = (SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout);
+			TestBackend.waitFor("empty day", () -> TestBackend.texts(list).contains("Empty day"));
+			swipe.setRefreshing(true);
+			assertEquals(0, top(swipe, list));
+			swipe.setLoadingMore(true);
+			assertEquals(0, top(swipe, list));
+		}
+	}
+
+	/** Where the target of a pull layout sits: below the header while refreshing, above the footer while loading more. */
+	static int top(View swipe, View target) {
+		swipe.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+		swipe.layout(0, 0, 720, 1200);
+		return target.getTop();
+	}
+
+	/** A league card with no status, drawn where an ended one was, shows neither the ended label nor the shade. */
+	@Test
+	public void cardWithoutStatusAfterEndedOne() {
+		TabContestData.ListEntity ended = new TabContestData.ListEntity(), open = new TabContestData.ListEntity();
+		ended.setStatus("3");
+		ended.setTitle("Spring League");
+		open.setTitle("Winter Cup");
+		TabContestListAdapter adapter = new TabContestListAdapter(ESportApp.context, Arrays.asList(ended, open), 31);
+		BaseViewHolder holder = adapter.createViewHolder(new FrameLayout(ESportApp.context), 0);
+		adapter.bindViewHolder(holder, 0);
+		assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.textView2).getVisibility());
+		adapter.bindViewHolder(holder, 1);
+		assertEquals(View.GONE, holder.itemView.findViewById(R.id.textView2).getVisibility());
+		assertEquals(View.GONE, holder.itemView.findViewById(R.id.textView3).getVisibility());
+		assertEquals(0, holder.itemView.findViewById(R.id.qianlan).getBackground().getAlpha());
 	}
 
 	/** Past December the calendar's month runs on (12 = January next year), as TabContest counts it. */
