@@ -211,7 +211,8 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
                     // index.
                     if (codes[j].equals(obj.getString("id"))) {//当前选项
                         RadioButton rb = getNavRaButton(obj);
-                        // The slot index is the pager position used by onCheckedChanged.
+                        // The slot index marks a nav button for onCheckedChanged. The pager
+                        // position is the button's child index, which skips empty slots.
                         rb.setTag(R.id.ic__load_id, j);
                         rb.setTag(R.id.ic__load_object, obj);
                         radioList[j] = rb;
@@ -269,11 +270,12 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-        // Only a checked button that has a slot index moves the pager. Unchecking returns early.
+        // Only a checked button that has a slot index moves the pager, to the button's own page.
+        // Unchecking returns early.
         Object tag = buttonView.getTag(R.id.ic__load_id);
 
         if (isChecked && tag != null && !tag.equals("" + viewPager.getCurrentItem())) {
-            viewPager.setCurrentItem(Integer.valueOf("" + tag));
+            viewPager.setCurrentItem(nav_ration.indexOfChild(buttonView));
         } else {
             return;
         }

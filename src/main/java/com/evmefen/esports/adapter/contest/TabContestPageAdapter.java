@@ -51,6 +51,15 @@ public class TabContestPageAdapter extends PagerAdapter {
         super.notifyDataSetChanged();
     }
 
+    /**
+     * Every page the pager holds is an old one once initPage has run, so each is dropped and the
+     * rebuilt pages are attached in its place.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public View instantiateItem(ViewGroup container, int position) {
         if (pages[position] != null) {
