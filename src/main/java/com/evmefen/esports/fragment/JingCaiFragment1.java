@@ -31,6 +31,11 @@ public class JingCaiFragment1 extends BaseFragment {
 	private jingcaiPageAdapter mAdapter;
 	View fail_loading_shwo;
 
+	/** Used when the system restores the page; its list comes through AdapterNOtifay as on a first start. */
+	public JingCaiFragment1() {
+		this(null, new ArrayList<JingCaiItemNew>());
+	}
+
 	public JingCaiFragment1(Activity act, List<JingCaiItemNew> list) {
 		super();
 		this.act = act;
@@ -45,6 +50,7 @@ public class JingCaiFragment1 extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		act = getActivity();
 		fail_loading_shwo = mView.findViewById(R.id.fail_loading_shwo);
 		mAdapter = new jingcaiPageAdapter(act);
 		((ListView) mView.findViewById(R.id.jingcai_list)).setAdapter(mAdapter);

@@ -42,6 +42,11 @@ public class JingCaiFragment2 extends Fragment{
 	private jingcaiPageAdapter mAdapter;
 	View fail_loading_shwo;
 
+	/** Used when the system restores the page; its list comes through AdapterNOtifay as on a first start. */
+	public JingCaiFragment2() {
+		this(null, new ArrayList<JingCaiItemNew>());
+	}
+
 	public JingCaiFragment2(Activity act,List<JingCaiItemNew> list) {
 		super();
 		this.act=act;
@@ -51,6 +56,7 @@ public class JingCaiFragment2 extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		act = getActivity();
 		Log.v("huahua", "fragment1-->onCreate()");
 		LayoutInflater inflater=getActivity().getLayoutInflater();
 		// This is inflated here rather than in onCreateView, so the view and its list state
@@ -347,6 +353,8 @@ public class JingCaiFragment2 extends Fragment{
 			case 0:
 				holder_info.text8.setText(list.get(position).data.profit);
 				holder_info.text9.setText(list.get(position).data.count);
+				holder_info.text8.setTextColor(getResources().getColor(R.color.game_rec_gray));
+				holder_info.text9.setTextColor(getResources().getColor(R.color.game_rec_gray));
 				break;
 			case 1:
 				holder_info.text8.setText(list.get(position).data.profit);

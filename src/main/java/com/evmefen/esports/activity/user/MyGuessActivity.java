@@ -193,6 +193,15 @@ public class MyGuessActivity extends FragmentActivity implements
         fragmentList = new ArrayList<Fragment>();
         jingcaifragment1 = new JingCaiFragment1(MyGuessActivity.this, jingCai_StartCaiItemNews);
         jingcaifragment2 = new JingCaiFragment2(MyGuessActivity.this, jingCai_EndCaiItemNews);
+        // When the system recreates the screen, the pager shows the pages it restored, so those
+        // are the ones initDate fills.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof JingCaiFragment1) {
+                jingcaifragment1 = (JingCaiFragment1) f;
+            } else if (f instanceof JingCaiFragment2) {
+                jingcaifragment2 = (JingCaiFragment2) f;
+            }
+        }
         fragmentList = new ArrayList<Fragment>();
         fragmentList.add(jingcaifragment1);
         fragmentList.add(jingcaifragment2);
