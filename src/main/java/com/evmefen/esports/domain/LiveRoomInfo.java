@@ -9,7 +9,7 @@ public class LiveRoomInfo implements Serializable {
     /**
      * This is a non-static inner class, so each LInfo needs an enclosing LiveRoomInfo instance.
      */
-    public class LInfo {
+    public class LInfo implements Serializable {
         public String id;
         public String name;
         public String avatar;

@@ -14,7 +14,7 @@ public class LiveRoomText implements Serializable {
     /**
      * This is static nested, so a TextList needs no enclosing LiveRoomText instance.
      */
-    public static class TextList {
+    public static class TextList implements Serializable {
         public String id;
         public String gid;
         public String uid;

@@ -9,7 +9,7 @@ public class MyGame3 implements Serializable {
     /**
      * Same fields as MyGame2.Player plus fans, with is_focuson still a String.
      */
-    public class Data {
+    public class Data implements Serializable {
         public String id;
         public String name;
         public String player;
