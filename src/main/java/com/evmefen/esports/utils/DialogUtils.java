@@ -101,12 +101,14 @@ public class DialogUtils {
 		}
 		
 		textDialog.show();
+		// The button closes its own dialog: the field holds the latest one, or null once closed.
+		final Dialog dialog = textDialog;
 		
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				textDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 
@@ -246,6 +248,10 @@ public class DialogUtils {
 		msg.obj = taskDialog;
 		msg.what = 0;
 		taskHandler.sendMessageDelayed(msg, delayTime);
+		// The button and the dismiss listener act on this dialog and its timeout, not on the
+		// fields, which a later task or match dialog takes over.
+		final Dialog dialog = taskDialog;
+		final TaskHandler handler = taskHandler;
 		btn_to.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -253,7 +259,7 @@ public class DialogUtils {
 				// When onBtnClick is given it replaces the default action. Without it, type 1
 				// switches to tab 1 and finishes the activity. Type 3 switches to tab 4 and keeps
 				// the activity. Type 2 only closes.
-				taskDialog.dismiss();
+				dialog.dismiss();
 				if (onBtnClick != null) {
 					onBtnClick.onClick();
 				}else {
@@ -284,9 +290,7 @@ public class DialogUtils {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 taskDialog = null;
-				if (taskHandler != null) {
-					taskHandler.removeCallbacksAndMessages(null);
-				}
+				handler.removeCallbacksAndMessages(null);
             }
 		});
 	}
@@ -342,14 +346,14 @@ public class DialogUtils {
 		msg.obj = taskDialog;
 		msg.what = 0;
 		taskHandler.sendMessageDelayed(msg, delayTime);
+		// Closing this dialog cancels its own timeout, not that of a later dialog.
+		final TaskHandler handler = taskHandler;
 
 		taskDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				taskDialog = null;
-				if (taskHandler != null) {
-					taskHandler.removeCallbacksAndMessages(null);
-				}
+				handler.removeCallbacksAndMessages(null);
 			}
 		});
 	}

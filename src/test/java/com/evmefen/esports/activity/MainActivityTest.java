@@ -151,6 +151,21 @@ public class MainActivityTest {
 		assertEquals(552, user.optInt("coin"));
 	}
 
+	/** The start-up exchanges of score and blood each show a dialog, and each closes with its own button. */
+	@Test
+	public void exchangeDialogsCloseEachWithItsOwnButton() {
+		ESportApp.sp.edit().putString("UID", "1001").putString("SID", "sid-1001").putString("NICKNAME", "Alex")
+				.putInt("openway", 0).commit();
+		start("imei-1");
+		TestBackend.waitFor("both dialogs", () -> ShadowDialog.getShownDialogs().size() == 2);
+		Dialog first = ShadowDialog.getShownDialogs().get(0), second = ShadowDialog.getShownDialogs().get(1);
+		first.findViewById(R.id.btn_cancel).performClick();
+		assertEquals(false, first.isShowing());
+		assertEquals(true, second.isShowing());
+		second.findViewById(R.id.btn_cancel).performClick();
+		assertEquals(false, second.isShowing());
+	}
+
 	/**
 	 * The update check: none offered (the seed's version is the app's) shows nothing; a newer one shows
 	 * the dialog and downloads the file, which is installed only when it matches the offered md5.

@@ -1,7 +1,9 @@
 package com.evmefen.esports.activity.user;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,6 +82,14 @@ public class ActivityMyScoreTest {
 		blood.performClick();
 		TestBackend.waitFor("only once a day", () -> "领取失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, u.getInt("blood_num"));
+
+		// the sign-in dialog's button closes the sign-in dialog; the first-blood one still closes on its timeout
+		Dialog signed = ShadowDialog.getShownDialogs().get(0), gotBlood = ShadowDialog.getShownDialogs().get(1);
+		signed.findViewById(R.id.btn_to).performClick();
+		assertFalse(signed.isShowing());
+		assertTrue(gotBlood.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(gotBlood.isShowing());
 
 		row(a, 4).performClick();
 		TestBackend.waitFor("score exchanged", () -> u.optInt("coin") == 512);
