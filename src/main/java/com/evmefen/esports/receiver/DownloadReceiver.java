@@ -19,8 +19,13 @@ public class DownloadReceiver extends BroadcastReceiver {
         DownloadManager dManager= (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Intent install = new Intent(Intent.ACTION_VIEW);
         Uri downloadFileUri = dManager.getUriForDownloadedFile(completeDownloadId);
+        // A failed or cancelled download has no file to install.
+        if (downloadFileUri == null) {
+            return;
+        }
         install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
-        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The file is handed over as a content URI, which the installer may read only with this grant.
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(install);
     }
 }
