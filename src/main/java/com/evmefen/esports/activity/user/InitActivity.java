@@ -132,7 +132,15 @@ public class InitActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		MyLog.d(aTag, "onDestroy");
+		// Removing the pending messages keeps a splash that was left from opening MainActivity or
+		// the ad afterwards.
+		if (mMyHandler != null) {
+			mMyHandler.removeCallbacksAndMessages(null);
+		}
 		mMyHandler = null;
+		if (changeHandler != null) {
+			changeHandler.removeCallbacksAndMessages(null);
+		}
 		if (vv_init != null) {
 			vv_init.stopPlayback();
 		}

@@ -2,6 +2,7 @@ package com.evmefen.esports.activity.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import android.view.View;
 
@@ -20,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +68,21 @@ public class InitActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		TabNews news = TestBackend.startTab(main, main.mHost, "0", TabNews.class);
 		assertEquals(View.VISIBLE, news.findViewById(R.id.rl_net_error).getVisibility());
+	}
+
+	/** Leaving the splash in the second after the ad request ends opens no main screen or ad afterwards. */
+	@Test
+	public void leavingSplashOpensNothingLater() {
+		for (boolean first : new boolean[]{true, false}) {
+			SpUtils.setFirst(RuntimeEnvironment.getApplication(), first);
+			ActivityController<InitActivity> c = Robolectric.buildActivity(InitActivity.class).setup();
+			String handler = first ? "mMyHandler" : "changeHandler";
+			TestBackend.waitFor("ad request", () -> ReflectionHelpers.getField(c.get(), handler) != null);
+			c.get().onBackPressed();
+			c.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			assertNull(shadowOf(c.get()).getNextStartedActivity());
+		}
 	}
 
 	/**
