@@ -353,7 +353,7 @@ public class InitActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void run() {
 				if(!new File(saveVideoPath).exists() && !new File(saveVideoPath).isDirectory()){
-	    			new File(saveVideoPath).mkdir();
+	    			new File(saveVideoPath).mkdirs();
 	    		}
     			// The old video is deleted before writing, and a partial file is deleted on any
     			// exception. A file therefore remains only after a download that reached the end

@@ -1,7 +1,10 @@
 package com.evmefen.esports.activity.user;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import android.view.View;
@@ -22,8 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +77,29 @@ public class InitActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		TabNews news = TestBackend.startTab(main, main.mHost, "0", TabNews.class);
 		assertEquals(View.VISIBLE, news.findViewById(R.id.rl_net_error).getVisibility());
+	}
+
+	/** On Wi-Fi a fresh install caches the server's video ad, and the next start plays it in place of the image. */
+	@Test
+	public void videoAdIsCachedOnWifiAndPlayedNextStart() throws Exception {
+		SpUtils.setFirst(RuntimeEnvironment.getApplication(), false);
+		byte[] video = "video ad".getBytes();
+		server.backend().putFile("/video/ad.mp4", video);
+		server.backend().list("splash_ads").getJSONObject(0).put("file_type", "1")
+				.put("movie_url", server.backend().url() + "/video/ad.mp4")
+				.put("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(video))));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// no app folder on the external storage yet
+		File folder = new File((String) ReflectionHelpers.getStaticField(InitActivity.class, "saveVideoPath")).getParentFile();
+		FileUtils.deleteDirectory(folder);
+		Robolectric.buildActivity(InitActivity.class).setup();
+		File cached = new File(folder, "video/video.mp4");
+		TestBackend.waitFor("video cached", () -> cached.length() == video.length);
+		Activity again = Robolectric.buildActivity(InitActivity.class).setup().get();
+		TestBackend.waitFor("video ad", Duration.ofMillis(100), () -> again.findViewById(R.id.vv_init).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, again.findViewById(R.id.img_ad).getVisibility());
 	}
 
 	/** Leaving the splash in the second after the ad request ends opens no main screen or ad afterwards. */
