@@ -153,6 +153,10 @@ public class TabStore extends ActivityTab implements OnRefreshListener, OnLoadMo
                 rlProgress.setVisibility(View.GONE);
                 ToastShow.show(R.string.toast_network_error);
                 resetSwipState();
+                // The page that failed is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

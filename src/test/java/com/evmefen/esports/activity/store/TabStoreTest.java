@@ -25,10 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
+import backend.Backend;
 import backend.Users;
 
 import static org.junit.Assert.assertEquals;
@@ -83,8 +87,19 @@ public class TabStoreTest {
 		assertEquals(10, store.productAdapter.getItemCount());
 		assertTrue(shows(store).contains("Team jersey"));
 		assertTrue(shows(store).contains("Bid on this week's prizes"));
+		// a load-more that fails is asked for again by the next one
+		Map<String, Backend.Api> actions = ReflectionHelpers.getField(server.backend(), "actions");
+		Backend.Api list = actions.get("store/getproductlist");
+		server.backend().action("Store", "getProductList", r -> {
+			throw new IOException("down");
+		});
 		store.swipeLayout.setLoadingMore(true);
-		TestBackend.waitFor("page 2", () -> store.productAdapter.getItemCount() == 11);
+		TestBackend.waitFor("failure", () -> store.getString(R.string.toast_network_error).equals(ShadowToast.getTextOfLatestToast()));
+		server.backend().action("Store", "getProductList", list);
+		store.swipeLayout.setLoadingMore(true);
+		TestBackend.waitFor("page 2", () -> !store.getString(R.string.toast_network_error).equals(ShadowToast.getTextOfLatestToast())
+				|| store.productAdapter.getItemCount() == 11);
+		assertEquals(11, store.productAdapter.getItemCount());
 
 		server.backend().find("products", "id", "801").put("title", "Signed jersey");
 		EventBus.getDefault().post(new RefreshTabStoreEvent());
