@@ -109,10 +109,12 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
                 DialogUtils.getInstance().showAuctionDialog(mContext,item.getId(),item.getImg(),item.getTitle(),item.getPrice(), item.getSecond_end(), new DialogUtils.AuctionHandler() {
                     @Override
                     public void onAuctionSuccess(int max_price, int my_price) {
-                        // is_highest is only ever set to 1 here, never cleared, so a row keeps it
-                        // after being outbid until fresh data replaces the item.
+                        // The row holds the highest bid only when the server's top price is this
+                        // bid; a top price above it, bid meanwhile by another user, clears it.
                         if (max_price == my_price)
                             item.setIs_highest(1);
+                        else
+                            item.setIs_highest(0);
                         item.setPrice(max_price);
                         item.setMy_price(my_price);
                         // The whole bid is taken off the local balance, not just the increase over
@@ -444,6 +446,8 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
                         int maxPrice = object.optInt("max_price");
                         if (maxPrice == etPrice)
                             clickItem.setIs_highest(1);
+                        else
+                            clickItem.setIs_highest(0);
                         clickItem.setPrice(maxPrice);
                         clickItem.setMy_price(etPrice);
                         ESportApp.JifenAll -= etPrice;
