@@ -146,7 +146,8 @@ public class AppUtils
 				txt = txt.substring(0, txt.indexOf("（"));
 			}
 
-			String text[] = mText.split(txt);
+			// The link is split off as plain text, once: text[1] keeps the rest with its later links.
+			String text[] = mText.split(Pattern.quote(txt), 2);
 			if (text.length > 0)
 			{
 				tv.append(text[0]);

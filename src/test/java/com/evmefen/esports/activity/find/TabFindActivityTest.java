@@ -104,6 +104,16 @@ public class TabFindActivityTest {
 		assertEquals(FindConcernActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** A post's text shows whole, with each link in it once, whatever characters the links hold. */
+	@Test
+	public void postTextShowsEachLinkOnce() throws Exception {
+		String text = "Tickets http://t.example/buy?id=5 and the stream http://live.example/room?n=2 tonight";
+		add(server.backend(), "weibo", "{id:'903',tid:'8',text:'" + text + "',created_at:'2024-05-15 09:00:00',pics:[]}");
+		WeiboDetailActivity detail = Robolectric.buildActivity(WeiboDetailActivity.class, new Intent().putExtra("id", "903")).setup().get();
+		FindConcernActivityTest.settle("post", () -> shown(detail).contains("Tickets"));
+		assertEquals(text, ((android.widget.TextView) detail.findViewById(R.id.tv_text)).getText().toString());
+	}
+
 	/** A repost shows its text, the original with its images, and its comments. */
 	@Test
 	public void postDetailShowsRepostImagesAndComments() {
