@@ -57,8 +57,10 @@ public class MySlideView extends ViewGroup
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		menuView = getChildAt(0);
+		// The menu is measured by its own layout params first, so its width is known before the
+		// first layout.
+		measureChild(menuView, widthMeasureSpec, heightMeasureSpec);
 		menuWidth = menuView.getMeasuredWidth();
-		menuView.measure(menuWidth, heightMeasureSpec);
 		mainView = getChildAt(1);
 		mainView.measure(widthMeasureSpec, heightMeasureSpec);
 	}

@@ -3,7 +3,9 @@ package com.evmefen.esports.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evmefen.esports.ESportApp;
@@ -43,6 +45,7 @@ import static com.evmefen.esports.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +84,23 @@ public class MainActivityTest {
 		}
 	}
 
-	/** Logged out: the menu shows its defaults and its entries ask for a login (settings and rankings do not). */
+	/**
+	 * Logged out: a drag from the left edge pulls the menu out by its whole width, and the menu
+	 * shows its defaults; its entries ask for a login (settings and rankings do not).
+	 */
 	@Test
 	public void slideMenuLoggedOutShowsDefaults() {
 		MainActivity main = start("imei-1");
+		View screen = main.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE};
+		int[] xs = {10, 60, 310};
+		for (int i = 0; i < actions.length; i++) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], xs[i], 300, 0));
+		}
+		View menu = main.slideMenu.getChildAt(0);
+		assertTrue(menu.getWidth() > 0);
+		assertEquals(-menu.getWidth(), main.slideMenu.getScrollX());
 		main.findViewById(R.id.iv_me).performClick();
 		assertEquals("0", text(main, R.id.tv_level));
 		assertEquals("0/0", text(main, R.id.tv_exp));
