@@ -13,6 +13,9 @@ import com.evmefen.esports.utils.FileListener;
  * Description 用于在后台监听sd卡目录下的文件变化
  */
 public class UmengPushService extends Service {
+    // Held for the service's life: an observer nothing refers to is collected and stops watching.
+    FileListener fileListener;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -25,9 +28,17 @@ public class UmengPushService extends Service {
                 .equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if (sdCardExist) {
             String sdDir = Environment.getExternalStorageDirectory().toString();
-            FileListener fileListener = new FileListener(sdDir);
+            fileListener = new FileListener(sdDir);
             fileListener.startWatching();
             MyLog.e("mylog--> : startwatching  ", "------------------");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fileListener != null) {
+            fileListener.stopWatching();
         }
     }
 }
