@@ -20,6 +20,11 @@ public class SystemBarTintManager {
     mWindow = activity.getWindow();
   }
 
+  /** Whether this manager colours the bars of that activity's window. */
+  public boolean isFor(Activity activity) {
+    return mWindow == activity.getWindow();
+  }
+
   public void setStatusBarTintEnabled(boolean enabled) {
     mStatusBarTint = enabled;
     apply();

@@ -94,10 +94,11 @@ public class EsTool {
     }
 
     /**
-     * The tint manager is built from the first activity passed in and reused for every later call.
+     * The tint manager is built for the activity passed in and reused by later calls for the same
+     * activity; another activity gets a manager of its own.
      */
     public static void settitle(Activity activity) {
-        if (tintManager == null) {
+        if (tintManager == null || !tintManager.isFor(activity)) {
             tintManager = new SystemBarTintManager(activity);
         }
 
