@@ -563,6 +563,9 @@ public class DialogUtils {
 	 */
 	private void auctionProduct(final String id, final AuctionHandler handler) {
 		final int etPrice = Integer.parseInt(et_num.getText().toString());
+		// The answer closes the dialog the bid was made in; the user may have closed it already,
+		// which clears the field.
+		final Dialog dialog = auctionDialog;
 		RequestParams params = new RequestParams();
 		params.put("sid", ESportApp.sid);
 		params.put("product_id", id);
@@ -578,7 +581,7 @@ public class DialogUtils {
 					if (object.optInt("status") == 1) {
 						int maxPrice = object.optInt("max_price");
 						handler.onAuctionSuccess(maxPrice, etPrice);
-						auctionDialog.dismiss();
+						dialog.dismiss();
 					}else {
             			ToastShow.show(object.optString("message"));
 					}

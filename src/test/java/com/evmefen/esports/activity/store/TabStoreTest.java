@@ -135,8 +135,15 @@ public class TabStoreTest {
 		TestBackend.waitFor("refusal", () -> "竞豆数需大于200".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(500, server.backend().user("1001").getInt("coin"));
 
-		bid(dialog, "250");
-		TestBackend.waitFor("bid", () -> "竞拍成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the dialog closed before the answer comes (the stand-in held): the bid still shows as made
+		((EditText) dialog.findViewById(R.id.et_num)).setText("250");
+		synchronized (server.backend().store()) {
+			dialog.findViewById(R.id.btn_auction).performClick();
+			dialog.findViewById(R.id.btn_cancel).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		TestBackend.waitFor("bid", () -> ShadowToast.getTextOfLatestToast().startsWith("竞拍"));
+		assertEquals("竞拍成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(250, bids.getJSONObject(bids.length() - 1).getInt("price"));
 		assertEquals(250, server.backend().user("1001").getInt("coin"));
 		assertEquals(300, other.getInt("coin"));
