@@ -132,7 +132,15 @@ public class InitActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		MyLog.d(aTag, "onDestroy");
+		// Removing the pending messages keeps a splash that was left from opening MainActivity or
+		// the ad afterwards.
+		if (mMyHandler != null) {
+			mMyHandler.removeCallbacksAndMessages(null);
+		}
 		mMyHandler = null;
+		if (changeHandler != null) {
+			changeHandler.removeCallbacksAndMessages(null);
+		}
 		if (vv_init != null) {
 			vv_init.stopPlayback();
 		}
@@ -345,7 +353,7 @@ public class InitActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void run() {
 				if(!new File(saveVideoPath).exists() && !new File(saveVideoPath).isDirectory()){
-	    			new File(saveVideoPath).mkdir();
+	    			new File(saveVideoPath).mkdirs();
 	    		}
     			// The old video is deleted before writing, and a partial file is deleted on any
     			// exception. A file therefore remains only after a download that reached the end
