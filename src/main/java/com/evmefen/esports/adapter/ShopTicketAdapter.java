@@ -197,6 +197,10 @@ public class ShopTicketAdapter extends BaseAdapter {
 				e1.printStackTrace();
 			}
 
+		} else {
+			// No start time: on sale now, so the buy button shows instead of a countdown.
+			vh.ll_timer.setVisibility(View.GONE);
+			vh.btn_buy.setVisibility(View.VISIBLE);
 		}
 		vh.btn_buy.setOnClickListener(new View.OnClickListener() {
 

@@ -82,13 +82,17 @@ public class FragmentMyTicket extends Fragment implements View.OnClickListener {
 		this.act = act;
 	}
 
+	/** Used when the system restores the fragment; onCreate takes the activity it is attached to. */
+	public FragmentMyTicket() {
+	}
+
 	/**
 	 * 创建时加载布局并请求道具和兑换券数据
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		act = getActivity();
 		context = act;
 		LayoutInflater inflater = act.getLayoutInflater();
 		// The view is built here, before onCreateView, with attachToRoot false. The viewpager is

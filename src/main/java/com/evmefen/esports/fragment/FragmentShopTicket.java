@@ -52,9 +52,14 @@ public class FragmentShopTicket extends Fragment {
         this.activity = activity;
     }
 
+    /** Used when the system restores the fragment; onCreate takes the activity it is attached to. */
+    public FragmentShopTicket() {
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = getActivity();
         myHandler = new MyHandler();
         LayoutInflater inflater = activity.getLayoutInflater();
         mainView = inflater.inflate(R.layout.fragment_shopticket, (ViewGroup) activity.findViewById(R.id.viewpager), false);
@@ -71,6 +76,13 @@ public class FragmentShopTicket extends Fragment {
             parent.removeAllViewsInLayout();
         }
         return mainView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown redraw reposts itself every second until the screen is gone.
+        handler.removeCallbacks(runnable);
     }
 
     @Override

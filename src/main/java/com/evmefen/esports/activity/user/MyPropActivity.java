@@ -116,7 +116,8 @@ public class MyPropActivity extends FragmentActivity implements
 
     /**
      * Each call creates a new FragmentMyTicket and list. Once the adapter exists, it is only
-     * notified and is not handed the new list.
+     * notified and is not handed the new list: the pager keeps the fragments it shows, and those
+     * reload their data instead.
      */
     public void initViewPager() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -134,6 +135,12 @@ public class MyPropActivity extends FragmentActivity implements
             viewPager.setOnPageChangeListener(this);
         } else {
             myFragmentPagerAdapter.notifyDataSetChanged();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentMyTicket) {
+                    ((FragmentMyTicket) f).refresh();
+                }
+            }
+            FragmentShopTicket.refresh();
         }
 
 

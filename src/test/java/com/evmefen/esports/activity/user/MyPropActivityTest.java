@@ -1,8 +1,11 @@
 package com.evmefen.esports.activity.user;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Users;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -104,17 +109,57 @@ public class MyPropActivityTest {
 		assertEquals(0, user.getInt("lottery_num"));
 		assertEquals(1, Users.tasks(user).getInt("LOTTERY"));
 		assertTrue(TestBackend.get(draw).contains("没有抽奖券"));
+
+		// Back from the lottery the screen reloads: the ticket drawn is gone from the count.
+		assertEquals("1", text(act, R.id.tv_ticket_num));
+		shadowOf(act).receiveResult(lottery, Activity.RESULT_OK, null);
+		TestBackend.waitFor("reloaded", () -> text(act, R.id.tv_ticket_num).equals("0"));
+	}
+
+	/**
+	 * Recreated by the system (e.g. on rotation), the screen shows the props and the shop again,
+	 * and the shop of the screen that was closed stops redrawing its countdowns.
+	 */
+	@Test
+	public void recreatedScreenShowsPropsAndShop() {
+		ActivityController<MyPropActivity> c = Robolectric.buildActivity(MyPropActivity.class).setup();
+		ListView closed = (ListView) c.get().findViewById(R.id.lv_ticket);
+		TestBackend.waitFor("shop", () -> closed.getAdapter() != null);
+		int[] redraws = {0};
+		closed.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		c.recreate();
+		MyPropActivity act = c.get();
+		ListView shop = (ListView) act.findViewById(R.id.lv_ticket);
+		TestBackend.waitFor("props and shop", () -> text(act, R.id.tv_cost).equals("竞豆 500 个") && shop.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(0, redraws[0]);
 	}
 
 	/** The shop's tab; its ticket bought with blood (coins untouched) and listed; too little blood; logged out. */
 	@Test
 	public void ticketShopSellsForBlood() throws Exception {
+		for (String[] t : new String[][]{{"12", "23:59:59"}, {"13", ""}}) {
+			server.backend().add("mall_bonus", new JSONObject().put("id", t[0]).put("name", "Half price").put("value", "5")
+					.put("discount", "1").put("description", "Any item").put("daliy_limit", 3).put("pay_type", "1")
+					.put("price", 1).put("start_time", t[1]).put("end_time", "2030-01-01"));
+		}
 		MyPropActivity act = Robolectric.buildActivity(MyPropActivity.class).setup().get();
 		((RadioGroup) act.findViewById(R.id.nav_ration)).getChildAt(1).performClick();
 		assertEquals(1, act.viewPager.getCurrentItem());
 		ListView shop = (ListView) act.findViewById(R.id.lv_ticket);
 		TestBackend.waitFor("shop", () -> shop.getAdapter() != null);
 		assertTrue(shows(act).contains("（限5份）"));
+		// A row that showed a countdown, reused for a ticket without a start time, shows the buy button.
+		View row = shop.getAdapter().getView(1, null, shop);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_timer).getVisibility());
+		row = shop.getAdapter().getView(2, row, shop);
+		assertEquals(View.GONE, row.findViewById(R.id.ll_timer).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_buy).getVisibility());
 		shop.getAdapter().getView(0, null, shop).findViewById(R.id.btn_buy).performClick();
 		TestBackend.waitFor("bought", () -> ((ShopTickets.ShopTicket) shop.getAdapter().getItem(0)).daliy_limit.equals("4"));
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
