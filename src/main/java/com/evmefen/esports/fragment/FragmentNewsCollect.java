@@ -46,9 +46,14 @@ public class FragmentNewsCollect extends Fragment implements AdapterView.OnItemC
         this.act = act;
     }
 
+    /** Used when the system restores the fragment; onCreate takes the activity it is attached to. */
+    public FragmentNewsCollect() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        act = getActivity();
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         mMainView = inflater.inflate(R.layout.fragment_collect_news, (ViewGroup) getActivity()

@@ -42,11 +42,20 @@ public class FragmentWebCollect extends Fragment implements View.OnClickListener
     public FragmentWebCollect(Activity act, int code) {
         this.act = act;
         this.code = code;
+        Bundle args = new Bundle();
+        args.putInt("code", code);
+        setArguments(args);
+    }
+
+    /** Used when the system restores the fragment; onCreate reads the page code from the arguments. */
+    public FragmentWebCollect() {
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        act = getActivity();
+        code = getArguments().getInt("code");
 
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -121,6 +130,8 @@ public class FragmentWebCollect extends Fragment implements View.OnClickListener
                                 break;
                         }
                     }
+                    // Handled here: the WebView must not try to load the cfunc:// link itself.
+                    return tag;
                 }
 
                 tag = super.shouldOverrideUrlLoading(view, url);
@@ -146,9 +157,9 @@ public class FragmentWebCollect extends Fragment implements View.OnClickListener
         });
 
         if (code == 1) {
-            url = "http://www.esportsportal.example/index.php?m=circle&a=MyCollect";
+            url = "https://www.esportsportal.example/index.php?m=circle&a=MyCollect";
         } else {
-            url = "http://www.esportsportal.example/mall/collect/";
+            url = "https://www.esportsportal.example/mall/collect/";
         }
 
         webView.loadUrl(url);

@@ -3,6 +3,7 @@ package com.evmefen.esports.activity.user;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -12,6 +13,7 @@ import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.database.DatabaseUtils;
 import com.evmefen.esports.fragment.FragmentWebCollect;
+import com.evmefen.esports.ui.activity_new.ActivityNews;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
@@ -54,10 +57,9 @@ public class ActivityCollectTest {
 		assertFalse(DatabaseUtils.isCollect("101"));
 
 		List<String> urls = new ArrayList<>();
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (f instanceof FragmentWebCollect) {
-				urls.add(new URL(shadowOf((WebView) f.getView().findViewById(R.id.wv_collect)).getLastLoadedUrl()).getFile());
-			}
+		for (WebView page : webPages(a)) {
+			assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://"));
+			urls.add(new URL(shadowOf(page).getLastLoadedUrl()).getFile());
 		}
 		server.backend().add("collects", new JSONObject().put("uid", "1001").put("type", "post").put("id", "702"));
 		server.backend().add("collects", new JSONObject().put("uid", "1001").put("type", "product").put("id", "801"));
@@ -67,5 +69,36 @@ public class ActivityCollectTest {
 		String link = posts.replaceAll("(?s).*href='([^']*)'.*", "$1");
 		assertFalse(TestBackend.get("/index.php" + link).contains("Blue Foxes new roster"));
 		assertEquals(1, server.backend().list("collects").length());
+
+		// The page's openView link opens the article screen, and the WebView does not load the link.
+		WebView page = webPages(a).get(0);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "cfunc://openView?1&101"));
+		Intent article = shadowOf(a).getNextStartedActivity();
+		assertEquals(ActivityNews.class.getName(), article.getComponent().getClassName());
+		assertEquals("101", article.getStringExtra("id"));
+	}
+
+	/** Recreated by the system (e.g. on rotation), the screen shows the collected news and both web pages again. */
+	@Test
+	public void recreatedScreenShowsItsPages() {
+		DatabaseUtils.insertCollect("101", "Spring League: the final four", "", "", "101", "", "", "", "");
+		ActivityController<ActivityCollect> c = Robolectric.buildActivity(ActivityCollect.class).setup();
+		c.recreate();
+		assertEquals("Spring League: the final four", TestBackend.texts(c.get().findViewById(R.id.shoucang_list)).get(0));
+		List<WebView> pages = webPages(c.get());
+		assertEquals(2, pages.size());
+		assertTrue(shadowOf(pages.get(0)).getLastLoadedUrl().endsWith("m=circle&a=MyCollect"));
+		assertTrue(shadowOf(pages.get(1)).getLastLoadedUrl().endsWith("/mall/collect/"));
+	}
+
+	/** The WebViews of the screen's web pages, the posts' then the products'. */
+	static List<WebView> webPages(ActivityCollect a) {
+		List<WebView> pages = new ArrayList<>();
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FragmentWebCollect) {
+				pages.add((WebView) f.getView().findViewById(R.id.wv_collect));
+			}
+		}
+		return pages;
 	}
 }
