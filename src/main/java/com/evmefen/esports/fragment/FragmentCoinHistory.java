@@ -49,9 +49,13 @@ public class FragmentCoinHistory extends Fragment implements View.OnClickListene
 	public FragmentCoinHistory(Activity act){
 		this.act=act;
 	}
+	/** Used when the system restores the fragment; onCreate takes the activity it is attached to. */
+	public FragmentCoinHistory(){
+	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		act = getActivity();
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		 // Not attached here (last argument false), so onCreateView can hand back this same view
 		 // each time.

@@ -77,13 +77,22 @@ public class TaskFragment extends Fragment implements OnClickListener
     {
         this.act = act;
         this.position = position;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
+    }
 
+    /** Used when the system restores the fragment; onCreate reads position from the arguments. */
+    public TaskFragment()
+    {
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        act = getActivity();
+        position = getArguments().getInt("position");
 
         LayoutInflater inflater = act.getLayoutInflater();
         // The view is inflated once against the activity's view pager, without attaching it, and
@@ -237,10 +246,8 @@ public class TaskFragment extends Fragment implements OnClickListener
 
     /**
      * Rebuilds data from the full server list in mScore.info and replaces the list the caller got.
-     * An entry is kept only when its id is non-null and contains none of the listed substrings.
-     * Since "1", "2", "3", "8" and "9" are single characters, any id holding one of those digits
-     * anywhere is dropped. For example "4", "56" and "70" are kept, while "24" and "81" are
-     * dropped. The longer entries such as "19" never change the outcome.
+     * An entry is kept only when its id is non-null and is none of the listed ids, compared whole:
+     * "1" is hidden, while "21" or "40" are kept.
      */
     private void hideTask() {
         data = new ArrayList<>();
@@ -248,19 +255,19 @@ public class TaskFragment extends Fragment implements OnClickListener
         for (TaskInfo taskInfo : mScore.info) {
             if (taskInfo != null
                     && taskInfo.id != null
-                    && !taskInfo.id.contains("19")
-                    && !taskInfo.id.contains("11")
-                    && !taskInfo.id.contains("12")
-                    && !taskInfo.id.contains("14")
-                    && !taskInfo.id.contains("15")
-                    && !taskInfo.id.contains("17")
-                    && !taskInfo.id.contains("8")
-                    && !taskInfo.id.contains("9")
-                    && !taskInfo.id.contains("10")
-                    && !taskInfo.id.contains("13")
-                    && !taskInfo.id.contains("2")
-                    && !taskInfo.id.contains("3")
-                    && !taskInfo.id.contains("1")
+                    && !taskInfo.id.equals("19")
+                    && !taskInfo.id.equals("11")
+                    && !taskInfo.id.equals("12")
+                    && !taskInfo.id.equals("14")
+                    && !taskInfo.id.equals("15")
+                    && !taskInfo.id.equals("17")
+                    && !taskInfo.id.equals("8")
+                    && !taskInfo.id.equals("9")
+                    && !taskInfo.id.equals("10")
+                    && !taskInfo.id.equals("13")
+                    && !taskInfo.id.equals("2")
+                    && !taskInfo.id.equals("3")
+                    && !taskInfo.id.equals("1")
                     ) {
                 data.add(taskInfo);
             } else {

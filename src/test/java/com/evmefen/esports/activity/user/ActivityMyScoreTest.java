@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -90,5 +91,27 @@ public class ActivityMyScoreTest {
 		assertEquals(ActivityLottery.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		row(again, 5).performClick();
 		assertEquals(MyPropActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Only the hidden task ids themselves are left out: a task whose id merely holds one of their digits shows. */
+	@Test
+	public void tasksHiddenByWholeId() throws Exception {
+		login();
+		server.backend().add("tasks", new JSONObject().put("id", "21").put("title", "Watch a live match").put("target", "LIVE")
+				.put("coin", "5").put("experience", "2").put("all_num", "1"));
+		List<String> shown = TestBackend.texts(openMyScore().getWindow().getDecorView());
+		assertTrue(shown.contains("Watch a live match") && shown.contains("任务进度:0/7"));
+		assertFalse(shown.contains("Post a topic"));
+	}
+
+	/** Recreated by the system (e.g. on rotation), the screen shows its tasks and score history again. */
+	@Test
+	public void recreatedScreenShowsTasksAndHistory() {
+		login();
+		ActivityController<ActivityMyScore> c = Robolectric.buildActivity(ActivityMyScore.class, new Intent().putExtra("code", "1")).setup();
+		c.recreate();
+		Activity a = c.get();
+		TestBackend.waitFor("tasks and history", () -> TestBackend.texts(a.getWindow().getDecorView()).contains("Daily sign-in")
+				&& ((ListView) a.findViewById(R.id.jifen_list)).getAdapter() != null);
 	}
 }
