@@ -196,6 +196,8 @@ public class ForumCommentMsgAdapter extends BaseRecycleAdapter<UserCommentData.D
                             String postfix = imgList.get(0).substring(imgList.get(0).lastIndexOf(".") + 1);
                             if ("gif".equals(postfix)) {
                                 ivVideo.setVisibility(View.VISIBLE);
+                                // The icon only marks the gif; a reused row may still hold a video's listener.
+                                ivVideo.setOnClickListener(null);
                             } else {
                                 ivVideo.setVisibility(View.GONE);
                             }
@@ -229,6 +231,8 @@ public class ForumCommentMsgAdapter extends BaseRecycleAdapter<UserCommentData.D
                     gvForum.setVisibility(View.GONE);
                     ivImg.setVisibility(View.VISIBLE);
                     ImageManager.display(ivImg, item.getVideo_img(), R.drawable.forum_list_default);
+                    // A reused row may still hold an image's gallery listener on the thumbnail.
+                    ivImg.setOnClickListener(null);
                     ivVideo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

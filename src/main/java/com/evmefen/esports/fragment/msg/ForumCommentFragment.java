@@ -52,6 +52,10 @@ public class ForumCommentFragment extends BaseFragment implements OnLoadMoreList
         this.mActivity = mActivity;
     }
 
+    /** Used when the system restores the fragment; onCreate takes the activity it is attached to. */
+    public ForumCommentFragment() {
+    }
+
     @Override
     protected View getContentView() {
         LayoutInflater inflater = mActivity.getLayoutInflater();
@@ -62,6 +66,8 @@ public class ForumCommentFragment extends BaseFragment implements OnLoadMoreList
     @SuppressLint("WrongViewCast")
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate, which builds the view through getContentView.
+        mActivity = getActivity();
         super.onCreate(savedInstanceState);
         // The views are looked up in mView, so mView must already be set when super.onCreate
         // returns.
@@ -94,6 +100,10 @@ public class ForumCommentFragment extends BaseFragment implements OnLoadMoreList
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 swipeLayout.setLoadingMore(false);
             }
         });

@@ -52,6 +52,10 @@ public class PersonalMsgFragment extends BaseFragment implements OnLoadMoreListe
         this.mActivity = mActivity;
     }
 
+    /** Used when the system restores the fragment; onCreate takes the activity it is attached to. */
+    public PersonalMsgFragment() {
+    }
+
     @Override
     protected View getContentView() {
         LayoutInflater inflater = mActivity.getLayoutInflater();
@@ -61,6 +65,8 @@ public class PersonalMsgFragment extends BaseFragment implements OnLoadMoreListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate, which builds the view through getContentView.
+        mActivity = getActivity();
         super.onCreate(savedInstanceState);
         mRecycleView = (RecyclerView) mView.findViewById(R.id.swipe_target);
         swipeToLoadLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
@@ -89,6 +95,10 @@ public class PersonalMsgFragment extends BaseFragment implements OnLoadMoreListe
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) {
+                    page--;
+                }
                 swipeToLoadLayout.setLoadingMore(false);
                 rlPb.setVisibility(View.GONE);
                 ToastShow.show(R.string.net_error_forlogin);

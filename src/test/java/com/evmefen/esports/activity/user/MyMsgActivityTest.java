@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.evmefen.esports.activity.MainActivity;
+import com.evmefen.esports.activity.news.WEBVideoPlayerActivity;
 import com.evmefen.esports.fragment.msg.ForumCommentFragment;
 import com.evmefen.esports.fragment.msg.NewsCommentFragment;
 import com.evmefen.esports.fragment.msg.PersonalMsgFragment;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +32,7 @@ import java.util.List;
 
 import static com.evmefen.esports.TestBackend.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +109,92 @@ public class MyMsgActivityTest {
 		TestBackend.waitFor("forum replies", () -> list(msg, ForumCommentFragment.class) != null
 				&& list(msg, ForumCommentFragment.class).getAdapter() != null);
 		assertTrue(texts(rows(list(msg, ForumCommentFragment.class))).contains("Blue Foxes!"));
+	}
+
+	/** A forum reply of Bea's to the user on post 701, with its media. */
+	JSONObject forumReply(String id, String time, String type, JSONArray imgs, String video) throws Exception {
+		return server.backend().add("forum_comments", new JSONObject().put("comment_id", id).put("circle_id", "701").put("uid", "1002")
+				.put("to_uid", "1001").put("content", "Reply " + id).put("datetime", time).put("type", 1)
+				.put("content_type", type).put("img_list", imgs).put("small_img_list", imgs).put("video", video));
+	}
+
+	static SwipeToLoadLayout swipe(MyMsgActivity a, Class<? extends Fragment> type) {
+		return (SwipeToLoadLayout) list(a, type).getParent();
+	}
+
+	/**
+	 * A load-more that fails (no server) is asked for again by the next one, on each tab: no page
+	 * of messages, news comments or forum replies is skipped.
+	 */
+	@Test
+	public void failedLoadMoreIsRetried() throws Exception {
+		ActivityMyScoreTest.login();
+		server.backend().add("users", new JSONObject().put("uid", "1002").put("nick_name", "Bea").put("avatar", ""));
+		for (int i = 10; i < 21; i++) {
+			String time = "2024-05-" + i + " 08:00:00";
+			server.backend().add("comments", new JSONObject().put("comment_id", "" + i).put("bind_id", "aid101").put("uid", "1001")
+					.put("content", "Comment " + i).put("to_id", "").put("ctime", time));
+			forumReply("" + i, time, "0", new JSONArray(), "");
+			if (i < 19) {
+				server.backend().add("messages", new JSONObject().put("id", "" + i).put("uid", "1001")
+						.put("content", "Message " + i).put("ctime", time).put("is_read", "1"));
+			}
+		}
+		List<Class<? extends Fragment>> tabs = Arrays.asList(PersonalMsgFragment.class, NewsCommentFragment.class, ForumCommentFragment.class);
+		MyMsgActivity msg = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+		((RadioGroup) msg.findViewById(R.id.rg_msg)).getChildAt(2).performClick();
+		TestBackend.waitFor("first pages", () -> tabs.stream().allMatch(t -> list(msg, t) != null && list(msg, t).getAdapter() != null));
+
+		String up = System.getProperty(TestBackend.PROPERTY);
+		System.setProperty(TestBackend.PROPERTY, "http://127.0.0.1:1");
+		tabs.forEach(t -> swipe(msg, t).setLoadingMore(true));
+		TestBackend.waitFor("failed", () -> tabs.stream().allMatch(t -> (int) ReflectionHelpers.getField(swipe(msg, t), "status") == 0));
+		System.setProperty(TestBackend.PROPERTY, up);
+		tabs.forEach(t -> swipe(msg, t).setLoadingMore(true));
+		TestBackend.waitFor("second pages", () -> tabs.stream().allMatch(t -> list(msg, t).getAdapter().getItemCount() == 11));
+	}
+
+	/** A reused forum reply row opens only its own media: no earlier row's video or picture. */
+	@Test
+	public void reusedForumRowOpensOnlyItsOwnMedia() throws Exception {
+		ActivityMyScoreTest.login();
+		server.backend().add("users", new JSONObject().put("uid", "1002").put("nick_name", "Bea").put("avatar", ""));
+		forumReply("1", "2024-05-12 13:00:00", "2", new JSONArray(), "/video/v1.mp4");
+		forumReply("2", "2024-05-12 12:00:00", "1", new JSONArray().put("/img/a.gif"), "");
+		forumReply("3", "2024-05-12 11:00:00", "1", new JSONArray().put("/img/b.png"), "");
+		MyMsgActivity msg = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+		((RadioGroup) msg.findViewById(R.id.rg_msg)).getChildAt(2).performClick();
+		RecyclerView forum = list(msg, ForumCommentFragment.class);
+		TestBackend.waitFor("forum replies", () -> forum.getAdapter() != null);
+		RecyclerView.Adapter a = forum.getAdapter();
+		RecyclerView.ViewHolder row = a.createViewHolder(forum, a.getItemViewType(0));
+		a.bindViewHolder(row, 0);
+		a.bindViewHolder(row, 1);
+		row.itemView.findViewById(R.id.iv_video).performClick();
+		assertNull(shadowOf(msg).getNextStartedActivity());
+		a.bindViewHolder(row, 2);
+		a.bindViewHolder(row, 0);
+		row.itemView.findViewById(R.id.iv_img).performClick();
+		assertNull(shadowOf(msg).getNextStartedActivity());
+		row.itemView.findViewById(R.id.iv_video).performClick();
+		assertEquals(WEBVideoPlayerActivity.class.getName(), shadowOf(msg).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Recreated by the system (e.g. on rotation), the screen shows its messages and both reply lists again. */
+	@Test
+	public void recreatedScreenShowsItsLists() throws Exception {
+		ActivityMyScoreTest.login();
+		server.backend().add("users", new JSONObject().put("uid", "1002").put("nick_name", "Bea").put("avatar", ""));
+		forumReply("1", "2024-05-12 13:00:00", "0", new JSONArray(), "");
+		server.backend().add("comments", new JSONObject().put("comment_id", "1").put("bind_id", "aid101").put("uid", "1001")
+				.put("content", "Go Red Wolves!").put("to_id", "").put("ctime", "2024-05-12 11:00:00"));
+		ActivityController<MyMsgActivity> c = Robolectric.buildActivity(MyMsgActivity.class).setup();
+		((RadioGroup) c.get().findViewById(R.id.rg_msg)).getChildAt(2).performClick();
+		c.recreate();
+		MyMsgActivity msg = c.get();
+		TestBackend.waitFor("lists", () -> Arrays.asList(PersonalMsgFragment.class, NewsCommentFragment.class, ForumCommentFragment.class)
+				.stream().allMatch(t -> list(msg, t) != null && list(msg, t).getAdapter() != null));
+		assertTrue(texts(rows(list(msg, ForumCommentFragment.class))).contains("Reply 1"));
 	}
 
 	/** The plain messages list and the my-comments list, which nothing in the app opens, start without extras. */
