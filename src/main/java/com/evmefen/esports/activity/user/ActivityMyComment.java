@@ -86,7 +86,7 @@ public class ActivityMyComment extends BaseActivity {
             @Override
             public void onLastItemVisible() {
                 // Reaching the last visible row asks for the next page. The counter moves forward
-                // before the request, whether or not that request succeeds.
+                // before the request; a failed request steps it back.
                 page += 1;
                 getMyComment();
             }
@@ -207,6 +207,9 @@ public class ActivityMyComment extends BaseActivity {
                 // rows as they are.
                 if (page == 1) {
                     ToastShow.show("暂无数据!");
+                } else {
+                    // The failed page is asked for again when the last row shows next time.
+                    page--;
                 }
                 pb.setVisibility(View.GONE);
             }

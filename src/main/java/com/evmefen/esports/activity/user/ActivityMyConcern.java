@@ -159,6 +159,10 @@ public class ActivityMyConcern extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
+				// The failed page is asked for again by the next load-more.
+				if (page > 1) {
+					page--;
+				}
 				swipeLoadLayout.setLoadingMore(false);
 				ToastShow.show(R.string.net_error_forlogin);
 			}

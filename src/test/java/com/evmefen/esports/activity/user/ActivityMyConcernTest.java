@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -43,5 +44,24 @@ public class ActivityMyConcernTest {
 		TestBackend.waitFor("unfollowed", () -> a.tvNum.getText().toString().equals("已关注  1人"));
 		assertEquals("[Cy, lv.1, 取消关注]", MyMsgActivityTest.texts(TestBackend.rows(a.mRecycleView)).toString());
 		assertEquals(1, server.backend().list("user_follows").length());
+	}
+
+	/** A load-more that fails (no server) is asked for again by the next one: no page of follows is skipped. */
+	@Test
+	public void failedLoadMoreIsRetried() throws Exception {
+		ActivityMyScoreTest.login();
+		for (int i = 0; i < 11; i++) {
+			server.backend().add("users", new JSONObject().put("uid", "" + (1100 + i)).put("nick_name", "Fan " + i).put("avatar", ""));
+			server.backend().add("user_follows", new JSONObject().put("uid", "1001").put("to_uid", "" + (1100 + i)));
+		}
+		ActivityMyConcern a = Robolectric.buildActivity(ActivityMyConcern.class).setup().get();
+		TestBackend.waitFor("first page", () -> a.mRecycleView.getAdapter() != null);
+		String up = System.getProperty(TestBackend.PROPERTY);
+		System.setProperty(TestBackend.PROPERTY, "http://127.0.0.1:1");
+		a.swipeLoadLayout.setLoadingMore(true);
+		TestBackend.waitFor("failed", () -> a.getString(R.string.net_error_forlogin).equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty(TestBackend.PROPERTY, up);
+		a.swipeLoadLayout.setLoadingMore(true);
+		TestBackend.waitFor("second page", () -> a.mRecycleView.getAdapter().getItemCount() == 11);
 	}
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -212,5 +214,27 @@ public class MyMsgActivityTest {
 				.put("content", "What a final").put("to_id", "").put("ctime", "2024-05-12 11:00:00"));
 		ActivityMyComment mine = Robolectric.buildActivity(ActivityMyComment.class).setup().get();
 		TestBackend.waitFor("my comments", () -> TestBackend.texts(mine.getWindow().getDecorView()).contains("What a final"));
+	}
+
+	/** On my comments, a next page that fails (no server) is asked for again when the last row shows next time. */
+	@Test
+	public void myCommentsFailedPageRetried() throws Exception {
+		ActivityMyScoreTest.login();
+		for (int i = 10; i < 16; i++) {
+			server.backend().add("comments", new JSONObject().put("comment_id", "" + i).put("bind_id", "aid101").put("uid", "1001")
+					.put("content", "Comment " + i).put("to_id", "").put("ctime", "2024-05-" + i + " 08:00:00"));
+		}
+		ActivityMyComment mine = Robolectric.buildActivity(ActivityMyComment.class).setup().get();
+		ListView list = mine.lv_mycomment.getRefreshableView();
+		TestBackend.waitFor("first page", () -> list.getAdapter() != null && TestBackend.texts(list).contains("Comment 11"));
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		String up = System.getProperty(TestBackend.PROPERTY);
+		System.setProperty(TestBackend.PROPERTY, "http://127.0.0.1:1");
+		scroll.onScroll(list, 0, list.getCount(), list.getCount());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestBackend.waitFor("failed", () -> mine.page == 1);
+		System.setProperty(TestBackend.PROPERTY, up);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestBackend.waitFor("page 2", () -> TestBackend.texts(list).contains("Comment 10"));
 	}
 }
