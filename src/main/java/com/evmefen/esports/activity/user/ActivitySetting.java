@@ -131,8 +131,11 @@ public class ActivitySetting extends BaseActivity implements CompoundButton.OnCh
 			case R.id.btn_clear:
 				// 0 and 8 are View.VISIBLE and View.GONE.
 				check.setVisibility(0);
-				File file=new File(ActivitySetting.getCachePath());
-				FileUtils.deleteAll(file);
+				// Without mounted storage there is no cache folder to clear.
+				if (ActivitySetting.getCachePath() != null) {
+					File file=new File(ActivitySetting.getCachePath());
+					FileUtils.deleteAll(file);
+				}
 				check.setVisibility(8);
 				ToastShow.show("清理完毕");
 				String size=getCacheSize();
@@ -170,6 +173,10 @@ public class ActivitySetting extends BaseActivity implements CompoundButton.OnCh
 	 * "3.1" and 0.04 gives "0.0".
 	 */
 	public   String getCacheSize() {
+		// Without mounted storage there is no cache folder: nothing is cached.
+		if (ActivitySetting.getCachePath() == null) {
+			return "0.0";
+		}
 		File file = new File(ActivitySetting.getCachePath());
 		double size = FileUtils.getSize(file);
 		DecimalFormat df = new DecimalFormat("######0.0");

@@ -1,6 +1,7 @@
 package com.evmefen.esports.activity.user;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -67,6 +69,17 @@ public class ActivitySettingTest {
 		TestBackend.waitFor("up to date", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		a.findViewById(R.id.btn_share).performClick();
 		TestBackend.waitFor("no WeChat", () -> a.getString(R.string.no_wechat_client_share).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Without mounted storage the settings open with an empty cache, and clearing it finds nothing to clear. */
+	@Test
+	public void cacheWithoutStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ActivitySetting a = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+		assertEquals("0.0M", text(a, R.id.tv_cache));
+		a.findViewById(R.id.btn_clear).performClick();
+		TestBackend.waitFor("cleared", () -> "清理完毕".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0.0M", text(a, R.id.tv_cache));
 	}
 
 	/** Feedback is stored (an empty text is refused); the business contact page shows the server's contact. */
