@@ -449,7 +449,10 @@ public class ActivityUserSetting extends Activity
 					if(!TextUtils.isEmpty(originalUri.getAuthority())) {
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
-						if (cursor == null) {
+						if (cursor == null || cursor.getCount() == 0) {
+							if (cursor != null) {
+								cursor.close();
+							}
 							Toast.makeText(ActivityUserSetting.this, "图片没找到", Toast.LENGTH_SHORT).show();
 							// This return also skips super.onActivityResult at the end of the
 							// method.

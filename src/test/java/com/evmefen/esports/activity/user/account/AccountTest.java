@@ -44,6 +44,7 @@ import static com.evmefen.esports.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,7 +185,7 @@ public class AccountTest {
 		assertFalse(ESportApp.login);
 	}
 
-	/** Camera or gallery -> crop -> upload: the stand-in keeps the picture, its URL is the avatar. */
+	/** Camera or gallery -> crop -> upload: the stand-in keeps the picture, its URL is the avatar; a picture the gallery no longer lists is refused. */
 	@Test
 	public void avatarUpload() throws Exception {
 		loggedIn1001();
@@ -209,6 +210,14 @@ public class AccountTest {
 			assertEquals(url, b.user("1001").optString("avatar"));
 			assertNotNull(b.file(url.substring(b.url().length())));
 		}
+
+		// A picked picture the gallery no longer lists: its look-up has no row.
+		Uri gone = Uri.parse("content://media/external/images/media/99");
+		settings.findViewById(R.id.rl_face).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_gallery).performClick();
+		shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(gone));
+		assertEquals("图片没找到", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(settings).getNextStartedActivity());
 	}
 
 	/** The menu's address entry shows the saved address the next time. */
