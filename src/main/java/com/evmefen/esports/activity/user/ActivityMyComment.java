@@ -361,7 +361,7 @@ public class ActivityMyComment extends BaseActivity {
                                 vh.tv_tocomment.setText(comment.content);
                                 vh.tv_to.setText("我");
                                 vh.tv_user.setText(myToUser.nick_name);
-                                if (!TextUtils.isEmpty(user.avatar)) {
+                                if (user != null && !TextUtils.isEmpty(user.avatar)) {
                                     ImageManager.display(vh.iv_to, user.avatar, R.drawable.default_avatar);
                                 }
                                 vh.tv_mycomment1.setText(myToComment.content);
