@@ -131,7 +131,7 @@ public class FragmentMyTicket extends Fragment implements View.OnClickListener {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				 // The next page loads only when scrolling stops with the last row visible. page
-				 // is advanced before the request is sent.
+				 // is advanced before the request is sent, and stepped back if it fails.
 				 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				            && isLastShow) {
 					 page++;
@@ -212,6 +212,15 @@ public class FragmentMyTicket extends Fragment implements View.OnClickListener {
 				} catch (JSONException e) {
 					ToastShow.show("exception: "+e.toString());
 					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				// The failed page is asked for again by the next load-more.
+				if (page > 1) {
+					FragmentMyTicket.this.page--;
 				}
 			}
 		});

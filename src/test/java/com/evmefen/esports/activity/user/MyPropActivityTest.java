@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +118,31 @@ public class MyPropActivityTest {
 		assertEquals("1", text(act, R.id.tv_ticket_num));
 		shadowOf(act).receiveResult(lottery, Activity.RESULT_OK, null);
 		TestBackend.waitFor("reloaded", () -> text(act, R.id.tv_ticket_num).equals("0"));
+	}
+
+	/** A next page of owned tickets that fails (no server) is asked for again by the next load-more. */
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void failedTicketPageRetried() throws Exception {
+		JSONArray mine = new JSONArray();
+		for (int i = 0; i < 11; i++) {
+			mine.put(new JSONObject().put("name", "Voucher " + i).put("value", "0").put("discount", "1")
+					.put("description", "Any").put("start_time", "2024-05-01").put("end_time", "2030-01-01"));
+		}
+		user.put("mall_bonus", mine);
+		MyPropActivity act = Robolectric.buildActivity(MyPropActivity.class).setup().get();
+		ListView list = (ListView) act.findViewById(R.id.lv_myticket);
+		TestBackend.waitFor("first page", () -> list.getCount() == 10);
+		Fragment tickets = act.getSupportFragmentManager().getFragments().get(0);
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 0, 10, 10);
+		String up = System.getProperty(TestBackend.PROPERTY);
+		System.setProperty(TestBackend.PROPERTY, "http://127.0.0.1:1");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestBackend.waitFor("failed", () -> (int) ReflectionHelpers.getField(tickets, "page") == 1);
+		System.setProperty(TestBackend.PROPERTY, up);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestBackend.waitFor("page 2", () -> list.getCount() == 11);
 	}
 
 	/**
