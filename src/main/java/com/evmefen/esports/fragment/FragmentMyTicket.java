@@ -82,13 +82,17 @@ public class FragmentMyTicket extends Fragment implements View.OnClickListener {
 		this.act = act;
 	}
 
+	/** Used when the system restores the fragment; onCreate takes the activity it is attached to. */
+	public FragmentMyTicket() {
+	}
+
 	/**
 	 * 创建时加载布局并请求道具和兑换券数据
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		act = getActivity();
 		context = act;
 		LayoutInflater inflater = act.getLayoutInflater();
 		// The view is built here, before onCreateView, with attachToRoot false. The viewpager is
@@ -127,7 +131,7 @@ public class FragmentMyTicket extends Fragment implements View.OnClickListener {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				 // The next page loads only when scrolling stops with the last row visible. page
-				 // is advanced before the request is sent.
+				 // is advanced before the request is sent, and stepped back if it fails.
 				 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				            && isLastShow) {
 					 page++;
@@ -208,6 +212,15 @@ public class FragmentMyTicket extends Fragment implements View.OnClickListener {
 				} catch (JSONException e) {
 					ToastShow.show("exception: "+e.toString());
 					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				// The failed page is asked for again by the next load-more.
+				if (page > 1) {
+					FragmentMyTicket.this.page--;
 				}
 			}
 		});

@@ -86,7 +86,7 @@ public class ActivityMyComment extends BaseActivity {
             @Override
             public void onLastItemVisible() {
                 // Reaching the last visible row asks for the next page. The counter moves forward
-                // before the request, whether or not that request succeeds.
+                // before the request; a failed request steps it back.
                 page += 1;
                 getMyComment();
             }
@@ -207,6 +207,9 @@ public class ActivityMyComment extends BaseActivity {
                 // rows as they are.
                 if (page == 1) {
                     ToastShow.show("暂无数据!");
+                } else {
+                    // The failed page is asked for again when the last row shows next time.
+                    page--;
                 }
                 pb.setVisibility(View.GONE);
             }
@@ -358,7 +361,7 @@ public class ActivityMyComment extends BaseActivity {
                                 vh.tv_tocomment.setText(comment.content);
                                 vh.tv_to.setText("我");
                                 vh.tv_user.setText(myToUser.nick_name);
-                                if (!TextUtils.isEmpty(user.avatar)) {
+                                if (user != null && !TextUtils.isEmpty(user.avatar)) {
                                     ImageManager.display(vh.iv_to, user.avatar, R.drawable.default_avatar);
                                 }
                                 vh.tv_mycomment1.setText(myToComment.content);
