@@ -66,9 +66,19 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
     Activity mActivity;
     int category;
 
+    /**
+     * Used when the system re-creates the fragment: onCreate then takes the activity from
+     * getActivity() and the category from the arguments.
+     */
+    public FindConcernFragment() {
+    }
+
     public FindConcernFragment(Activity activity, int category) {
         this.mActivity = activity;
         this.category = category;
+        Bundle args = new Bundle();
+        args.putInt("category", category);
+        setArguments(args);
     }
 
     @Override
@@ -81,6 +91,8 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mActivity = getActivity();
+        category = getArguments().getInt("category");
         super.onCreate(savedInstanceState);
         swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);

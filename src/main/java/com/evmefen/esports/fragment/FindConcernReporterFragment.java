@@ -62,9 +62,13 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
     List<ReporterlistData.ReporterData> dataList = new ArrayList<ReporterlistData.ReporterData>();
 
     /**
-     * The activity is taken here because getContentView inflates from it. The fragment has no
-     * no-argument constructor.
+     * The activity is taken here because getContentView inflates from it. The no-argument
+     * constructor is the one the system uses when it re-creates the fragment; onCreate then takes
+     * the activity from getActivity().
      */
+    public FindConcernReporterFragment() {
+    }
+
     public FindConcernReporterFragment(Activity act) {
         mActivity = act;
     }
@@ -79,6 +83,7 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mActivity = getActivity();
         super.onCreate(savedInstanceState);
         swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);

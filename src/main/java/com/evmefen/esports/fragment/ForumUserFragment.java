@@ -55,12 +55,21 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
 
     /**
      * type picks which list this fragment loads and stays fixed for its lifetime. userId is the
-     * user whose posts or comments are requested.
+     * user whose posts or comments are requested. Both are kept in the arguments too, from which
+     * onCreate reads them when the system re-creates the fragment through the no-argument
+     * constructor.
      */
+    public ForumUserFragment() {
+    }
+
     public ForumUserFragment(Activity mActivity, int type, String userId) {
         this.mActivity = mActivity;
         this.type = type;
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
@@ -72,6 +81,9 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
     @SuppressLint("WrongViewCast")
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mActivity = getActivity();
+        type = getArguments().getInt("type");
+        userId = getArguments().getString("userId");
         super.onCreate(savedInstanceState);
         swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);

@@ -71,12 +71,19 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
     private static final int COMMENT=2;
     /**
      * The type picks which list this page loads, and aid is sent with every request and handed to
-     * SendCommentActivity.
+     * SendCommentActivity. Both are kept in the arguments too, from which onCreate reads them when
+     * the system re-creates the fragment through the no-argument constructor.
      */
+    public  ReporterFragment(){
+    }
     public  ReporterFragment(Activity activity,int type,String aid){
         mActivity = activity;
         this.type=type;
         this.aid=aid;
+        Bundle args=new Bundle();
+        args.putInt("type",type);
+        args.putString("aid",aid);
+        setArguments(args);
     }
     @Override
     protected View getContentView() {
@@ -89,6 +96,9 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
     @SuppressLint("WrongViewCast")
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mActivity = getActivity();
+        type=getArguments().getInt("type");
+        aid=getArguments().getString("aid");
         super.onCreate(savedInstanceState);
         swipeLayout = (SwipeToLoadLayout)mView.findViewById(R.id.swipeToLoadLayout);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);

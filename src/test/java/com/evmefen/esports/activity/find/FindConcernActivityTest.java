@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -141,6 +142,20 @@ public class FindConcernActivityTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 25.5f / 27, 0));
 		settle("jump", () -> shown(accounts).contains("Z|Zed Squad"));
 		assertFalse(shown(accounts).contains("alpha team"));
+	}
+
+	/** Re-created by the system (e.g. on rotation), the follow screen and a columnist's page show their pages again. */
+	@Test
+	public void recreatedScreensShowTheirPages() throws Exception {
+		ActivityController<FindConcernActivity> c = Robolectric.buildActivity(FindConcernActivity.class).setup();
+		c.recreate();
+		FindConcernActivity act = c.get();
+		act.vpFind.setCurrentItem(1);
+		settle("lists", () -> shown(page(act, FindConcernReporterFragment.class, 0)).contains("Kim Writer")
+				&& shown(page(act, FindConcernFragment.class, 0)).contains("Blue Foxes"));
+		ActivityController<ReporterActivity> r = Robolectric.buildActivity(ReporterActivity.class, new Intent().putExtra("aid", "21")).setup();
+		r.recreate();
+		settle("reporter", () -> shown(r.get().vpReporter).contains("Sam on the final"));
 	}
 
 	/** Choosing a followed account as favourite stores it; the main screen's icon then shows it. */

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -52,5 +53,14 @@ public class ForumUserActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		TestBackend.waitFor("unfollowed", () -> !page.isConcern);
 		assertFalse(ForumDetailWebActivityTest.follows(server));
+	}
+
+	/** Re-created by the system (e.g. on rotation), the user's page shows the user's posts again. */
+	@Test
+	public void recreatedPageShowsPosts() {
+		ActivityController<ForumUserActivity> c = Robolectric.buildActivity(ForumUserActivity.class,
+				new Intent().putExtra("userId", "1001")).setup();
+		c.recreate();
+		TestBackend.waitFor("posts", () -> TestBackend.texts(c.get().getWindow().getDecorView()).contains("Blue Foxes new roster"));
 	}
 }
