@@ -112,7 +112,9 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     layoutManager.scrollToPositionWithOffset(position, 0);
-                    layoutManager.setStackFromEnd(true);
+                    // Not from the end: that would put the row at the bottom when those below it
+                    // do not fill the list.
+                    layoutManager.setStackFromEnd(false);
                 }
             }
         });

@@ -108,7 +108,9 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
                 // it is.
                 if (position != -1) {
                     layoutManager.scrollToPositionWithOffset(position, 0);
-                    layoutManager.setStackFromEnd(true);
+                    // Not from the end: that would put the row at the bottom when those below it
+                    // do not fill the list.
+                    layoutManager.setStackFromEnd(false);
                 }
             }
         });

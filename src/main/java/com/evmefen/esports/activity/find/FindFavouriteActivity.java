@@ -99,7 +99,9 @@ public class FindFavouriteActivity extends BaseActivity implements OnRefreshList
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     layoutManager.scrollToPositionWithOffset(position, 0);
-                    layoutManager.setStackFromEnd(true);
+                    // Not from the end: that would put the row at the bottom when those below it
+                    // do not fill the list.
+                    layoutManager.setStackFromEnd(false);
                 }
             }
         });

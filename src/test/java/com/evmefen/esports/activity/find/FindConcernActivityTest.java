@@ -158,6 +158,26 @@ public class FindConcernActivityTest {
 		settle("reporter", () -> shown(r.get().vpReporter).contains("Sam on the final"));
 	}
 
+	/** Touching an index letter puts its first row at the top of the list, also when the rows below do not fill it. */
+	@Test
+	public void indexLetterRowOnTop() throws Exception {
+		b.list("columnists").remove(1);
+		View reporters = page(Robolectric.buildActivity(FindConcernActivity.class).setup().get(), FindConcernReporterFragment.class, 0);
+		settle("reporters", () -> shown(reporters).contains("Sam Writer"));
+		touch(reporters.findViewById(R.id.index_bar), 18);
+		settle("laid out", () -> !reporters.findViewById(R.id.swipe_target).isLayoutRequested());
+		assertEquals(0, row(reporters, "Sam Writer").getTop());
+		FindFavouriteActivity fav = Robolectric.buildActivity(FindFavouriteActivity.class).setup().get();
+		settle("favourites", () -> shown(fav.mRecycleView).contains("Red Wolves"));
+		touch(fav.indexBar, 17);
+		settle("laid out", () -> !fav.mRecycleView.isLayoutRequested());
+		assertEquals(0, row(fav.mRecycleView, "Red Wolves").getTop());
+	}
+
+	static void touch(View bar, int letter) {
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * (letter + 0.5f) / 27, 0));
+	}
+
 	/** Choosing a followed account as favourite stores it; the main screen's icon then shows it. */
 	@Test
 	public void favouriteIsStoredAndShownOnMainScreen() throws Exception {
