@@ -172,8 +172,9 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
                 if (dataList.size() > 0) {
                     dataList = convertData(dataList);
                     Collections.sort(dataList, new SpellComparator());
-                    mAdapter.notifyDataSetChanged();
                 }
+                // Also after a refresh that came back empty, so the cleared rows go.
+                mAdapter.notifyDataSetChanged();
             } else if (concernData != null && concernData.getStatus() == 0) {
                 if (page > 1) {
                     ToastShow.show(R.string.toast_page_all);

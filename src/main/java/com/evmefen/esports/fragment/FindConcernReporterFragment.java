@@ -170,8 +170,9 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
                     // can land between earlier rows. Sort letters must be set first, because
                     // headers and the index bar read them.
                     Collections.sort(dataList, new SpellComparator());
-                    mAdapter.notifyDataSetChanged();
                 }
+                // Also after a refresh that came back empty, so the cleared rows go.
+                mAdapter.notifyDataSetChanged();
             } else if (data != null && data.getStatus() == 0) {
                 // Status 0 on a later page is read as "no more pages", while on page 1 it is shown
                 // as a data error.

@@ -172,7 +172,8 @@ public class FindFavouriteActivity extends BaseActivity implements OnRefreshList
             MyConcernData mConcernData = GsonUtil.json2Bean(s, MyConcernData.class);
             if (mConcernData != null && mConcernData.getStatus() == 1) {
                 // Clearing first makes a refresh replace the rows instead of appending to them. If
-                // the response has no entries, no new adapter is set.
+                // the response has no entries, no new adapter is set: the one shown holds the
+                // cleared list and is told so.
                 concernList.clear();
                 concernList.addAll(mConcernData.getData());
                 if (concernList.size() > 0) {
@@ -186,6 +187,8 @@ public class FindFavouriteActivity extends BaseActivity implements OnRefreshList
                     Collections.sort(concernList, new SpellComparator());
                     mAdapter = new MyConcernAdapter(this, concernList);
                     mRecycleView.setAdapter(mAdapter);
+                } else if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         } catch (JSONException e) {
