@@ -228,9 +228,10 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
     }
 
     /**
-     * Status 1 shows the list even when "data" is empty, and an empty array leaves objects
-     * untouched; for example, page 3 returning [] keeps the rows from pages 1 and 2. A non-1
-     * status is ignored unless page is 1. A missing "data" array throws and shows the guide.
+     * Status 1 shows the list even when "data" is empty. An empty array on a later page leaves
+     * objects untouched; for example, page 3 returning [] keeps the rows from pages 1 and 2. On
+     * page 1 it empties the list. A non-1 status is ignored unless page is 1. A missing "data"
+     * array throws and shows the guide.
      */
     private void parseConcernData(String json) {
         try {
@@ -238,7 +239,7 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
             if (obj.optInt("status") == 1) {
                 setGuideViewShow(false);
                 JSONArray jArray = obj.getJSONArray("data");
-                if (jArray != null && jArray.length() > 0) {
+                if (jArray != null && (jArray.length() > 0 || page == 1)) {
                     if (page == 1) {
                         // Cleared only on page 1, so a load-more response is appended after the
                         // rows already shown.

@@ -2,6 +2,7 @@ package com.evmefen.esports.activity.find;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -9,10 +10,12 @@ import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.activity.MainActivity;
 import com.evmefen.esports.activity.news.ActivityComments;
+import com.evmefen.esports.event.FindActivityFinishEvent;
 import com.evmefen.esports.activity.user.account.ImgGalleryScale;
 import com.evmefen.esports.ui.activity_new.ActivityNews;
 import com.evmefen.esports.ui.activity_new.SaishiDetail;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -102,6 +105,12 @@ public class TabFindActivityTest {
 		}
 		tab.findViewById(R.id.btn_change_concern).performClick();
 		assertEquals(FindConcernActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+
+		// Back from the follow screen, the feed reloads page 1; an empty one leaves no old row.
+		server.backend().action("MyExports", "getList", r -> Backend.ok(new JSONArray()));
+		EventBus.getDefault().post(new FindActivityFinishEvent());
+		FindConcernActivityTest.settle("reloaded", () -> tab.rl_pb.getVisibility() == View.GONE);
+		assertEquals(0, tab.adapter.getCount());
 	}
 
 	/** A repost shows its text, the original with its images, and its comments. */
