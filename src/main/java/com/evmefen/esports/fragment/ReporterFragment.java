@@ -262,6 +262,10 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
                     }
                     commentList.addAll(commentData.getData().getList());
                     if(commentList.size()>0){
+                        // Shown again, as a reload after a posted comment may end an empty list.
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        tvCommentDesc.setVisibility(View.VISIBLE);
+                        rlNo.setVisibility(View.GONE);
                         if(commentAdapter==null){
                             commentAdapter=new CommentAdapter(mActivity,commentList);
                             mRecyclerView.setAdapter(commentAdapter);

@@ -15,11 +15,13 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.activity.MainActivity;
+import com.evmefen.esports.event.SendReporterCommentEvent;
 import com.evmefen.esports.fragment.FindConcernFragment;
 import com.evmefen.esports.fragment.FindConcernReporterFragment;
 import com.evmefen.esports.fragment.ReporterFragment;
 import com.evmefen.esports.utils.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -216,6 +218,16 @@ public class FindConcernActivityTest {
 		settle("subscribed", () -> concern(b, 2, "21") != null && background(rep.btnConcern) == R.drawable.unsubscribe_reporter);
 		rep.btnConcern.performClick();
 		settle("unsubscribed", () -> concern(b, 2, "21") == null && background(rep.btnConcern) == R.drawable.subscribe_reporter);
+	}
+
+	/** The first comment on a columnist without any shows in the list. */
+	@Test
+	public void firstCommentShows() throws Exception {
+		View comments = page(reporter(), ReporterFragment.class, 1);
+		settle("no comments", () -> shown(comments).contains("荒芜之地,等着你开垦呢~"));
+		TabFindActivityTest.add(b, "columnist_comments", "{aid:'21',uid:'1001',content:'Nice piece',ctime:'2024-05-14 11:00:00'}");
+		EventBus.getDefault().post(new SendReporterCommentEvent());
+		settle("comment", () -> shown(comments).contains("Nice piece") && !shown(comments).contains("荒芜之地,等着你开垦呢~"));
 	}
 
 	/** An empty comment is refused with the app's message; a comment is stored and shown. */
