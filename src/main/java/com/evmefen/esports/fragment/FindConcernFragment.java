@@ -147,6 +147,10 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 ToastShow.show(R.string.data_error);
+                // A failed load-more is asked for again on the next try.
+                if (page > 1) {
+                    page--;
+                }
                 setRefreshing(false);
             }
 

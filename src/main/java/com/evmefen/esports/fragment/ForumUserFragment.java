@@ -89,7 +89,8 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);
         rlNo = (RelativeLayout) mView.findViewById(R.id.rl_no);
         tvNO= (TextView) mView.findViewById(R.id.tv_no);
-        // Only load-more is wired and there is no refresh, so page only grows from 1.
+        // Only load-more is wired and there is no refresh, so page only grows from 1, stepping
+        // back after a failed load-more.
         swipeLayout.setOnLoadMoreListener(this);
 
         getUserData();
@@ -127,6 +128,10 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                // A failed load-more is asked for again on the next try.
+                if (page > 1) {
+                    page--;
+                }
                 swipeLayout.setLoadingMore(false);
 
             }
@@ -193,6 +198,10 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                // A failed load-more is asked for again on the next try.
+                if (page > 1) {
+                    page--;
+                }
                 swipeLayout.setLoadingMore(false);
             }
         });
@@ -238,7 +247,7 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
     @Override
     public void onLoadMore() {
         // page is incremented before the request and shared by both types, though each fragment
-        // only loads one.
+        // only loads one. A failed request steps it back.
         page++;
         getUserData();
     }

@@ -175,9 +175,10 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
                 super.onFailure(throwable, s);
                 MyLog.e("reporter article falil:　",s);
                 // A failure on the first page shows no toast. Only failed load-more attempts tell
-                // the user.
+                // the user, and step the page back so the next attempt asks for it again.
                 if (page > 1) {
                     ToastShow.show(R.string.net_error_forlogin);
+                    page--;
                 }
                 swipeLayout.setLoadingMore(false);
             }
@@ -241,6 +242,7 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
                 super.onFailure(throwable, s);
                 if (page > 1) {
                     ToastShow.show(R.string.net_error_forlogin);
+                    page--;
                 }
                 swipeLayout.setLoadingMore(false);
             }

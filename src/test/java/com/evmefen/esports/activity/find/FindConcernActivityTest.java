@@ -230,6 +230,40 @@ public class FindConcernActivityTest {
 		settle("comment", () -> shown(comments).contains("Nice piece") && !shown(comments).contains("荒芜之地,等着你开垦呢~"));
 	}
 
+	/** Loads more with the server unreachable: the request fails. */
+	static void unreachable(View list) {
+		ShadowToast.reset();
+		String up = System.getProperty(TestBackend.PROPERTY);
+		System.setProperty(TestBackend.PROPERTY, "http://127.0.0.1:1");
+		((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+		System.setProperty(TestBackend.PROPERTY, up);
+		settle("failed", () -> ShadowToast.getLatestToast() != null);
+	}
+
+	/** A load-more that failed asks for the same page on the next try: no page is skipped. */
+	@Test
+	public void failedLoadMoreSkipsNoPage() throws Exception {
+		for (int i = 10; i < 35; i++) {
+			TabFindActivityTest.add(b, "news", "{id:'6" + i + "',aid:'21',tid:'1',title:'Article " + i + "',thumb:'/img/n.png',ctime:'2024-04-01 10:" + i + ":00',is_movie:'0',comment_num:'0'}");
+		}
+		View articles = page(reporter(), ReporterFragment.class, 0);
+		RecyclerView rv = articles.findViewById(R.id.swipe_target);
+		unreachable(articles);
+		((SwipeToLoadLayout) articles.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+		settle("page 2", () -> rv.getAdapter().getItemCount() > 10);
+		assertEquals(20, rv.getAdapter().getItemCount());
+
+		for (int i = 10; i < 68; i++) {
+			TabFindActivityTest.add(b, "columnists", "{aid:'" + i + "',user_name:'Writer " + i + "'}");
+		}
+		View reporters = page(Robolectric.buildActivity(FindConcernActivity.class).setup().get(), FindConcernReporterFragment.class, 0);
+		RecyclerView list = reporters.findViewById(R.id.swipe_target);
+		settle("reporters", () -> list.getAdapter().getItemCount() == 50);
+		unreachable(reporters);
+		((SwipeToLoadLayout) reporters.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+		settle("page 2", () -> list.getAdapter().getItemCount() == 60);
+	}
+
 	/** An empty comment is refused with the app's message; a comment is stored and shown. */
 	@Test
 	public void commentToReporterIsStoredAndShown() throws Exception {

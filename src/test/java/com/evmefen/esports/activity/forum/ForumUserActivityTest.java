@@ -1,8 +1,10 @@
 package com.evmefen.esports.activity.forum;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
@@ -53,6 +56,29 @@ public class ForumUserActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		TestBackend.waitFor("unfollowed", () -> !page.isConcern);
 		assertFalse(ForumDetailWebActivityTest.follows(server));
+	}
+
+	/** A load-more that failed asks for the same page of posts on the next try: none is skipped. */
+	@Test
+	public void failedLoadMoreSkipsNoPosts() throws Exception {
+		for (int i = 10; i < 25; i++) {
+			server.backend().add("forum_posts", new JSONObject().put("id", "8" + i).put("uid", "1001").put("class_id", "1")
+					.put("title", "Post " + i).put("content", "").put("ctime", "2024-01-01 00:00:" + i).put("content_type", "0")
+					.put("img_list", new JSONArray()).put("small_img_list", new JSONArray()));
+		}
+		ForumUserActivity page = Robolectric.buildActivity(ForumUserActivity.class, new Intent().putExtra("userId", "1001")).setup().get();
+		View posts = page.getSupportFragmentManager().getFragments().get(0).getView();
+		RecyclerView list = posts.findViewById(R.id.swipe_target);
+		TestBackend.waitFor("posts", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+		String up = System.getProperty(TestBackend.PROPERTY);
+		System.setProperty(TestBackend.PROPERTY, "http://127.0.0.1:1");
+		SwipeToLoadLayout swipe = posts.findViewById(R.id.swipeToLoadLayout);
+		swipe.setLoadingMore(true);
+		System.setProperty(TestBackend.PROPERTY, up);
+		// Failed: the layout puts the list back in its place, above no loading footer.
+		TestBackend.waitFor("failed", Duration.ofMillis(50), () -> !swipe.isLayoutRequested() && list.getTop() == 0);
+		swipe.setLoadingMore(true);
+		TestBackend.waitFor("page 2", () -> list.getAdapter().getItemCount() == 18);
 	}
 
 	/** Re-created by the system (e.g. on rotation), the user's page shows the user's posts again. */
