@@ -320,7 +320,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     JSONObject object = new JSONObject(content);
                     // Status 1 means published. Any other status shows the server's "data" field
-                    // as the message, and the screen stays open for another try.
+                    // as the message, and the screen stays open for another try, which uploads
+                    // the images again.
                     if (object.optInt("status") == 1) {
                         sendEvent();
                         ToastShow.show("发布成功");
@@ -328,6 +329,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                     } else {
                         String msg = object.optString("data");
                         ToastShow.show(msg);
+                        uploadImgList.clear();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

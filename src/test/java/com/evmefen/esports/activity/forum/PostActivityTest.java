@@ -85,6 +85,23 @@ public class PostActivityTest {
 		assertEquals(1, Users.tasks(server.backend().user("1001")).getInt("TOPIC"));
 	}
 
+	/** A post with an image that the server refused, published again, holds the image once. */
+	@Test
+	public void republishedPostHoldsImageOnce() throws Exception {
+		PostActivity post = open(new Intent());
+		File img = File.createTempFile("pick", ".png");
+		GalleryPick.setPickedPaths(Collections.singletonList(img.getPath()));
+		post.findViewById(R.id.ibt_img).performClick();
+		post.etTitle.setText("Road to the final");
+		chooseForum(post);
+		ESportApp.sid = "expired";
+		assertEquals("请先登录", toastAfter(() -> post.findViewById(R.id.btn_pub).performClick()));
+		ESportApp.sid = "sid-1001";
+		post.findViewById(R.id.btn_pub).performClick();
+		TestBackend.waitFor("published", post::isFinishing);
+		assertEquals(1, server.backend().find("forum_posts", "title", "Road to the final").getJSONArray("img_list").length());
+	}
+
 	/** A post needs a title and a forum, a reply needs text; a refused publish shows the server's text. */
 	@Test
 	public void publishChecksAndServerError() {
