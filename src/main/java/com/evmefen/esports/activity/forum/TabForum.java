@@ -412,9 +412,10 @@ public class TabForum extends ActivityTab implements View.OnClickListener, OnRef
 
     private void showNavPop() {
         String navStr = SpUtils.getCommonString(this,"forum_nava","");
-        // Re-parses the cached nav data so the grid reflects only the confirmed selection each
-        // time the popup opens.
+        // Re-parses the cached nav data so the grid, and with it the pending selection, reflect
+        // only the confirmed selection each time the popup opens.
         parseForumNavData(navStr);
+        selectNavId = chooseNavId;
 
         int height = Constant.Config.DISPLAY_HEIGHT/2;
         // Falls back to 500 px when half the display height is below 100, for instance while

@@ -63,6 +63,19 @@ public class TabForumTest {
 		assertEquals("801", next.getStringExtra("circleId"));
 	}
 
+	/** A choice left unconfirmed when the forum popup was closed with back is not confirmed later. */
+	@Test
+	public void popupClosedWithBackDropsChoice() {
+		TabForum tab = openTab();
+		TestBackend.waitFor("posts", () -> tab.forumLists.size() == 2);
+		tab.findViewById(R.id.btn_forum).performClick();
+		tab.navGridView.performItemClick(null, 1, 1);
+		tab.onBackPressed();
+		tab.findViewById(R.id.btn_forum).performClick();
+		tab.btnPopConfim.performClick();
+		assertEquals("1,13", tab.chooseNavId);
+	}
+
 	/** Loading more past the last page keeps the list and says it is all loaded. */
 	@Test
 	public void pagingPastTheEnd() {
