@@ -155,11 +155,11 @@ public class ForumDetailWebActivity extends BaseActivity implements View.OnClick
                     if (TextUtils.isEmpty(callParam.funcName)){
                         return true;
                     }
-                    if (parameters.length < 0){
+                    if (parameters.length < 1){
                         return true;
                     }
                     if("to_forum_center".equals(callParam.funcName)){
-                        if (parameters.length < 0){
+                        if (parameters.length < 1){
                             return true;
                         }
                         Intent reporterIntent = new Intent(ForumDetailWebActivity.this,ForumUserActivity.class);
@@ -222,6 +222,7 @@ public class ForumDetailWebActivity extends BaseActivity implements View.OnClick
                         bundle.putStringArray("imgs", parameters);
                         intent.putExtras(bundle);
                         startActivity(intent);
+                        return true;
                     }
                     if (callParam.funcName.equals("FuncImg")){
                         view.stopLoading();

@@ -107,6 +107,16 @@ public class ForumDetailWebActivityTest {
 		page.findViewById(R.id.iv_share).performClick();
 	}
 
+	/** A page's image link opens the gallery with its images and loads nothing in the page. */
+	@Test
+	public void showImgLink() {
+		ForumDetailWebActivity page = Robolectric.buildActivity(ForumDetailWebActivity.class,
+				new Intent().putExtra("circleId", "702")).setup().get();
+		WebView web = page.webView;
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cfunc://showImg?a.png&b.png"));
+		assertArrayEquals(new String[]{"a.png", "b.png"}, shadowOf(page).getNextStartedActivity().getStringArrayExtra("imgs"));
+	}
+
 	/** SplitUrl gives a cfunc:// link's name and its parameters, still encoded; other URLs give no name. */
 	@Test
 	public void splitUrl() {
