@@ -113,7 +113,8 @@ public class ForumUserCommentdapter extends BaseRecycleAdapter<UserCommentData.D
                                 ivVideo.setVisibility(View.GONE);
                             }
                             ImageManager.displayUnDeal(ivImg, imgList.get(0), R.drawable.forum_list_default);
-                            ivImg.setOnClickListener(new View.OnClickListener() {
+                            // Also on the gif mark, which may still hold a video row's listener.
+                            holder.setSimClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     String[] imgs = new String[1];
@@ -125,7 +126,7 @@ public class ForumUserCommentdapter extends BaseRecycleAdapter<UserCommentData.D
                                     intent.putExtras(bundle);
                                     context.startActivity(intent);
                                 }
-                            });
+                            }, R.id.iv_img, R.id.iv_video);
                         } else {
                             rlMultiMedia.setVisibility(View.GONE);
                         }
@@ -142,15 +143,16 @@ public class ForumUserCommentdapter extends BaseRecycleAdapter<UserCommentData.D
                     gvForum.setVisibility(View.GONE);
                     ivImg.setVisibility(View.VISIBLE);
                     ImageManager.display(ivImg, item.getVideo_img(), R.drawable.forum_list_default);
-                    // Only ivVideo gets a click listener in this branch.
-                    ivVideo.setOnClickListener(new View.OnClickListener() {
+                    // The play icon and the cover both open the player, so the cover drops the
+                    // listener of an image row it may have shown before.
+                    holder.setSimClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, WEBVideoPlayerActivity.class);
                             intent.putExtra("movie_url", item.getVideo());
                             context.startActivity(intent);
                         }
-                    });
+                    }, R.id.iv_video, R.id.iv_img);
                 } else {
                     rlMultiMedia.setVisibility(View.GONE);
                 }

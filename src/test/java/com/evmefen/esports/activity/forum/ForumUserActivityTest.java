@@ -8,6 +8,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.evmefen.esports.ESportApp;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
+import com.evmefen.esports.activity.news.WEBVideoPlayerActivity;
+import com.evmefen.esports.activity.user.account.ImgGalleryScale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,8 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumUserActivityTest {
@@ -79,6 +83,31 @@ public class ForumUserActivityTest {
 		TestBackend.waitFor("failed", Duration.ofMillis(50), () -> !swipe.isLayoutRequested() && list.getTop() == 0);
 		swipe.setLoadingMore(true);
 		TestBackend.waitFor("page 2", () -> list.getAdapter().getItemCount() == 18);
+	}
+
+	/**
+	 * A video reply bound where a reply with one gif was shown opens the video from its picture;
+	 * the gif bound there again opens the gallery from its gif mark.
+	 */
+	@Test
+	public void recycledVideoReplyOpensVideo() throws Exception {
+		server.backend().add("forum_comments", new JSONObject().put("comment_id", "1").put("circle_id", "702").put("uid", "1001")
+				.put("content", "Look").put("datetime", "2024-05-12 10:00:00").put("type", 0).put("content_type", "1")
+				.put("img_list", new JSONArray().put("/img/r1.gif")).put("small_img_list", new JSONArray().put("/img/r1.gif")));
+		server.backend().add("forum_comments", new JSONObject().put("comment_id", "2").put("circle_id", "702").put("uid", "1001")
+				.put("content", "Watch").put("datetime", "2024-05-11 10:00:00").put("type", 0).put("content_type", "2")
+				.put("video", "/video/r2.mp4").put("img_list", new JSONArray()).put("small_img_list", new JSONArray()));
+		ForumUserActivity page = Robolectric.buildActivity(ForumUserActivity.class, new Intent().putExtra("userId", "1001")).setup().get();
+		RecyclerView list = page.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.swipe_target);
+		TestBackend.waitFor("replies", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+		RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+		list.getAdapter().bindViewHolder(holder, 0);
+		list.getAdapter().bindViewHolder(holder, 1);
+		holder.itemView.findViewById(R.id.iv_img).performClick();
+		assertEquals(WEBVideoPlayerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		list.getAdapter().bindViewHolder(holder, 0);
+		holder.itemView.findViewById(R.id.iv_video).performClick();
+		assertEquals(ImgGalleryScale.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Re-created by the system (e.g. on rotation), the user's page shows the user's posts again. */
