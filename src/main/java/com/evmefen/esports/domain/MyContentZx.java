@@ -24,7 +24,7 @@ public class MyContentZx implements Serializable {
      */
     public Account account;
 
-    public class Account {
+    public class Account implements Serializable {
         public String id;
         public String name;
         public String player;
@@ -37,7 +37,7 @@ public class MyContentZx implements Serializable {
 
     public ArticleD articleD;
 
-    public class ArticleD {
+    public class ArticleD implements Serializable {
         public String utime;
         public String thumb;
         public String summary;
