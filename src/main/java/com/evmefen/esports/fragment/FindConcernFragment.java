@@ -66,9 +66,19 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
     Activity mActivity;
     int category;
 
+    /**
+     * Used when the system re-creates the fragment: onCreate then takes the activity from
+     * getActivity() and the category from the arguments.
+     */
+    public FindConcernFragment() {
+    }
+
     public FindConcernFragment(Activity activity, int category) {
         this.mActivity = activity;
         this.category = category;
+        Bundle args = new Bundle();
+        args.putInt("category", category);
+        setArguments(args);
     }
 
     @Override
@@ -81,6 +91,8 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mActivity = getActivity();
+        category = getArguments().getInt("category");
         super.onCreate(savedInstanceState);
         swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);
@@ -100,7 +112,9 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     layoutManager.scrollToPositionWithOffset(position, 0);
-                    layoutManager.setStackFromEnd(true);
+                    // Not from the end: that would put the row at the bottom when those below it
+                    // do not fill the list.
+                    layoutManager.setStackFromEnd(false);
                 }
             }
         });
@@ -133,6 +147,10 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 ToastShow.show(R.string.data_error);
+                // A failed load-more is asked for again on the next try.
+                if (page > 1) {
+                    page--;
+                }
                 setRefreshing(false);
             }
 
@@ -158,8 +176,9 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
                 if (dataList.size() > 0) {
                     dataList = convertData(dataList);
                     Collections.sort(dataList, new SpellComparator());
-                    mAdapter.notifyDataSetChanged();
                 }
+                // Also after a refresh that came back empty, so the cleared rows go.
+                mAdapter.notifyDataSetChanged();
             } else if (concernData != null && concernData.getStatus() == 0) {
                 if (page > 1) {
                     ToastShow.show(R.string.toast_page_all);

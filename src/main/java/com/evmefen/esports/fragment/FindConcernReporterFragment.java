@@ -62,9 +62,13 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
     List<ReporterlistData.ReporterData> dataList = new ArrayList<ReporterlistData.ReporterData>();
 
     /**
-     * The activity is taken here because getContentView inflates from it. The fragment has no
-     * no-argument constructor.
+     * The activity is taken here because getContentView inflates from it. The no-argument
+     * constructor is the one the system uses when it re-creates the fragment; onCreate then takes
+     * the activity from getActivity().
      */
+    public FindConcernReporterFragment() {
+    }
+
     public FindConcernReporterFragment(Activity act) {
         mActivity = act;
     }
@@ -79,6 +83,7 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mActivity = getActivity();
         super.onCreate(savedInstanceState);
         swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);
@@ -103,7 +108,9 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
                 // it is.
                 if (position != -1) {
                     layoutManager.scrollToPositionWithOffset(position, 0);
-                    layoutManager.setStackFromEnd(true);
+                    // Not from the end: that would put the row at the bottom when those below it
+                    // do not fill the list.
+                    layoutManager.setStackFromEnd(false);
                 }
             }
         });
@@ -133,6 +140,10 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
                 ToastShow.show(R.string.data_error);
+                // A failed load-more is asked for again on the next try.
+                if (page > 1) {
+                    page--;
+                }
                 setRefreshing(false);
             }
 
@@ -163,8 +174,9 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
                     // can land between earlier rows. Sort letters must be set first, because
                     // headers and the index bar read them.
                     Collections.sort(dataList, new SpellComparator());
-                    mAdapter.notifyDataSetChanged();
                 }
+                // Also after a refresh that came back empty, so the cleared rows go.
+                mAdapter.notifyDataSetChanged();
             } else if (data != null && data.getStatus() == 0) {
                 // Status 0 on a later page is read as "no more pages", while on page 1 it is shown
                 // as a data error.

@@ -55,12 +55,21 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
 
     /**
      * type picks which list this fragment loads and stays fixed for its lifetime. userId is the
-     * user whose posts or comments are requested.
+     * user whose posts or comments are requested. Both are kept in the arguments too, from which
+     * onCreate reads them when the system re-creates the fragment through the no-argument
+     * constructor.
      */
+    public ForumUserFragment() {
+    }
+
     public ForumUserFragment(Activity mActivity, int type, String userId) {
         this.mActivity = mActivity;
         this.type = type;
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("userId", userId);
+        setArguments(args);
     }
 
     @Override
@@ -72,12 +81,16 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
     @SuppressLint("WrongViewCast")
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mActivity = getActivity();
+        type = getArguments().getInt("type");
+        userId = getArguments().getString("userId");
         super.onCreate(savedInstanceState);
         swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);
         rlNo = (RelativeLayout) mView.findViewById(R.id.rl_no);
         tvNO= (TextView) mView.findViewById(R.id.tv_no);
-        // Only load-more is wired and there is no refresh, so page only grows from 1.
+        // Only load-more is wired and there is no refresh, so page only grows from 1, stepping
+        // back after a failed load-more.
         swipeLayout.setOnLoadMoreListener(this);
 
         getUserData();
@@ -115,6 +128,10 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                // A failed load-more is asked for again on the next try.
+                if (page > 1) {
+                    page--;
+                }
                 swipeLayout.setLoadingMore(false);
 
             }
@@ -181,6 +198,10 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
             @Override
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
+                // A failed load-more is asked for again on the next try.
+                if (page > 1) {
+                    page--;
+                }
                 swipeLayout.setLoadingMore(false);
             }
         });
@@ -226,7 +247,7 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
     @Override
     public void onLoadMore() {
         // page is incremented before the request and shared by both types, though each fragment
-        // only loads one.
+        // only loads one. A failed request steps it back.
         page++;
         getUserData();
     }

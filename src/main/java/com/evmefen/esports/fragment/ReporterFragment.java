@@ -71,12 +71,19 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
     private static final int COMMENT=2;
     /**
      * The type picks which list this page loads, and aid is sent with every request and handed to
-     * SendCommentActivity.
+     * SendCommentActivity. Both are kept in the arguments too, from which onCreate reads them when
+     * the system re-creates the fragment through the no-argument constructor.
      */
+    public  ReporterFragment(){
+    }
     public  ReporterFragment(Activity activity,int type,String aid){
         mActivity = activity;
         this.type=type;
         this.aid=aid;
+        Bundle args=new Bundle();
+        args.putInt("type",type);
+        args.putString("aid",aid);
+        setArguments(args);
     }
     @Override
     protected View getContentView() {
@@ -89,6 +96,9 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
     @SuppressLint("WrongViewCast")
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        mActivity = getActivity();
+        type=getArguments().getInt("type");
+        aid=getArguments().getString("aid");
         super.onCreate(savedInstanceState);
         swipeLayout = (SwipeToLoadLayout)mView.findViewById(R.id.swipeToLoadLayout);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);
@@ -165,9 +175,10 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
                 super.onFailure(throwable, s);
                 MyLog.e("reporter article falil:　",s);
                 // A failure on the first page shows no toast. Only failed load-more attempts tell
-                // the user.
+                // the user, and step the page back so the next attempt asks for it again.
                 if (page > 1) {
                     ToastShow.show(R.string.net_error_forlogin);
+                    page--;
                 }
                 swipeLayout.setLoadingMore(false);
             }
@@ -231,6 +242,7 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
                 super.onFailure(throwable, s);
                 if (page > 1) {
                     ToastShow.show(R.string.net_error_forlogin);
+                    page--;
                 }
                 swipeLayout.setLoadingMore(false);
             }
@@ -252,6 +264,10 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
                     }
                     commentList.addAll(commentData.getData().getList());
                     if(commentList.size()>0){
+                        // Shown again, as a reload after a posted comment may end an empty list.
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        tvCommentDesc.setVisibility(View.VISIBLE);
+                        rlNo.setVisibility(View.GONE);
                         if(commentAdapter==null){
                             commentAdapter=new CommentAdapter(mActivity,commentList);
                             mRecyclerView.setAdapter(commentAdapter);

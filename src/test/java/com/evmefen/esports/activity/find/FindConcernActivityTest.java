@@ -15,17 +15,20 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.evmefen.esports.R;
 import com.evmefen.esports.TestBackend;
 import com.evmefen.esports.activity.MainActivity;
+import com.evmefen.esports.event.SendReporterCommentEvent;
 import com.evmefen.esports.fragment.FindConcernFragment;
 import com.evmefen.esports.fragment.FindConcernReporterFragment;
 import com.evmefen.esports.fragment.ReporterFragment;
 import com.evmefen.esports.utils.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -143,6 +146,40 @@ public class FindConcernActivityTest {
 		assertFalse(shown(accounts).contains("alpha team"));
 	}
 
+	/** Re-created by the system (e.g. on rotation), the follow screen and a columnist's page show their pages again. */
+	@Test
+	public void recreatedScreensShowTheirPages() throws Exception {
+		ActivityController<FindConcernActivity> c = Robolectric.buildActivity(FindConcernActivity.class).setup();
+		c.recreate();
+		FindConcernActivity act = c.get();
+		act.vpFind.setCurrentItem(1);
+		settle("lists", () -> shown(page(act, FindConcernReporterFragment.class, 0)).contains("Kim Writer")
+				&& shown(page(act, FindConcernFragment.class, 0)).contains("Blue Foxes"));
+		ActivityController<ReporterActivity> r = Robolectric.buildActivity(ReporterActivity.class, new Intent().putExtra("aid", "21")).setup();
+		r.recreate();
+		settle("reporter", () -> shown(r.get().vpReporter).contains("Sam on the final"));
+	}
+
+	/** Touching an index letter puts its first row at the top of the list, also when the rows below do not fill it. */
+	@Test
+	public void indexLetterRowOnTop() throws Exception {
+		b.list("columnists").remove(1);
+		View reporters = page(Robolectric.buildActivity(FindConcernActivity.class).setup().get(), FindConcernReporterFragment.class, 0);
+		settle("reporters", () -> shown(reporters).contains("Sam Writer"));
+		touch(reporters.findViewById(R.id.index_bar), 18);
+		settle("laid out", () -> !reporters.findViewById(R.id.swipe_target).isLayoutRequested());
+		assertEquals(0, row(reporters, "Sam Writer").getTop());
+		FindFavouriteActivity fav = Robolectric.buildActivity(FindFavouriteActivity.class).setup().get();
+		settle("favourites", () -> shown(fav.mRecycleView).contains("Red Wolves"));
+		touch(fav.indexBar, 17);
+		settle("laid out", () -> !fav.mRecycleView.isLayoutRequested());
+		assertEquals(0, row(fav.mRecycleView, "Red Wolves").getTop());
+	}
+
+	static void touch(View bar, int letter) {
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * (letter + 0.5f) / 27, 0));
+	}
+
 	/** Choosing a followed account as favourite stores it; the main screen's icon then shows it. */
 	@Test
 	public void favouriteIsStoredAndShownOnMainScreen() throws Exception {
@@ -181,6 +218,50 @@ public class FindConcernActivityTest {
 		settle("subscribed", () -> concern(b, 2, "21") != null && background(rep.btnConcern) == R.drawable.unsubscribe_reporter);
 		rep.btnConcern.performClick();
 		settle("unsubscribed", () -> concern(b, 2, "21") == null && background(rep.btnConcern) == R.drawable.subscribe_reporter);
+	}
+
+	/** The first comment on a columnist without any shows in the list. */
+	@Test
+	public void firstCommentShows() throws Exception {
+		View comments = page(reporter(), ReporterFragment.class, 1);
+		settle("no comments", () -> shown(comments).contains("荒芜之地,等着你开垦呢~"));
+		TabFindActivityTest.add(b, "columnist_comments", "{aid:'21',uid:'1001',content:'Nice piece',ctime:'2024-05-14 11:00:00'}");
+		EventBus.getDefault().post(new SendReporterCommentEvent());
+		settle("comment", () -> shown(comments).contains("Nice piece") && !shown(comments).contains("荒芜之地,等着你开垦呢~"));
+	}
+
+	/** Loads more with the server unreachable: the request fails. */
+	static void unreachable(View list) {
+		ShadowToast.reset();
+		String up = System.getProperty(TestBackend.PROPERTY);
+		System.setProperty(TestBackend.PROPERTY, "http://127.0.0.1:1");
+		((SwipeToLoadLayout) list.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+		System.setProperty(TestBackend.PROPERTY, up);
+		settle("failed", () -> ShadowToast.getLatestToast() != null);
+	}
+
+	/** A load-more that failed asks for the same page on the next try: no page is skipped. */
+	@Test
+	public void failedLoadMoreSkipsNoPage() throws Exception {
+		for (int i = 10; i < 35; i++) {
+			TabFindActivityTest.add(b, "news", "{id:'6" + i + "',aid:'21',tid:'1',title:'Article " + i + "',thumb:'/img/n.png',ctime:'2024-04-01 10:" + i + ":00',is_movie:'0',comment_num:'0'}");
+		}
+		View articles = page(reporter(), ReporterFragment.class, 0);
+		RecyclerView rv = articles.findViewById(R.id.swipe_target);
+		unreachable(articles);
+		((SwipeToLoadLayout) articles.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+		settle("page 2", () -> rv.getAdapter().getItemCount() > 10);
+		assertEquals(20, rv.getAdapter().getItemCount());
+
+		for (int i = 10; i < 68; i++) {
+			TabFindActivityTest.add(b, "columnists", "{aid:'" + i + "',user_name:'Writer " + i + "'}");
+		}
+		View reporters = page(Robolectric.buildActivity(FindConcernActivity.class).setup().get(), FindConcernReporterFragment.class, 0);
+		RecyclerView list = reporters.findViewById(R.id.swipe_target);
+		settle("reporters", () -> list.getAdapter().getItemCount() == 50);
+		unreachable(reporters);
+		((SwipeToLoadLayout) reporters.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+		settle("page 2", () -> list.getAdapter().getItemCount() == 60);
 	}
 
 	/** An empty comment is refused with the app's message; a comment is stored and shown. */
