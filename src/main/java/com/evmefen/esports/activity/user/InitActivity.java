@@ -203,6 +203,10 @@ public class InitActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			// A splash left before the answer came opens nothing afterwards.
+			if (isFinishing()) {
+				return;
+			}
 			if (isFirst || TextUtils.isEmpty(tu)) {
 				mMyHandler = new MyHandler(InitActivity.this);
 				mMyHandler.sendEmptyMessageDelayed(0, 1 * 1000);

@@ -102,7 +102,7 @@ public class InitActivityTest {
 		assertEquals(View.GONE, again.findViewById(R.id.img_ad).getVisibility());
 	}
 
-	/** Leaving the splash in the second after the ad request ends opens no main screen or ad afterwards. */
+	/** Leaving the splash before the ad request ends, or in the second after, opens no main screen or ad afterwards. */
 	@Test
 	public void leavingSplashOpensNothingLater() {
 		for (boolean first : new boolean[]{true, false}) {
@@ -115,6 +115,17 @@ public class InitActivityTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 			assertNull(shadowOf(c.get()).getNextStartedActivity());
 		}
+		// left while the ad request is still on its way
+		ActivityController<InitActivity> c;
+		synchronized (server.backend().store()) {
+			c = Robolectric.buildActivity(InitActivity.class).setup();
+			c.get().onBackPressed();
+			c.pause().stop().destroy();
+		}
+		InitActivity left = c.get();
+		TestBackend.waitFor("ad answer", () -> ReflectionHelpers.getField(left, "tu") != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	/**
