@@ -56,7 +56,7 @@ public class ESportApp extends BaseApplication {
   public static boolean isBindPhone = false;
   public static boolean isBindMyPhone = false;
   public static boolean isUserSet = false;
-  public static boolean is1_LiveRoom = false;
+  public static boolean isInLiveRoom = false;
   public static boolean isTimer = false;
   public static QQAuth mQQAuth;
   public static boolean hasData = false;
@@ -86,10 +86,10 @@ public class ESportApp extends BaseApplication {
     super.onCreate();
     // This is the application context, so the static reference does not hold an activity.
     context = this.getApplicationContext();
-    // The file name is "sht" plus the package name, and mode 0 keeps it private to the app.
-    sp = this.getSharedPreferences("sht" + this.getPackageName(), 0);
+    // The file name is "sht" plus the package name, and MODE_PRIVATE keeps it private to the app.
+    sp = this.getSharedPreferences("sht" + this.getPackageName(), Context.MODE_PRIVATE);
     EsTool.GLOBEL_VALUE.put("ctx", this);
-    spNav = this.getSharedPreferences("nav" + this.getPackageName(), 0);
+    spNav = this.getSharedPreferences("nav" + this.getPackageName(), Context.MODE_PRIVATE);
     Intent it = new Intent(getApplicationContext(), ActivitySaishiDetail_Service.class);
     startService(it);
   }

@@ -173,7 +173,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
         // The room id is kept in the shared ESportApp.gid, which the timers and like request read
         // later.
         ESportApp.gid = gid;
-        ESportApp.is1_LiveRoom = true;
+        ESportApp.isInLiveRoom = true;
         initInfo(ESportApp.gid);
 
         getTextInfo(ESportApp.gid, ESportApp.user_id, ESportApp.mode);
@@ -679,7 +679,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         // These shared flags are reset so that other screens do not see a live room or timed mode
         // that has already closed.
-        ESportApp.is1_LiveRoom = false;
+        ESportApp.isInLiveRoom = false;
         ESportApp.isTimer = false;
         if (adapter != null) {
             adapter = null;
