@@ -3,10 +3,10 @@ package com.evmefen.esports.activity;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -126,10 +126,10 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
             Intent intent = new Intent(MainActivity.this, UmengPushService.class);
             startService(intent);
         }
-        TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Activity.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Activity.TELEPHONY_SERVICE);
         // The IMEI feeds sendInfo and the device-code request in updateLoginState. When it is
         // empty, that request is skipped.
-        ESportApp.mImei = TelephonyMgr.getDeviceId();
+        ESportApp.mImei = telephonyManager.getDeviceId();
         // login() runs before the ESportApp.login check below, so a session restored from
         // preferences also triggers the info, score, blood, sign-task and favourite calls. Without
         // a network it is skipped and the user stays logged out for this creation.
@@ -142,8 +142,7 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
         initLeftSlideView();
         initTab();
         if (ESportApp.login) {
-            String channel = CommonUtils.getChannel(this);
-            ESportApp.channel = channel;
+            ESportApp.channel = CommonUtils.getChannel(this);
             AppUtils.sendInfo(ESportApp.mImei);
             AppUtils.exchangeScore(this);
             AppUtils.exchangeBlood(this);
@@ -206,7 +205,7 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
             // Clearing both cached keys makes the next setFavouriteView call fetch the favourite
             // from the server again.
             case "removeFavourite":
-                ivFavourite.setBackgroundColor(0);
+                ivFavourite.setBackgroundColor(Color.TRANSPARENT);
                 ivFavourite.setImageResource(R.drawable.icon_tab_favourite);
                 SpUtils.putCommonString(MainActivity.this, "favourite_concern_id", "");
                 SpUtils.putCommonString(MainActivity.this, "favourite_concern_url", "");
@@ -257,7 +256,6 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
         pb_exp = (ProgressBar) findViewById(R.id.pb_exp);
         tv_coin = (TextView) findViewById(R.id.tv_mycoin);
         grayBgView = findViewById(R.id.gray_layout);
-        DisplayMetrics dm = new DisplayMetrics();
         InitHandler.initScreenInfo(getResources().getDisplayMetrics());
 
 
@@ -286,16 +284,16 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
             if (ESportApp.isNotifacation) {
                 ESportApp.isNotifacation_saishiId = getIntent().getStringExtra("saishiId");
                 ESportApp.isNotifacatio_saiShiTitle = getIntent().getStringExtra("saishiTitle");
-                changeAct(1);
-                ImageButton rb = (ImageButton) findViewById(R.id.tabContest);
-                reset(rb);
+                changeAct(TAB_CONTEST);
+                ImageButton contestButton = (ImageButton) findViewById(R.id.tabContest);
+                reset(contestButton);
             }
         }
 
         if (ESportApp.isNotifacation) {
-            changeAct(1);
-            ImageButton rb = (ImageButton) findViewById(R.id.tabContest);
-            reset(rb);
+            changeAct(TAB_CONTEST);
+            ImageButton contestButton = (ImageButton) findViewById(R.id.tabContest);
+            reset(contestButton);
         }
 
     }
@@ -411,8 +409,8 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
                     case 0:
                         break;
                     case 1:
-                        Platform plat = new SinaWeibo(this);
-                        if (plat.isValid()) {
+                        Platform weibo = new SinaWeibo(this);
+                        if (weibo.isValid()) {
                             String userName = ESportApp.sp.getString("NICKNAME", "");
                             String userId = ESportApp.sp.getString("UID", "");
                             if (userName != null && userId != null) {
@@ -424,13 +422,13 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
                         }
                         break;
                     case 3:
-                        Platform plat1 = new QQ(this);
-                        if (plat1.isValid()) {
-                            String NickName = ESportApp.sp.getString("NICKNAME", "");
+                        Platform qq = new QQ(this);
+                        if (qq.isValid()) {
+                            String userName = ESportApp.sp.getString("NICKNAME", "");
                             String userId = ESportApp.sp.getString("UID", "");
-                            if (NickName != null && userId != null) {
+                            if (userName != null && userId != null) {
                                 ESportApp.login = true;
-                                ESportApp.NickName = NickName;
+                                ESportApp.NickName = userName;
                                 ESportApp.user_id = userId;
                                 ToastShow.show(R.string.login_success);
                             }
@@ -694,11 +692,11 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
     private void updateLoginState() {
         if (ESportApp.login) {
             name.setText(ESportApp.NickName);
-            String mUid = SpUtils.getUid(this, "");
+            String storedUid = SpUtils.getUid(this, "");
             String time;
             if (!TextUtils.isEmpty(ESportApp.user_id) && !TextUtils.isEmpty(ESportApp.mImei)) {
-                if (!TextUtils.isEmpty(mUid)) {
-                    if (!mUid.equals(ESportApp.user_id)) {
+                if (!TextUtils.isEmpty(storedUid)) {
+                    if (!storedUid.equals(ESportApp.user_id)) {
                         RequestParams params = new RequestParams();
                         time = UserEncrypt.getTime();
                         params.put("code", UserEncrypt.authCodeDevice(ESportApp.user_id, ESportApp.mImei, time));
@@ -733,8 +731,7 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
     }
 
     private void saveBindState(String bindId, boolean state) {
-        int i = Integer.parseInt(bindId);
-        open_longe.saveThird(this, i, state);
+        open_longe.saveThird(this, Integer.parseInt(bindId), state);
     }
 
     /**
@@ -744,8 +741,8 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
      */
     private void setFavouriteView() {
         if (ESportApp.login) {
-            String mFavourite = SpUtils.getCommonString(this, "favourite_concern_url", "");
-            if (TextUtils.isEmpty(mFavourite)) {
+            String favouriteUrl = SpUtils.getCommonString(this, "favourite_concern_url", "");
+            if (TextUtils.isEmpty(favouriteUrl)) {
                 RequestParams params = new RequestParams();
                 params.put("uid", ESportApp.user_id);
                 AsyncHttpUtils.getIntance().post("https://mobile.esports.example/v2/index.php?m=MyFavourite&a=getFavourite", params, new AsyncHttpResponseHandler() {
@@ -753,10 +750,10 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
                     public void onSuccess(final String s) {
                         super.onSuccess(s);
                         try {
-                            MyFindFavourite mFavourite = GsonUtil.json2Bean(s, MyFindFavourite.class);
-                            if (mFavourite != null && mFavourite.getStatus() == 1 && mFavourite.getData() != null) {
-                                String imgUrl = mFavourite.getData().getThumb();
-                                String id = mFavourite.getData().getTid();
+                            MyFindFavourite favourite = GsonUtil.json2Bean(s, MyFindFavourite.class);
+                            if (favourite != null && favourite.getStatus() == 1 && favourite.getData() != null) {
+                                String imgUrl = favourite.getData().getThumb();
+                                String id = favourite.getData().getTid();
                                 SpUtils.putCommonString(MainActivity.this, "favourite_concern_url", imgUrl);
                                 SpUtils.putCommonString(MainActivity.this, "favourite_concern_id", id);
                                 if (!TextUtils.isEmpty(imgUrl)) {
@@ -771,10 +768,10 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
                 });
             } else {
                 ivFavourite.setBackgroundResource(R.drawable.bg_tab_favourite);
-                ImageManager.displayCircleImg(ivFavourite, mFavourite, R.drawable.default_avatar_big);
+                ImageManager.displayCircleImg(ivFavourite, favouriteUrl, R.drawable.default_avatar_big);
             }
         } else {
-            ivFavourite.setBackgroundColor(0);
+            ivFavourite.setBackgroundColor(Color.TRANSPARENT);
             ivFavourite.setImageResource(R.drawable.icon_tab_favourite);
         }
     }
