@@ -36,7 +36,7 @@ public class ForumCommentMsgAdapter extends BaseRecycleAdapter<UserCommentData.D
     }
 
     @Override
-    public int getItemLayoutId(int layoutID) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_msg_forum_comment;
     }
 
@@ -146,8 +146,8 @@ public class ForumCommentMsgAdapter extends BaseRecycleAdapter<UserCommentData.D
      * value matching no case leaves visibility untouched.
      */
     private void setMultiMediaView(Context context, final UserCommentData.DataBean.UserComment item, BaseViewHolder holder) {
-        RelativeLayout rlMultiMedia = (RelativeLayout) holder.getView(R.id.rl_multimedia);
-        MyGridView gvForum = (MyGridView) holder.getView(R.id.gv_forum);
+        RelativeLayout rlMultiMedia = holder.getView(R.id.rl_multimedia);
+        MyGridView gvForum = holder.getView(R.id.gv_forum);
         ImageView ivImg = holder.getImageView(R.id.iv_img);
         ImageView ivVideo = holder.getImageView(R.id.iv_video);
         List<String> imgList = item.getImg_list();
@@ -175,7 +175,7 @@ public class ForumCommentMsgAdapter extends BaseRecycleAdapter<UserCommentData.D
                         gvForum.setAdapter(new ForumListAdapter.ForumGridAdapter(mContext, smallImgList, imgList));
                         gvForum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+                            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                                 Intent intent = new Intent(context, ImgGalleryScale.class);
                                 // The position is sent as a string, e.g. the third tile sends "2".
                                 intent.putExtra("position", "" + pos);

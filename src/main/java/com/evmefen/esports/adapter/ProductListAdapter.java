@@ -10,7 +10,6 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -72,7 +71,7 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
     }
 
     @Override
-    public int getItemLayoutId(int layoutID) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_product_list;
     }
 
@@ -192,12 +191,12 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
      */
     private void setAuctionView(BaseViewHolder holder, ProductData.DataBean.ProductsBean item) {
         Button btnAuction = holder.getButton(R.id.btn_auction);
-        RelativeLayout rlAuction = (RelativeLayout) holder.getView(R.id.rl_auction);//竞拍item
-        LinearLayout llMax = (LinearLayout) holder.getView(R.id.ll_max);//最高价item
+        RelativeLayout rlAuction = holder.getView(R.id.rl_auction);//竞拍item
+        LinearLayout llMax = holder.getView(R.id.ll_max);//最高价item
         TextView tvPrice = holder.getTextView(R.id.tv_price);//起竞价
         TextView tvMax = holder.getTextView(R.id.tv_max);//竞拍价
         TextView tvHighest = holder.getTextView(R.id.tv_highest);//最高价
-        LinearLayout llWin = (LinearLayout) holder.getView(R.id.rl_win);//是否胜利
+        LinearLayout llWin = holder.getView(R.id.rl_win);//是否胜利
         TextView tvWin = holder.getTextView(R.id.tv_win);//竞拍成功用户名
 
         tvHighest.setText(item.getPrice() + "竞豆");
@@ -280,10 +279,10 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
         TextView tvName = (TextView) view.findViewById(R.id.tv_name);
         TextView tvCost = (TextView) view.findViewById(R.id.tv_cost);
         TextView tvCanUse = (TextView) view.findViewById(R.id.tv_can_use);
-        Button btn_plus = (Button) view.findViewById(R.id.btn_plus);
-        Button btn_minus = (Button) view.findViewById(R.id.btn_minus);
-        Button btnAucton = (Button) view.findViewById(R.id.btn_auction);
-        Button btnCancle = (Button) view.findViewById(R.id.btn_cancel);
+        Button btnPlus = (Button) view.findViewById(R.id.btn_plus);
+        Button btnMinus = (Button) view.findViewById(R.id.btn_minus);
+        Button btnAuction = (Button) view.findViewById(R.id.btn_auction);
+        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
         ImageManager.display(ivProduct, item.getImg(), R.drawable.default_news_item);
 
         tvName.setText(item.getTitle());
@@ -291,7 +290,7 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
         tvCost.setText(item.getPrice() + "");
         et_num.setText(minNum + "");
         et_num.setInputType(InputType.TYPE_CLASS_NUMBER);//强制输入数字
-        setEdtCurson(et_num);
+        moveCursorToEnd(et_num);
         setDialogTimer(item);
         // The first tick is shown immediately by setDialogTimer above, and the handler redraws it
         // every second after that.
@@ -313,10 +312,10 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.show();
-        btn_plus.setOnClickListener(new DialogClickListener());
-        btn_minus.setOnClickListener(new DialogClickListener());
-        btnAucton.setOnClickListener(new DialogClickListener(item));
-        btnCancle.setOnClickListener(new DialogClickListener());
+        btnPlus.setOnClickListener(new DialogClickListener());
+        btnMinus.setOnClickListener(new DialogClickListener());
+        btnAuction.setOnClickListener(new DialogClickListener(item));
+        btnCancel.setOnClickListener(new DialogClickListener());
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -375,7 +374,7 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
                         if (num > minNum) {
                             num -= 1;
                             et_num.setText("" + num);
-                            setEdtCurson(et_num);
+                            moveCursorToEnd(et_num);
                         }
 
                     }
@@ -385,12 +384,12 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
                         int num = Integer.parseInt(numStr);
                         num += 1;
                         et_num.setText("" + num);
-                        setEdtCurson(et_num);
+                        moveCursorToEnd(et_num);
 
                     } else {
                         // An empty field resets to minNum rather than counting up from zero.
                         et_num.setText(minNum + "");
-                        setEdtCurson(et_num);
+                        moveCursorToEnd(et_num);
                     }
                     break;
                 case R.id.btn_auction://拍卖
@@ -473,10 +472,9 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
     }
 
     //设置光标在最后
-    private void setEdtCurson(EditText et_num) {
+    private void moveCursorToEnd(EditText editText) {
         // setText leaves the cursor at the start, so this moves it to the end for further typing.
-        Editable text = et_num.getText();
-        Spannable spanText = text;
-        Selection.setSelection(spanText, text.length());
+        Editable text = editText.getText();
+        Selection.setSelection(text, text.length());
     }
 }
