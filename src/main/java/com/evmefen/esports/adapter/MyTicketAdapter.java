@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmefen.esports.R;
+import com.evmefen.esports.activity.MainActivity;
 import com.evmefen.esports.domain.MyTickets;
 import com.evmefen.esports.event.SwitchTabEvent;
 
@@ -102,7 +103,7 @@ public class MyTicketAdapter extends BaseAdapter{
 		vh.btn_use.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				((Activity)context).finish();
-				EventBus.getDefault().post(new SwitchTabEvent(4));
+				EventBus.getDefault().post(new SwitchTabEvent(MainActivity.TAB_SHOP));
 			}
 		});
 

@@ -146,13 +146,13 @@ public class ShopTicketAdapter extends BaseAdapter {
 		String startTime = ticket.start_time;
 		if (!TextUtils.isEmpty(startTime)) {
 			long nowTime = System.currentTimeMillis();
-			Date d1 = new Date(nowTime);
+			Date now = new Date(nowTime);
 			SimpleDateFormat df;
 			try {
 				// Both times are parsed as bare HH:mm:ss on the same day, so the countdown never
 				// spans midnight.
 				df = new SimpleDateFormat("HH:mm:ss");
-				Date nowDate = df.parse(df.format(d1));
+				Date nowDate = df.parse(df.format(now));
 				Date startDate = df.parse(startTime);
 				// Example: start "14:30:00", now 12:15:20 gives dTime 8080000 ms, so hour 2, min
 				// 14, sec 40.
@@ -160,25 +160,25 @@ public class ShopTicketAdapter extends BaseAdapter {
 				long hour = dTime / (1000 * 60 * 60);
 				long min = dTime / (1000 * 60) - 60 * hour;
 				long sec = dTime / 1000 - 60 * hour * 60 - 60 * min;
-				String mHour;
+				String hourText;
 				// Padding runs before the sign check, so negative parts also get padded. They are
 				// never shown, because the branch below hides the timer.
 				if (hour < 10) {
-					mHour = "0" + hour;
+					hourText = "0" + hour;
 				} else {
-					mHour = hour + "";
+					hourText = hour + "";
 				}
-				String mMin;
+				String minText;
 				if (min < 10) {
-					mMin = "0" + min;
+					minText = "0" + min;
 				} else {
-					mMin = min + "";
+					minText = min + "";
 				}
-				String mSec;
+				String secText;
 				if (sec < 10) {
-					mSec = "0" + sec;
+					secText = "0" + sec;
 				} else {
-					mSec = sec + "";
+					secText = sec + "";
 				}
 				// Any negative part means the start time has passed, so the buy button replaces
 				// the timer.
@@ -188,13 +188,13 @@ public class ShopTicketAdapter extends BaseAdapter {
 				} else {
 					vh.ll_timer.setVisibility(View.VISIBLE);
 					vh.btn_buy.setVisibility(View.GONE);
-					vh.tv_hour.setText(mHour);
-					vh.tv_minute.setText(mMin);
-					vh.tv_seconds.setText(mSec);
+					vh.tv_hour.setText(hourText);
+					vh.tv_minute.setText(minText);
+					vh.tv_seconds.setText(secText);
 				}
 
-			} catch (ParseException e1) {
-				e1.printStackTrace();
+			} catch (ParseException e) {
+				e.printStackTrace();
 			}
 
 		} else {
@@ -212,12 +212,12 @@ public class ShopTicketAdapter extends BaseAdapter {
 				// always match.
 				String time = UserEncrypt.getTime();
 				params.put("date", time);
-				String encode = UserEncrypt.authCodeToShopTicket(
+				String code = UserEncrypt.authCodeToShopTicket(
 						ESportApp.user_id, ticket.id, "1", time);
-				params.put("code", encode);
-				String urladdr = "https://mobile.ticketshop.example/v2/index.php?m=Props&a=buyMallBonus";
+				params.put("code", code);
+				String url = "https://mobile.ticketshop.example/v2/index.php?m=Props&a=buyMallBonus";
 
-				AsyncHttpUtils.getIntance().post(urladdr, params,
+				AsyncHttpUtils.getIntance().post(url, params,
 						new AsyncHttpResponseHandler() {
 
 							@Override

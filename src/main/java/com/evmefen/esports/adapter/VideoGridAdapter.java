@@ -74,23 +74,23 @@ public class VideoGridAdapter extends BaseAdapter{
 		}
 		MyLog.e("name>>>>>>", data.get(position).get("name"));
 		MyLog.e("thumb>>>>>>", data.get(position).get("thumb"));
-		// 0 is a fully transparent colour, which clears any background left on a recycled view.
-		vh.iv.setBackgroundColor(0);
+		// A fully transparent colour clears any background left on a recycled view.
+		vh.iv.setBackgroundColor(Color.TRANSPARENT);
 		
 		ImageManager.display(vh.iv, data.get(position).get("thumb"));
 		// Text is white when the constructor flag is true and black otherwise.
-		vh.tv.setTextColor(color?Color.WHITE:Color.BLACK);
+		vh.tv.setTextColor(whiteText?Color.WHITE:Color.BLACK);
 		vh.tv.setText(data.get(position).get("name"));
 		return convertView;
 	}
-	boolean color;
+	boolean whiteText;
 	/**
 	 * getView needs the inflater created here.
 	 */
-	public VideoGridAdapter(Context context, boolean color) {
+	public VideoGridAdapter(Context context, boolean whiteText) {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
-		this.color = color;
+		this.whiteText = whiteText;
 	}
 
 }
