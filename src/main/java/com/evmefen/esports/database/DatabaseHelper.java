@@ -17,15 +17,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * recreates them, so all stored rows are lost.
 	 */
 	private static final int DB_VERSION = 6;
-	private String DB_NAME;
+	private String dbName;
 
 	public DatabaseHelper(Context context, String dbname) {
 		super(context, dbname, null, DB_VERSION);
-		setDB_NAME(dbname);
+		setDbName(dbname);
 	}
 
-	public String getDB_NAME() {
-		return DB_NAME;
+	public String getDbName() {
+		return dbName;
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public void setDB_NAME(String dB_NAME) {
-		DB_NAME = dB_NAME;
+	public void setDbName(String dbName) {
+		this.dbName = dbName;
 	}
 }

@@ -25,9 +25,9 @@ public class DatabaseUtils {
 
 	public static void deleteAllCollectFromTable() {
 		// WHERE 1 = 1 matches every row, so the whole collect table is emptied.
-		String DELETE_DATA = " DELETE FROM " + TABLE_NEWS.NAME + " WHERE " + " 1 = 1 ";
+		String sql = " DELETE FROM " + TABLE_NEWS.NAME + " WHERE " + " 1 = 1 ";
 		try {
-			DataBaseManager.getInstance().getDb().execSQL(DELETE_DATA);
+			DataBaseManager.getInstance().getDb().execSQL(sql);
 		} catch (Exception e) {
 			MyLog.e(TAG, e.toString());
 		}
@@ -35,9 +35,9 @@ public class DatabaseUtils {
 
 	public static void deleteCollectFromTable(String id) {
 
-		String DELETE_DATA = " DELETE FROM " + TABLE_NEWS.NAME + " WHERE " + TABLE_NEWS.COLUMN_CODE + " = ?";
+		String sql = " DELETE FROM " + TABLE_NEWS.NAME + " WHERE " + TABLE_NEWS.COLUMN_CODE + " = ?";
 		try {
-			DataBaseManager.getInstance().getDb().execSQL(DELETE_DATA, new Object[] { id });
+			DataBaseManager.getInstance().getDb().execSQL(sql, new Object[] { id });
 		} catch (Exception e) {
 			MyLog.e(TAG, e.toString());
 		}
@@ -69,23 +69,22 @@ public class DatabaseUtils {
 	 * Returns false without querying when id is null or empty.
 	 */
 	public static boolean isCollect(String id) {
-		boolean is = false;
+		boolean found = false;
 
 		if (!TextUtils.isEmpty(id)) {
 			StringBuilder buf = new StringBuilder();
 			buf.append("SELECT  * ");
 			buf.append(" FROM " + TABLE_NEWS.NAME);
-			String s = " = ?";
-			buf.append(" WHERE " + TABLE_NEWS.COLUMN_CODE + s);
+			buf.append(" WHERE " + TABLE_NEWS.COLUMN_CODE + " = ?");
 			Cursor c = DataBaseManager.getInstance().getDb().rawQuery(buf.toString(), new String[] { id });
 			if (c.moveToFirst()) {
 				if (c != null && c.getCount() > 0) {
-					is = true;
+					found = true;
 				}
 			}
 			c.close();
 		}
-		return is;
+		return found;
 	}
 
 	/**
@@ -101,14 +100,14 @@ public class DatabaseUtils {
 		Cursor c = DataBaseManager.getInstance().getDb().rawQuery(buf.toString(), null);
 		// The first row is read here, so the loop below starts from the second.
 		if (c.moveToFirst()) {
-			collects.add(creatCollectItem(c));
+			collects.add(createCollectItem(c));
 		} else {
 			c.close();
 			return null;
 		}
 		if (c != null && c.getCount() > 0) {
 			while (c.moveToNext()) {
-				collects.add(creatCollectItem(c));
+				collects.add(createCollectItem(c));
 			}
 		}
 		c.close();
@@ -119,18 +118,18 @@ public class DatabaseUtils {
 	 * The cursor must already be on a row. Every column is read as a string, and the item starts
 	 * unchecked.
 	 */
-	public static shoucangItem creatCollectItem(Cursor c) {
-		shoucangItem sci = new shoucangItem();
-		sci.ImageUrl = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_IMAGE));
-		sci.title = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_NAME));
-		sci.info = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_SECONDNAME));
-		sci.code = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_CODE));
-		sci.url1 = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_URL1));
-		sci.url2 = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_URL2));
-		sci.count = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_COUNT));
-		sci.up = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_UP));
-		sci.checked = false;
-		return sci;
+	public static shoucangItem createCollectItem(Cursor c) {
+		shoucangItem item = new shoucangItem();
+		item.ImageUrl = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_IMAGE));
+		item.title = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_NAME));
+		item.info = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_SECONDNAME));
+		item.code = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_CODE));
+		item.url1 = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_URL1));
+		item.url2 = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_URL2));
+		item.count = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_COUNT));
+		item.up = c.getString(c.getColumnIndexOrThrow(TABLE_NEWS.COLUMN_NEWS_UP));
+		item.checked = false;
+		return item;
 	}
 
 	/**
@@ -170,8 +169,7 @@ public class DatabaseUtils {
 		StringBuilder buf = new StringBuilder();
 		buf.append(" SELECT  " + TABLE_YAZHU.COLUMN_DY);
 		buf.append(" FROM " + TABLE_YAZHU.NAME);
-		String s = " = ?";
-		buf.append(" WHERE " + TABLE_YAZHU.COLUMN_GAMEID + s);
+		buf.append(" WHERE " + TABLE_YAZHU.COLUMN_GAMEID + " = ?");
 		Cursor c = DataBaseManager.getInstance().getDb().rawQuery(buf.toString(),
 				new String[] { String.valueOf(id) });
 		if (c.moveToFirst()) {
@@ -216,9 +214,7 @@ public class DatabaseUtils {
 		StringBuilder buf = new StringBuilder();
 		buf.append(" SELECT  * ");
 		buf.append(" FROM " + TABLE_XIAZHU.NAME);
-		String s = " = ?";
-		String s1 = " = ?";
-		buf.append(" WHERE " + TABLE_XIAZHU.COLUMN_GID + s + " AND " + TABLE_XIAZHU.COLUMN_GDID + s1);
+		buf.append(" WHERE " + TABLE_XIAZHU.COLUMN_GID + " = ?" + " AND " + TABLE_XIAZHU.COLUMN_GDID + " = ?");
 		Cursor c = DataBaseManager.getInstance().getDb().rawQuery(buf.toString(),
 				new String[] { String.valueOf(gid), String.valueOf(gdid) });
 		if (c.moveToFirst()) {
@@ -246,28 +242,28 @@ public class DatabaseUtils {
 	 * empty.
 	 */
 	public static ArrayList<XiazhuInfoItem> getBetList() {
-		ArrayList<XiazhuInfoItem> collects = new ArrayList<XiazhuInfoItem>();
+		ArrayList<XiazhuInfoItem> bets = new ArrayList<XiazhuInfoItem>();
 		StringBuilder buf = new StringBuilder();
 		buf.append("SELECT  * ");
 		buf.append(" FROM " + TABLE_XIAZHU.NAME);
 		buf.append(" ORDER BY " + TABLE_XIAZHU.COLUMN_ID + " DESC ");
 		Cursor c = DataBaseManager.getInstance().getDb().rawQuery(buf.toString(), null);
 		if (c.moveToFirst()) {
-			collects.add(creatBetItem(c));
+			bets.add(createBetItem(c));
 		} else {
 			c.close();
 			return null;
 		}
 		if (c != null && c.getCount() > 0) {
 			while (c.moveToNext()) {
-				collects.add(creatBetItem(c));
+				bets.add(createBetItem(c));
 			}
 		}
 		c.close();
-		return collects;
+		return bets;
 	}
 
-	public static XiazhuInfoItem creatBetItem(Cursor c) {
+	public static XiazhuInfoItem createBetItem(Cursor c) {
 		XiazhuInfoItem info = new XiazhuInfoItem();
 		info.gid = c.getString(c.getColumnIndexOrThrow(TABLE_XIAZHU.COLUMN_GID));
 		info.gdid = c.getString(c.getColumnIndexOrThrow(TABLE_XIAZHU.COLUMN_GDID));
@@ -296,10 +292,10 @@ public class DatabaseUtils {
 	public static void deleteContestSub(String id) {
 
 		// Removes every row with this game id, including duplicates.
-		String DELETE_DATA = " DELETE FROM " + TABLE_SUBSCRIBE.NAME + " WHERE " + TABLE_SUBSCRIBE.COLUMN_GAMEID
+		String sql = " DELETE FROM " + TABLE_SUBSCRIBE.NAME + " WHERE " + TABLE_SUBSCRIBE.COLUMN_GAMEID
 				+ " = ?";
 		try {
-			DataBaseManager.getInstance().getDb().execSQL(DELETE_DATA, new Object[] { id });
+			DataBaseManager.getInstance().getDb().execSQL(sql, new Object[] { id });
 		} catch (Exception e) {
 			MyLog.e(TAG, e.toString());
 		}
@@ -309,22 +305,21 @@ public class DatabaseUtils {
 	 * Returns false without querying when id is null or empty.
 	 */
 	public static boolean isContestSub(String id) {
-		boolean is = false;
+		boolean found = false;
 		if (!TextUtils.isEmpty(id)) {
 			StringBuilder buf = new StringBuilder();
 			buf.append("SELECT  * ");
 			buf.append(" FROM " + TABLE_SUBSCRIBE.NAME);
-			String s = " = ?";
-			buf.append(" WHERE " + TABLE_SUBSCRIBE.COLUMN_GAMEID + s);
+			buf.append(" WHERE " + TABLE_SUBSCRIBE.COLUMN_GAMEID + " = ?");
 			Cursor c = DataBaseManager.getInstance().getDb().rawQuery(buf.toString(), new String[] { id });
 			if (c.moveToFirst()) {
 				if (c != null && c.getCount() > 0) {
-					is = true;
+					found = true;
 				}
 			}
 			c.close();
 		}
-		return is;
+		return found;
 	}
 
 }
