@@ -15,8 +15,8 @@ public class SwitchTabEvent {
         this.tag = tag;
     }
 
-    public SwitchTabEvent(int type) {
-        this.tag = type;
+    public SwitchTabEvent(int tag) {
+        this.tag = tag;
     }
 
 

@@ -72,28 +72,28 @@ public class TabStore extends ActivityTab implements OnRefreshListener, OnLoadMo
         @Override
         public boolean handleMessage(Message msg) {
             for (int i = 0; i < productList.size(); i++) {
-                ProductData.DataBean.ProductsBean productData = productList.get(i);
+                ProductData.DataBean.ProductsBean product = productList.get(i);
                 // Status 0 counts second_start down and status 1 counts second_end down; status 2
                 // is never touched. For example, a second_start of 2 becomes 1, then 0, and status
                 // becomes 1 on the third tick.
-                if (productData.getStatus() == 0) {
-                    int start = productData.getSecond_start();
+                if (product.getStatus() == 0) {
+                    int start = product.getSecond_start();
                     if (start > 0) {
                         start--;
                     } else {
-                        productData.setStatus(1);
+                        product.setStatus(1);
                     }
-                    productData.setSecond_start(start);
+                    product.setSecond_start(start);
 
-                } else if (productData.getStatus() == 1) {
-                    int end = productData.getSecond_end();
+                } else if (product.getStatus() == 1) {
+                    int end = product.getSecond_end();
                     if (end > 0) {
                         end--;
                     } else {
-                        productData.setStatus(2);
+                        product.setStatus(2);
                     }
 
-                    productData.setSecond_end(end);
+                    product.setSecond_end(end);
                 }
             }
 
@@ -143,7 +143,7 @@ public class TabStore extends ActivityTab implements OnRefreshListener, OnLoadMo
                 MyLog.e("product: ", s);
                 // The swipe state is reset on both success and failure so the refresh and
                 // load-more spinners always stop.
-                resetSwipState();
+                resetSwipeState();
                 parseProductData(s);
             }
 
@@ -152,7 +152,7 @@ public class TabStore extends ActivityTab implements OnRefreshListener, OnLoadMo
                 super.onFailure(throwable, s);
                 rlProgress.setVisibility(View.GONE);
                 ToastShow.show(R.string.toast_network_error);
-                resetSwipState();
+                resetSwipeState();
                 // The page that failed is asked for again by the next load-more.
                 if (page > 1) {
                     page--;
@@ -161,7 +161,7 @@ public class TabStore extends ActivityTab implements OnRefreshListener, OnLoadMo
         });
     }
 
-    private void resetSwipState() {
+    private void resetSwipeState() {
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
     }
