@@ -96,7 +96,7 @@ public class TestBackend extends ExternalResource {
 		ESportApp.taskData = null;
 		ESportApp.isNotifacation = false;
 		ESportApp.contestObj = null;
-		InitHandler.obj = null;
+		InitHandler.initInfo = null;
 		// A fresh HTTP client: retries left running by an earlier test do not hold up this one's requests.
 		ReflectionHelpers.setStaticField(AsyncHttpUtils.class, "instance", null);
 		// The app's JSON cache lives on external storage: a fresh, mounted one for each test.

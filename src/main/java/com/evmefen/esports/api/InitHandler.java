@@ -12,11 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Start-up info: the news channels (obj, key "1") and the contest tabs (ESportApp.contestObj).
+ * Start-up info: the news channels (initInfo, key "1") and the contest tabs (ESportApp.contestObj).
  */
 public class InitHandler {
 
-    public static JSONObject obj;
+    public static JSONObject initInfo;
 
     private static InitHandler instance;
 
@@ -29,8 +29,8 @@ public class InitHandler {
             instance = new InitHandler();
             try {
                 String initData = ESportApp.sp.getString("INIT_DATA", "");
-                if (obj == null && !TextUtils.isEmpty(initData)) {
-                    obj = new JSONObject(initData);
+                if (initInfo == null && !TextUtils.isEmpty(initData)) {
+                    initInfo = new JSONObject(initData);
                 }
                 String saishiData = ESportApp.sp.getString("INIT_SAISHI_DATA", "");
                 if (ESportApp.contestObj == null && !TextUtils.isEmpty(saishiData)) {

@@ -262,7 +262,7 @@ public class AppUtils
 								JSONObject obj = new JSONObject();
 								obj = new JSONObject(arg0);
 
-								InitHandler.obj = new JSONObject(obj.getJSONObject("data").toString());
+								InitHandler.initInfo = new JSONObject(obj.getJSONObject("data").toString());
 								CommonUtils.getIntance().initNewsRss();
 
 								ESportApp.sp.edit().putString("INIT_DATA", obj.getJSONObject("data").toString()).commit();

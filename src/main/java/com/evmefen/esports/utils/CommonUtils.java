@@ -71,10 +71,10 @@ public class CommonUtils {
 		try {
 			JSONArray ja;
 			if (type == 1) {
-				if (InitHandler.obj == null || !InitHandler.obj.has("1")) {
+				if (InitHandler.initInfo == null || !InitHandler.initInfo.has("1")) {
 					return;
 				}
-				ja = InitHandler.obj.getJSONArray("1");
+				ja = InitHandler.initInfo.getJSONArray("1");
 			} else {
 				if (ESportApp.contestObj == null || !ESportApp.contestObj.has("data")) {
 					return;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user choose which news channels appear. Channels come from the "1" array of
- * InitHandler.obj. Selected ids are stored comma-joined under RSS_ZIXUN and unselected ids under
+ * InitHandler.initInfo. Selected ids are stored comma-joined under RSS_ZIXUN and unselected ids under
  * NO_RSS_ZIXUN, e.g. "3,7,12".
  */
 public class ActivityZixunRss extends BaseActivity implements View.OnClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
@@ -129,9 +129,9 @@ public class ActivityZixunRss extends BaseActivity implements View.OnClickListen
      * success callback.
      */
     private void initRss() {
-        if (InitHandler.obj != null && InitHandler.obj.has("1")) {
+        if (InitHandler.initInfo != null && InitHandler.initInfo.has("1")) {
             try {
-                JSONArray jArray = (JSONArray) InitHandler.obj.getJSONArray("1");
+                JSONArray jArray = (JSONArray) InitHandler.initInfo.getJSONArray("1");
 
                 if (jArray == null || jArray.length() == 0) {
                     return;

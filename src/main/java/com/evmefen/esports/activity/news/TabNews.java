@@ -115,8 +115,8 @@ public class TabNews extends ActivityTab implements CompoundButton.OnCheckedChan
             // than array order. Ids with no matching channel leave null slots, which are skipped.
             RadioButton[] radioList = new RadioButton[codes.length];
 
-            // A null InitHandler.obj throws here; the outer catch only logs it.
-            JSONArray ja = InitHandler.obj.getJSONArray("1");
+            // A null InitHandler.initInfo throws here; the outer catch only logs it.
+            JSONArray ja = InitHandler.initInfo.getJSONArray("1");
             JSONObject obj = new JSONObject();
             if (ja != null) {
                 for (int i = 0; i < ja.length(); i++) {

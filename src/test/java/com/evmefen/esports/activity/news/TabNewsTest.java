@@ -58,7 +58,7 @@ public class TabNewsTest {
 	static TabNews openNews(boolean channels) {
 		Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
 		waitFor("main activity", Duration.ofMillis(1000),
-				() -> shadowOf(init).peekNextStartedActivity() != null && (!channels || InitHandler.obj != null));
+				() -> shadowOf(init).peekNextStartedActivity() != null && (!channels || InitHandler.initInfo != null));
 		main = Robolectric.buildActivity(MainActivity.class, shadowOf(init).getNextStartedActivity()).setup().get();
 		TabNews news = TestBackend.startTab(main, main.mHost, "0", TabNews.class);
 		until("pager", () -> !channels || news.viewPager.getAdapter() != null);
