@@ -16,9 +16,9 @@ public class DownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        DownloadManager dManager= (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Intent install = new Intent(Intent.ACTION_VIEW);
-        Uri downloadFileUri = dManager.getUriForDownloadedFile(completeDownloadId);
+        Uri downloadFileUri = downloadManager.getUriForDownloadedFile(completeDownloadId);
         // A failed or cancelled download has no file to install.
         if (downloadFileUri == null) {
             return;
