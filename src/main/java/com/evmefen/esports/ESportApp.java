@@ -64,7 +64,7 @@ public class ESportApp extends BaseApplication {
   public static boolean resetContestListPos = false;
   public static boolean isClickSpan = false;
   public static boolean isMenuShow = false;
-  public static boolean Tab01dely = false;
+  public static boolean delayNewsPager = false;
 
   public static boolean setHead = true;
   public static boolean canSwipeMenu = true;

@@ -72,9 +72,9 @@ public class TabNews extends ActivityTab implements CompoundButton.OnCheckedChan
 
         updateNavData(false);
 
-        // With Tab01dely set, the pager adapter is created 100 ms later; the nav buttons are
+        // With delayNewsPager set, the pager adapter is created 100 ms later; the nav buttons are
         // already built by then.
-        if (ESportApp.Tab01dely) {
+        if (ESportApp.delayNewsPager) {
             weakHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -155,7 +155,7 @@ public class InitActivity extends Activity implements View.OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Coming back from ActivityAd continues to MainActivity whatever the result.
-		ESportApp.Tab01dely = true;
+		ESportApp.delayNewsPager = true;
 		toMain();
 	}
 
@@ -273,7 +273,7 @@ public class InitActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				ESportApp.Tab01dely = false;
+				ESportApp.delayNewsPager = false;
 				mActivity.startActivity(new Intent(mActivity, MainActivity.class));
 				mActivity.finish();
 				break;
@@ -291,7 +291,7 @@ public class InitActivity extends Activity implements View.OnClickListener{
 			toAd();
 			break;
 		case R.id.btn_skip:
-			ESportApp.Tab01dely = true;
+			ESportApp.delayNewsPager = true;
 			toMain();
 			break;
 		}
@@ -338,7 +338,7 @@ public class InitActivity extends Activity implements View.OnClickListener{
 			// With adTime 6, ticks show 5, 4, 3, 2, 1 one second apart, and the tick showing 1
 			// opens MainActivity instead of scheduling another.
 			if(adTime == 1){
-				ESportApp.Tab01dely = true;
+				ESportApp.delayNewsPager = true;
 				toMain();
 			}else{
 				handler.postDelayed(this, 1000);
@@ -436,7 +436,7 @@ public class InitActivity extends Activity implements View.OnClickListener{
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					// A playback error goes straight to MainActivity.
-					ESportApp.Tab01dely = true;
+					ESportApp.delayNewsPager = true;
 					toMain();
 					return false;
 				}

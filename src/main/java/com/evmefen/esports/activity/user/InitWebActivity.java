@@ -14,7 +14,7 @@ public class InitWebActivity extends ActivityCommonWeb {
 
 	@Override
 	public void finish() {
-		ESportApp.Tab01dely = true;
+		ESportApp.delayNewsPager = true;
 		startActivity(new Intent(this, MainActivity.class));
 		super.finish();
 	}
