@@ -1,5 +1,6 @@
 package com.evmefen.esports.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.komi.slider.ISlider;
@@ -32,7 +33,7 @@ public abstract class SlideActivity extends BaseActivity implements PositionCont
 
     mConfig = new SliderConfig.Builder()
         .primaryColor(primaryColor)
-        .secondaryColor(0x00)
+        .secondaryColor(Color.TRANSPARENT)
         .position(getPosition())
         .edge(false)
         .build();
