@@ -104,25 +104,25 @@ public class ESportApp extends BaseApplication {
       public void run() {
         MyLog.d(aTag, "destroy");
         // 以 "1" 或 "4" 开头的缓存数组最多保留前 1000 项
-        String[] sp_keys = {"1", "4"};
+        String[] prefixes = {"1", "4"};
         Iterator<String> iter = sp.getAll().keySet().iterator();
         try {
           while (iter != null && iter.hasNext()) {
             String key = iter.next();
-            for (String s : sp_keys) {
-              if (key.startsWith(s)) {
+            for (String prefix : prefixes) {
+              if (key.startsWith(prefix)) {
                 // A value that is not a JSON array throws here, and the catch outside the loop
                 // then skips all remaining keys.
-                JSONArray jArray = new JSONArray(sp.getString(key, ""));
+                JSONArray cached = new JSONArray(sp.getString(key, ""));
                 // For example, with 1500 entries, indexes 0 to 999 are kept and the last 500 are
                 // dropped.
-                if (jArray.length() > 1000) {
-                  JSONArray jsonArray = new JSONArray();
+                if (cached.length() > 1000) {
+                  JSONArray trimmed = new JSONArray();
                   for (int i = 0; i < 1000; i++) {
                     // Every kept element must be a JSON object, or getJSONObject throws.
-                    jsonArray.put(i, jArray.getJSONObject(i));
+                    trimmed.put(i, cached.getJSONObject(i));
                   }
-                  sp.edit().putString(key, jsonArray.toString()).commit();
+                  sp.edit().putString(key, trimmed.toString()).commit();
                 }
               }
             }
