@@ -83,11 +83,10 @@ public class ActivityComments extends BaseActivity {
     }
 
     private void initView() {
-        DisplayMetrics metrics = new DisplayMetrics();
-        metrics = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         InitHandler.initScreenInfo(metrics);
-        rl_error = (RelativeLayout) findViewById(R.id.rl_net_error);
-        webView = (WebView) findViewById(R.id.webview_detail);
+        rl_error = findViewById(R.id.rl_net_error);
+        webView = findViewById(R.id.webview_detail);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         setSettings(webView.getSettings());
@@ -134,7 +133,6 @@ public class ActivityComments extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean ret = true;
                 // URL_STARTED is 8 characters long, so the first 8 characters of the URL are
                 // compared against it.
                 if (url.substring(0, 8).equals(URL_STARTED)) {
@@ -178,10 +176,7 @@ public class ActivityComments extends BaseActivity {
                 }
 
                 // Links that are not cfunc calls get the default WebViewClient handling.
-                ret = super.shouldOverrideUrlLoading(view, url);
-
-
-                return ret;
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
             @Override
