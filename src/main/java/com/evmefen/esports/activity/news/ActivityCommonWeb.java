@@ -31,10 +31,10 @@ public class ActivityCommonWeb extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = (WebView) findViewById(R.id.wv_page);
-        pb = (ProgressBar) findViewById(R.id.pb);
-        rlNetError = (RelativeLayout) findViewById(R.id.rl_net_error);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        webView = findViewById(R.id.wv_page);
+        pb = findViewById(R.id.pb);
+        rlNetError = findViewById(R.id.rl_net_error);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(getIntent().getStringExtra("title"));
         AppUtils.initWebView(webView);
         setClient();

@@ -18,7 +18,7 @@ public class SpaceImageDetailActivity extends Activity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_space_image);
-        ImageView iv = (ImageView) findViewById(R.id.iv_space_image);
+        ImageView iv = findViewById(R.id.iv_space_image);
         iv.setOnClickListener(this);
         ImageManager.displayUnDeal(iv, getIntent().getStringExtra("images"), R.drawable.default_gallery);
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -43,24 +44,22 @@ public class WEBVideoPlayerActivity extends Activity implements View.OnClickList
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_webview);
         
-        wv = (WebView) findViewById(R.id.webview_video);
+        wv = findViewById(R.id.webview_video);
         // Transparent background.
-        wv.setBackgroundColor(0);
-        WebSettings setting = wv.getSettings();
-        setSettings(setting);
+        wv.setBackgroundColor(Color.TRANSPARENT);
+        setSettings(wv.getSettings());
         wv.setWebChromeClient(new WebChromeClient() {
 
             // Decoded once and reused as the poster shown before a video starts.
-            private Bitmap xdefaltvideo;
-            int progress = 0;
+            private Bitmap defaultVideoPoster;
 
             @Override
             public Bitmap getDefaultVideoPoster() {
-                if (xdefaltvideo == null) {
-                    xdefaltvideo = BitmapFactory.decodeResource(getResources(),
+                if (defaultVideoPoster == null) {
+                    defaultVideoPoster = BitmapFactory.decodeResource(getResources(),
                             R.drawable.bg_touming);
                 }
-                return xdefaltvideo;
+                return defaultVideoPoster;
             }
         });
 

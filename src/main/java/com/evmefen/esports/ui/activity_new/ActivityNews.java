@@ -39,7 +39,7 @@ public class ActivityNews extends ActivityCommonWeb {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         tvTitle.setText(R.string.scr_news_title);
-        ivCollect = (ImageView) findViewById(R.id.iv_collect);
+        ivCollect = findViewById(R.id.iv_collect);
         id = getIntent().getStringExtra("id");
         url = pageUrl();
         updateCollect();
