@@ -56,12 +56,12 @@ public class ActivityZixunRss extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         }
 
-        selectedGridView = (DynamicGridView) findViewById(R.id.selected_grid);
+        selectedGridView = findViewById(R.id.selected_grid);
 
         mSelectedAdapter = new CheeseDynamicAdapter(this, selected_data,
                 3); // 3列的 Items
         selectedGridView.setAdapter(mSelectedAdapter);
-        unselectedGridView = (DynamicGridView) findViewById(R.id.unselected_grid);
+        unselectedGridView = findViewById(R.id.unselected_grid);
         mUnselectedAdapter = new CheeseDynamicAdapter(this, unselected_data, 3);
         unselectedGridView.setAdapter(mUnselectedAdapter);
 
@@ -131,22 +131,22 @@ public class ActivityZixunRss extends BaseActivity implements View.OnClickListen
     private void initRss() {
         if (InitHandler.obj != null && InitHandler.obj.has("1")) {
             try {
-                JSONArray jArray = (JSONArray) InitHandler.obj.getJSONArray("1");
+                JSONArray jArray = InitHandler.obj.getJSONArray("1");
 
                 if (jArray == null || jArray.length() == 0) {
                     return;
                 }
 
                 String[]
-                        str2 =
+                        unselectedIds =
                         ESportApp.spNav.getString("NO_RSS_ZIXUN", "").split(",");
 
-                String[] str1 = ESportApp.spNav.getString("RSS_ZIXUN", "").split(",");
+                String[] selectedIds = ESportApp.spNav.getString("RSS_ZIXUN", "").split(",");
 
                 selected_data.clear();
                 // 已选
 
-                for (String str : str1) {
+                for (String str : selectedIds) {
                     for (int j = 0; j < jArray.length(); j++) {
                         if (str.equals(jArray.getJSONObject(j).getString("id"))) {
                             selected_data.add(jArray.getJSONObject(j));
@@ -157,7 +157,7 @@ public class ActivityZixunRss extends BaseActivity implements View.OnClickListen
                 // 未选
 
                 unselected_data.clear();
-                for (String str : str2) {
+                for (String str : unselectedIds) {
                     for (int j = 0; j < jArray.length(); j++) {
                         if (str.equals(jArray.getJSONObject(j).getString("id"))) {
                             unselected_data.add(jArray.getJSONObject(j));
@@ -232,23 +232,23 @@ public class ActivityZixunRss extends BaseActivity implements View.OnClickListen
     /**
      * Writes both lists in their in-memory order. An empty list is stored as an empty string.
      */
-    private void SaveZixunRss() {
+    private void saveZixunRss() {
 
         StringBuffer rssBuffer = new StringBuffer();
         StringBuffer no_rssBuffer = new StringBuffer();
         try {
-            for (Object o_new : selected_data) {
-                if (o_new instanceof JSONObject) {
-                    if (((JSONObject) o_new).has("id")) {
-                        rssBuffer.append(((JSONObject) o_new).getString("id"));
+            for (Object item : selected_data) {
+                if (item instanceof JSONObject) {
+                    if (((JSONObject) item).has("id")) {
+                        rssBuffer.append(((JSONObject) item).getString("id"));
                         rssBuffer.append(",");
                     }
                 }
             }
-            for (Object o_new : unselected_data) {
-                if (o_new instanceof JSONObject) {
-                    if (((JSONObject) o_new).has("id")) {
-                        no_rssBuffer.append(((JSONObject) o_new).getString("id"));
+            for (Object item : unselected_data) {
+                if (item instanceof JSONObject) {
+                    if (((JSONObject) item).has("id")) {
+                        no_rssBuffer.append(((JSONObject) item).getString("id"));
                         no_rssBuffer.append(",");
                     }
                 }
@@ -323,8 +323,8 @@ public class ActivityZixunRss extends BaseActivity implements View.OnClickListen
                     selectedGridView.stopEditMode();
                     unselectedGridView.stopEditMode();
                 }
-                SaveZixunRss();
-                // navStr is written after SaveZixunRss, so the adapter's dragged order replaces
+                saveZixunRss();
+                // navStr is written after saveZixunRss, so the adapter's dragged order replaces
                 // the RSS_ZIXUN value saved just before. The event then makes TabNews rebuild its
                 // nav.
                 if (isChange) {
