@@ -117,15 +117,13 @@ public class TabNews extends ActivityTab implements CompoundButton.OnCheckedChan
 
             // A null InitHandler.obj throws here; the outer catch only logs it.
             JSONArray ja = InitHandler.obj.getJSONArray("1");
-            JSONObject obj = new JSONObject();
             if (ja != null) {
                 for (int i = 0; i < ja.length(); i++) {
 
-                    obj = ja.getJSONObject(i);
+                    JSONObject obj = ja.getJSONObject(i);
                     for (int j = 0; j < codes.length; j++) {
                         if (codes[j].equals(obj.getString("id"))) {
-                            RadioButton rb = getNavRaButton(obj);
-                            radioList[j] = rb;
+                            radioList[j] = getNavRaButton(obj);
                         }
                     }
                 }
@@ -133,7 +131,7 @@ public class TabNews extends ActivityTab implements CompoundButton.OnCheckedChan
                 for (RadioButton r : radioList) {
                     if (r != null) {
                         float density = getResources().getDisplayMetrics().density;
-                        RadioGroup.LayoutParams params_rb =
+                        RadioGroup.LayoutParams params =
                                 new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
                                         RadioGroup.LayoutParams.MATCH_PARENT);
                         // 15 dp converted to pixels, e.g. density 3 gives 45 px. The first button
@@ -142,11 +140,11 @@ public class TabNews extends ActivityTab implements CompoundButton.OnCheckedChan
                         // The tag is the button's index in the bar, which is its page index.
                         r.setTag(R.id.ic__load_id, nav_ration.getChildCount());
                         if (nav_ration.getChildCount() == 0) {
-                            params_rb.setMargins(0, 0, margin, 0);
+                            params.setMargins(0, 0, margin, 0);
                         } else {
-                            params_rb.setMargins(margin, 0, margin, 0);
+                            params.setMargins(margin, 0, margin, 0);
                         }
-                        nav_ration.addView(r, params_rb);
+                        nav_ration.addView(r, params);
                     }
                 }
 
@@ -180,18 +178,18 @@ public class TabNews extends ActivityTab implements CompoundButton.OnCheckedChan
     }
 
     private RadioButton getNavRaButton(JSONObject obj) throws Exception {
-        RadioButton theResult = null;
+        RadioButton button = null;
         if (!nav_stack.isEmpty()) {
-            theResult = nav_stack.pop();
+            button = nav_stack.pop();
         } else {
-            theResult = (RadioButton) View.inflate(getApplicationContext(), R.layout.rb_nav_common_tab, null);
+            button = (RadioButton) View.inflate(getApplicationContext(), R.layout.rb_nav_common_tab, null);
         }
         if (obj != null && obj.has("name")) {
-            theResult.setText(obj.getString("name"));
+            button.setText(obj.getString("name"));
         }
-        theResult.setTag(obj);
-        theResult.setOnCheckedChangeListener(this);
-        return theResult;
+        button.setTag(obj);
+        button.setOnCheckedChangeListener(this);
+        return button;
     }
 
     @Override
@@ -254,8 +252,7 @@ public class TabNews extends ActivityTab implements CompoundButton.OnCheckedChan
                 updateNavData(true);
                 break;
             case "refreshNews":
-                TabNewsPageList page =
-                        (TabNewsPageList) viewPager.findViewWithTag(viewPager.getCurrentItem());
+                TabNewsPageList page = viewPager.findViewWithTag(viewPager.getCurrentItem());
                 if (page != null) {
                     page.refreshView(page);
                 }
