@@ -28,8 +28,8 @@ public class TabNewsAdapter extends PagerAdapter {
 		// position shows nothing.
 		pages = new TabNewsPageList[tabNews.nav_ration.getChildCount()];
 		for (int i = 0; i < tabNews.nav_ration.getChildCount(); i++) {
-			View convertView = tabNews.nav_ration.getChildAt(i);
-			JSONObject tag = (JSONObject) convertView.getTag();
+			View navButton = tabNews.nav_ration.getChildAt(i);
+			JSONObject tag = (JSONObject) navButton.getTag();
 
 			try {
 				if(tag.getString("name").equals("特写")){
@@ -54,7 +54,7 @@ public class TabNewsAdapter extends PagerAdapter {
 	@Override
 	public View instantiateItem(ViewGroup container, int position) {
 		if (pages[position] != null) {
-			container.addView(pages[position], -1, -1);
+			container.addView(pages[position], ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			pages[position].setTag(position);
 			pages[position].resume();
 			return pages[position];
@@ -71,8 +71,8 @@ public class TabNewsAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
