@@ -38,25 +38,25 @@ public class TabNewsListAdapter extends CommonAdapter<NewsData.ListEntity> {
             // 这里面有两个条目展示方式
             case R.layout.item_zixun_huabian:
                 View v = holder.getView(R.id.item_zixun_huabian);
-                RelativeLayout ll_zx = (RelativeLayout) holder.getView(R.id.ll_zx);
-                RelativeLayout ll_tj = (RelativeLayout) holder.getView(R.id.ll_tj);
-                TextView tv_time = (TextView) holder.getView(R.id.tv_news_time);
-                ImageView img1 = (ImageView) holder.getView(R.id.img);
-                List<String> mthums = entity.getExtra_thumb();
+                RelativeLayout ll_zx = holder.getView(R.id.ll_zx);
+                RelativeLayout ll_tj = holder.getView(R.id.ll_tj);
+                TextView tv_time = holder.getView(R.id.tv_news_time);
+                ImageView img = holder.getView(R.id.img);
+                List<String> extraThumbs = entity.getExtra_thumb();
                 String imgCount = entity.getImage_count()+"";//多图的数量
                 // The entity and its image view are stored on the row view's tags so a click
                 // handler can get them without the holder.
                 v.setTag(R.layout.item_zixun_huabian, entity);
-                v.setTag(R.id.img, img1);
-                diplayImg((ImageView) holder.getView(R.id.img), entity.getThumb());
+                v.setTag(R.id.img, img);
+                displayImg(holder.getView(R.id.img), entity.getThumb());
 
 
 
                 // The three-image block shows the main thumb plus the first two extra thumbs. Only
                 // the row at position 4 uses it, and only when there are at least three extra
                 // thumbs and the first is non-empty. Every other row gets the single-image block.
-                if(mthums.size()>=3){
-                    if(!TextUtils.isEmpty(mthums.get(0)) && position == 4){
+                if(extraThumbs.size()>=3){
+                    if(!TextUtils.isEmpty(extraThumbs.get(0)) && position == 4){
                         ll_zx.setVisibility(View.GONE);
                         ll_tj.setVisibility(View.VISIBLE);
                         //显示
@@ -65,8 +65,8 @@ public class TabNewsListAdapter extends CommonAdapter<NewsData.ListEntity> {
                         }
                         holder.setText(R.id.tv_title,entity.getTitle());
                         holder.setImageResourceForNetWorke(R.id.iv1,entity.getThumb());
-                        holder.setImageResourceForNetWorke(R.id.iv2,mthums.get(0));
-                        holder.setImageResourceForNetWorke(R.id.iv3,mthums.get(1));
+                        holder.setImageResourceForNetWorke(R.id.iv2,extraThumbs.get(0));
+                        holder.setImageResourceForNetWorke(R.id.iv3,extraThumbs.get(1));
 
                         // Read state is keyed by entity id. Read titles turn grey and unread ones
                         // near-black. Both branches set a color because recycled rows keep the
@@ -89,12 +89,12 @@ public class TabNewsListAdapter extends CommonAdapter<NewsData.ListEntity> {
 
                 holder.setText(R.id.title, entity.getTitle());
 
-                String mtid = entity.getTid();
+                String tidText = entity.getTid();
 
-                String mmovie = entity.getIs_movie();
+                String movieText = entity.getIs_movie();
                 AppUtils.setPubTime(context, tv_time, entity.getCtime());
-                if (!TextUtils.isEmpty(mtid)) {
-                    int tid = Integer.parseInt(mtid);
+                if (!TextUtils.isEmpty(tidText)) {
+                    int tid = Integer.parseInt(tidText);
                     // Tags above 11 count as no tag. Tags 1 to 11 index flags as tid - 1, so tid 3
                     // shows flags[2]. Zero or below hides the icon with INVISIBLE, so its space is
                     // kept.
@@ -106,8 +106,8 @@ public class TabNewsListAdapter extends CommonAdapter<NewsData.ListEntity> {
                         holder.getView(R.id.tid).setVisibility(View.INVISIBLE);
                     }
                 }
-                if (!TextUtils.isEmpty(mmovie)) {
-                    int movie = Integer.parseInt(mmovie);
+                if (!TextUtils.isEmpty(movieText)) {
+                    int movie = Integer.parseInt(movieText);
                     // Only 0 and 1 change the movie badge. Any other number leaves it as it was
                     // last bound.
                     if (movie == 0) {
@@ -129,8 +129,8 @@ public class TabNewsListAdapter extends CommonAdapter<NewsData.ListEntity> {
 
     }
 
-    private  void diplayImg(ImageView img1, String thumb) {
-        if (img1 != null && !TextUtils.isEmpty(thumb))
-            ImageManager.display(img1, thumb, R.drawable.default_news_item);
+    private  void displayImg(ImageView img, String thumb) {
+        if (img != null && !TextUtils.isEmpty(thumb))
+            ImageManager.display(img, thumb, R.drawable.default_news_item);
     }
 }
