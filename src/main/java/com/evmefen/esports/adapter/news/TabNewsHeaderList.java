@@ -32,33 +32,33 @@ import java.util.List;
 public class TabNewsHeaderList  {
     // 赛事预告
 
-    public static void initsaishiyugao(List<NewsTopData.ConfEntity.ConfEntity2.GameEntity> mTopList_gamEntit, Activity mcContext, View header, TabNewsPageList tabNewsPageList) {
+    public static void initsaishiyugao(List<NewsTopData.ConfEntity.ConfEntity2.GameEntity> games, Activity activity, View header, TabNewsPageList tabNewsPageList) {
 
-        MyViewPager vp_ss = (MyViewPager) header.findViewById(R.id.vp_ss);
+        MyViewPager vp_ss = header.findViewById(R.id.vp_ss);
         List<View> ssViews = new ArrayList<>();
 
         // With an empty list the pager is hidden and nothing else is built.
-        vp_ss.setVisibility(mTopList_gamEntit.size() > 0 ? View.VISIBLE : View.GONE);
-        if (mTopList_gamEntit.size() <= 0) return;
+        vp_ss.setVisibility(games.size() > 0 ? View.VISIBLE : View.GONE);
+        if (games.size() <= 0) return;
 
         try {
             // Two matches per page: page j holds entries 2j and 2j+1, so 6 entries give 3 pages
             // and 5 give 3 too, the last with one match.
-            int pages = (mTopList_gamEntit.size() + 1) / 2;
-            for (int j = 0; j < (mTopList_gamEntit.size() + 1) / 2; j++) {
-                View pagerView = View.inflate(mcContext, R.layout.item_vpss, null);
-                LinearLayout forcast_layout = (LinearLayout) pagerView.findViewById(R.id.forcast_layout);
+            int pages = (games.size() + 1) / 2;
+            for (int j = 0; j < pages; j++) {
+                View pagerView = View.inflate(activity, R.layout.item_vpss, null);
+                LinearLayout forcast_layout = pagerView.findViewById(R.id.forcast_layout);
                 forcast_layout.removeAllViews();
                 for (int i = 0; i < 2; i++) {
 
                     // i = 0 takes 2j and i = 1 takes 2j+1. For j = 2 that is entries 4 and 5.
                     int pos = i % 2 == 0 ? j * 2 : 2 * j + 1;
-                    if (pos >= mTopList_gamEntit.size()) {
+                    if (pos >= games.size()) {
                         break;
                     }
-                    NewsTopData.ConfEntity.ConfEntity2.GameEntity data = mTopList_gamEntit.get(pos);
+                    NewsTopData.ConfEntity.ConfEntity2.GameEntity data = games.get(pos);
 
-                    View forcast = View.inflate(mcContext, R.layout.item_forcast, null);
+                    View forcast = View.inflate(activity, R.layout.item_forcast, null);
 
                     forcast.setId(j % 2 == 1 ? R.id.ic__forcast01__id : R.id.ic__forcast02__id);
                     // The match data rides on the view tag under R.id.ic__type so the shared click
@@ -70,33 +70,33 @@ public class TabNewsHeaderList  {
                     forcast_layout.addView(forcast, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                     // A 1px divider follows each entry, including the second one, so every page
                     // ends with a divider.
-                    View devider = new View(mcContext);
-                    devider.setBackgroundColor(Color.parseColor("#ffd2d2d2"));
-                    forcast_layout.addView(devider, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
+                    View divider = new View(activity);
+                    divider.setBackgroundColor(Color.parseColor("#ffd2d2d2"));
+                    forcast_layout.addView(divider, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
 
-                    TextView title = (TextView) forcast.findViewById(R.id.title);
+                    TextView title = forcast.findViewById(R.id.title);
                     title.setText(data.getLname());
 
-                    TextView name01 = (TextView) forcast.findViewById(R.id.name01);
-                    name01.setText(mTopList_gamEntit.get(pos).getGame().getVs1().getName());
+                    TextView name01 = forcast.findViewById(R.id.name01);
+                    name01.setText(games.get(pos).getGame().getVs1().getName());
 
-                    TextView name02 = (TextView) forcast.findViewById(R.id.name02);
-                    name02.setText(mTopList_gamEntit.get(pos).getGame().getVs2().getName());
+                    TextView name02 = forcast.findViewById(R.id.name02);
+                    name02.setText(games.get(pos).getGame().getVs2().getName());
 
-                    ImageView icon01 = (ImageView) forcast.findViewById(R.id.icon01);
-                    ImageManager.display(icon01, mTopList_gamEntit.get(pos).getGame().getVs1().getThumb());
+                    ImageView icon01 = forcast.findViewById(R.id.icon01);
+                    ImageManager.display(icon01, games.get(pos).getGame().getVs1().getThumb());
 
-                    ImageView icon02 = (ImageView) forcast.findViewById(R.id.icon02);
-                    ImageManager.display(icon02, mTopList_gamEntit.get(pos).getGame().getVs2().getThumb());
+                    ImageView icon02 = forcast.findViewById(R.id.icon02);
+                    ImageManager.display(icon02, games.get(pos).getGame().getVs2().getThumb());
 
-                    TextView state = (TextView) forcast.findViewById(R.id.state);
-                    state.setText(mTopList_gamEntit.get(pos).getGame().getScore().getVs1() + " : " + mTopList_gamEntit.get(pos).getGame().getScore().getVs2());
+                    TextView state = forcast.findViewById(R.id.state);
+                    state.setText(games.get(pos).getGame().getScore().getVs1() + " : " + games.get(pos).getGame().getScore().getVs2());
 
-                    TextView tv_state = (TextView) forcast.findViewById(R.id.status);
-                    tv_state.setText(mTopList_gamEntit.get(pos).getGame().getStatus_description());
+                    TextView tv_state = forcast.findViewById(R.id.status);
+                    tv_state.setText(games.get(pos).getGame().getStatus_description());
                     // A non-numeric status throws. The outer catch then stops building and no
                     // adapter is set.
-                    int status = Integer.valueOf(mTopList_gamEntit.get(pos).getGame().getStatus());
+                    int status = Integer.valueOf(games.get(pos).getGame().getStatus());
                     // Only statuses 1 to 3 go through SAISHI_STATUS. Any other value keeps the
                     // layout's default text color.
                     if (status < 1 || status >= 4) {// 不满足条件不做任何处理
@@ -104,13 +104,13 @@ public class TabNewsHeaderList  {
                     }
                     switch (Constant.SAISHI_STATUS.get(status)) {
                         case NOT_BEGIN:
-                            tv_state.setTextColor(mcContext.getResources().getColor(R.color.saishi_not_begin));
+                            tv_state.setTextColor(activity.getResources().getColor(R.color.saishi_not_begin));
                             break;
                         case ONGOING:
-                            tv_state.setTextColor(mcContext.getResources().getColor(R.color.saishi_ing));
+                            tv_state.setTextColor(activity.getResources().getColor(R.color.saishi_ing));
                             break;
                         case OVER:
-                            tv_state.setTextColor(mcContext.getResources().getColor(R.color.saishi_over));
+                            tv_state.setTextColor(activity.getResources().getColor(R.color.saishi_over));
                             break;
                     }
 
@@ -129,7 +129,7 @@ public class TabNewsHeaderList  {
 
 
     //赛事列表的跳转
-    public static void panduan(com.evmefen.esports.domain.news.NewsTopData.ConfEntity.ConfEntity2.DataEntity bean, Activity activity) {
+    public static void panduan(NewsTopData.ConfEntity.ConfEntity2.DataEntity bean, Activity activity) {
         // Opens the screen that matches the entry's type. A non-numeric type, or a non-numeric id
         // for CODE, throws NumberFormatException. That exception is caught here, so nothing opens.
         try {
@@ -159,9 +159,9 @@ public class TabNewsHeaderList  {
                     // LoginActivity with CLEAR_TOP, which drops the activities above an existing
                     // LoginActivity in the task instead of stacking a new one.
                     if (ESportApp.login) {
-                        Intent intentlott = new Intent(activity, ActivityLottery.class);
-                        intentlott.putExtra("url", "https://mobile.esports-app.example/v2/index.php?m=Lottery&a=showLottery");
-                        activity.startActivity(intentlott);
+                        Intent lotteryIntent = new Intent(activity, ActivityLottery.class);
+                        lotteryIntent.putExtra("url", "https://mobile.esports-app.example/v2/index.php?m=Lottery&a=showLottery");
+                        activity.startActivity(lotteryIntent);
 
                     } else {
                         Intent intent = new Intent(activity, LoginActivity.class);
@@ -176,10 +176,10 @@ public class TabNewsHeaderList  {
                         // Only a positive numeric id opens the contest list. The id is passed as
                         // "code" and the summary as "title".
                         if (Integer.parseInt(id) > 0) {
-                            Intent scheduleInt = new Intent(activity, ContestListActivity.class);
-                            scheduleInt.putExtra("code", id);
-                            scheduleInt.putExtra("title", title);
-                            activity.startActivity(scheduleInt);
+                            Intent scheduleIntent = new Intent(activity, ContestListActivity.class);
+                            scheduleIntent.putExtra("code", id);
+                            scheduleIntent.putExtra("title", title);
+                            activity.startActivity(scheduleIntent);
 
                         }
                     }
