@@ -107,7 +107,7 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
     /*
      * 新闻加载页数
      * */
-    int NOWPAGE = 1;
+    int nextPage = 1;
     /*
      * 轮播图,时间
      * */
@@ -146,9 +146,9 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
         }
         this.activity = activity;
         View.inflate(activity, R.layout.item_tab01_content, this);
-        iv_top = (ImageView) findViewById(R.id.iv_top);
+        iv_top = findViewById(R.id.iv_top);
         iv_top.setOnClickListener(this);
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+        mPullToRefreshListView = findViewById(R.id.pull_refresh_list);
         mPullToRefreshListView.setFocusableInTouchMode(true);
         mPullToRefreshListView.setFocusable(true);
         mPullToRefreshListView.setOnRefreshListener(this);
@@ -187,22 +187,22 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
     }
 
     private void getNewsTopData(final int code) {
-        final String TopUrl = "https://mobile.esports-feed.example/v2/list/1-" + code + "-0-20-3.html";
+        final String topUrl = "https://mobile.esports-feed.example/v2/list/1-" + code + "-0-20-3.html";
         // Online responses are cached under their URL, and offline loads read that cache back.
         // Offline with no cached copy leaves the banner untouched.
         if (CommonUtils.getIntance().isNetworkAvailable()) {
 
-            AsyncHttpUtils.getIntance().get(TopUrl, null, new AsyncHttpResponseHandler() {
+            AsyncHttpUtils.getIntance().get(topUrl, null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
                     MyLog.e("top: ", result);
-                    EsTool.putCache(TopUrl, result);
+                    EsTool.putCache(topUrl, result);
                     parseNewsTopData(result);
                 }
             });
         } else {
-            String resultTop = EsTool.getCache(TopUrl);
+            String resultTop = EsTool.getCache(topUrl);
             if (!TextUtils.isEmpty(resultTop)) {
                 parseNewsTopData(resultTop);
             }
@@ -217,8 +217,8 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
     private void parseNewsTopData(String result) {
         try {
             NewsTopData topData = GsonUtil.json2Bean(result, NewsTopData.class);
-            NewsTopData.ConfEntity temp = topData.getConf();
-            if (temp != null) {
+            NewsTopData.ConfEntity conf = topData.getConf();
+            if (conf != null) {
                 if (topData.getConf().getStatus() == 1) {
                     mTopList.clear();
                     mTopList.addAll(topData.getConf().getConf().getData());
@@ -244,7 +244,7 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
      * The refresh indicator is completed on failure and on finish. Offline, it is completed at
      * once, even when the cache is empty.
      */
-    private void GetNewsData(final int page) {
+    private void getNewsData(final int page) {
         final String url = "https://mobile.esports-feed.example/v2/index.php?m=List&a=getNewByList&type=1&new_type=5&cid=" + code + "&page=" + page + "&pagesize=20";
 
         if (CommonUtils.getIntance().isNetworkAvailable()) {
@@ -285,10 +285,10 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
         try {
             NewsData newsData = GsonUtil.json2Bean(result, NewsData.class);
             if (newsData != null && newsData.getStatus() == 1) {
-                NOWPAGE = newsData.getPage().getPage();
+                nextPage = newsData.getPage().getPage();
                 // The next page to load is the server's page + 1. If the server reports page 3,
                 // onLastItemVisible asks for 4.
-                NOWPAGE++;
+                nextPage++;
                 if (page == 1) {
                     datas.clear();
                 }
@@ -345,13 +345,13 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
     /**
      * Applies only to page 1 with more than 20 items. It mutates and returns the same list.
      */
-    public List<NewsData.ListEntity> exchangeListData(List<NewsData.ListEntity> mdata, int page) {
-        if (mdata.size() > 20 && page == 1) {
-            NewsData.ListEntity t = mdata.get(20);
-            mdata.remove(20);
-            mdata.add(4, t);
+    public List<NewsData.ListEntity> exchangeListData(List<NewsData.ListEntity> list, int page) {
+        if (list.size() > 20 && page == 1) {
+            NewsData.ListEntity entry = list.get(20);
+            list.remove(20);
+            list.add(4, entry);
         }
-        return mdata;
+        return list;
     }
 
     /**
@@ -359,10 +359,10 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
      * with two or more items.
      */
     public void initbanner(List<NewsTopData.ConfEntity.ConfEntity2.DataEntity> bannerList) {
-        banner = (MyGallery) header.findViewById(R.id.banner_gallery);
-        RadioGroup banner_ration = (RadioGroup) header.findViewById(R.id.banner_indicator);
+        banner = header.findViewById(R.id.banner_gallery);
+        RadioGroup bannerIndicator = header.findViewById(R.id.banner_indicator);
         banner.setVisibility(bannerList.size() > 0 ? VISIBLE : GONE);
-        banner_ration.setVisibility(bannerList.size() > 0 ? VISIBLE : GONE);
+        bannerIndicator.setVisibility(bannerList.size() > 0 ? VISIBLE : GONE);
         if (bannerList.size() > 0) {
             banner.setOnItemSelectedListener(this);
             banner.setOnItemClickListener(this);
@@ -371,19 +371,19 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
                 @Override
                 public void convert(ViewHolder holder, NewsTopData.ConfEntity.ConfEntity2.DataEntity o, int position) {
                     holder.setText(R.id.des, o.getTitle());
-                    ImageManager.display((ImageView) holder.getView(R.id.img), o.getTu(), R.drawable.default_gallery);
+                    ImageManager.display(holder.getView(R.id.img), o.getTu(), R.drawable.default_gallery);
                 }
             };
             banner.setAdapter(adapter);
 
             // Cleared first so repeated calls do not pile up dots.
-            banner_ration.removeAllViews();
+            bannerIndicator.removeAllViews();
             if (bannerList.size() > 1) {
                 initBannerTimer(); // 启动轮播图定时器
                 // 添加指示器
                 for (int i = 0; i < bannerList.size(); i++) {
                     RadioButton radioButton = (RadioButton) View.inflate(activity, R.layout.item_rb_indicator, null);
-                    banner_ration.addView(radioButton);
+                    bannerIndicator.addView(radioButton);
                 }
             }
         }
@@ -419,7 +419,7 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         if (mAdapter == null) {
-            GetNewsData(1);
+            getNewsData(1);
             // Re-adds the footer when fewer than two footer views are attached, for example after
             // the last page removed it.
             if (mPullToRefreshListView != null && mPullToRefreshListView.getRefreshableView().getFooterViewsCount() < 2) {
@@ -500,13 +500,13 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View v, int position, long tag) {
+    public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
         switch (parent.getId()) {
             case R.id.banner_gallery:
-                RadioGroup banner_ration = (RadioGroup) this.findViewById(R.id.banner_indicator);
+                RadioGroup bannerIndicator = this.findViewById(R.id.banner_indicator);
                 // Checks a dot only if one exists at that position. A single banner has no dots.
-                if (banner_ration != null && banner_ration.getChildCount() > position) {
-                    banner_ration.check(banner_ration.getChildAt(position).getId());
+                if (bannerIndicator != null && bannerIndicator.getChildCount() > position) {
+                    bannerIndicator.check(bannerIndicator.getChildAt(position).getId());
                 }
                 break;
 
@@ -537,7 +537,7 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
 
     @Override
     public void onLastItemVisible() {
-        GetNewsData(NOWPAGE);
+        getNewsData(nextPage);
     }
 
     @Override
@@ -556,12 +556,12 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
     }
 
     private void toGame(View view) {
-        NewsTopData.ConfEntity.ConfEntity2.GameEntity map = (NewsTopData.ConfEntity.ConfEntity2.GameEntity) view.getTag(R.id.ic__type);
-        Intent i = new Intent(activity, SaishiDetail.class);
-        i.putExtra("id", "" + map.getId());
-        i.putExtra("have_video", "" + map.getGame().getHave_video());
-        i.putExtra("comment_num", "" + map.getGame().getComment_num());
-        activity.startActivity(i);
+        NewsTopData.ConfEntity.ConfEntity2.GameEntity game = (NewsTopData.ConfEntity.ConfEntity2.GameEntity) view.getTag(R.id.ic__type);
+        Intent intent = new Intent(activity, SaishiDetail.class);
+        intent.putExtra("id", "" + game.getId());
+        intent.putExtra("have_video", "" + game.getGame().getHave_video());
+        intent.putExtra("comment_num", "" + game.getGame().getComment_num());
+        activity.startActivity(intent);
     }
 
     @Override
@@ -586,7 +586,7 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
      * completion and footer removal here act on that page's list.
      */
     public void refreshView(TabNewsPageList page) {
-        mPullToRefreshListView = (PullToRefreshListView) page.findViewById(R.id.pull_refresh_list);
+        mPullToRefreshListView = page.findViewById(R.id.pull_refresh_list);
         if (mPullToRefreshListView != null)
             mPullToRefreshListView.setRefreshing(true);
     }
@@ -610,8 +610,8 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
                     if (o != null) {
                         if (o.has("status") && o.has("list") && o.has("page")) {//得到数据
                             JSONArray jArray = o.getJSONArray("list");
-                            JSONObject o_page = new JSONObject(o.get("page").toString());
-                            int page = o_page.getInt("Page");
+                            JSONObject pageJson = new JSONObject(o.get("page").toString());
+                            int page = pageJson.getInt("Page");
                             // Both branches test the same key, so merging happens whenever a cache
                             // entry exists, whatever the page.
                             if ((ESportApp.sp.contains("1_" + code) && page != 1) || (ESportApp.sp.contains("1_" + code) && page == 1)) {//本地已经存储
@@ -623,8 +623,8 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
                             // array.
                             ESportApp.sp.edit().putString("1_" + code, jArray.toString()).commit();
 
-                            if (o_page.has("PageCount")) {
-                                int page_all = o_page.getInt("PageCount");
+                            if (pageJson.has("PageCount")) {
+                                int page_all = pageJson.getInt("PageCount");
                                 if (page == page_all) {
                                     ToastShow.show(R.string.toast_page_all);
                                     if (mPullToRefreshListView != null) {
