@@ -35,7 +35,6 @@ import com.evmefen.esports.view.contest.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +64,6 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
      */
     int page = 1;
     int pageSize = 10;
-    List<Map<String, String>> list_data = new ArrayList<>();
 
     String myNum = "0";
     private SpecialInfo info;
@@ -88,14 +86,14 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
         context = this;
         header = View.inflate(context, R.layout.item_special_head, null);
 
-        tv_title = (TextView) header.findViewById(R.id.tv_title);
-        tv_content = (TextView) header.findViewById(R.id.tv_content);
-        iv_special = (ImageView) header.findViewById(R.id.iv_special);
-        lv = (PullToRefreshListView) findViewById(R.id.lv_special);
+        tv_title = header.findViewById(R.id.tv_title);
+        tv_content = header.findViewById(R.id.tv_content);
+        iv_special = header.findViewById(R.id.iv_special);
+        lv = findViewById(R.id.lv_special);
 
-        rl_pb = (RelativeLayout) findViewById(R.id.rl_progress);
+        rl_pb = findViewById(R.id.rl_progress);
 
-        tvCommentNum = (TextView) findViewById(R.id.tv_comment_num);
+        tvCommentNum = findViewById(R.id.tv_comment_num);
         // Adding the topic header shifts article positions in the list by one more row; see the
         // item click handler.
         lv.getRefreshableView().addHeaderView(header);
@@ -115,13 +113,13 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
         lv.setOnRefreshListener(this);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The first two positions are header rows, so the article index is position minus
                 // 2. For example, position 2 is newsList[0].
-                if (newsList != null && newsList.size() > 0 && arg2 > 1) {
+                if (newsList != null && newsList.size() > 0 && position > 1) {
 
-                    SpecialNews.DataBean.ArticleListBean article = newsList.get(arg2 - 2);
+                    SpecialNews.DataBean.ArticleListBean article = newsList.get(position - 2);
                     // The article is marked as read under its id. The adapter then draws read
                     // titles in grey.
                     SpUtils.putBoolean(context, article.getId(), true);
@@ -154,12 +152,12 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
 
         AsyncHttpUtils.getIntance().post("https://mobile.esports-portal.example/v2/index.php?m=special&a=getSpecialById", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
                 // The progress layout is hidden on success, on failure and again in onFinish.
                 rl_pb.setVisibility(View.GONE);
                 try {
-                    JSONObject object = new JSONObject(arg0);
+                    JSONObject object = new JSONObject(result);
                     if (object.optInt("status") == 1) {
                         JSONObject obj = object.getJSONObject("data");
                         info = GsonUtil.json2Bean(obj.toString(), SpecialInfo.class);
@@ -176,8 +174,8 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(Throwable arg0, String arg1) {
-                super.onFailure(arg0, arg1);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
                 ToastShow.show(R.string.get_data_error);
                 rl_pb.setVisibility(View.GONE);
             }
@@ -228,11 +226,11 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
 
         AsyncHttpUtils.getIntance().post("https://mobile.esports-portal.example/v2/index.php?m=special&a=getArticleBySpecial", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                MyLog.e("special list: ", arg0);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                MyLog.e("special list: ", result);
                 try {
-                    SpecialNews news = GsonUtil.json2Bean(arg0, SpecialNews.class);
+                    SpecialNews news = GsonUtil.json2Bean(result, SpecialNews.class);
                     if (news != null && news.getStatus() == 1) {
                         // Page 1 replaces the list, which makes a refresh start over. Later pages
                         // append to it.
@@ -268,8 +266,8 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 onBackPressed();
                 break;
@@ -320,7 +318,7 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void convert(ViewHolder holder, SpecialNews.DataBean.ArticleListBean entity, int positon) {
+        public void convert(ViewHolder holder, SpecialNews.DataBean.ArticleListBean entity, int position) {
 
             switch (holder.getLayoutId()) {
                 case R.layout.item_zixun_huabian:
@@ -334,20 +332,20 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
                     // own layout or id key.
                     v.setTag(R.layout.item_zixun_huabian, entity);
                     v.setTag(R.id.img, holder.getView(R.id.img));
-                    diplayImg((ImageView) holder.getView(R.id.img), entity.getThumb());
+                    displayImg(holder.getView(R.id.img), entity.getThumb());
                     ll_zx.setVisibility(View.VISIBLE);
                     ll_tj.setVisibility(View.GONE);
                     holder.setText(R.id.title, entity.getTitle());
-                    final String mtid = entity.getTid();
-                    final String mmovie = entity.getIs_movie();
+                    final String tidText = entity.getTid();
+                    final String movieText = entity.getIs_movie();
 
 
                     AppUtils.setPubTime(ActivitySpecial.this.context, tv_time, entity.getCtime());
 
-                    if (!TextUtils.isEmpty(mtid)) {
+                    if (!TextUtils.isEmpty(tidText)) {
                         // tid values 1 to 11 pick a flag from Constant.flags[tid - 1], e.g. "3"
                         // gives flags[2]. Values above 11, or 0 and below, hide the flag.
-                        int tid = Integer.parseInt(mtid) > 11 ? -1 : Integer.parseInt(mtid);
+                        int tid = Integer.parseInt(tidText) > 11 ? -1 : Integer.parseInt(tidText);
                         if (tid > 0) {
                             holder.getView(R.id.tid).setVisibility(View.VISIBLE);
                             holder.setImageResource(R.id.tid, Constant.flags[tid - 1]);
@@ -360,8 +358,8 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
 
                     // is_movie 0 hides the movie marker and 1 shows it. Other values leave the
                     // marker's visibility as it was.
-                    if (!TextUtils.isEmpty(mmovie)) {
-                        int movie = Integer.parseInt(mmovie);
+                    if (!TextUtils.isEmpty(movieText)) {
+                        int movie = Integer.parseInt(movieText);
                         if (movie == 0) {
                             holder.getView(R.id.ismovie).setVisibility(View.GONE);
                         } else if (movie == 1) {
@@ -386,7 +384,7 @@ public class ActivitySpecial extends BaseActivity implements View.OnClickListene
 
         }
 
-        private void diplayImg(final ImageView img, final String thumb) {
+        private void displayImg(final ImageView img, final String thumb) {
             // An empty thumb skips loading, so the image view is left as it was.
             if (null != img && !TextUtils.isEmpty(thumb)) {
                 ImageManager.display(img, thumb, R.drawable.default_news_item);
