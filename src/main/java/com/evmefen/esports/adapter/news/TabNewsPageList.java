@@ -42,7 +42,6 @@ import com.evmefen.esports.view.widget.MyGallery;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -178,9 +177,8 @@ public class TabNewsPageList extends RelativeLayout implements AdapterView.OnIte
      * becomes entry 4 and old entries 4..19 shift to 5..20.
      */
     private void exchangeData() {
-        Map<String, String> map = new HashMap<String, String>();
         if (list_data.size() > 20) {
-            map = list_data.get(20);
+            Map<String, String> map = list_data.get(20);
             list_data.remove(20);
             list_data.add(4, map);
         }
