@@ -86,8 +86,8 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
     boolean isFirst;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tab_find);
         // Binding must come before initViewShow and setListener, which use the bound views.
         ButterKnife.bind(TabFindActivity.this);
@@ -197,12 +197,12 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
 
         AsyncHttpUtils.getIntance().post("https://mobile.esports-app.example/v2/index.php?m=MyExports&a=getList", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, String arg1) {
-                MyLog.e("mylog--> concern content :  ", page + arg1);
-                parseConcernData(arg1);
+            public void onSuccess(int statusCode, String content) {
+                MyLog.e("mylog--> concern content :  ", page + content);
+                parseConcernData(content);
                 // Parsing happens before the base handler runs, so the views are updated before
                 // onFinish fires.
-                super.onSuccess(arg0, arg1);
+                super.onSuccess(statusCode, content);
             }
 
             @Override
@@ -311,9 +311,9 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
          * These holders are shared fields, overwritten on every getView; the set*View helpers read
          * them, so a helper must run in the same getView call, right after its holder is assigned.
          */
-        ViewHolder1 vh1;
-        ViewHolder2 vh2;
-        ViewHolder3 vh3;
+        NewsViewHolder newsHolder;
+        WeiboViewHolder weiboHolder;
+        ContestViewHolder contestHolder;
 
         @Override
         public int getCount() {
@@ -372,65 +372,65 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                     // of being cast to the wrong holder.
                     if (convertView == null || convertView.getTag(R.id.tag_find_news) == null) {
                         convertView = View.inflate(getApplicationContext(), R.layout.item_mycontent1, null);
-                        vh1 = new ViewHolder1();
-                        vh1.tv_title = (TextView) convertView.findViewById(R.id.title);
-                        vh1.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                        vh1.tv_comment_num = (TextView) convertView.findViewById(R.id.tv_comment_num);
-                        vh1.img = (ImageView) convertView.findViewById(R.id.img);
-                        vh1.iv_tid = (ImageView) convertView.findViewById(R.id.tid);
-                        vh1.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                        vh1.iv_title = (ImageView) convertView.findViewById(R.id.img_title);
-                        vh1.iv_movie = (ImageView) convertView.findViewById(R.id.ismovie);
-                        convertView.setTag(R.id.tag_find_news, vh1);
+                        newsHolder = new NewsViewHolder();
+                        newsHolder.tv_title = (TextView) convertView.findViewById(R.id.title);
+                        newsHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                        newsHolder.tv_comment_num = (TextView) convertView.findViewById(R.id.tv_comment_num);
+                        newsHolder.img = (ImageView) convertView.findViewById(R.id.img);
+                        newsHolder.iv_tid = (ImageView) convertView.findViewById(R.id.tid);
+                        newsHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                        newsHolder.iv_title = (ImageView) convertView.findViewById(R.id.img_title);
+                        newsHolder.iv_movie = (ImageView) convertView.findViewById(R.id.ismovie);
+                        convertView.setTag(R.id.tag_find_news, newsHolder);
                     } else {
-                        vh1 = (ViewHolder1) convertView.getTag(R.id.tag_find_news);
+                        newsHolder = (NewsViewHolder) convertView.getTag(R.id.tag_find_news);
                     }
                     setNewsView(convertView, object);
                     break;
                 case 2:
                     if (convertView == null || convertView.getTag(R.id.tag_find_weibo) == null) {
                         convertView = View.inflate(getApplicationContext(), R.layout.item_mycontent2, null);
-                        vh2 = new ViewHolder2();
-                        vh2.tv_forward = (TextView) convertView.findViewById(R.id.tv_forward);
-                        vh2.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                        vh2.tv_comment_num = (TextView) convertView.findViewById(R.id.tv_comment_num);
-                        vh2.tv_from = (TextView) convertView.findViewById(R.id.tv_from);
-                        vh2.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                        vh2.tv_text = (TextView) convertView.findViewById(R.id.tv_text);
-                        vh2.ll_text = (LinearLayout) convertView.findViewById(R.id.ll_text);
-                        vh2.img = (ImageView) convertView.findViewById(R.id.img);
-                        vh2.gv_wb = (GridView) convertView.findViewById(R.id.gv_wb);
-                        vh2.iv_video = (ImageView) convertView.findViewById(R.id.iv_video);
-                        vh2.rl_video = (RelativeLayout) convertView.findViewById(R.id.rl_video);
-                        vh2.iv = (ImageView) convertView.findViewById(R.id.iv);
-                        convertView.setTag(R.id.tag_find_weibo, vh2);
+                        weiboHolder = new WeiboViewHolder();
+                        weiboHolder.tv_forward = (TextView) convertView.findViewById(R.id.tv_forward);
+                        weiboHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+                        weiboHolder.tv_comment_num = (TextView) convertView.findViewById(R.id.tv_comment_num);
+                        weiboHolder.tv_from = (TextView) convertView.findViewById(R.id.tv_from);
+                        weiboHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                        weiboHolder.tv_text = (TextView) convertView.findViewById(R.id.tv_text);
+                        weiboHolder.ll_text = (LinearLayout) convertView.findViewById(R.id.ll_text);
+                        weiboHolder.img = (ImageView) convertView.findViewById(R.id.img);
+                        weiboHolder.gv_wb = (GridView) convertView.findViewById(R.id.gv_wb);
+                        weiboHolder.iv_video = (ImageView) convertView.findViewById(R.id.iv_video);
+                        weiboHolder.rl_video = (RelativeLayout) convertView.findViewById(R.id.rl_video);
+                        weiboHolder.iv = (ImageView) convertView.findViewById(R.id.iv);
+                        convertView.setTag(R.id.tag_find_weibo, weiboHolder);
                     } else {
-                        vh2 = (ViewHolder2) convertView.getTag(R.id.tag_find_weibo);
+                        weiboHolder = (WeiboViewHolder) convertView.getTag(R.id.tag_find_weibo);
                     }
                     setWeiboView(position, convertView, object);
                     break;
                 case 3:
                     if (convertView == null || convertView.getTag(R.id.tag_find_contest) == null) {
-                        vh3 = new ViewHolder3();
+                        contestHolder = new ContestViewHolder();
                         convertView = View.inflate(getApplicationContext(), R.layout.item_mycontent3, null);
-                        vh3.icon01 = (ImageView) convertView.findViewById(R.id.icon01);
-                        vh3.icon02 = (ImageView) convertView.findViewById(R.id.icon02);
-                        vh3.name01 = (TextView) convertView.findViewById(R.id.name01);
-                        vh3.name02 = (TextView) convertView.findViewById(R.id.name02);
+                        contestHolder.icon01 = (ImageView) convertView.findViewById(R.id.icon01);
+                        contestHolder.icon02 = (ImageView) convertView.findViewById(R.id.icon02);
+                        contestHolder.name01 = (TextView) convertView.findViewById(R.id.name01);
+                        contestHolder.name02 = (TextView) convertView.findViewById(R.id.name02);
                         // Icons are square, 100 times the display ratio in pixels; a ratio of 1.5
                         // gives 150 x 150. The size is set only at inflation, and recycled views
                         // keep it.
-                        vh3.icon01.getLayoutParams().width = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
-                        vh3.icon01.getLayoutParams().height = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
-                        vh3.icon02.getLayoutParams().width = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
-                        vh3.icon02.getLayoutParams().height = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
-                        vh3.team1_shenglv = (TextView) convertView.findViewById(R.id.scorestatus1);
-                        vh3.team2_shenglv = (TextView) convertView.findViewById(R.id.scorestatus2);
-                        vh3.des1 = (TextView) convertView.findViewById(R.id.des1);
-                        vh3.state1 = (TextView) convertView.findViewById(R.id.status1);
-                        convertView.setTag(R.id.tag_find_contest, vh3);
+                        contestHolder.icon01.getLayoutParams().width = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
+                        contestHolder.icon01.getLayoutParams().height = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
+                        contestHolder.icon02.getLayoutParams().width = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
+                        contestHolder.icon02.getLayoutParams().height = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
+                        contestHolder.team1_shenglv = (TextView) convertView.findViewById(R.id.scorestatus1);
+                        contestHolder.team2_shenglv = (TextView) convertView.findViewById(R.id.scorestatus2);
+                        contestHolder.des1 = (TextView) convertView.findViewById(R.id.des1);
+                        contestHolder.state1 = (TextView) convertView.findViewById(R.id.status1);
+                        convertView.setTag(R.id.tag_find_contest, contestHolder);
                     } else {
-                        vh3 = (ViewHolder3) convertView.getTag(R.id.tag_find_contest);
+                        contestHolder = (ContestViewHolder) convertView.getTag(R.id.tag_find_contest);
                     }
                     setContestView(convertView, object);
                     break;
@@ -443,17 +443,17 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                 JSONObject objZx = object.getJSONObject("data");
                 final MyContentZx mZx = GsonUtil.json2Bean(objZx.toString(), MyContentZx.class);
                 if (mZx != null) {
-                    vh1.tv_title.setText(mZx.title);
-                    vh1.tv_comment_num.setText(mZx.comment_num);
-                    AppUtils.setPubTime(TabFindActivity.this, vh1.tv_time, mZx.otime);
-                    ImageManager.display(vh1.img, mZx.articleD.thumb, R.drawable.default_news_item);
-                    ImageManager.displayCircleImg(vh1.iv_title, mZx.account.thumb);
-                    vh1.tv_name.setText(mZx.account.name);
+                    newsHolder.tv_title.setText(mZx.title);
+                    newsHolder.tv_comment_num.setText(mZx.comment_num);
+                    AppUtils.setPubTime(TabFindActivity.this, newsHolder.tv_time, mZx.otime);
+                    ImageManager.display(newsHolder.img, mZx.articleD.thumb, R.drawable.default_news_item);
+                    ImageManager.displayCircleImg(newsHolder.iv_title, mZx.account.thumb);
+                    newsHolder.tv_name.setText(mZx.account.name);
                     // Only the exact string "0" hides the movie marker; any other value shows it.
                     if (mZx.is_movie.equals("0")) {
-                        vh1.iv_movie.setVisibility(View.GONE);
+                        newsHolder.iv_movie.setVisibility(View.GONE);
                     } else {
-                        vh1.iv_movie.setVisibility(View.VISIBLE);
+                        newsHolder.iv_movie.setVisibility(View.VISIBLE);
                     }
                     String mtid = mZx.tid;
                     if (!TextUtils.isEmpty(mtid)) {
@@ -463,12 +463,12 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                             tid = -1;
                         }
                         if (tid > 0) {
-                            vh1.iv_tid.setVisibility(View.VISIBLE);
+                            newsHolder.iv_tid.setVisibility(View.VISIBLE);
                             // tid is 1-based against flags; for example, tid 3 uses flags[2].
-                            vh1.iv_tid.setImageResource(Constant.flags[tid - 1]);
+                            newsHolder.iv_tid.setImageResource(Constant.flags[tid - 1]);
                         } else {
-                            vh1.iv_tid.setVisibility(View.GONE);
-                            vh1.iv_tid.setImageResource(R.drawable.zixun_game);
+                            newsHolder.iv_tid.setVisibility(View.GONE);
+                            newsHolder.iv_tid.setImageResource(R.drawable.zixun_game);
                         }
                     }
                     convertView.setOnClickListener(new View.OnClickListener() {
@@ -504,29 +504,29 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                 if (jsonArray.length() <= 0) {
                     final MyContentWb1 mWb1 = GsonUtil.json2Bean(objWb.toString(), MyContentWb1.class);
                     if (mWb1 != null) {
-                        vh2.tv_forward.setVisibility(View.GONE);
+                        weiboHolder.tv_forward.setVisibility(View.GONE);
                         // Color 0 is fully transparent; it clears the #f7f7f7 background that a
                         // recycled repost row may still carry, because the same view is reused for
                         // both original posts and reposts.
-                        vh2.ll_text.setBackgroundColor(0);
-                        ImageManager.displayCircleImg(vh2.img, mWb1.user.avatar_large);
+                        weiboHolder.ll_text.setBackgroundColor(0);
+                        ImageManager.displayCircleImg(weiboHolder.img, mWb1.user.avatar_large);
                         // Resets the text color from the repost gray #666666 for the same reason:
                         // rows of type 2 are recycled across both layouts.
-                        vh2.tv_text.setTextColor(Color.parseColor("#333333"));
-                        vh2.tv_text.setText(mWb1.text);
-                        AppUtils.setHyperlink(vh2.tv_text, mWb1.text);
-                        vh2.tv_name.setText(mWb1.user.name);
-                        AppUtils.setPubTime(TabFindActivity.this, vh2.tv_time, mWb1.created_at);
-                        vh2.tv_comment_num.setText(mWb1.comment_num);
+                        weiboHolder.tv_text.setTextColor(Color.parseColor("#333333"));
+                        weiboHolder.tv_text.setText(mWb1.text);
+                        AppUtils.setHyperlink(weiboHolder.tv_text, mWb1.text);
+                        weiboHolder.tv_name.setText(mWb1.user.name);
+                        AppUtils.setPubTime(TabFindActivity.this, weiboHolder.tv_time, mWb1.created_at);
+                        weiboHolder.tv_comment_num.setText(mWb1.comment_num);
                         if (!TextUtils.isEmpty(mWb1.videoUrl)) {
-                            vh2.rl_video.setVisibility(View.VISIBLE);
-                            vh2.gv_wb.setVisibility(View.GONE);
+                            weiboHolder.rl_video.setVisibility(View.VISIBLE);
+                            weiboHolder.gv_wb.setVisibility(View.GONE);
                             // For a video post, the first picture serves as the video cover; with
                             // no pictures, the cover view keeps whatever image it had.
                             if (mWb1.pics.length > 0) {
-                                ImageManager.display(vh2.iv, mWb1.pics[0]);
+                                ImageManager.display(weiboHolder.iv, mWb1.pics[0]);
                             }
-                            vh2.rl_video.setOnClickListener(new View.OnClickListener() {
+                            weiboHolder.rl_video.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -537,10 +537,10 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                                 }
                             });
                         } else {
-                            vh2.rl_video.setVisibility(View.GONE);
-                            vh2.gv_wb.setVisibility(View.VISIBLE);
+                            weiboHolder.rl_video.setVisibility(View.GONE);
+                            weiboHolder.gv_wb.setVisibility(View.VISIBLE);
                             MyGridAdapter myGridAdapter = new MyGridAdapter(mWb1.pics, TabFindActivity.this);
-                            vh2.gv_wb.setAdapter(myGridAdapter);
+                            weiboHolder.gv_wb.setAdapter(myGridAdapter);
                         }
                     }
                 } else {
@@ -560,10 +560,10 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
          * gray background.
          */
         private void setWeiboForwardView(final MyContentWb mWb, int position, View convertView) {
-            vh2.tv_forward.setVisibility(View.VISIBLE);
-            vh2.ll_text.setBackgroundColor(Color.parseColor("#f7f7f7"));
-            vh2.tv_text.setTextColor(Color.parseColor("#666666"));
-            ImageManager.displayCircleImg(vh2.img, mWb.user.avatar_large);
+            weiboHolder.tv_forward.setVisibility(View.VISIBLE);
+            weiboHolder.ll_text.setBackgroundColor(Color.parseColor("#f7f7f7"));
+            weiboHolder.tv_text.setTextColor(Color.parseColor("#666666"));
+            ImageManager.displayCircleImg(weiboHolder.img, mWb.user.avatar_large);
             if (!TextUtils.isEmpty(mWb.forward[0].name)) {
                 // Prefixes the original author as an orange HTML span; because the combined text
                 // goes through Html.fromHtml below, the forwarded text is rendered as HTML as
@@ -571,22 +571,22 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                 String html = " <font color=\"#ff9900\">" + "@" + mWb.forward[0].name + ":</font>";
                 mWb.forward[0].text = html + mWb.forward[0].text;
             }
-            vh2.tv_text.setText(Html.fromHtml(mWb.forward[0].text));
-            vh2.tv_forward.setText(mWb.text);
-            AppUtils.setHyperlink(vh2.tv_forward, mWb.text);
-            AppUtils.setHyperlink(vh2.tv_text, mWb.forward[0].text);
-            vh2.tv_name.setText(mWb.user.name);
-            AppUtils.setPubTime(TabFindActivity.this, vh2.tv_time, mWb.created_at);
-            vh2.tv_comment_num.setText(mWb.comment_num);
+            weiboHolder.tv_text.setText(Html.fromHtml(mWb.forward[0].text));
+            weiboHolder.tv_forward.setText(mWb.text);
+            AppUtils.setHyperlink(weiboHolder.tv_forward, mWb.text);
+            AppUtils.setHyperlink(weiboHolder.tv_text, mWb.forward[0].text);
+            weiboHolder.tv_name.setText(mWb.user.name);
+            AppUtils.setPubTime(TabFindActivity.this, weiboHolder.tv_time, mWb.created_at);
+            weiboHolder.tv_comment_num.setText(mWb.comment_num);
             // The video link comes from the outer post, while its cover image comes from
             // forward[0].pics.
             if (!TextUtils.isEmpty(mWb.videoUrl)) {
-                vh2.rl_video.setVisibility(View.VISIBLE);
-                vh2.gv_wb.setVisibility(View.GONE);
+                weiboHolder.rl_video.setVisibility(View.VISIBLE);
+                weiboHolder.gv_wb.setVisibility(View.GONE);
                 if (mWb.forward[0].pics.length > 0) {
-                    ImageManager.display(vh2.iv, mWb.forward[0].pics[0]);
+                    ImageManager.display(weiboHolder.iv, mWb.forward[0].pics[0]);
                 }
-                vh2.rl_video.setOnClickListener(new View.OnClickListener() {
+                weiboHolder.rl_video.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -597,17 +597,17 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                     }
                 });
             } else {
-                vh2.rl_video.setVisibility(View.GONE);
-                vh2.gv_wb.setVisibility(View.VISIBLE);
+                weiboHolder.rl_video.setVisibility(View.GONE);
+                weiboHolder.gv_wb.setVisibility(View.VISIBLE);
                 MyGridAdapter myGridAdapter = new MyGridAdapter(mWb.forward[0].pics, TabFindActivity.this);
-                vh2.gv_wb.setAdapter(myGridAdapter);
+                weiboHolder.gv_wb.setAdapter(myGridAdapter);
             }
         }
 
         private void setWeiBoListener(final int position, View convertView) {
             // Re-reads the row at the bound position when tapped, so it always uses the current
             // entry in objects, not the bean used while binding.
-            vh2.gv_wb.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            weiboHolder.gv_wb.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 String imgurl;
 
                 @Override
@@ -644,8 +644,8 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
             // The whole row opens the detail directly; the two text views use CLICKSPAN so that
             // links inside them can take the tap instead.
             convertView.setOnClickListener(new ToWbListener(ToWbListener.NORMAL, position));
-            vh2.tv_forward.setOnClickListener(new ToWbListener(ToWbListener.CLICKSPAN, position));
-            vh2.tv_text.setOnClickListener(new ToWbListener(ToWbListener.CLICKSPAN, position));
+            weiboHolder.tv_forward.setOnClickListener(new ToWbListener(ToWbListener.CLICKSPAN, position));
+            weiboHolder.tv_text.setOnClickListener(new ToWbListener(ToWbListener.CLICKSPAN, position));
         }
 
 
@@ -677,15 +677,15 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                 JSONObject objSs = object.getJSONObject("data");
                 final MyContentSs mSs = GsonUtil.json2Bean(objSs.toString(), MyContentSs.class);
                 if (mSs != null) {
-                    ImageManager.display(vh3.icon01, mSs.vs1.thumb);
-                    ImageManager.display(vh3.icon02, mSs.vs2.thumb);
-                    vh3.name01.setText(mSs.vs1.name);
-                    vh3.name02.setText(mSs.vs2.name);
-                    vh3.team1_shenglv.setText("押胜" + mSs.bet1);
-                    vh3.team2_shenglv.setText("押胜" + mSs.bet2);
+                    ImageManager.display(contestHolder.icon01, mSs.vs1.thumb);
+                    ImageManager.display(contestHolder.icon02, mSs.vs2.thumb);
+                    contestHolder.name01.setText(mSs.vs1.name);
+                    contestHolder.name02.setText(mSs.vs2.name);
+                    contestHolder.team1_shenglv.setText("押胜" + mSs.bet1);
+                    contestHolder.team2_shenglv.setText("押胜" + mSs.bet2);
                     // Shows each team's wins as "a : b", team 1 first.
-                    vh3.des1.setText(mSs.winVs1 + " : " + mSs.winVs2);
-                    vh3.state1.setText(mSs.status_description);
+                    contestHolder.des1.setText(mSs.winVs1 + " : " + mSs.winVs2);
+                    contestHolder.state1.setText(mSs.status_description);
                     convertView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -765,14 +765,14 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            GridViewHoldr vh;
+            GridViewHolder vh;
             if (convertView == null) {
-                vh = new GridViewHoldr();
+                vh = new GridViewHolder();
                 convertView = View.inflate(context, R.layout.item_grid_wb, null);
                 vh.iv = (ImageView) convertView.findViewById(R.id.iv_wb);
                 convertView.setTag(vh);
             } else {
-                vh = (GridViewHoldr) convertView.getTag();
+                vh = (GridViewHolder) convertView.getTag();
             }
             ImageManager.display(vh.iv, pics[position], R.drawable.default_news_item);
             // Three thumbnails per row, less 30 px each; for example, a parent 1080 px wide gives
@@ -781,17 +781,17 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
             return convertView;
         }
 
-        class GridViewHoldr {
+        class GridViewHolder {
             ImageView iv;
         }
     }
 
-    static class ViewHolder1 {
+    static class NewsViewHolder {
         TextView tv_title, tv_comment_num, tv_time, tv_name;
         ImageView img, iv_tid, iv_title, iv_movie;
     }
 
-    static class ViewHolder2 {
+    static class WeiboViewHolder {
         TextView tv_name, tv_text, tv_time, tv_from, tv_comment_num, tv_forward;
         ImageView img, iv_video;
         RelativeLayout rl_video;
@@ -800,7 +800,7 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
         LinearLayout ll_text;
     }
 
-    static class ViewHolder3 {
+    static class ContestViewHolder {
         ImageView icon01, icon02;
         TextView name01, name02, des1, team1_shenglv, team2_shenglv, state1;
     }
