@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -106,7 +105,6 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new DisplayMetrics();
 		InitHandler.initScreenInfo(getResources().getDisplayMetrics());
 		pb = (ProgressBar) findViewById(R.id.pb);
 		rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
@@ -168,11 +166,11 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
 			// in units of 万: 12345 gives "1.2万", and 10000 gives "1.0", which becomes "1万".
 			double num = Double.parseDouble(comment_num);
 			if (num > 9999) {
-				double numm = num / 10000;
-				String s = String.format("%.1f", numm);
+				double tenThousands = num / 10000;
+				String s = String.format("%.1f", tenThousands);
 				// Index 2 is the first decimal only when the whole part is one digit, as in "1.0".
 				if ("0".equals(s.substring(2, 3))) {
-					s = String.format("%.0f", numm);
+					s = String.format("%.0f", tenThousands);
 				}
 				tvCommentNum.setText(s + "万");
 			} else {
@@ -324,8 +322,7 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					Intent intent = null;
-					intent = new Intent(WeiboDetailActivity.this, ImgGalleryScale.class);
+					Intent intent = new Intent(WeiboDetailActivity.this, ImgGalleryScale.class);
 					// The position is passed as a string, not an int.
 					intent.putExtra("position", "" + position);
 					Bundle bundle = new Bundle();
@@ -390,8 +387,7 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					Intent intent = null;
-					intent = new Intent(WeiboDetailActivity.this, ImgGalleryScale.class);
+					Intent intent = new Intent(WeiboDetailActivity.this, ImgGalleryScale.class);
 					intent.putExtra("position", "" + position);
 					Bundle bundle = new Bundle();
 					bundle.putStringArray("imgs", wbForward.pics);
@@ -443,11 +439,11 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			CommontViewHolder viewHolder;
+			CommentViewHolder viewHolder;
 			// A new row is inflated only when there is no recycled view; otherwise its holder
 			// comes back from the tag.
 			if (convertView == null) {
-				viewHolder = new CommontViewHolder();
+				viewHolder = new CommentViewHolder();
 				convertView = View.inflate(WeiboDetailActivity.this, R.layout.item_wb_comment, null);
 				viewHolder.civ = (ImageView) convertView.findViewById(R.id.iv_img);
 				viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
@@ -457,7 +453,7 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
 				viewHolder.iv_zan = (ImageView) convertView.findViewById(R.id.iv_zan);
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (CommontViewHolder) convertView.getTag();
+				viewHolder = (CommentViewHolder) convertView.getTag();
 			}
 			WbComment comment = comments.get(position);
 			if (!TextUtils.isEmpty(comment.user.avatar)) {
@@ -470,7 +466,7 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
 			return convertView;
 		}
 
-		private class CommontViewHolder {
+		private class CommentViewHolder {
 			ImageView civ;
 			TextView tv_name;
 			TextView tv_time;
