@@ -108,7 +108,7 @@ public class FindConcernActivity extends BaseFragmentActivity implements ViewPag
                 final CommonNavData data = (CommonNavData) item;
                 TextView tv = holder.getTextView(R.id.tv);
                 TextView tvNew = holder.getTextView(R.id.tv_new);
-                RelativeLayout rl = (RelativeLayout) holder.getView(R.id.rl);
+                RelativeLayout rl = holder.getView(R.id.rl);
 
                 tv.setText(data.name);
                 // Only the first tab shows the "new" badge, whatever is selected.
@@ -140,7 +140,7 @@ public class FindConcernActivity extends BaseFragmentActivity implements ViewPag
                             }
                         }
                         navAdapter.notifyDataSetChanged();
-                        vpFind.setCurrentItem(Integer.valueOf(""+position));
+                        vpFind.setCurrentItem(position);
                     }
                 });
             }
@@ -153,10 +153,10 @@ public class FindConcernActivity extends BaseFragmentActivity implements ViewPag
         params.put("uid", ESportApp.user_id);
         AsyncHttpUtils.getIntance().post("https://mobile.esports.example/v2/index.php?m=MyExports&a=getFocuson", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    MyConcernData mConcernData = GsonUtil.json2Bean(s, MyConcernData.class);
+                    MyConcernData mConcernData = GsonUtil.json2Bean(content, MyConcernData.class);
                     // Only status 1 replaces the list; any other status keeps the old list and the
                     // strip is left as it was.
                     if (mConcernData != null && mConcernData.getStatus() == 1){
@@ -174,8 +174,8 @@ public class FindConcernActivity extends BaseFragmentActivity implements ViewPag
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 rlProgress.setVisibility(View.GONE);
             }
         });
@@ -248,10 +248,10 @@ public class FindConcernActivity extends BaseFragmentActivity implements ViewPag
         }
         AsyncHttpUtils.getIntance().post(url, params, new AsyncHttpResponseHandler(){
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject jObject = new JSONObject(s);
+                    JSONObject jObject = new JSONObject(content);
                     if (jObject.optInt("status") == 1) {
                         //判断要取消关注的这个是不是主页收藏的界面的
                         if (myConcern.getTid().equals(SpUtils.getCommonString(FindConcernActivity.this, "favourite_concern_id", ""))) {
@@ -276,8 +276,8 @@ public class FindConcernActivity extends BaseFragmentActivity implements ViewPag
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 ToastShow.show(getString(R.string.concern_failed));
             }
         });

@@ -89,14 +89,14 @@ public class FindFavouriteActivity extends BaseActivity implements OnRefreshList
         swipeToLoadLayout.setOnRefreshListener(this);
         indexBar.setOnTouchingLetterChangedListener(new SideIndexBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onTouchingLetterChanged(String letter) {
                 // The list may not be loaded yet
                 if (mAdapter == null) {
                     return;
                 }
                 // Gives the first row whose sort letter matches the touched letter, or -1 if there
                 // is none, in which case the list does not move.
-                int position = mAdapter.getPositionForSection(s.charAt(0));
+                int position = mAdapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
                     layoutManager.scrollToPositionWithOffset(position, 0);
                     // Not from the end: that would put the row at the bottom when those below it
@@ -112,10 +112,10 @@ public class FindFavouriteActivity extends BaseActivity implements OnRefreshList
         params.put("uid", ESportApp.user_id);
         AsyncHttpUtils.getIntance().post("https://mobile.esports.example/v2/index.php?m=MyFavourite&a=getFavourite", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    MyFindFavourite mFavourite = GsonUtil.json2Bean(s, MyFindFavourite.class);
+                    MyFindFavourite mFavourite = GsonUtil.json2Bean(content, MyFindFavourite.class);
                     if (mFavourite != null && mFavourite.getStatus() == 1) {
                         if (mFavourite.getData() != null) {
                             // The header stays hidden unless the server returns status 1 with
@@ -147,19 +147,19 @@ public class FindFavouriteActivity extends BaseActivity implements OnRefreshList
         params.put("uid", ESportApp.user_id);
         AsyncHttpUtils.getIntance().post("https://mobile.esports.example/v2/index.php?m=MyExports&a=getFocuson", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
-                MyLog.e("concern data ", s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                MyLog.e("concern data ", content);
                 // The refresh spinner and progress overlay are cleared on success and on failure
                 // alike, so a pull-to-refresh never stays spinning.
                 swipeToLoadLayout.setRefreshing(false);
-                parseConcernData(s);
+                parseConcernData(content);
                 rlProgress.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 swipeToLoadLayout.setRefreshing(false);
                 ToastShow.show(R.string.request_data_error);
                 rlProgress.setVisibility(View.GONE);
@@ -167,9 +167,9 @@ public class FindFavouriteActivity extends BaseActivity implements OnRefreshList
         });
     }
 
-    private void parseConcernData(String s) {
+    private void parseConcernData(String content) {
         try {
-            MyConcernData mConcernData = GsonUtil.json2Bean(s, MyConcernData.class);
+            MyConcernData mConcernData = GsonUtil.json2Bean(content, MyConcernData.class);
             if (mConcernData != null && mConcernData.getStatus() == 1) {
                 // Clearing first makes a refresh replace the rows instead of appending to them. If
                 // the response has no entries, no new adapter is set: the one shown holds the
@@ -293,14 +293,14 @@ public class FindFavouriteActivity extends BaseActivity implements OnRefreshList
                     params.put("tid", item.getTid());
                     AsyncHttpUtils.getIntance().post("https://mobile.esports.example/v2/index.php?m=MyFavourite&a=setFavourite", params, new AsyncHttpResponseHandler() {
                         @Override
-                        public void onSuccess(String s) {
-                            super.onSuccess(s);
-                            setFaVourite(item, s);
+                        public void onSuccess(String content) {
+                            super.onSuccess(content);
+                            setFavourite(item, content);
                         }
 
                         @Override
-                        public void onFailure(Throwable throwable, String s) {
-                            super.onFailure(throwable, s);
+                        public void onFailure(Throwable throwable, String content) {
+                            super.onFailure(throwable, content);
                             ToastShow.show(getString(R.string.set_favourite_failed));
                         }
                     });
@@ -308,9 +308,9 @@ public class FindFavouriteActivity extends BaseActivity implements OnRefreshList
             });
         }
 
-        private void setFaVourite(MyConcernData.MyConcern item, String s) {
+        private void setFavourite(MyConcernData.MyConcern item, String content) {
             try {
-                JSONObject object = new JSONObject(s);
+                JSONObject object = new JSONObject(content);
                 if (object.optInt("status") == 1) {
                     // On status 1 the header is updated and each row's flag is rewritten, so only
                     // the matching tid holds "1" and every other row holds "0". At most one

@@ -74,7 +74,7 @@ public class ReporterActivity extends BaseFragmentActivity implements View.OnCli
      * Mode codes passed to each ReporterFragment. The article page is index 0 and the comment page
      * is index 1, matching onPageSelected and the tab clicks.
      */
-    private static final int ARTILE = 0x01;
+    private static final int ARTICLE = 0x01;
     private static final int COMMENT = 0x02;
     CommonFragmentPagerAdapter commonFragmentPagerAdapter;
     boolean isSubscribe;
@@ -100,7 +100,7 @@ public class ReporterActivity extends BaseFragmentActivity implements View.OnCli
         if (commonFragmentPagerAdapter == null) {
             // Pages are created only when no adapter exists yet. Their order in the list sets the
             // page index used by the tab handlers.
-            fragmentList.add(new ReporterFragment(this, ARTILE, aid));
+            fragmentList.add(new ReporterFragment(this, ARTICLE, aid));
             fragmentList.add(new ReporterFragment(this, COMMENT, aid));
             commonFragmentPagerAdapter = new CommonFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
             vpReporter.setAdapter(commonFragmentPagerAdapter);
@@ -166,23 +166,23 @@ public class ReporterActivity extends BaseFragmentActivity implements View.OnCli
 
         AsyncHttpUtils.getIntance().post("https://mobile.esports.example/v2/index.php?m=Article&a=getColumnistInfo", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
-                parseReporterInfo(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                parseReporterInfo(content);
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 pb.setVisibility(View.GONE);
                 ToastShow.show(R.string.toast_network_error);
             }
         });
     }
 
-    private void parseReporterInfo(String s) {
+    private void parseReporterInfo(String content) {
         try {
-            ReporterInfoData infoData = GsonUtil.json2Bean(s, ReporterInfoData.class);
+            ReporterInfoData infoData = GsonUtil.json2Bean(content, ReporterInfoData.class);
             // The overlay rlProgress is hidden only when valid data arrives. On bad data or an
             // exception, only the bar pb is hidden and a toast is shown.
             if (infoData != null && infoData.getStatus() == 1 && infoData.getData() != null) {
@@ -257,10 +257,10 @@ public class ReporterActivity extends BaseFragmentActivity implements View.OnCli
         params.put("aid", aid);
         AsyncHttpUtils.getIntance().post(url, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(content);
                     if (object.optInt("status") == 1) {
                         // Only on status 1 does the button swap graphics and isSubscribe flip. On
                         // any other outcome the state stays as it was.
@@ -279,8 +279,8 @@ public class ReporterActivity extends BaseFragmentActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 ToastShow.show(getString(R.string.concern_failed));
             }
         });

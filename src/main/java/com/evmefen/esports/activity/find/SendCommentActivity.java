@@ -67,10 +67,10 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
         params.put("content", etContent.getText().toString());
         AsyncHttpUtils.getIntance().post("https://mobile.esports.example/v2/index.php?m=Article&a=addColumnistComment",params,new AsyncHttpResponseHandler(){
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(content);
                     // Only status 1 posts SendReporterCommentEvent and closes the screen. Any
                     // other status or a parse failure keeps the screen open with the text still
                     // entered.
@@ -88,8 +88,8 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 ToastShow.show(R.string.toast_network_error);
             }
         });
