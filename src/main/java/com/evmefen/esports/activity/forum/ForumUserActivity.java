@@ -86,13 +86,13 @@ public class ForumUserActivity extends BaseFragmentActivity implements View.OnCl
         params.put("self_uid", ESportApp.user_id);
         AsyncHttpUtils.getIntance().post("https://mobile.esports-forum.example/v2/index.php?m=User&a=getUserbyUid", params, new AsyncHttpResponseHandler(){
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String content) {
                 rlProgress.setVisibility(View.GONE);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(content);
                     if(object.optInt("status")==1){
-                        JSONObject obj = object.getJSONObject("data");
-                        UserInfo userInfo = GsonUtil.json2Bean(obj.toString(), UserInfo.class);
+                        JSONObject data = object.getJSONObject("data");
+                        UserInfo userInfo = GsonUtil.json2Bean(data.toString(), UserInfo.class);
                         userName = userInfo.user_name;
                         tvName.setText(userInfo.user_name);
                         tvLevel.setText("lv " + userInfo.level);
@@ -120,7 +120,7 @@ public class ForumUserActivity extends BaseFragmentActivity implements View.OnCl
                     e.printStackTrace();
                     ToastShow.show(R.string.data_error);
                 }
-                super.onSuccess(s);
+                super.onSuccess(content);
             }
 
             @Override
@@ -153,9 +153,9 @@ public class ForumUserActivity extends BaseFragmentActivity implements View.OnCl
                 }
                 rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        Object tag = compoundButton.getTag(R.id.ic__load_id);
-                        if (vpUser != null && b && tag != null
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        Object tag = buttonView.getTag(R.id.ic__load_id);
+                        if (vpUser != null && isChecked && tag != null
                                 && !tag.equals(vpUser.getCurrentItem() + "")) {
                             vpUser.setCurrentItem(Integer.valueOf(tag + ""));
                         }
@@ -165,17 +165,17 @@ public class ForumUserActivity extends BaseFragmentActivity implements View.OnCl
         }
         vpUser.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                ((RadioButton) rgNav.getChildAt(i)).setChecked(true);
+            public void onPageSelected(int position) {
+                ((RadioButton) rgNav.getChildAt(position)).setChecked(true);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -192,11 +192,11 @@ public class ForumUserActivity extends BaseFragmentActivity implements View.OnCl
                     DialogUtils.getInstance().showUnconcernDialog(this, userName, new DialogUtils.onUnConcernBtnClick() {
                         @Override
                         public void onYesClick() {
-                            changConcernState();
+                            changeConcernState();
                         }
                     });
                 }else {
-                    changConcernState();
+                    changeConcernState();
                 }
                 break;
         }
@@ -205,7 +205,7 @@ public class ForumUserActivity extends BaseFragmentActivity implements View.OnCl
     /**
      * 改变用户的关注状态
      */
-    private void changConcernState() {
+    private void changeConcernState() {
         RequestParams params = new RequestParams();
         params.put("self_uid", ESportApp.user_id);
         params.put("uid", userId);
@@ -213,10 +213,10 @@ public class ForumUserActivity extends BaseFragmentActivity implements View.OnCl
                 : "https://mobile.esports-forum.example/v2/index.php?m=user&a=toConcernUser";
         AsyncHttpUtils.getIntance().post(concernUrl, params, new AsyncHttpResponseHandler(){
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(content);
                     if (object.optInt("status") == 1) {
                         //刷新帖子内容
                         EventBus.getDefault().post(new ForumDetailRereshEvent());
