@@ -109,7 +109,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
     List<ForumCommentData.ForumComment.CommentBean> hotCommentList = new ArrayList<>();
     List<ForumCommentData.ForumComment.CommentBean> commentList = new ArrayList<>();
 
-    String hotCommetnCount = "0";
+    String hotCommentCount = "0";
     String commentCount = "0";
     double totalCommentCount;
     /**
@@ -153,7 +153,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
      * 回复成功
      */
     @Subscribe
-    public void ReplaySuccess(ForumPostEvetn event) {
+    public void replySuccess(ForumPostEvetn event) {
         switch (event.getMsg()) {
             case "reply":
                 // A new reply is reloaded only while page 1 is shown. On other pages the user's
@@ -210,8 +210,8 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
 
         lvComments.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                switch (scrollState) {
                     // Only finger-driven scrolling toggles the pager bar. Idle and fling switch
                     // the flag off, so momentum never toggles it.
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 0
@@ -227,7 +227,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (!scrollFlag) {
                     return;
                 }
@@ -264,19 +264,19 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
         MyLog.e("forum comment: ", circleId + "\n" + ESportApp.user_id);
         AsyncHttpUtils.getIntance().post("https://mobile.forum-host.example/v2/index.php?m=Forum&a=getDetail", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 // Comments are fetched only after the detail is parsed, because parseCommentData
                 // uses the commentCount and totalPage set there.
-                parseForumDetailData(s);
+                parseForumDetailData(content);
                 getCommentData();
                 rlProgress.setVisibility(View.GONE);
-                MyLog.e("forum detail: ", s);
+                MyLog.e("forum detail: ", content);
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 // Only the spinner is hidden here. The rlProgress overlay is removed on the
                 // success path alone.
                 pb.setVisibility(View.GONE);
@@ -288,12 +288,12 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 详情内容
      */
-    private void parseForumDetailData(String s) {
+    private void parseForumDetailData(String content) {
         // Any parse error lands in the catch below, including a non-numeric comment_count or a
         // null uid. The views not yet updated keep their old content.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(content)) {
             try {
-                ForumDetailData detailData = GsonUtil.json2Bean(s, ForumDetailData.class);
+                ForumDetailData detailData = GsonUtil.json2Bean(content, ForumDetailData.class);
                 if (detailData != null) {
                     if (detailData.getStatus() == 1) {
                         //帖子详情部分
@@ -308,7 +308,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                             //多媒体
                             setMultiMediaView(detailInfo);
 
-                            hotCommetnCount = detailInfo.getHot_comment_count();
+                            hotCommentCount = detailInfo.getHot_comment_count();
                             commentCount = detailInfo.getComment_count();
                             // comment_count arrives as a string. For example, "23" with pageSize
                             // 10 gives ceil(2.3) = 3 pages and the label "1/3".
@@ -349,7 +349,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                         if (detailData.getData().getHot_comment() != null && detailData.getData().getHot_comment().size() > 0) {
                             hotCommentList.clear();
                             hotCommentList.addAll(detailData.getData().getHot_comment());
-                            lvHotcomments.setAdapter(new ForumCommentAdapter(this, R.layout.item_forum_comment, hotCommentList, HOTCOMMENT_TYPE, hotCommetnCount));
+                            lvHotcomments.setAdapter(new ForumCommentAdapter(this, R.layout.item_forum_comment, hotCommentList, HOTCOMMENT_TYPE, hotCommentCount));
                         }
                     }
                 }
@@ -375,18 +375,18 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
         params.put("pageSize", pageSize + "");
         AsyncHttpUtils.getIntance().post("https://mobile.forum-host.example/v2/index.php?m=Forum&a=getCommentList", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 // Both indicators are cleared because either a pull-down or a pull-up may have
                 // started this request.
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
-                parseCommentData(s);
+                parseCommentData(content);
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 ToastShow.show(R.string.request_data_error);
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
@@ -399,10 +399,10 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean scrollFlag = false;
 
-    private void parseCommentData(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    private void parseCommentData(String content) {
+        if (!TextUtils.isEmpty(content)) {
             try {
-                ForumCommentData commentData = GsonUtil.json2Bean(s, ForumCommentData.class);
+                ForumCommentData commentData = GsonUtil.json2Bean(content, ForumCommentData.class);
                 if (commentData != null) {
                     if (commentData.getStatus() == 1) {
                         if (commentData.getData().getComment() != null && commentData.getData().getComment().size() > 0) {
@@ -473,9 +473,9 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                     gvForum.setAdapter(new ForumListAdapter.ForumGridAdapter(this, imgList));
                     gvForum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent intent = new Intent(ForumDetailActivity.this, ImgGalleryScale.class);
-                            intent.putExtra("position", "" + i);
+                            intent.putExtra("position", "" + position);
                             Bundle bundle = new Bundle();
                             bundle.putStringArray("imgs", imgs);
                             intent.putExtras(bundle);
@@ -606,11 +606,11 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                     DialogUtils.getInstance().showUnconcernDialog(this, userName, new DialogUtils.onUnConcernBtnClick() {
                         @Override
                         public void onYesClick() {
-                            changConcernState();
+                            changeConcernState();
                         }
                     });
                 } else {
-                    changConcernState();
+                    changeConcernState();
                 }
                 break;
         }
@@ -619,7 +619,7 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 关注/取消关注
      */
-    private void changConcernState() {
+    private void changeConcernState() {
         RequestParams params = new RequestParams();
         params.put("self_uid", ESportApp.user_id);
         params.put("uid", userId);
@@ -629,10 +629,10 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
                 : "https://mobile.forum-host.example/v2/index.php?m=user&a=toConcernUser";
         AsyncHttpUtils.getIntance().post(url, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(content);
                     if (json.optInt("status") == 1) {
                         if (isConcern) {
                             ivConcern.setImageResource(R.drawable.forum_detail_concern0);
@@ -651,8 +651,8 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 ToastShow.show(R.string.net_error_forlogin);
             }
         });

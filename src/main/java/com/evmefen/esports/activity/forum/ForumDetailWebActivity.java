@@ -95,8 +95,8 @@ public class ForumDetailWebActivity extends BaseActivity implements View.OnClick
     }
 
     @Subscribe
-    public void ReplaySuccess(ForumPostEvetn evetn) {
-        switch (evetn.getMsg()) {
+    public void replySuccess(ForumPostEvetn event) {
+        switch (event.getMsg()) {
             case "reply":
                 webView.reload();
                 break;
