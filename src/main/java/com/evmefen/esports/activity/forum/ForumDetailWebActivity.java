@@ -79,10 +79,10 @@ public class ForumDetailWebActivity extends BaseActivity implements View.OnClick
         String shareDataUrl = "http://www.esports-forum.example/index.php?m=forum&a=share_info&id=" + circleId;
         AsyncHttpUtils.getIntance().get(shareDataUrl, null, new AsyncHttpResponseHandler(){
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    ForumShareData forumShareData = GsonUtil.json2Bean(s, ForumShareData.class);
+                    ForumShareData forumShareData = GsonUtil.json2Bean(content, ForumShareData.class);
                     if (forumShareData !=null && forumShareData.getStatus() == 1) {
                         shareData = forumShareData.getData();
                     }
@@ -162,9 +162,9 @@ public class ForumDetailWebActivity extends BaseActivity implements View.OnClick
                         if (parameters.length < 1){
                             return true;
                         }
-                        Intent reporterIntent = new Intent(ForumDetailWebActivity.this,ForumUserActivity.class);
-                        reporterIntent.putExtra("userId",parameters[0]);
-                        startActivity(reporterIntent);
+                        Intent userIntent = new Intent(ForumDetailWebActivity.this,ForumUserActivity.class);
+                        userIntent.putExtra("userId",parameters[0]);
+                        startActivity(userIntent);
                         return true;
                     }
                     if("concern".equals(callParam.funcName)) {
@@ -226,9 +226,9 @@ public class ForumDetailWebActivity extends BaseActivity implements View.OnClick
                     }
                     if (callParam.funcName.equals("FuncImg")){
                         view.stopLoading();
-                        String []str = url.substring(16).split("&");
-                        String imgStr= str[0];
-                        String numStr= str[1];
+                        String []pairs = url.substring(16).split("&");
+                        String imgStr= pairs[0];
+                        String numStr= pairs[1];
                         String []imgs = imgStr.substring(4,imgStr.length()).split(",");
                         String num= numStr.substring(4,numStr.length());
                         Intent intent = new Intent(ForumDetailWebActivity.this, ImgGalleryScale.class);
@@ -287,10 +287,10 @@ public class ForumDetailWebActivity extends BaseActivity implements View.OnClick
                 : "https://mobile.esports-forum.example/v2/index.php?m=user&a=cancelConcernUser";
         AsyncHttpUtils.getIntance().post(concernUrl, params, new AsyncHttpResponseHandler(){
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(content);
                     if (object.optInt("status") == 1) {
                         if (isConcern) {
                             webView.loadUrl("javascript:concernUser()");
