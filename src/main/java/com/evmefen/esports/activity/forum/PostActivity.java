@@ -87,7 +87,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
 
     String circleId;
     String commentId;
-    String categaryId;
+    String categoryId;
     boolean isReply;
 
     List<String> imgList = new ArrayList<>();
@@ -110,7 +110,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reads and hides bound views, so it must stay after super.onCreate.
-        GetInitData();
+        getInitData();
 
         // Registered for GalleryPickEvent; paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -134,7 +134,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
      * the content field becomes the required one. The column list comes from the "forum_nava"
      * cache when present, otherwise from the server without opening the picker.
      */
-    private void GetInitData() {
+    private void getInitData() {
         if (getIntent().hasExtra("circleId")) {
             circleId = getIntent().getStringExtra("circleId");
             etTitle.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         if (TextUtils.isEmpty(navStr)) {
             getForumNavData(false);
         } else {
-            parseforumNavaData(navStr, false);
+            parseForumNavData(navStr, false);
         }
     }
 
@@ -290,7 +290,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         getContentType();
         RequestParams params = new RequestParams();
         params.put("sid", ESportApp.sid);
-        params.put("cid", categaryId);
+        params.put("cid", categoryId);
         params.put("title", etTitle.getText().toString());
         params.put("content", etContent.getText().toString());
         params.put("content_type", contentType);
@@ -338,9 +338,9 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
-                MyLog.e("senforum fail ", s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
+                MyLog.e("senforum fail ", content);
                 ToastShow.show(R.string.net_error_forlogin);
                 // Clearing the URLs makes the next attempt upload the images again.
                 uploadImgList.clear();
@@ -471,11 +471,11 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
             public void onClick(View view) {
                 //确定
                 popupWindow.dismiss();
-                // Picking a column is what enables publishing a new post; categaryId becomes the
+                // Picking a column is what enables publishing a new post; categoryId becomes the
                 // "cid" sent in sendForum.
                 canPub = true;
                 changePubState();
-                categaryId = forumNavList.get(wv_option.getCurrentItem()).getId();
+                categoryId = forumNavList.get(wv_option.getCurrentItem()).getId();
                 btnPubTo.setText(forumNavList.get(wv_option.getCurrentItem()).getName());
             }
         });
@@ -496,13 +496,12 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         popupWindow.showAtLocation(((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).getChildAt(0), Gravity.CENTER, 0, 0);
     }
 
-    private void getForumNavData(final boolean shoPop) {
-        RequestParams params = new RequestParams();
+    private void getForumNavData(final boolean showPop) {
         AsyncHttpUtils.getIntance().post("https://mobile.forum-api.example/v2/index.php?m=Forum&a=getClass", null, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
-                parseforumNavaData(s, shoPop);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                parseForumNavData(content, showPop);
             }
         });
     }
@@ -511,16 +510,16 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
      * The raw response is cached before parsing, whatever its status. The list is replaced only by
      * a non-empty result with status 1, and the picker opens only then and only if asked.
      */
-    private void parseforumNavaData(String s, boolean shoPop) {
-        if (!TextUtils.isEmpty(s)) {
-            SpUtils.putCommonString(this, "forum_nava", s);
+    private void parseForumNavData(String content, boolean showPop) {
+        if (!TextUtils.isEmpty(content)) {
+            SpUtils.putCommonString(this, "forum_nava", content);
             try {
-                ForumNavData data = GsonUtil.json2Bean(s, ForumNavData.class);
+                ForumNavData data = GsonUtil.json2Bean(content, ForumNavData.class);
                 if (data != null && data.getStatus() == 1) {
                     if (data.getData() != null && data.getData().size() > 0) {
                         forumNavList.clear();
                         forumNavList.addAll(data.getData());
-                        if (shoPop) {
+                        if (showPop) {
                             showBottomWheelOption(this);
                         }
                     }
@@ -532,7 +531,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -540,7 +539,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
      * Shared by the title and content fields, so any edit to either refreshes the button style.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         changePubState();
     }
 
