@@ -68,7 +68,7 @@ public class TabForum extends ActivityTab implements View.OnClickListener, OnRef
 
     View popView;
     DynamicGridView navGridView;
-    Button btnPopConfim;
+    Button btnPopConfirm;
     ForumNavAdapter navGridAdapter;
     PopupWindow navPop;
     /**
@@ -116,7 +116,7 @@ public class TabForum extends ActivityTab implements View.OnClickListener, OnRef
     private void initNavPopView() {
         popView = View.inflate(this, R.layout.pop_forum_nav, null);
         navGridView = (DynamicGridView) popView.findViewById(R.id.nav_grid);
-        btnPopConfim = (Button) popView.findViewById(R.id.btn_pop_confim);
+        btnPopConfirm = (Button) popView.findViewById(R.id.btn_pop_confim);
         // With nothing stored, the confirmed selection falls back to defaultNavId.
         chooseNavId = SpUtils.getCommonString(this,"forum_nava_choose","");
         if(TextUtils.isEmpty(chooseNavId)){
@@ -124,7 +124,7 @@ public class TabForum extends ActivityTab implements View.OnClickListener, OnRef
         }
         selectNavId = chooseNavId;
 
-        btnPopConfim.setOnClickListener(this);
+        btnPopConfirm.setOnClickListener(this);
 
 
         navGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -360,7 +360,7 @@ public class TabForum extends ActivityTab implements View.OnClickListener, OnRef
                     // Closing with this button discards pending popup edits by restoring the
                     // confirmed selection.
                     selectNavId = chooseNavId;
-                    changeForumBtnStata(false);
+                    changeForumBtnState(false);
                 } else {
                     showNavPop();
                 }
@@ -389,7 +389,7 @@ public class TabForum extends ActivityTab implements View.OnClickListener, OnRef
 
     }
 
-    private void changeForumBtnStata(boolean isPopShow) {
+    private void changeForumBtnState(boolean isPopShow) {
         if (isPopShow) {
             btnForum.setBackgroundResource(R.drawable.bg_pub_red);
             btnForum.setTextColor(Color.parseColor("#ffffff"));
@@ -433,13 +433,13 @@ public class TabForum extends ActivityTab implements View.OnClickListener, OnRef
         navPop.setBackgroundDrawable(new BitmapDrawable());
         navPop.showAsDropDown(rlHead, 0, 0);
 
-        changeForumBtnStata(true);
+        changeForumBtnState(true);
         // The same "changebg" event is posted on show and on dismiss.
         EventBus.getDefault().post(new MainActivityEvent("changebg"));
         navPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                changeForumBtnStata(false);
+                changeForumBtnState(false);
                 EventBus.getDefault().post(new MainActivityEvent("changebg"));
             }
         });

@@ -72,7 +72,7 @@ public class TabForumTest {
 		tab.navGridView.performItemClick(null, 1, 1);
 		tab.onBackPressed();
 		tab.findViewById(R.id.btn_forum).performClick();
-		tab.btnPopConfim.performClick();
+		tab.btnPopConfirm.performClick();
 		assertEquals("1,13", tab.chooseNavId);
 	}
 
