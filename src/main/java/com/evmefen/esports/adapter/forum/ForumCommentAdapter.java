@@ -76,7 +76,7 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
     public void convert(ViewHolder holder, final ForumCommentData.ForumComment.CommentBean commentBean, int position) {
         TextView tvDesc = holder.getTextView(R.id.tv_comment_desc);
         View divider = holder.getView(R.id.divider);
-        LinearLayout llReply = (LinearLayout) holder.getView(R.id.ll_reply);
+        LinearLayout llReply = holder.getView(R.id.ll_reply);
         final ImageView ivPraise = holder.getImageView(R.id.iv_praise);
         //加载头像
         ImageManager.displayCircleImg(holder.getImageView(R.id.iv_avatar), commentBean.getAvatar(), R.drawable.default_avatar);
@@ -133,7 +133,7 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
                 // Liking needs a session, so without login the user is sent to log in and no
                 // request is made.
                 if(!ESportApp.login){
-                    AppUtils.toLogin((Context) mContext);
+                    AppUtils.toLogin(mContext);
                     return;
                 }
                 // The current like state is passed in, and changePraiseState sends the opposite
@@ -151,7 +151,7 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
                 // Replying also needs login. PostActivity gets the circle and comment ids of this
                 // comment to reply to.
                 if(!ESportApp.login){
-                    AppUtils.toLogin((Context) mContext);
+                    AppUtils.toLogin(mContext);
                     return;
                 }
                 Intent replyIntent = new Intent(mContext, PostActivity.class);
@@ -187,11 +187,11 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
     }
 
     /**
-     * Sends like or removeLike for one comment depending on haPraised. The bean changes only after
+     * Sends like or removeLike for one comment depending on hasPraised. The bean changes only after
      * the server answers with status 1. A failed or unparsable reply leaves state and count as
      * they were and shows a toast.
      */
-    private void changePraiseState(final boolean haPraised, final ForumCommentData.ForumComment.CommentBean commentBean, final ImageView iv) {
+    private void changePraiseState(final boolean hasPraised, final ForumCommentData.ForumComment.CommentBean commentBean, final ImageView iv) {
         RequestParams params = new RequestParams();
         params.put("sid", ESportApp.sid);
         params.put("circle_id", commentBean.getCircle_id());
@@ -199,7 +199,7 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
 
         String url;
 
-        if(haPraised){//点赞了则取消
+        if(hasPraised){//点赞了则取消
             url = "https://mobile.esports.example/v2/index.php?m=Forum&a=removeLike";
         }else {
             url = "https://mobile.esports.example/v2/index.php?m=Forum&a=like";
@@ -207,15 +207,15 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
 
         AsyncHttpUtils.getIntance().post(url, params, new AsyncHttpResponseHandler(){
             @Override
-            public void onSuccess(String str) {
-                super.onSuccess(str);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
                 try {
-                    JSONObject obj = new JSONObject(str);
-                    if(obj.optInt("status") == 1){//成功
+                    JSONObject json = new JSONObject(content);
+                    if(json.optInt("status") == 1){//成功
                         // The count is stored as a string and rebuilt after the change, e.g. "12"
                         // becomes "13" on like and "11" on removal.
                         int likeCount = Integer.parseInt(commentBean.getLike_count());
-                        if(haPraised) {
+                        if(hasPraised) {
                             commentBean.setIs_like("0");
                             commentBean.setLike_count(""+(likeCount-1));
                         }else {
@@ -234,8 +234,8 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
             }
 
             @Override
-            public void onFailure(Throwable t, String s) {
-                super.onFailure(t, s);
+            public void onFailure(Throwable throwable, String content) {
+                super.onFailure(throwable, content);
                 //Toast 失败
                 ToastShow.show(mContext.getString(R.string.do_failed));
             }
@@ -248,11 +248,11 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
      * @param commentBean
      */
     private void setMultiMediaView(ViewHolder holder, final ForumCommentData.ForumComment.CommentBean commentBean) {
-        RelativeLayout rlImg = (RelativeLayout) holder.getView(R.id.rl_img);
-        MyGridView myGridView = (MyGridView) holder.getView(R.id.gv_forum_comment);
+        RelativeLayout rlImg = holder.getView(R.id.rl_img);
+        MyGridView myGridView = holder.getView(R.id.gv_forum_comment);
         ImageView ivImg = holder.getImageView(R.id.iv_img);
         ImageView ivPlay = holder.getImageView(R.id.iv_play);
-        LinearLayout llVideo = (LinearLayout) holder.getView(R.id.ll_video);
+        LinearLayout llVideo = holder.getView(R.id.ll_video);
 
         // Content type "0" is text only, "1" images and "2" a video link. The media blocks are
         // shown or hidden to match.
@@ -385,17 +385,17 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ForumCommentGridViewHoldr vh;
+            ForumCommentGridViewHolder vh;
             // Cells are reused: a new cell stores its holder in the tag, and a recycled one reads
             // it back.
             if (convertView == null) {
-                vh = new ForumCommentGridViewHoldr();
+                vh = new ForumCommentGridViewHolder();
                 convertView = View.inflate(context, R.layout.item_grid_forum_comment, null);
                 vh.iv = (ImageView) convertView.findViewById(R.id.iv_wb);
                 vh.ivPlay = (ImageView) convertView.findViewById(R.id.iv_play);
                 convertView.setTag(vh);
             } else {
-                vh = (ForumCommentGridViewHoldr) convertView.getTag();
+                vh = (ForumCommentGridViewHolder) convertView.getTag();
             }
             //如果是gif则显示gif标识
             String postfix;
@@ -419,7 +419,7 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
             return convertView;
         }
 
-        class ForumCommentGridViewHoldr {
+        class ForumCommentGridViewHolder {
             ImageView iv;
             ImageView ivPlay;
         }

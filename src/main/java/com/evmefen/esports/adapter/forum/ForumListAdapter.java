@@ -85,8 +85,8 @@ public class ForumListAdapter extends BaseRecycleAdapter<ForumListData.ForumList
      * @param holder
      */
     private void setMultiMediaView(Context context, ForumListData.ForumList item, BaseViewHolder holder) {
-        RelativeLayout rlMultiMedia = (RelativeLayout) holder.getView(R.id.rl_multimedia);
-        MyGridView gvForum = (MyGridView) holder.getView(R.id.gv_forum);
+        RelativeLayout rlMultiMedia = holder.getView(R.id.rl_multimedia);
+        MyGridView gvForum = holder.getView(R.id.gv_forum);
         ImageView ivImg = holder.getImageView(R.id.iv_img);
         ImageView ivVideo = holder.getImageView(R.id.iv_video);
         ImageView ivGif = holder.getImageView(R.id.iv_gif);
@@ -265,17 +265,17 @@ public class ForumListAdapter extends BaseRecycleAdapter<ForumListData.ForumList
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            GridViewHoldr vh;
+            GridViewHolder vh;
             // Cells are reused: a new cell stores its holder in the tag, and a recycled one reads
             // it back.
             if (convertView == null) {
-                vh = new GridViewHoldr();
+                vh = new GridViewHolder();
                 convertView = View.inflate(context, R.layout.item_grid_wb, null);
                 vh.iv = (ImageView) convertView.findViewById(R.id.iv_wb);
                 vh.ivPlay = (ImageView) convertView.findViewById(R.id.iv_play);
                 convertView.setTag(vh);
             } else {
-                vh = (GridViewHoldr) convertView.getTag();
+                vh = (GridViewHolder) convertView.getTag();
             }
             //如果是gif则显示gif标识
             String postfix;
@@ -299,7 +299,7 @@ public class ForumListAdapter extends BaseRecycleAdapter<ForumListData.ForumList
             return convertView;
         }
 
-        class GridViewHoldr {
+        class GridViewHolder {
             ImageView iv;
             ImageView ivPlay;
         }

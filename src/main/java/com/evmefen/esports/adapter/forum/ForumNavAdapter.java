@@ -32,36 +32,36 @@ public class ForumNavAdapter extends BaseDynamicGridAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CheeseViewHolder holder;
+        NavViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_forum_grid, null);
-            holder = new CheeseViewHolder(convertView);
+            holder = new NavViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (CheeseViewHolder) convertView.getTag();
+            holder = (NavViewHolder) convertView.getTag();
         }
         holder.build((JSONObject) getItem(position));
 
         return convertView;
     }
 
-    private class CheeseViewHolder {
+    private class NavViewHolder {
         private TextView titleText;
-        private JSONObject obj;
+        private JSONObject item;
         private ImageView ivChoose;
 
-        private CheeseViewHolder(View view) {
+        private NavViewHolder(View view) {
             titleText = (TextView) view.findViewById(R.id.item_title);
             ivChoose = (ImageView) view.findViewById(R.id.iv_choose);
-            titleText.setTag(obj);
+            titleText.setTag(item);
         }
 
-        void build(JSONObject obj) {
+        void build(JSONObject item) {
             try {
-                titleText.setText(obj.getString("name"));
+                titleText.setText(item.getString("name"));
                 // Both branches set the icon, the text colour and the background, because the cell
                 // may be recycled from an item in the other state.
-                if (obj.getBoolean("ischoose")) {
+                if (item.getBoolean("ischoose")) {
                     ivChoose.setVisibility(View.VISIBLE);
                     titleText.setTextColor(Color.parseColor("#f34d4e"));
                     titleText.setBackgroundResource(R.drawable.bg_forum_nav_choosed);

@@ -62,9 +62,9 @@ public class ForumUserCommentdapter extends BaseRecycleAdapter<UserCommentData.D
      * that show the area set each child's visibility, since the holder may be reused from a row of
      * another type.
      */
-    private void setMultiMediaView(final Context context, final UserCommentData.DataBean.UserComment item, final com.evmefen.esports.adapter.BaseViewHolder holder) {
-        RelativeLayout rlMultiMedia = (RelativeLayout) holder.getView(R.id.rl_multimedia);
-        MyGridView gvForum = (MyGridView) holder.getView(R.id.gv_forum);
+    private void setMultiMediaView(final Context context, final UserCommentData.DataBean.UserComment item, final BaseViewHolder holder) {
+        RelativeLayout rlMultiMedia = holder.getView(R.id.rl_multimedia);
+        MyGridView gvForum = holder.getView(R.id.gv_forum);
         ImageView ivImg = holder.getImageView(R.id.iv_img);
         ImageView ivVideo = holder.getImageView(R.id.iv_video);
         final List<String> imgList = item.getImg_list();

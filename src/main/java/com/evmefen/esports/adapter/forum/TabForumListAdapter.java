@@ -64,8 +64,8 @@ public class TabForumListAdapter extends CommonAdapter<ForumListData.ForumList> 
     }
 
     private void setMultiMediaView(final Context context, final ForumListData.ForumList item, final ViewHolder holder) {
-        RelativeLayout rlMultiMedia = (RelativeLayout) holder.getView(R.id.rl_multimedia);
-        MyGridView gvForum = (MyGridView) holder.getView(R.id.gv_forum);
+        RelativeLayout rlMultiMedia = holder.getView(R.id.rl_multimedia);
+        MyGridView gvForum = holder.getView(R.id.gv_forum);
         ImageView ivImg = holder.getImageView(R.id.iv_img);
         ImageView ivVideo = holder.getImageView(R.id.iv_video);
         ImageView ivGif = holder.getImageView(R.id.iv_gif);
