@@ -219,9 +219,9 @@ public class ReporterActivity extends BaseFragmentActivity implements View.OnCli
     /**
      * A null or empty value leaves the layout's default text in place.
      */
-    private void setTextNotEmpty(TextView tv, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            tv.setText(str);
+    private void setTextNotEmpty(TextView tv, String text) {
+        if (!TextUtils.isEmpty(text)) {
+            tv.setText(text);
         }
     }
 

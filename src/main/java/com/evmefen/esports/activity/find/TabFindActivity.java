@@ -235,10 +235,10 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
      */
     private void parseConcernData(String json) {
         try {
-            JSONObject obj = new JSONObject(json);
-            if (obj.optInt("status") == 1) {
+            JSONObject reply = new JSONObject(json);
+            if (reply.optInt("status") == 1) {
                 setGuideViewShow(false);
-                JSONArray jArray = obj.getJSONArray("data");
+                JSONArray jArray = reply.getJSONArray("data");
                 if (jArray != null && (jArray.length() > 0 || page == 1)) {
                     if (page == 1) {
                         // Cleared only on page 1, so a load-more response is appended after the

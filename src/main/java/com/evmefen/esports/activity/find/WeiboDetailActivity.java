@@ -215,14 +215,14 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void parseData(String content) {
 		try {
-			JSONObject obj = new JSONObject(content);
+			JSONObject reply = new JSONObject(content);
 			// optInt yields 0 when "status" is absent, so only an explicit 1 counts as success.
-			int status = obj.optInt("status");
+			int status = reply.optInt("status");
 			if (status == 1) {
 				rl_progress.setVisibility(View.GONE);
 				// A missing "data", "comment" or "forward" key throws here and lands in the catch
 				// branch with the error state.
-				JSONObject object = obj.getJSONObject("data");
+				JSONObject object = reply.getJSONObject("data");
 				wbDetail = GsonUtil.json2Bean(object.toString(), WbDetail.class);
 
 				// 评论
