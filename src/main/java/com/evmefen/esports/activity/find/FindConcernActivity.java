@@ -122,7 +122,7 @@ public class FindConcernActivity extends BaseFragmentActivity implements ViewPag
                     tv.setBackgroundResource(R.drawable.bg_line_red);
                 }else{
                     tv.setTextColor(Color.parseColor("#666666"));
-                    tv.setBackgroundColor(0);
+                    tv.setBackgroundColor(Color.TRANSPARENT);
                 }
                 // Tabs share the screen width equally, e.g. a width of 1080 with 4 tabs gives 270
                 // per tab.

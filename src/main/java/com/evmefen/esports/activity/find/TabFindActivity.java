@@ -505,10 +505,10 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                     final MyContentWb1 mWb1 = GsonUtil.json2Bean(objWb.toString(), MyContentWb1.class);
                     if (mWb1 != null) {
                         weiboHolder.tv_forward.setVisibility(View.GONE);
-                        // Color 0 is fully transparent; it clears the #f7f7f7 background that a
+                        // A transparent background clears the #f7f7f7 background that a
                         // recycled repost row may still carry, because the same view is reused for
                         // both original posts and reposts.
-                        weiboHolder.ll_text.setBackgroundColor(0);
+                        weiboHolder.ll_text.setBackgroundColor(Color.TRANSPARENT);
                         ImageManager.displayCircleImg(weiboHolder.img, mWb1.user.avatar_large);
                         // Resets the text color from the repost gray #666666 for the same reason:
                         // rows of type 2 are recycled across both layouts.
