@@ -150,9 +150,9 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
     /**
      * Refresh interval for the text-live feed: 3 * 60 * 1000 = 180000 ms, i.e. three minutes.
      */
-    public int UpdateTime = 3 * 60 * 1000;
+    public int updateTime = 3 * 60 * 1000;
     @BindView(R.id.tv_left_support)
-    TextView tvLeftupport;
+    TextView tvLeftSupport;
     @BindView(R.id.tv_right_support)
     TextView tvRightSupport;
     @BindView(R.id.pb)
@@ -178,21 +178,21 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
 
     /**
      * Each message fetches the text feed for curGameNum and then re-posts itself, so once started
-     * the refresh repeats every UpdateTime. It stops only when removeCallbacksAndMessages(null)
+     * the refresh repeats every updateTime. It stops only when removeCallbacksAndMessages(null)
      * clears the queue in resetContentViewState or onDestroy.
      */
     WeakHandler txtLiveHandler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             getContestTxtLiveData(curGameNum);
-            txtLiveHandler.sendEmptyMessageDelayed(0, UpdateTime);
+            txtLiveHandler.sendEmptyMessageDelayed(0, updateTime);
             return false;
         }
     });
 
     /**
      * The order of navList must match the position cases in the click switch and in
-     * setNoContenetViewShow: 0 process, 1 guess, 2 video, 3 live.
+     * setNoContentViewShow: 0 process, 1 guess, 2 video, 3 live.
      */
     private void setDetailNavView() {
         navList.add(new CommonNavData("进程", true));
@@ -236,7 +236,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                                 navList.get(i).isSelected = false;
                             }
                         }
-                        // curNav also picks the empty-state text shown by setNoContenetViewShow,
+                        // curNav also picks the empty-state text shown by setNoContentViewShow,
                         // so it must be set before any branch below can call that.
                         curNav = position;
                         navAdapter.notifyDataSetChanged();
@@ -254,7 +254,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                                     }
                                     // Switching to another tab cleared the refresh queue, so
                                     // coming back to the process tab re-arms it.
-                                    txtLiveHandler.sendEmptyMessageDelayed(0, UpdateTime);
+                                    txtLiveHandler.sendEmptyMessageDelayed(0, updateTime);
                                 } else {
                                     hideProcessView();
                                     lineProcess.setVisibility(View.GONE);
@@ -309,19 +309,19 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
     private void setSupportView() {
         // Skipped when both counts are 0, which also avoids dividing by zero below.
         if (leftSupportCount + rightSupportCount > 0) {
-            tvLeftupport.setText(leftSupportCount + "次");
+            tvLeftSupport.setText(leftSupportCount + "次");
             tvRightSupport.setText(rightSupportCount + "次");
             double left = leftSupportCount;
             double right = rightSupportCount;
             // Each side's share of the total, e.g. 30 and 70 taps give 0.30 and 0.70.
-            double result = left / (left + right);
-            double result2 = right / (left + right);
+            double leftShare = left / (left + right);
+            double rightShare = right / (left + right);
             // The shares are rounded to two decimals and then used as LinearLayout weights, so the
             // two bars split the row in that ratio.
-            float leftRatio = Float.parseFloat(String.format(Locale.US, "%.2f", result));
-            float rightRato = Float.parseFloat(String.format(Locale.US, "%.2f", result2));
+            float leftRatio = Float.parseFloat(String.format(Locale.US, "%.2f", leftShare));
+            float rightRatio = Float.parseFloat(String.format(Locale.US, "%.2f", rightShare));
             skbLeftSupport.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, leftRatio));
-            skbRightSupport.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, rightRato));
+            skbRightSupport.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, rightRatio));
         }
     }
 
@@ -330,7 +330,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
     NoSlideSeekBar skbLeftSupport;
     @BindView(R.id.skb_right_support)
     NoSlideSeekBar skbRightSupport;
-    ContestDetailData conTestDetailData;
+    ContestDetailData detailData;
 
     /**
      * Main detail request. On success with status 1 the loading overlay is hidden. On a bad
@@ -345,9 +345,9 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                 try {
                     // Kept in a field because the guess tab and the live-room button read it
                     // later.
-                    conTestDetailData = GsonUtil.json2Bean(content, ContestDetailData.class);
-                    if (conTestDetailData != null && conTestDetailData.getStatus() == 1) {
-                        setDetailView(conTestDetailData);
+                    detailData = GsonUtil.json2Bean(content, ContestDetailData.class);
+                    if (detailData != null && detailData.getStatus() == 1) {
+                        setDetailView(detailData);
                         rlProgress.setVisibility(View.GONE);
                     } else {
                         ToastShow.show(R.string.data_error);
@@ -481,7 +481,6 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
             lineProcess.setVisibility(View.GONE);
         } else {
             lineProcess.setVisibility(View.VISIBLE);
-            lineProcess.setVisibility(View.VISIBLE);
             List<String> titles = new ArrayList<>();
             for (int i = 0; i < allGameNum; i++) {
                 titles.add("第" + AppUtils.numToText(i + 1) + "场");
@@ -497,12 +496,12 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                     }
                     rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             // The tag under R.id.ic__load_id is read as the game index. A button
-                            // without it is ignored. The unchecked callback (b false) is also
+                            // without it is ignored. The unchecked callback (isChecked false) is also
                             // ignored, so only the newly checked button fetches.
                             Object tag = compoundButton.getTag(R.id.ic__load_id);
-                            if (b && tag != null) {
+                            if (isChecked && tag != null) {
                                 int num = Integer.valueOf(tag + "");
                                 curGameNum = num;
                                 getBanPickData(num);
@@ -535,7 +534,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                             // list, lands in the catch below and hides the panel.
                             setBanPickView(banPickData);
                             // A successful load arms the text-feed refresh.
-                            txtLiveHandler.sendEmptyMessageDelayed(0, UpdateTime);
+                            txtLiveHandler.sendEmptyMessageDelayed(0, updateTime);
                         } else {
                             hideProcessView();
                         }
@@ -558,13 +557,13 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
     private void setBanPickView(ContestBanPickData.DataBeanX.BanPickData banPickData) {
         // The cast requires btn_to_live's background to be an animation drawable; the blinking
         // runs only while the button is visible.
-        AnimationDrawable ad = (AnimationDrawable) btnToLive.getBackground();
+        AnimationDrawable liveBlink = (AnimationDrawable) btnToLive.getBackground();
         if ("1".equals(banPickData.getIs_live())) {
             btnToLive.setVisibility(View.VISIBLE);
-            ad.start();
+            liveBlink.start();
         } else {
             btnToLive.setVisibility(View.GONE);
-            ad.stop();
+            liveBlink.stop();
         }
         // The live host row is shown only when both name and avatar are present.
         if (!TextUtils.isEmpty(banPickData.getName()) && !TextUtils.isEmpty(banPickData.getThumb())) {
@@ -608,7 +607,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
     private void hideProcessView() {
         rlBp.setVisibility(View.GONE);
         lvTxtLive.setVisibility(View.GONE);
-        setNoContenetViewShow();
+        setNoContentViewShow();
     }
 
 
@@ -656,19 +655,19 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
     private void setGuessView() {
         resetContentViewState();
         guessList.clear();
-        if (conTestDetailData != null && conTestDetailData.getStatus() == 1) {
-            if (conTestDetailData.getData().getGame() != null && conTestDetailData.getData().getGuess() != null) {
-                guessMap.put(GAME, conTestDetailData.getData().getGame());
-                guessMap.put(GUESS, conTestDetailData.getData().getGuess());
+        if (detailData != null && detailData.getStatus() == 1) {
+            if (detailData.getData().getGame() != null && detailData.getData().getGuess() != null) {
+                guessMap.put(GAME, detailData.getData().getGame());
+                guessMap.put(GUESS, detailData.getData().getGuess());
                 guessList.add(guessMap);
                 guessAdapter = new ContestGuessAdapter(this, R.layout.item_contest_guess, guessList, gameId);
                 lvContent.setAdapter(guessAdapter);
                 lvContent.setVisibility(View.VISIBLE);
             } else {
-                setNoContenetViewShow();
+                setNoContentViewShow();
             }
         } else {
-            setNoContenetViewShow();
+            setNoContentViewShow();
         }
     }
 
@@ -679,7 +678,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
     private void setVideoView() {
         resetContentViewState();
         if (gameBean != null && gameBean.getHave_video() == 0) {
-            setNoContenetViewShow();
+            setNoContentViewShow();
             return;
         }
         if (videoList.size() > 0) {
@@ -700,17 +699,17 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                                     lvContent.setAdapter(new ContestVideoAdapter(SaishiDetail.this, R.layout.item_contest_video, videoList));
                                     lvContent.setVisibility(View.VISIBLE);
                                 } else {
-                                    setNoContenetViewShow();
+                                    setNoContentViewShow();
                                 }
                             } else {
-                                setNoContenetViewShow();
+                                setNoContentViewShow();
                             }
                         } else {
-                            setNoContenetViewShow();
+                            setNoContentViewShow();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        setNoContenetViewShow();
+                        setNoContentViewShow();
                     }
                 }
 
@@ -718,7 +717,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
                     ToastShow.show(R.string.toast_network_error);
-                    setNoContenetViewShow();
+                    setNoContentViewShow();
                 }
             });
         }
@@ -730,7 +729,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
     private void setLiveView() {
         resetContentViewState();
         if (gameBean != null && gameBean.getHave_live_video() == 0) {
-            setNoContenetViewShow();
+            setNoContentViewShow();
             return;
         }
         if (liveList.size() > 0) {
@@ -753,17 +752,17 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                                     lvContent.setAdapter(new ContestVideoAdapter(SaishiDetail.this, R.layout.item_contest_video, liveList));
                                     lvContent.setVisibility(View.VISIBLE);
                                 } else {
-                                    setNoContenetViewShow();
+                                    setNoContentViewShow();
                                 }
                             } else {
-                                setNoContenetViewShow();
+                                setNoContentViewShow();
                             }
                         } else {
-                            setNoContenetViewShow();
+                            setNoContentViewShow();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        setNoContenetViewShow();
+                        setNoContentViewShow();
                     }
                 }
 
@@ -771,7 +770,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
                     ToastShow.show(R.string.toast_network_error);
-                    setNoContenetViewShow();
+                    setNoContentViewShow();
                 }
             });
         }
@@ -792,7 +791,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
     /**
      * The message depends on curNav, so callers must have set the current tab first.
      */
-    private void setNoContenetViewShow() {
+    private void setNoContentViewShow() {
         tvNoProcess.setVisibility(View.VISIBLE);
         switch (curNav) {
             case 0:
@@ -869,10 +868,10 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
             case R.id.btn_to_live:
                 // The live room needs a logged-in user; otherwise the login screen is opened.
                 if (ESportApp.login) {
-                    Intent lIntent = new Intent(this, ActivityLiveRoom.class);
-                    lIntent.putExtra("saishitopimg", conTestDetailData.getData().getDetail_img());
-                    lIntent.putExtra("gid", gameId).putExtra("name1", shareVs1Name).putExtra("name2", shareVs2Name);
-                    startActivity(lIntent);
+                    Intent liveIntent = new Intent(this, ActivityLiveRoom.class);
+                    liveIntent.putExtra("saishitopimg", detailData.getData().getDetail_img());
+                    liveIntent.putExtra("gid", gameId).putExtra("name1", shareVs1Name).putExtra("name2", shareVs2Name);
+                    startActivity(liveIntent);
                 } else {
                     AppUtils.toLogin(this);
                 }
@@ -906,11 +905,11 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                 // Sends only the deltas, e.g. a server count of 100 plus 3 taps sends "3". The
                 // request has no response handler and any exception is swallowed, so a failed
                 // upload is not retried.
-                RequestParams rp = new RequestParams();
-                rp.put("game_id", gameId);
-                rp.put("vs1_suppor", leftSupportCount - vs1_suppor + "");
-                rp.put("vs2_suppor", rightSupportCount - vs2_suppor + "");
-                AsyncHttpUtils.getIntance().post("https://api.esports.example/v2/index.php?m=Live&a=setSupporRedis", rp, null);
+                RequestParams params = new RequestParams();
+                params.put("game_id", gameId);
+                params.put("vs1_suppor", leftSupportCount - vs1_suppor + "");
+                params.put("vs2_suppor", rightSupportCount - vs2_suppor + "");
+                AsyncHttpUtils.getIntance().post("https://api.esports.example/v2/index.php?m=Live&a=setSupporRedis", params, null);
             } catch (Exception e) {
             }
         }

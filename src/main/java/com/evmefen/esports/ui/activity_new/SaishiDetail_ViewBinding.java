@@ -37,7 +37,7 @@ public class SaishiDetail_ViewBinding<T extends SaishiDetail> implements Unbinde
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     target.ivRightTeam = Utils.findRequiredViewAsType(source, R.id.iv_right_team, "field 'ivRightTeam'", ImageView.class);
     target.tvRightTeam = Utils.findRequiredViewAsType(source, R.id.tv_right_team, "field 'tvRightTeam'", TextView.class);
-    target.tvLeftupport = Utils.findRequiredViewAsType(source, R.id.tv_left_support, "field 'tvLeftupport'", TextView.class);
+    target.tvLeftSupport = Utils.findRequiredViewAsType(source, R.id.tv_left_support, "field 'tvLeftSupport'", TextView.class);
     target.tvRightSupport = Utils.findRequiredViewAsType(source, R.id.tv_right_support, "field 'tvRightSupport'", TextView.class);
     target.lvTxtLive = Utils.findRequiredViewAsType(source, R.id.lv_txt_live, "field 'lvTxtLive'", AutoListView.class);
     target.rgGameNum = Utils.findRequiredViewAsType(source, R.id.rg_game_num, "field 'rgGameNum'", RadioGroup.class);
@@ -79,7 +79,7 @@ public class SaishiDetail_ViewBinding<T extends SaishiDetail> implements Unbinde
     target.tvTime = null;
     target.ivRightTeam = null;
     target.tvRightTeam = null;
-    target.tvLeftupport = null;
+    target.tvLeftSupport = null;
     target.tvRightSupport = null;
     target.lvTxtLive = null;
     target.rgGameNum = null;

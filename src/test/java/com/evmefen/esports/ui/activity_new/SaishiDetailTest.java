@@ -101,7 +101,7 @@ public class SaishiDetailTest {
 
 		d.findViewById(R.id.btn_left_support).performClick();
 		d.findViewById(R.id.btn_left_support).performClick();
-		assertEquals("5次", ((TextView) d.tvLeftupport).getText().toString());
+		assertEquals("5次", ((TextView) d.tvLeftSupport).getText().toString());
 		d.onBackPressed();
 		JSONObject m = server.backend().find("matches", "id", "601");
 		TestBackend.waitFor("support sent", () -> m.optInt("vs1_suppor") == 5);
@@ -116,7 +116,7 @@ public class SaishiDetailTest {
 		try {
 			SaishiDetail d = openDetail(server, DAYS2);
 			d.findViewById(R.id.btn_left_support).performClick();
-			assertEquals("4次", d.tvLeftupport.getText().toString());
+			assertEquals("4次", d.tvLeftSupport.getText().toString());
 			assertEquals(0.44f, ((LinearLayout.LayoutParams) d.skbLeftSupport.getLayoutParams()).weight, 0);
 		} finally {
 			Locale.setDefault(locale);
