@@ -50,8 +50,8 @@ public class ContestGuessAdapter extends CommonAdapter<HashMap> {
         final ContestDetailData.ContestDetailDataBean.GuessBean guessData = (ContestDetailData.ContestDetailDataBean.GuessBean) hashMap.get(GUESS);
         if (guessData != null) {
             TextView tvLeftBet = holder.getTextView(R.id.tv_left_bet);
-            TextView tvrightBet = holder.getTextView(R.id.tv_right_bet);
-            TextView tvodds = holder.getTextView(R.id.tv_odds);
+            TextView tvRightBet = holder.getTextView(R.id.tv_right_bet);
+            TextView tvOdds = holder.getTextView(R.id.tv_odds);
 
             // A null G1 shows zero totals. A G1 with an empty score leaves the coin label as it
             // was and updates only the head count.
@@ -76,13 +76,13 @@ public class ContestGuessAdapter extends CommonAdapter<HashMap> {
 
             // The user's own stakes come from the local database, looked up by gameId with "0".
             // They are shown only while logged in; otherwise both labels are hidden.
-            XiazhuInfoItem infos = DatabaseUtils.getJifenById(gameId, "0");
-            if (infos != null && ESportApp.login) {
-                setScore (tvLeftBet, infos.score1);
-                setScore (tvrightBet, infos.score2);
+            XiazhuInfoItem betInfo = DatabaseUtils.getJifenById(gameId, "0");
+            if (betInfo != null && ESportApp.login) {
+                setScore (tvLeftBet, betInfo.score1);
+                setScore (tvRightBet, betInfo.score2);
             } else {
                 tvLeftBet.setVisibility(View.GONE);
-                tvrightBet.setVisibility(View.GONE);
+                tvRightBet.setVisibility(View.GONE);
             }
 
             if (gameData != null) {
@@ -90,16 +90,16 @@ public class ContestGuessAdapter extends CommonAdapter<HashMap> {
                 // hidden, gameData keeps whatever left and right bet it already held.
                 if ("1".equals(gameData.getIs_blind())) {// 是否盲注：0=否、1=是
                     if ("1".equals(gameData.getBlind_status())) {
-                        tvodds.setText("当前赔率: " + gameData.getBlind().getBet1() + " : " + gameData.getBlind().getBet2());
+                        tvOdds.setText("当前赔率: " + gameData.getBlind().getBet1() + " : " + gameData.getBlind().getBet2());
                         // The stored odds are what the bet dialog receives when a button is
                         // pressed.
                         gameData.setLeftBet(gameData.getBlind().getBet1());
                         gameData.setRightBet(gameData.getBlind().getBet2());
                     } else {
-                        tvodds.setText("盲注期");
+                        tvOdds.setText("盲注期");
                     }
                 } else {
-                    tvodds.setText("当前赔率: " + gameData.getBet().getBet1() + " : " + gameData.getBet().getBet2());
+                    tvOdds.setText("当前赔率: " + gameData.getBet().getBet1() + " : " + gameData.getBet().getBet2());
                     gameData.setLeftBet(gameData.getBet().getBet1());
                     gameData.setRightBet(gameData.getBet().getBet2());
                 }

@@ -199,7 +199,7 @@ public class ContestListAdapter extends BaseAdapter {
         holder_info.tvRightBet = (TextView) convertView.findViewById(R.id.tv_right_bet);
         holder_info.tvScore = (TextView) convertView.findViewById(R.id.tv_score);
         holder_info.tvStatus = (TextView) convertView.findViewById(R.id.tv_status);
-        holder_info.tvLefCoin = (TextView) convertView.findViewById(R.id.tv_left_coin);
+        holder_info.tvLeftCoin = (TextView) convertView.findViewById(R.id.tv_left_coin);
         holder_info.tvRightCoin = (TextView) convertView.findViewById(R.id.tv_right_coin);
         holder_info.tvLive = (TextView) convertView.findViewById(R.id.tv_live);
         holder_info.tvVideo = (TextView) convertView.findViewById(R.id.tv_video);
@@ -284,13 +284,13 @@ public class ContestListAdapter extends BaseAdapter {
         if (dataBean.getCoins() != null && dataBean.getCoins().getCoin1() != null) {
             String leftCoinStr = dataBean.getCoins().getCoin1().getScores();
             if (!TextUtils.isEmpty(leftCoinStr)) {
-                holder_info.tvLefCoin.setText(leftCoinStr + "竞豆");
+                holder_info.tvLeftCoin.setText(leftCoinStr + "竞豆");
                 leftCoin = Integer.parseInt(leftCoinStr);
             } else {
-                holder_info.tvLefCoin.setText("0" + "竞豆");
+                holder_info.tvLeftCoin.setText("0" + "竞豆");
             }
         } else {
-            holder_info.tvLefCoin.setText("0" + "竞豆");
+            holder_info.tvLeftCoin.setText("0" + "竞豆");
         }
         
         if (dataBean.getCoins() != null && dataBean.getCoins().getCoin2() != null) {
@@ -441,7 +441,7 @@ public class ContestListAdapter extends BaseAdapter {
         TextView tvRightBet;
         TextView tvScore;
         TextView tvStatus;
-        TextView tvLefCoin;
+        TextView tvLeftCoin;
         TextView tvRightCoin;
         TextView tvLive;
         TextView tvVideo;
@@ -550,7 +550,7 @@ public class ContestListAdapter extends BaseAdapter {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.btn_subscribe:
-                    changSubscribe();
+                    changeSubscribe();
                     break;
                 case R.id.btn_left_bet:
                     betContest(LEFT_BET);
@@ -638,7 +638,7 @@ public class ContestListAdapter extends BaseAdapter {
          * Toggles the reservation, keeping the local record and the scheduled reminder in step. A
          * new reservation is refused when ContestUtils.canSub rejects the start time.
          */
-        private void changSubscribe() {
+        private void changeSubscribe() {
             if (DatabaseUtils.isContestSub(dataBean.getId())) {
                 //取消预约
                 DatabaseUtils.deleteContestSub(dataBean.getId());
@@ -681,16 +681,15 @@ public class ContestListAdapter extends BaseAdapter {
                     try {
                         ContestVideoData contestVideoData = GsonUtil.json2Bean(content, ContestVideoData.class);
                         if (contestVideoData != null && contestVideoData.getStatus() == 1 && contestVideoData.getData() != null && contestVideoData.getData().getGame_video() != null) {
-                            List<ContestVideoData.DataBean.GameVideoBean> listvideo = new ArrayList<>();
-                            listvideo.clear();
+                            List<ContestVideoData.DataBean.GameVideoBean> videoList = new ArrayList<>();
                             if (type == VIDEO) {
-                                listvideo.addAll(contestVideoData.getData().getGame_video());
+                                videoList.addAll(contestVideoData.getData().getGame_video());
                             } else {
-                                listvideo.addAll(contestVideoData.getData().getGame_live_video());
+                                videoList.addAll(contestVideoData.getData().getGame_live_video());
                             }
                             
-                            if (listvideo.size() > 0) {
-                                ContestUtils.getInstance().showVideoDialog(context, listvideo);
+                            if (videoList.size() > 0) {
+                                ContestUtils.getInstance().showVideoDialog(context, videoList);
                                 // Cleared only when a dialog is actually shown.
                                 ESportApp.resetContestListPos = false;
                             } else {

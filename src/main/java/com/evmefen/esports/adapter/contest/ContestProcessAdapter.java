@@ -27,23 +27,23 @@ import org.json.JSONObject;
  * Lists match-progress entries. Each entry is either plain text or a JSON image message.
  */
 public class ContestProcessAdapter extends BaseAdapter {
-    private List<ContestTextData.ContestText> Data;
+    private List<ContestTextData.ContestText> data;
     private Context context;
     private LayoutInflater mInflater;
     ViewHolder holder;
 
     public ContestProcessAdapter(Context ctx) {
         mInflater = LayoutInflater.from(ctx);
-        Data = new ArrayList<ContestTextData.ContestText>();
+        data = new ArrayList<ContestTextData.ContestText>();
         context = ctx;
     }
 
     public int getCount() {
-        return Data.size();
+        return data.size();
     }
 
     public Object getItem(int position) {
-        return Data.get(position);
+        return data.get(position);
     }
 
     public long getItemId(int position) {
@@ -76,7 +76,7 @@ public class ContestProcessAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final ContestTextData.ContestText info = Data.get(position);
+        final ContestTextData.ContestText info = data.get(position);
         // Content wrapped in braces is taken as an image entry shaped like
         // {"data":[{"url1":..,"url2":..}]}. url1 is shown in the row and url2 opens in the detail
         // screen. If parsing fails, the error is printed and the row's views are left as they
@@ -85,9 +85,9 @@ public class ContestProcessAdapter extends BaseAdapter {
             // Image entries get a flat dark background; text entries get the chat bubble.
             convertView.findViewById(R.id.lllayout).setBackgroundColor(0xff32353f);
             try {
-                JSONObject o_in = (JSONObject) new JSONObject(info.getContent()).getJSONArray("data").get(0);
-                final String url1 = o_in.getString("url1");
-                final String url2 = o_in.getString("url2");
+                JSONObject imageEntry = (JSONObject) new JSONObject(info.getContent()).getJSONArray("data").get(0);
+                final String url1 = imageEntry.getString("url1");
+                final String url2 = imageEntry.getString("url2");
                 holder.jifen_image2.setVisibility(View.VISIBLE);
                 holder.jifen_text2.setVisibility(View.GONE);
                 ImageManager.display(holder.jifen_image2, url1);
@@ -100,13 +100,13 @@ public class ContestProcessAdapter extends BaseAdapter {
                 MyLog.e("Test", "Bitmap Width == " + options.outWidth);
 
                 // Scales the bounds to a width of 320 and keeps the aspect ratio. For example,
-                // 640x480 gives temp 2 and a size of 320x240.
-                float myWith = 320;// 320是需要显示的宽度
-                float temp = options.outWidth / myWith;
+                // 640x480 gives scale 2 and a size of 320x240.
+                float targetWidth = 320;// 320是需要显示的宽度
+                float scale = options.outWidth / targetWidth;
                 int width = options.outWidth;
-                int heigh = options.outHeight;
-                options.outWidth = (int) (width / temp);
-                options.outHeight = (int) (heigh / temp);
+                int height = options.outHeight;
+                options.outWidth = (int) (width / scale);
+                options.outHeight = (int) (height / scale);
                 // The layout uses twice the scaled size, so 320x240 becomes 640x480. No bounds are
                 // decoded here (the picture loads later), so then the image keeps its layout size.
                 if (options.outWidth > 0) {
@@ -156,7 +156,7 @@ public class ContestProcessAdapter extends BaseAdapter {
      * Replaces the list by reference rather than copying it, then refreshes.
      */
     public void setData(List<ContestTextData.ContestText> appList) {
-        Data = appList;
+        data = appList;
         this.notifyDataSetChanged();
     }
 

@@ -58,9 +58,9 @@ public class ContestVideoAdapter extends CommonAdapter<ContestVideoData.DataBean
         }
         if (contestVideo != null){
           String url = contestVideo.getUrl();
-          Intent it = new Intent(mContext, WEBVideoPlayerActivity.class);
-          it.putExtra("movie_url", url);
-          mContext.startActivity(it);
+          Intent intent = new Intent(mContext, WEBVideoPlayerActivity.class);
+          intent.putExtra("movie_url", url);
+          mContext.startActivity(intent);
         }
       }
     });

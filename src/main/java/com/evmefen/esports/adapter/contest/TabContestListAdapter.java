@@ -37,8 +37,8 @@ public class TabContestListAdapter extends BaseRecycleAdapter<TabContestData.Lis
     public void bindData(BaseViewHolder holder, int position, final TabContestData.ListEntity item) {
         ImageView ivShade =  holder.getImageView(R.id.qianlan);
         ImageView imageView = holder.getImageView(R.id.image);
-        TextView textView2 = holder.getTextView(R.id.textView2);
-        TextView textView3 = holder.getTextView(R.id.textView3);
+        TextView tvEnded = holder.getTextView(R.id.textView2);
+        TextView tvTitle = holder.getTextView(R.id.textView3);
 
         // With no list image, only contestId 20 and 21 get a bundled banner. Any other id leaves
         // the image view as it was.
@@ -74,8 +74,8 @@ public class TabContestListAdapter extends BaseRecycleAdapter<TabContestData.Lis
         // The labels are hidden first and shown again only for status 3. An empty status hides
         // them and the shade too; an unknown one leaves the shade alpha unchanged.
         if(!TextUtils.isEmpty(item.getStatus()))  {
-            textView2.setVisibility(View.GONE);
-            textView3.setVisibility(View.GONE);
+            tvEnded.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.GONE);
             switch (Integer.valueOf(item.getStatus())) {
                 case 1:
                     ivShade.getBackground().setAlpha(0);
@@ -84,20 +84,20 @@ public class TabContestListAdapter extends BaseRecycleAdapter<TabContestData.Lis
                     ivShade.getBackground().setAlpha(0);
                     break;
                 case 3:
-                    textView2.setVisibility(View.VISIBLE);
-                    textView3.setVisibility(View.VISIBLE);
+                    tvEnded.setVisibility(View.VISIBLE);
+                    tvTitle.setVisibility(View.VISIBLE);
 
-                    textView2.setText("已结束");
+                    tvEnded.setText("已结束");
                     // 179 of 255 gives a shade of about 70% opacity over ended contests.
                     ivShade.getBackground().setAlpha(179);
-                    textView3.setText(item.getTitle());
+                    tvTitle.setText(item.getTitle());
                     break;
                 default:
                     break;
             }
         } else {
-            textView2.setVisibility(View.GONE);
-            textView3.setVisibility(View.GONE);
+            tvEnded.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.GONE);
             ivShade.getBackground().setAlpha(0);
         }
 

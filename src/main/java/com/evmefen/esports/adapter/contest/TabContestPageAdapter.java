@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * One page per child of TabContest.nav_ration. Each child's JSON tag decides the page class.
  */
 public class TabContestPageAdapter extends PagerAdapter {
-    TabContest TabContest;
+    TabContest tabContest;
     TabContestPageList[] pages;
 
     public TabContestPageAdapter(TabContest tabContest) {
-        this.TabContest = new WeakReference<TabContest>(tabContest).get();
+        this.tabContest = new WeakReference<TabContest>(tabContest).get();
 
         initPage();
     }
@@ -28,17 +28,17 @@ public class TabContestPageAdapter extends PagerAdapter {
     private void initPage() {
         // The array is sized from the child count at build time, but getCount reads it live. The
         // two must match, or indexing goes out of bounds.
-        pages = new TabContestPageList[TabContest.nav_ration.getChildCount()];
+        pages = new TabContestPageList[tabContest.nav_ration.getChildCount()];
 
-        for (int i = 0; i < TabContest.nav_ration.getChildCount(); i++) {
-            View v = TabContest.nav_ration.getChildAt(i);
+        for (int i = 0; i < tabContest.nav_ration.getChildCount(); i++) {
+            View v = tabContest.nav_ration.getChildAt(i);
             JSONObject tag = (JSONObject) v.getTag();
             // is_league 1 gives TabContestPageList2. A null tag or any other value gives the plain
             // list.
             if ( tag != null && tag.optInt("is_league") == 1) {
-                pages[i] = new TabContestPageList2 (tag, TabContest);
+                pages[i] = new TabContestPageList2 (tag, tabContest);
             } else {
-                pages[i] = new TabContestPageList(tag, TabContest);
+                pages[i] = new TabContestPageList(tag, tabContest);
             }
         }
     }
@@ -88,7 +88,7 @@ public class TabContestPageAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return TabContest.nav_ration.getChildCount();
+        return tabContest.nav_ration.getChildCount();
     }
 
 }
