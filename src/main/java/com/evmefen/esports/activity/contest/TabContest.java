@@ -186,26 +186,25 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
             }
             nav_ration.removeAllViews();
 
-            StringBuffer rssBuffer = new StringBuffer(ESportApp.spNav.getString("RSS_SAISHI", ""));
-            String[] codes = rssBuffer.toString().split(",");
+            String[] codes = ESportApp.spNav.getString("RSS_SAISHI", "").split(",");
             // Slot j holds the button for codes[j]. Listed ids with no matching data entry leave
             // null slots, which are skipped below.
             RadioButton[] radioList = new RadioButton[codes.length];
 
-            JSONArray ja = null;
+            JSONArray contests = null;
             if (ESportApp.contestObj != null && ESportApp.contestObj.has("data")) {
-                ja = ESportApp.contestObj.getJSONArray("data");
+                contests = ESportApp.contestObj.getJSONArray("data");
             }
 
 
             // With no data the nav stays empty, and initViewShow is not reached from here.
-            if (ja == null || ja.length() == 0) {
+            if (contests == null || contests.length() == 0) {
                 return;
             }
 
 
-            for (i = 0; i < ja.length(); i++) {
-                JSONObject obj = ja.getJSONObject(i);
+            for (i = 0; i < contests.length(); i++) {
+                JSONObject obj = contests.getJSONObject(i);
                 for (int j = 0; j < codes.length; j++) {
                     // An id listed twice gets one button per occurrence, each with its own slot
                     // index.
@@ -252,19 +251,19 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
      * is separate from the keyed tags set by the caller.
      */
     private RadioButton getNavRaButton(JSONObject obj) throws Exception {
-        RadioButton theResult;
+        RadioButton button;
         if (!nav_stack.isEmpty()) {
-            theResult = nav_stack.pop();
+            button = nav_stack.pop();
         } else {
-            theResult = (RadioButton) View.inflate(getApplicationContext(), R.layout.rb_nav_common_tab, null);
+            button = (RadioButton) View.inflate(getApplicationContext(), R.layout.rb_nav_common_tab, null);
         }
 
         if (obj != null && obj.has("name")) {
-            theResult.setText(obj.getString("name"));
+            button.setText(obj.getString("name"));
         }
-        theResult.setTag(obj);
-        theResult.setOnCheckedChangeListener(this);
-        return theResult;
+        button.setTag(obj);
+        button.setOnCheckedChangeListener(this);
+        return button;
     }
 
     @Override
@@ -303,7 +302,7 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
 
     }
@@ -375,7 +374,7 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
                 navPop.dismiss();
                 showCaleandarPop();
                 // curMonth was just set by showCaleandarPop from the calendar view.
-                getCacleandarDate(curMonth);
+                getCaleandarDate(curMonth);
                 break;
             case R.id.ll_sub:
                 isCaleandarPopShow = false;
@@ -405,7 +404,7 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
      * Fills the markers for a month from the cache keyed curId + month, and requests them on a
      * miss. If parsing fails, the markers are cleared.
      */
-    private void getCacleandarDate(final int month) {
+    private void getCaleandarDate(final int month) {
         String s = SpUtils.getCaleandarStr(this, curId + month, "");
         if (!TextUtils.isEmpty(s)) {
             try {
@@ -435,14 +434,14 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
             }
 
         } else {
-            requestCaleandardata(month);
+            requestCaleandarData(month);
         }
     }
 
     /**
      * Posts league_type and a one-based month, so month 0 is sent as "1".
      */
-    private void requestCaleandardata(final int month) {
+    private void requestCaleandarData(final int month) {
         RequestParams params = new RequestParams();
         params.put("league_type", "" + curId);
         params.put("month", "" + (month + 1));
@@ -516,11 +515,11 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
     private void initNavPopView() {
         if (navPopView == null) {
             navPopView = View.inflate(this, R.layout.pop_contest_nav, null);
-            LinearLayout llCanleandar = (LinearLayout) navPopView.findViewById(R.id.ll_caleandar);
+            LinearLayout llCaleandar = (LinearLayout) navPopView.findViewById(R.id.ll_caleandar);
             LinearLayout llSub = (LinearLayout) navPopView.findViewById(R.id.ll_sub);
             LinearLayout llShare = (LinearLayout) navPopView.findViewById(R.id.ll_share);
 
-            llCanleandar.setOnClickListener(this);
+            llCaleandar.setOnClickListener(this);
             llSub.setOnClickListener(this);
             llShare.setOnClickListener(this);
         }
@@ -528,11 +527,11 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
     }
 
     /**
-     * "changebg" is posted both on show and on dismiss. curMonth is read after initCleandarPopView
+     * "changebg" is posted both on show and on dismiss. curMonth is read after initCaleandarPopView
      * has reset a reused calendar to today.
      */
     private void showCaleandarPop() {
-        initCleandarPopView();
+        initCaleandarPopView();
         caleandarPop = new PopupWindow(caleandarPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         caleandarPop.setFocusable(true);
         caleandarPop.setOutsideTouchable(true);
@@ -564,7 +563,7 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
     /**
      * Inflated only once. Later openings reset the calendar to today instead.
      */
-    private void initCleandarPopView() {
+    private void initCaleandarPopView() {
         if (caleandarPopView == null) {
             caleandarPopView = View.inflate(this, R.layout.pop_contest_caleandar, null);
             monthDateView = (MonthDateView) caleandarPopView.findViewById(R.id.monthDateView);
@@ -580,7 +579,7 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
                 @Override
                 public void onClickOnDate() {
                     // Tapping a date reloads markers for the view's selected month.
-                    getCacleandarDate(monthDateView.getmSelMonth());
+                    getCaleandarDate(monthDateView.getmSelMonth());
                 }
             });
         } else {
