@@ -51,7 +51,7 @@ public class ContestListActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.tv_title)
     TextView tvTitle;
     String code;
-    String shreImgUrl;
+    String shareImgUrl;
     String titleString;
     String shareUrl;
     boolean showPb = true;
@@ -93,7 +93,7 @@ public class ContestListActivity extends BaseActivity implements View.OnClickLis
         titleString = getIntent().getStringExtra("title");
 
         if (getIntent().hasExtra("saishitopimg")) {
-            shreImgUrl = getIntent().getStringExtra("saishitopimg");
+            shareImgUrl = getIntent().getStringExtra("saishitopimg");
         }
         shareUrl = "https://mobile.esports-app.example/v2/index.php?m=GameNew&a=share&lid="+code;
 
@@ -323,8 +323,8 @@ public class ContestListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 onBackPressed();
                 break;
@@ -356,7 +356,7 @@ public class ContestListActivity extends BaseActivity implements View.OnClickLis
      * After login, the score and bet state are refreshed and the rows are redrawn.
      */
     @Subscribe
-    public void onLogin(LoginSuccessEvent contestListEvent) {
+    public void onLogin(LoginSuccessEvent event) {
         CommonUtils.getUserScore();
         CommonUtils2.initBet();
         if (contestListAdapter != null) {
@@ -377,10 +377,10 @@ public class ContestListActivity extends BaseActivity implements View.OnClickLis
         oks.setTitleUrl(shareUrl);
         oks.setText(getString(R.string.share_contestlist));
         // Falls back to the app icon when no header image was passed in.
-        if (TextUtils.isEmpty(shreImgUrl)) {
+        if (TextUtils.isEmpty(shareImgUrl)) {
             oks.setImageUrl(ESportApp.AppIconUrl);
         } else {
-            oks.setImageUrl(shreImgUrl);
+            oks.setImageUrl(shareImgUrl);
         }
         oks.setUrl(shareUrl);
         oks.setSite(getString(R.string.app_name));
