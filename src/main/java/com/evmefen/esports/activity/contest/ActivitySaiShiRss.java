@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class ActivitySaiShiRss extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemLongClickListener,
         AdapterView.OnItemClickListener {
-    private static final String aTag = ActivitySaiShiRss.class.getSimpleName();
+    private static final String TAG = ActivitySaiShiRss.class.getSimpleName();
     private DynamicGridView selected_gridView;
     private CheeseDynamicAdapter mSelectedAdapter;
     private DynamicGridView unselected_gridView;
@@ -86,10 +86,10 @@ public class ActivitySaiShiRss extends BaseActivity implements View.OnClickListe
          */
         StringBuffer sb = new StringBuffer();
         try {
-            for (Object temp : mSelectedAdapter.getItems()) {
-                if (temp instanceof JSONObject) {
-                    if (((JSONObject) temp).has("id")) {
-                        sb.append(((JSONObject) temp).getString("id"));
+            for (Object item : mSelectedAdapter.getItems()) {
+                if (item instanceof JSONObject) {
+                    if (((JSONObject) item).has("id")) {
+                        sb.append(((JSONObject) item).getString("id"));
                         sb.append(",");
                     }
                 }
@@ -103,7 +103,7 @@ public class ActivitySaiShiRss extends BaseActivity implements View.OnClickListe
         if (sb.toString().endsWith(",")) {
             sb.deleteCharAt(sb.length() - 1);
         }
-        MyLog.e(aTag + "sb.toString()", "" + sb.toString());
+        MyLog.e(TAG + "sb.toString()", "" + sb.toString());
         ESportApp.spNav.edit().putString("RSS_SAISHI", sb.toString()).commit();
     }
 
@@ -191,22 +191,22 @@ public class ActivitySaiShiRss extends BaseActivity implements View.OnClickListe
      * Writes both id lists from selected_data and unselected_data, e.g. "3,7" and "5". A drag
      * reorder inside the adapter is caught separately through navStr.
      */
-    private void SaveSaishiRss() {
+    private void saveSaishiRss() {
         StringBuffer rssBuffer = new StringBuffer();
         StringBuffer no_rssBuffer = new StringBuffer();
         try {
-            for (Object temp_new : selected_data) {
-                if (temp_new instanceof JSONObject) {
-                    if (((JSONObject) temp_new).has("id")) {
-                        rssBuffer.append(((JSONObject) temp_new).getString("id"));
+            for (Object item : selected_data) {
+                if (item instanceof JSONObject) {
+                    if (((JSONObject) item).has("id")) {
+                        rssBuffer.append(((JSONObject) item).getString("id"));
                         rssBuffer.append(",");
                     }
                 }
             }
-            for (Object temp_new : unselected_data) {
-                if (temp_new instanceof JSONObject) {
-                    if (((JSONObject) temp_new).has("id")) {
-                        no_rssBuffer.append(((JSONObject) temp_new).getString("id"));
+            for (Object item : unselected_data) {
+                if (item instanceof JSONObject) {
+                    if (((JSONObject) item).has("id")) {
+                        no_rssBuffer.append(((JSONObject) item).getString("id"));
                         no_rssBuffer.append(",");
                     }
                 }
@@ -234,7 +234,6 @@ public class ActivitySaiShiRss extends BaseActivity implements View.OnClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.selected_grid:
-                JSONObject mtemp = (JSONObject) parent.getItemAtPosition(position);
                 // At least one contest always stays subscribed.
                 if (selected_data.size() == 1) {
                     // the last subscribed item cannot be removed
@@ -275,10 +274,10 @@ public class ActivitySaiShiRss extends BaseActivity implements View.OnClickListe
              */
             StringBuffer sb = new StringBuffer();
             try {
-                for (Object temp : mSelectedAdapter.getItems()) {
-                    if (temp instanceof JSONObject) {
-                        if (((JSONObject) temp).has("id")) {
-                            sb.append(((JSONObject) temp).getString("id"));
+                for (Object item : mSelectedAdapter.getItems()) {
+                    if (item instanceof JSONObject) {
+                        if (((JSONObject) item).has("id")) {
+                            sb.append(((JSONObject) item).getString("id"));
                             sb.append(",");
                         }
                     }
@@ -308,7 +307,7 @@ public class ActivitySaiShiRss extends BaseActivity implements View.OnClickListe
                     selected_gridView.stopEditMode();
                     unselected_gridView.stopEditMode();
                 }
-                SaveSaishiRss();
+                saveSaishiRss();
                 // navStr overwrites the "RSS_SAISHI" value just saved, so the adapter's current
                 // order wins. The tab refresh and the "update_nav" event are sent only after the
                 // selected adapter reported a change.
