@@ -103,7 +103,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
     String gid, name1, name2;
     ListView mListView;
     MyHandler mMyHandler;
-    Button tv_content;
+    Button btnSend;
     CommentDialogNew commentDialog;
     List<LiveRoomText.TextList> textLists;
 
@@ -153,7 +153,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
         }
 
         mListView = (ListView) findViewById(R.id.lv_zbj);
-        tv_content = (Button) findViewById(R.id.command_static_bg);
+        btnSend = (Button) findViewById(R.id.command_static_bg);
         mMyHandler = new MyHandler(this);
 
         PushAgent.getInstance(this).onAppStart();
@@ -278,8 +278,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
      */
     @Subscribe
     public void handleLiveRoomMsg(LiveRoomMsg liveRoomMsg) {
-        String str = liveRoomMsg.getContent();
-        addData(str);
+        addData(liveRoomMsg.getContent());
         sendMsg();
     }
 
@@ -403,8 +402,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_share:
-                final String str = "我正在星火客户端参和大家交流，快来加入吧！";
-                CommonUtils.shareApp(this, str);
+                CommonUtils.shareApp(this, "我正在星火客户端参和大家交流，快来加入吧！");
                 break;
         }
     }
@@ -531,10 +529,10 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
         @Override
         public int getItemViewType(int position) {
             if (textLists != null) {
-                String mUid = textLists.get(position).uid;
-                if (!TextUtils.isEmpty(mUid)) {
-                    int uid = Integer.parseInt(mUid);
-                    if (mUid.equals(ESportApp.user_id)) {
+                String uidText = textLists.get(position).uid;
+                if (!TextUtils.isEmpty(uidText)) {
+                    int uid = Integer.parseInt(uidText);
+                    if (uidText.equals(ESportApp.user_id)) {
                         return 1;
                     } else if (uid > 0) {
                         return 2;
@@ -557,18 +555,16 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             int type = getItemViewType(position);
-            View view;
             switch (type) {
                 // An unrecognised row gets a fresh, empty centred TextView and skips the shared
                 // avatar and content binding below.
                 case -1:
                     TextView textView = new TextView(ActivityLiveRoom.this);
-                    view = textView;
                     AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams
                             .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     textView.setLayoutParams(layoutParams);
                     textView.setGravity(Gravity.CENTER);
-                    return view;
+                    return textView;
                 case 0:
                     if (convertView == null) {
                         convertView = View.inflate(ActivityLiveRoom.this, R.layout.item_zbj_zb, null);
@@ -648,8 +644,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
             // the case above.
             ImageManager.display(vh.civ, textLists.get(position).avatar);
             vh.tv_content.setText(textLists.get(position).content);
-            view = convertView;
-            return view;
+            return convertView;
         }
 
         private ViewHolder initView(View convertView, ViewHolder vh) {
@@ -710,7 +705,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
         ActivityLiveRoom mActivity;
 
         MyHandler(ActivityLiveRoom activity) {
-            mActivity = (ActivityLiveRoom) new WeakReference<>(activity).get();
+            mActivity = new WeakReference<>(activity).get();
         }
 
         @Override
@@ -719,16 +714,16 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                 case MSG_SECOND:
                     // The current value is shown, then decremented. Starting from 15, the button
                     // shows 15 down to 1 once per second, then MSG_DONE re-enables it.
-                    tv_content.setText(mActivity.getString(R.string.label_send_barrage, mSecond-- + ""));
-                    tv_content.setEnabled(false);
+                    btnSend.setText(mActivity.getString(R.string.label_send_barrage, mSecond-- + ""));
+                    btnSend.setEnabled(false);
                     if (mSecond > 0) {
                         sendEmptyMessageDelayed(MSG_SECOND, 1000);
                     } else
                         sendEmptyMessage(MSG_DONE);
                     break;
                 case MSG_DONE:
-                    tv_content.setText("和大家交流");
-                    tv_content.setEnabled(true);
+                    btnSend.setText("和大家交流");
+                    btnSend.setEnabled(true);
                     break;
             }
         }
