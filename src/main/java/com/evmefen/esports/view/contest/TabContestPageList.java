@@ -50,11 +50,11 @@ public class TabContestPageList extends RelativeLayout implements OnRefreshListe
 	public TabContestPageList(Context context) {
 		super(context);
 	}
-	public TabContestPageList(JSONObject id, Activity activity) {
+	public TabContestPageList(JSONObject category, Activity activity) {
 		super(activity);
 		context=activity;
 		try {
-			code=id.getInt("id");
+			code=category.getInt("id");
 			page=1;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -66,7 +66,7 @@ public class TabContestPageList extends RelativeLayout implements OnRefreshListe
 	}
 	public void onCreateView() {
 		View.inflate(context, R.layout.activity_tab03_new, this);
-		inintView();
+		initView();
 		recyclerView.setVisibility(View.GONE);
 		getContestData();
 		swipeToLoadLayout.setOnRefreshListener(this);
@@ -144,7 +144,7 @@ public class TabContestPageList extends RelativeLayout implements OnRefreshListe
 			}
 		}
 	}
-	private void inintView() {
+	private void initView() {
 		recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
 		swipeToLoadLayout=(SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
 		llProgress = (LinearLayout) findViewById(R.id.ll_pb);

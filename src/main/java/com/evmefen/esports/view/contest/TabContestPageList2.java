@@ -61,13 +61,13 @@ public class TabContestPageList2 extends TabContestPageList implements
     boolean reloadData = false;
     Context context;
 
-    public TabContestPageList2(JSONObject id, Activity activity) {
+    public TabContestPageList2(JSONObject category, Activity activity) {
         // The Context constructor of the parent does not inflate anything. Only this class's
         // onCreateView, called below, builds the view.
         super(activity);
         context = activity;
         try {
-            code = id.getInt("id");
+            code = category.getInt("id");
         } catch (JSONException e) {
             e.printStackTrace();
             // League type 1 is used when the id key is absent.
@@ -89,7 +89,7 @@ public class TabContestPageList2 extends TabContestPageList implements
         llPb = (LinearLayout) findViewById(R.id.ll_pb);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        getContesListtData(dateStamp);
+        getContestListData(dateStamp);
         setListener();
     }
 
@@ -148,7 +148,7 @@ public class TabContestPageList2 extends TabContestPageList implements
 
     }
 
-    private void getContesListtData(String dateStamp) {
+    private void getContestListData(String dateStamp) {
         RequestParams params = new RequestParams();
         params.put("start", dateStamp);
         params.put("size", pageSize + "");
@@ -251,11 +251,11 @@ public class TabContestPageList2 extends TabContestPageList implements
         llPb.setVisibility(View.GONE);
     }
 
-    private HashMap<String, Object> getMap(ContestListData getContestData) {
-        if (getContestData == null)
+    private HashMap<String, Object> getMap(ContestListData listData) {
+        if (listData == null)
             return null;
         HashMap<String, Object> map = new HashMap<String, Object>();
-        if (getContestData.getListData() == null) {
+        if (listData.getListData() == null) {
             return null;
         }
         // Only refreshView(String) sets reloadData. It makes this response replace the lists
@@ -269,46 +269,46 @@ public class TabContestPageList2 extends TabContestPageList implements
         if (order.equals("desc")) {
             ArrayList<HashMap<String, Object>> tmpDataList = new ArrayList<HashMap<String, Object>>();
             ArrayList<HashMap<String, Object>> tmpTitleList = new ArrayList<HashMap<String, Object>>();
-            for (int i = 0; i < getContestData.getListData().size(); i++) {
-                String title = getContestData.getListData().get(i).getName();
+            for (int i = 0; i < listData.getListData().size(); i++) {
+                String title = listData.getListData().get(i).getName();
                 HashMap<String, Object> mapTitle = new HashMap<String, Object>();
                 mapTitle.put(TITLE, title);
                 tmpTitleList.add(mapTitle);
                 tmpDataList.add(mapTitle);
-                List<ContestData.DataBean> dataBean = getContestData.getListData().get(i)
+                List<ContestData.DataBean> matches = listData.getListData().get(i)
                         .getData();
-                if (dataBean == null)
+                if (matches == null)
                     continue;
-                for (int j = 0; j < dataBean.size(); j++) {
+                for (int j = 0; j < matches.size(); j++) {
                     HashMap<String, Object> mapData = new HashMap<String, Object>();
-                    if (dataBean.get(j) != null) {
+                    if (matches.get(j) != null) {
                         // Each match row gets its section name, so setIndexTitle can label the
                         // header from a match row too.
-                        dataBean.get(j).setContestTitle(title);
+                        matches.get(j).setContestTitle(title);
                     }
-                    mapData.put(DATA, dataBean.get(j));
+                    mapData.put(DATA, matches.get(j));
                     tmpDataList.add(mapData);
                 }
             }
             titleList.addAll(0, tmpTitleList);
             dataList.addAll(0, tmpDataList);
         } else {
-            for (int i = 0; i < getContestData.getListData().size(); i++) {
-                String title = getContestData.getListData().get(i).getName();
+            for (int i = 0; i < listData.getListData().size(); i++) {
+                String title = listData.getListData().get(i).getName();
                 HashMap<String, Object> mapTitle = new HashMap<String, Object>();
                 mapTitle.put(TITLE, title);
                 titleList.add(mapTitle);
                 dataList.add(mapTitle);
-                List<ContestData.DataBean> dataBean = getContestData.getListData().get(i)
+                List<ContestData.DataBean> matches = listData.getListData().get(i)
                         .getData();
-                if (dataBean == null)
+                if (matches == null)
                     continue;
-                for (int j = 0; j < dataBean.size(); j++) {
+                for (int j = 0; j < matches.size(); j++) {
                     HashMap<String, Object> mapData = new HashMap<String, Object>();
-                    if (dataBean.get(j) != null) {
-                        dataBean.get(j).setContestTitle(title);
+                    if (matches.get(j) != null) {
+                        matches.get(j).setContestTitle(title);
                     }
-                    mapData.put(DATA, dataBean.get(j));
+                    mapData.put(DATA, matches.get(j));
                     dataList.add(mapData);
                 }
             }
@@ -334,12 +334,12 @@ public class TabContestPageList2 extends TabContestPageList implements
             if (bean != null) {
                 currentDate = bean.getDate_start();
                 String dateStamp = AppUtils.dateToStamp(currentDate);
-                getContesListtData(dateStamp);
+                getContestListData(dateStamp);
             } else {
                 changeLoadState();
             }
         } else {
-            getContesListtData(dateStamp);
+            getContestListData(dateStamp);
         }
     }
 
@@ -357,12 +357,12 @@ public class TabContestPageList2 extends TabContestPageList implements
             if (bean != null) {
                 currentDate = bean.getDate_start();
                 String dateStamp = AppUtils.dateToStamp(currentDate);
-                getContesListtData(dateStamp);
+                getContestListData(dateStamp);
             } else {
                 changeLoadState();
             }
         } else {
-            getContesListtData(dateStamp);
+            getContestListData(dateStamp);
         }
     }
 
@@ -380,7 +380,7 @@ public class TabContestPageList2 extends TabContestPageList implements
         order = "desc";
         isFirstCreatTab = true;
         llPb.setVisibility(View.VISIBLE);
-        getContesListtData(stamp);
+        getContestListData(stamp);
     }
 
     public void toFirstLoadPos() {
