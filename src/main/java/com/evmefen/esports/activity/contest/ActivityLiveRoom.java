@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -541,7 +542,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            return -1;
+            return IGNORE_ITEM_VIEW_TYPE;
         }
 
         @Override
@@ -558,7 +559,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
             switch (type) {
                 // An unrecognised row gets a fresh, empty centred TextView and skips the shared
                 // avatar and content binding below.
-                case -1:
+                case IGNORE_ITEM_VIEW_TYPE:
                     TextView textView = new TextView(ActivityLiveRoom.this);
                     AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams
                             .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -616,7 +617,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                     // Anchor rows always carry this fixed label and colours, whatever the
                     // nick_name.
                     vh.tv_name.setText("直播员");
-                    vh.tv_name.setTextColor(0xFFFFFFFF);
+                    vh.tv_name.setTextColor(Color.WHITE);
                     vh.tv_name.setBackgroundColor(0xFFFFB302);
                     break;
                 case 1:

@@ -219,7 +219,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
                     tv.setBackgroundResource(R.drawable.bg_line_red);
                 } else {
                     tv.setTextColor(Color.parseColor("#666666"));
-                    tv.setBackgroundColor(0);
+                    tv.setBackgroundColor(Color.TRANSPARENT);
                 }
                 // Tabs share the screen width equally, e.g. 1080 px / 4 tabs = 270 px each, so the
                 // row fills the width without scrolling.
