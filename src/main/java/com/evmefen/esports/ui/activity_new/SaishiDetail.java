@@ -212,7 +212,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
             public void bindData(BaseViewHolder holder, final int position, Object item) {
                 final CommonNavData data = (CommonNavData) item;
                 TextView tv = holder.getTextView(R.id.tv);
-                RelativeLayout rl = (RelativeLayout) holder.getView(R.id.rl);
+                RelativeLayout rl = holder.getView(R.id.rl);
                 tv.setText(data.name);
                 if (data.isSelected) {
                     tv.setTextColor(Color.parseColor("#f54e56"));
