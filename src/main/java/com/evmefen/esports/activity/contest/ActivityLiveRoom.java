@@ -78,7 +78,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
     @BindView(R.id.team_2)
     ImageView team2;
     @BindView(R.id.score_num)
-    TextView title;
+    TextView tvScore;
     @BindView(R.id.tv_zbman)
     TextView tv_name;
     @BindView(R.id.team1_text)
@@ -145,10 +145,10 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
         } else {
             // The cached file name is the last path segment of the URL under the local download
             // directory. If it cannot be decoded, the layout's own background stays.
-            Bitmap bit = BitmapFactory.decodeFile(
+            Bitmap bitmap = BitmapFactory.decodeFile(
                     ImageManager.LOCAL_DOWNLOAD_IMAGE_PATH + head_img1.substring(head_img1.lastIndexOf("/") + 1).trim());
-            if (bit != null) {
-                top_view.setBackground(new BitmapDrawable(bit));
+            if (bitmap != null) {
+                top_view.setBackground(new BitmapDrawable(bitmap));
             }
 
         }
@@ -240,7 +240,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                         ImageManager.display(team1, info.vs1);
                         ImageManager.display(team2, info.vs2);
                         ImageManager.display(civ_zb, info.avatar);
-                        title.setText(score);
+                        tvScore.setText(score);
                         tv_name.setText(info.name);
                         zan.setText(info.like);
                     } else {

@@ -29,9 +29,9 @@ public class ActivityLiveRoom_ViewBinding<T extends ActivityLiveRoom> implements
     target.team2 = Utils.findRequiredViewAsType(source, R.id.team_2, "field 'team2'", ImageView.class);
     target.team1_text = Utils.findRequiredViewAsType(source, R.id.team1_text, "field 'team1_text'", TextView.class);
     target.team2_text = Utils.findRequiredViewAsType(source, R.id.team2_text, "field 'team2_text'", TextView.class);
-    // The field 'title' is bound to R.id.score_num. The quoted text only names the field in the
+    // The field 'tvScore' is bound to R.id.score_num. The quoted text only names the field in the
     // error thrown when the view is missing or has another type.
-    target.title = Utils.findRequiredViewAsType(source, R.id.score_num, "field 'title'", TextView.class);
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.score_num, "field 'tvScore'", TextView.class);
     target.civ_zb = Utils.findRequiredViewAsType(source, R.id.civ_zbman, "field 'civ_zb'", CircleImageView.class);
     target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_zbman, "field 'tv_name'", TextView.class);
     target.iv_zan = Utils.findRequiredViewAsType(source, R.id.iv_zan, "field 'iv_zan'", ImageView.class);
@@ -51,7 +51,7 @@ public class ActivityLiveRoom_ViewBinding<T extends ActivityLiveRoom> implements
     target.team2 = null;
     target.team1_text = null;
     target.team2_text = null;
-    target.title = null;
+    target.tvScore = null;
     target.civ_zb = null;
     target.tv_name = null;
     target.iv_zan = null;
