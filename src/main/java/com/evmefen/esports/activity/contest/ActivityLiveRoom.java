@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,7 +78,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
     @BindView(R.id.team_2)
     ImageView team2;
     @BindView(R.id.score_num)
-    TextView title;
+    TextView tvScore;
     @BindView(R.id.tv_zbman)
     TextView tv_name;
     @BindView(R.id.team1_text)
@@ -103,7 +104,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
     String gid, name1, name2;
     ListView mListView;
     MyHandler mMyHandler;
-    Button tv_content;
+    Button btnSend;
     CommentDialogNew commentDialog;
     List<LiveRoomText.TextList> textLists;
 
@@ -144,16 +145,16 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
         } else {
             // The cached file name is the last path segment of the URL under the local download
             // directory. If it cannot be decoded, the layout's own background stays.
-            Bitmap bit = BitmapFactory.decodeFile(
+            Bitmap bitmap = BitmapFactory.decodeFile(
                     ImageManager.LOCAL_DOWNLOAD_IMAGE_PATH + head_img1.substring(head_img1.lastIndexOf("/") + 1).trim());
-            if (bit != null) {
-                top_view.setBackground(new BitmapDrawable(bit));
+            if (bitmap != null) {
+                top_view.setBackground(new BitmapDrawable(bitmap));
             }
 
         }
 
         mListView = (ListView) findViewById(R.id.lv_zbj);
-        tv_content = (Button) findViewById(R.id.command_static_bg);
+        btnSend = (Button) findViewById(R.id.command_static_bg);
         mMyHandler = new MyHandler(this);
 
         PushAgent.getInstance(this).onAppStart();
@@ -239,7 +240,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                         ImageManager.display(team1, info.vs1);
                         ImageManager.display(team2, info.vs2);
                         ImageManager.display(civ_zb, info.avatar);
-                        title.setText(score);
+                        tvScore.setText(score);
                         tv_name.setText(info.name);
                         zan.setText(info.like);
                     } else {
@@ -278,8 +279,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
      */
     @Subscribe
     public void handleLiveRoomMsg(LiveRoomMsg liveRoomMsg) {
-        String str = liveRoomMsg.getContent();
-        addData(str);
+        addData(liveRoomMsg.getContent());
         sendMsg();
     }
 
@@ -403,8 +403,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_share:
-                final String str = "我正在星火客户端参和大家交流，快来加入吧！";
-                CommonUtils.shareApp(this, str);
+                CommonUtils.shareApp(this, "我正在星火客户端参和大家交流，快来加入吧！");
                 break;
         }
     }
@@ -531,10 +530,10 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
         @Override
         public int getItemViewType(int position) {
             if (textLists != null) {
-                String mUid = textLists.get(position).uid;
-                if (!TextUtils.isEmpty(mUid)) {
-                    int uid = Integer.parseInt(mUid);
-                    if (mUid.equals(ESportApp.user_id)) {
+                String uidText = textLists.get(position).uid;
+                if (!TextUtils.isEmpty(uidText)) {
+                    int uid = Integer.parseInt(uidText);
+                    if (uidText.equals(ESportApp.user_id)) {
                         return 1;
                     } else if (uid > 0) {
                         return 2;
@@ -543,7 +542,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            return -1;
+            return IGNORE_ITEM_VIEW_TYPE;
         }
 
         @Override
@@ -557,18 +556,16 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             int type = getItemViewType(position);
-            View view;
             switch (type) {
                 // An unrecognised row gets a fresh, empty centred TextView and skips the shared
                 // avatar and content binding below.
-                case -1:
+                case IGNORE_ITEM_VIEW_TYPE:
                     TextView textView = new TextView(ActivityLiveRoom.this);
-                    view = textView;
                     AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams
                             .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     textView.setLayoutParams(layoutParams);
                     textView.setGravity(Gravity.CENTER);
-                    return view;
+                    return textView;
                 case 0:
                     if (convertView == null) {
                         convertView = View.inflate(ActivityLiveRoom.this, R.layout.item_zbj_zb, null);
@@ -620,7 +617,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                     // Anchor rows always carry this fixed label and colours, whatever the
                     // nick_name.
                     vh.tv_name.setText("直播员");
-                    vh.tv_name.setTextColor(0xFFFFFFFF);
+                    vh.tv_name.setTextColor(Color.WHITE);
                     vh.tv_name.setBackgroundColor(0xFFFFB302);
                     break;
                 case 1:
@@ -648,8 +645,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
             // the case above.
             ImageManager.display(vh.civ, textLists.get(position).avatar);
             vh.tv_content.setText(textLists.get(position).content);
-            view = convertView;
-            return view;
+            return convertView;
         }
 
         private ViewHolder initView(View convertView, ViewHolder vh) {
@@ -710,7 +706,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
         ActivityLiveRoom mActivity;
 
         MyHandler(ActivityLiveRoom activity) {
-            mActivity = (ActivityLiveRoom) new WeakReference<>(activity).get();
+            mActivity = new WeakReference<>(activity).get();
         }
 
         @Override
@@ -719,16 +715,16 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                 case MSG_SECOND:
                     // The current value is shown, then decremented. Starting from 15, the button
                     // shows 15 down to 1 once per second, then MSG_DONE re-enables it.
-                    tv_content.setText(mActivity.getString(R.string.label_send_barrage, mSecond-- + ""));
-                    tv_content.setEnabled(false);
+                    btnSend.setText(mActivity.getString(R.string.label_send_barrage, mSecond-- + ""));
+                    btnSend.setEnabled(false);
                     if (mSecond > 0) {
                         sendEmptyMessageDelayed(MSG_SECOND, 1000);
                     } else
                         sendEmptyMessage(MSG_DONE);
                     break;
                 case MSG_DONE:
-                    tv_content.setText("和大家交流");
-                    tv_content.setEnabled(true);
+                    btnSend.setText("和大家交流");
+                    btnSend.setEnabled(true);
                     break;
             }
         }
