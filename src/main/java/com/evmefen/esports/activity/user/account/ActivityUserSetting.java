@@ -345,7 +345,6 @@ public class ActivityUserSetting extends Activity
 				// 用户点击了从照相机获取
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					try {
-						localTempImageFileName = "";
 						localTempImageFileName = "user_img.png";
 						File filePath = FILE_PIC_SCREENSHOT;
 						if (!filePath.exists()) {
@@ -423,15 +422,15 @@ public class ActivityUserSetting extends Activity
 						e.printStackTrace();
 					}
 					break;
-				case 60 :// 从改变昵称页面返回
+				case CHANGE_NICK :// 从改变昵称页面返回
 					onResume();
 					break;
-				case 66 : // 从第三方登录界面返回
+				case THIRD_LOGIN : // 从第三方登录界面返回
 					onResume();
 					break;
 				// A finished password change sends the user to log in again and closes this
 				// screen.
-				case 67 :// 从修改密码页面返回
+				case CHANGE_PASSWORD :// 从修改密码页面返回
 					Intent loginIntent = new Intent(this,LoginActivity.class);
 					startActivity(loginIntent);
 					finish();
