@@ -34,14 +34,14 @@ import java.text.DecimalFormat;
  * cache size and clearing, version display, sharing, links and update checks.
  */
 public class ActivitySetting extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
-	String str = " 看电竞，上大电竞客户端 :)";
+	String shareText = " 看电竞，上大电竞客户端 :)";
 	private IWXAPI api;
 	private String version;
 	TextView tv_version;
 	LinearLayout check;
 	TextView tv_cache;
 	 PushAgent pushAgent;
-	 Intent PushService;
+	 Intent pushServiceIntent;
 	@Override
 	protected int getContentView() {
 		return R.layout.activity_setting;
@@ -55,28 +55,28 @@ public class ActivitySetting extends BaseActivity implements CompoundButton.OnCh
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		pushAgent = PushAgent.getInstance(this);
 		
-		PushService = new Intent(this, UmengPushService.class);
+		pushServiceIntent = new Intent(this, UmengPushService.class);
 		// "PUSH" defaults to true when unset, so the push service starts on first open. The toggle
 		// below uses the same default.
 		if (ESportApp.sp.getBoolean("PUSH",true)) {
-			startService(PushService);
+			startService(pushServiceIntent);
 		}
 		
-		ToggleButton tb = (ToggleButton) findViewById(R.id.tgl_push);
-		tb.setChecked(ESportApp.sp.getBoolean("PUSH",true));
+		ToggleButton tbPush = (ToggleButton) findViewById(R.id.tgl_push);
+		tbPush.setChecked(ESportApp.sp.getBoolean("PUSH",true));
 		// The listener is attached after setChecked, so restoring the saved state does not write
 		// it back or start or stop the service.
-		tb.setOnCheckedChangeListener(this);
+		tbPush.setOnCheckedChangeListener(this);
 		// The toggle size is scaled from an 84 by 50 base. For example, a ratio of 1.5 gives 126
 		// by 75.
-		tb.getLayoutParams().width = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 84.0F);
-		tb.getLayoutParams().height = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 50.0F);
+		tbPush.getLayoutParams().width = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 84.0F);
+		tbPush.getLayoutParams().height = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 50.0F);
 		
-		ToggleButton tb1 = (ToggleButton) findViewById(R.id.tgl_wifi);
-		tb1.setChecked(ESportApp.sp.getBoolean("WIFI",true));
-		tb1.setOnCheckedChangeListener(this);
-		tb1.getLayoutParams().width = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 84.0F);
-		tb1.getLayoutParams().height = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 50.0F);
+		ToggleButton tbWifi = (ToggleButton) findViewById(R.id.tgl_wifi);
+		tbWifi.setChecked(ESportApp.sp.getBoolean("WIFI",true));
+		tbWifi.setOnCheckedChangeListener(this);
+		tbWifi.getLayoutParams().width = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 84.0F);
+		tbWifi.getLayoutParams().height = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 50.0F);
 		
 		tv_version=(TextView) findViewById(R.id.tv_version);
 		tv_cache=(TextView) findViewById(R.id.tv_cache);
@@ -106,10 +106,10 @@ public class ActivitySetting extends BaseActivity implements CompoundButton.OnCh
 				if (ESportApp.sp != null) ESportApp.sp.edit().putBoolean("PUSH", isChecked).commit();
 				if (isChecked) {
 					// Enabling restarts both the service and the push agent. Disabling stops both.
-					startService(PushService);
+					startService(pushServiceIntent);
 					pushAgent.enable(null);
 				} else {
-					stopService(PushService);
+					stopService(pushServiceIntent);
 					pushAgent.disable(null);
 				}
 				break;
@@ -129,14 +129,13 @@ public class ActivitySetting extends BaseActivity implements CompoundButton.OnCh
 				break;
 			case R.id.rl_clear:
 			case R.id.btn_clear:
-				// 0 and 8 are View.VISIBLE and View.GONE.
-				check.setVisibility(0);
+				check.setVisibility(View.VISIBLE);
 				// Without mounted storage there is no cache folder to clear.
 				if (ActivitySetting.getCachePath() != null) {
 					File file=new File(ActivitySetting.getCachePath());
 					FileUtils.deleteAll(file);
 				}
-				check.setVisibility(8);
+				check.setVisibility(View.GONE);
 				ToastShow.show("清理完毕");
 				String size=getCacheSize();
 				tv_cache.setText(size+"M");
@@ -146,7 +145,7 @@ public class ActivitySetting extends BaseActivity implements CompoundButton.OnCh
 					if(!CommonUtils.isWechatValid()){
 						ToastShow.show(getString(R.string.no_wechat_client_share));
 					}
-				CommonUtils.shareApp(this,str);
+				CommonUtils.shareApp(this,shareText);
 				break;
 			case R.id.btn_work:
 				intent = new Intent(this,ActivityBusiness.class);
@@ -190,8 +189,7 @@ public class ActivitySetting extends BaseActivity implements CompoundButton.OnCh
 	public static String getCachePath() {
 		String cachePath = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File sdDir = null;
-			sdDir = Environment.getExternalStorageDirectory();
+			File sdDir = Environment.getExternalStorageDirectory();
 			cachePath = sdDir + File.separator + ".sht";
 		}
 		return cachePath;
