@@ -74,31 +74,31 @@ public class ActivityMyScore extends FragmentActivity implements CompoundButton.
 		// The tab order must match the fragment order in InitViewPager, because a button's index
 		// is used as the page index.
 		String[] nav_tag = new String[] { "  每日任务  ", "  竞豆历史  " };
-		RadioButton[] hs = new RadioButton[nav_tag.length];
-		for (int ii = 0; ii < hs.length; ii++) {
-			RadioButton r = getNavRaButton(nav_tag[ii]);
+		RadioButton[] buttons = new RadioButton[nav_tag.length];
+		for (int index = 0; index < buttons.length; index++) {
+			RadioButton r = getNavRaButton(nav_tag[index]);
 			// The tag holds the tab index that onCheckedChanged turns into a pager position.
-			r.setTag(R.id.ic__load_id, ii);
-			hs[ii] = r;
+			r.setTag(R.id.ic__load_id, index);
+			buttons[index] = r;
 		}
-		for (RadioButton r : hs) {
+		for (RadioButton r : buttons) {
 			nav_ration.addView(r);
 		}
 	}
 
 	private RadioButton getNavRaButton(String s) throws Exception {
-		RadioButton theResult; 
+		RadioButton button; 
 		if (!nav_stack.isEmpty()) {
-			theResult = nav_stack.pop();
+			button = nav_stack.pop();
 		} else {
 			
-			 theResult = (RadioButton) View.inflate(getApplicationContext(), R.layout.item_nav_radiobutton_gray, null); 
+			 button = (RadioButton) View.inflate(getApplicationContext(), R.layout.item_nav_radiobutton_gray, null); 
 			
 		}
 		if (s != null)
-			theResult.setText(s);
-		theResult.setOnCheckedChangeListener(this);
-		return theResult;
+			button.setText(s);
+		button.setOnCheckedChangeListener(this);
+		return button;
 	}
 	
 
@@ -122,11 +122,11 @@ public class ActivityMyScore extends FragmentActivity implements CompoundButton.
 	 
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		Object tag = arg0.getTag(R.id.ic__load_id);
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		Object tag = buttonView.getTag(R.id.ic__load_id);
 		// RadioGroup fires for both the unchecked and the checked button. Only the newly checked
 		// one moves the pager.
-		if(mPager != null && arg1) {
+		if(mPager != null && isChecked) {
 			if(tag!=null && !tag.equals(""+ mPager.getCurrentItem())) {
 				mPager.setCurrentItem(Integer.valueOf(""+tag)); 
 			}
@@ -134,12 +134,12 @@ public class ActivityMyScore extends FragmentActivity implements CompoundButton.
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) { 
+	public void onPageScrollStateChanged(int state) { 
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -147,8 +147,8 @@ public class ActivityMyScore extends FragmentActivity implements CompoundButton.
 	 * The child index must equal the page index for the right button to be checked.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		((RadioButton)nav_ration.getChildAt(arg0)).setChecked(true);
+	public void onPageSelected(int position) {
+		((RadioButton)nav_ration.getChildAt(position)).setChecked(true);
 	}
 	
 	@Override

@@ -43,11 +43,11 @@ public class MyGuessActivity extends FragmentActivity implements
         CompoundButton.OnCheckedChangeListener, ViewPager.OnPageChangeListener, View.OnClickListener {
 
     /**
-     * initDate replaces both lists wholesale. The fragments receive the initial empty lists at
+     * initData replaces both lists wholesale. The fragments receive the initial empty lists at
      * construction and the new ones through AdapterNOtifay.
      */
-    List<JingCaiItemNew> jingCai_StartCaiItemNews = new ArrayList<JingCaiItemNew>();
-    List<JingCaiItemNew> jingCai_EndCaiItemNews = new ArrayList<JingCaiItemNew>();
+    List<JingCaiItemNew> ongoingBets = new ArrayList<JingCaiItemNew>();
+    List<JingCaiItemNew> endedBets = new ArrayList<JingCaiItemNew>();
 
     private JingCaiFragment2 jingcaifragment2;
     private JingCaiFragment1 jingcaifragment1;
@@ -64,18 +64,18 @@ public class MyGuessActivity extends FragmentActivity implements
         nav_ration = (RadioGroup) findViewById(R.id.rg_nav);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         PushAgent.getInstance(this).onAppStart();
-        String[] codes = new String[2];
-        codes[0] = "正在竞猜";
-        codes[1] = "已结束";
+        String[] titles = new String[2];
+        titles[0] = "正在竞猜";
+        titles[1] = "已结束";
         // Tab order must match the fragment order in InitViewPager, because button index and page
         // index are used interchangeably.
-        AppUtils.updateNavData(this, nav_ration, codes, R.layout.rb_forum_user);
+        AppUtils.updateNavData(this, nav_ration, titles, R.layout.rb_forum_user);
         // The first button is checked before its listener is attached, so the initial check
         // triggers no page change while mPager is still null.
         setListener();
         InitViewPager();
         // This runs after InitViewPager because the response handler calls into both fragments.
-        initDate();
+        initData();
     }
 
     private void setListener() {
@@ -91,7 +91,7 @@ public class MyGuessActivity extends FragmentActivity implements
 
     }
 
-    private void initDate() {
+    private void initData() {
         RequestParams params = new RequestParams();
         params.put("uid", ESportApp.user_id);
         AsyncHttpUtils.getIntance().post("https://mobile.esports-api.example/v2/index.php?m=Score&a=getUserBetsFormat2", params, new AsyncHttpResponseHandler() {
@@ -108,10 +108,10 @@ public class MyGuessActivity extends FragmentActivity implements
                         JSONArray jingCaiIng = jsonArray.optJSONArray(0);
                         JSONArray jingCaiEnd = jsonArray.optJSONArray(1);
                         MyLog.e("jingCaiIng", "" + jingCaiIng.toString());
-                        jingCai_StartCaiItemNews = UserEncrypt.jiexiWodeJingCai(jingCaiIng);
-                        jingCai_EndCaiItemNews = UserEncrypt.jiexiWodeJingCai(jingCaiEnd);
-                        jingcaifragment1.AdapterNOtifay(jingCai_StartCaiItemNews);
-                        jingcaifragment2.AdapterNOtifay(jingCai_EndCaiItemNews);
+                        ongoingBets = UserEncrypt.jiexiWodeJingCai(jingCaiIng);
+                        endedBets = UserEncrypt.jiexiWodeJingCai(jingCaiEnd);
+                        jingcaifragment1.AdapterNOtifay(ongoingBets);
+                        jingcaifragment2.AdapterNOtifay(endedBets);
                         // The progress bar is hidden only on status 1. Other statuses show a toast
                         // instead.
                         progressBar.setVisibility(View.GONE);
@@ -155,12 +155,12 @@ public class MyGuessActivity extends FragmentActivity implements
             nav_stack.add((RadioButton) nav_ration.getChildAt(i));
         }
         nav_ration.removeAllViews();
-        String[] codes = new String[2];
-        codes[0] = "\u3000正在竞猜\u3000";
-        codes[1] = "\u3000已结束\u3000";
-        RadioButton[] radioList = new RadioButton[codes.length];
-        for (int j = 0; j < codes.length; j++) {
-            RadioButton rb = getNavRaButton(codes[j]);
+        String[] titles = new String[2];
+        titles[0] = "\u3000正在竞猜\u3000";
+        titles[1] = "\u3000已结束\u3000";
+        RadioButton[] radioList = new RadioButton[titles.length];
+        for (int j = 0; j < titles.length; j++) {
+            RadioButton rb = getNavRaButton(titles[j]);
             rb.setTag(R.id.ic__load_id, j);
             radioList[j] = rb;
         }
@@ -175,26 +175,26 @@ public class MyGuessActivity extends FragmentActivity implements
      * listener is always re-attached to this activity.
      */
     private RadioButton getNavRaButton(String s) throws Exception {
-        RadioButton theResult = null;
+        RadioButton button = null;
         if (!nav_stack.isEmpty()) {
-            theResult = nav_stack.pop();
+            button = nav_stack.pop();
         } else {
-            theResult = (RadioButton) View.inflate(getApplicationContext(), R.layout.item_nav_radiobutton_gray, null);
+            button = (RadioButton) View.inflate(getApplicationContext(), R.layout.item_nav_radiobutton_gray, null);
         }
         if (s != null) {
-            theResult.setText(s);
+            button.setText(s);
         }
-        theResult.setOnCheckedChangeListener(this);
-        return theResult;
+        button.setOnCheckedChangeListener(this);
+        return button;
     }
 
     public void InitViewPager() {
         mPager = (ViewPager) findViewById(R.id.viewpager);
         fragmentList = new ArrayList<Fragment>();
-        jingcaifragment1 = new JingCaiFragment1(MyGuessActivity.this, jingCai_StartCaiItemNews);
-        jingcaifragment2 = new JingCaiFragment2(MyGuessActivity.this, jingCai_EndCaiItemNews);
+        jingcaifragment1 = new JingCaiFragment1(MyGuessActivity.this, ongoingBets);
+        jingcaifragment2 = new JingCaiFragment2(MyGuessActivity.this, endedBets);
         // When the system recreates the screen, the pager shows the pages it restored, so those
-        // are the ones initDate fills.
+        // are the ones initData fills.
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof JingCaiFragment1) {
                 jingcaifragment1 = (JingCaiFragment1) f;
@@ -230,12 +230,12 @@ public class MyGuessActivity extends FragmentActivity implements
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 

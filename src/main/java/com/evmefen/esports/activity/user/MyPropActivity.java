@@ -83,11 +83,11 @@ public class MyPropActivity extends FragmentActivity implements
             nav_stack.add((RadioButton) navRation.getChildAt(i));
         }
         navRation.removeAllViews();
-        String[] codes = new String[1];
-        codes[0] = "   我的票券";
-        RadioButton[] radioList = new RadioButton[codes.length];
-        for (int j = 0; j < codes.length; j++) {
-            RadioButton rb = getNavRaButton(codes[j]);
+        String[] titles = new String[1];
+        titles[0] = "   我的票券";
+        RadioButton[] radioList = new RadioButton[titles.length];
+        for (int j = 0; j < titles.length; j++) {
+            RadioButton rb = getNavRaButton(titles[j]);
             rb.setTag(R.id.ic__load_id, j);
             radioList[j] = rb;
         }
@@ -101,17 +101,17 @@ public class MyPropActivity extends FragmentActivity implements
      * listener is always re-attached.
      */
     private RadioButton getNavRaButton(String s) throws Exception {
-        RadioButton theResult = null;
+        RadioButton button = null;
         if (!nav_stack.isEmpty()) {
-            theResult = nav_stack.pop();
+            button = nav_stack.pop();
         } else {
-            theResult = (RadioButton) View.inflate(getApplicationContext(), R.layout.item_nav_radiobutton_gray, null);
+            button = (RadioButton) View.inflate(getApplicationContext(), R.layout.item_nav_radiobutton_gray, null);
         }
         if (s != null) {
-            theResult.setText(s);
+            button.setText(s);
         }
-        theResult.setOnCheckedChangeListener(this);
-        return theResult;
+        button.setOnCheckedChangeListener(this);
+        return button;
     }
 
     /**
@@ -178,12 +178,12 @@ public class MyPropActivity extends FragmentActivity implements
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 
