@@ -157,8 +157,8 @@ public class ActivityMyConcern extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				// The failed page is asked for again by the next load-more.
 				if (page > 1) {
 					page--;
@@ -175,10 +175,10 @@ public class ActivityMyConcern extends BaseActivity implements View.OnClickListe
 			JSONObject object = new JSONObject(data);
 			if(object.optInt("status") == 1){
 				JSONObject obj = object.getJSONObject("data");
-				JSONArray jarray = obj.getJSONArray("user_list");
+				JSONArray userArray = obj.getJSONArray("user_list");
 				// An empty page with items already shown means the end was reached. With nothing
 				// shown, the empty view replaces the list.
-				if(jarray != null && jarray.length() > 0){
+				if(userArray != null && userArray.length() > 0){
 					// The array is only used to test for emptiness. Gson maps the whole data
 					// object.
 					MyConcernInfo myConcernInfo = GsonUtil.json2Bean(obj.toString(), MyConcernInfo.class);
@@ -206,16 +206,16 @@ public class ActivityMyConcern extends BaseActivity implements View.OnClickListe
 		if( mAdapter == null) {
 			mAdapter = new BaseRecycleAdapter<UserList>(this, userLists) {
 				@Override
-				public int getItemLayoutId(int i) {
+				public int getItemLayoutId(int viewType) {
 					return R.layout.item_my_concern;
 				}
 
 				@Override
-				public void bindData(BaseViewHolder h, final int position, final UserList item) {
-					ImageManager.displayCircleImg(h.getImageView(R.id.iv_user), item.avatar, R.drawable.default_avatar);
-					h.setText(R.id.tv_name,item.nick_name);
-					h.setText(R.id.tv_level,"lv." + item.level);
-					h.setClickListener(R.id.iv_concern, new View.OnClickListener() {
+				public void bindData(BaseViewHolder holder, final int position, final UserList item) {
+					ImageManager.displayCircleImg(holder.getImageView(R.id.iv_user), item.avatar, R.drawable.default_avatar);
+					holder.setText(R.id.tv_name,item.nick_name);
+					holder.setText(R.id.tv_level,"lv." + item.level);
+					holder.setClickListener(R.id.iv_concern, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Unfollow asks for confirmation first. Only the yes button sends the
@@ -228,7 +228,7 @@ public class ActivityMyConcern extends BaseActivity implements View.OnClickListe
 							});
 						}
 					});
-					h.setClickListener(R.id.root_view, new View.OnClickListener() {
+					holder.setClickListener(R.id.root_view, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent userIntent = new Intent(ActivityMyConcern.this, ForumUserActivity.class);

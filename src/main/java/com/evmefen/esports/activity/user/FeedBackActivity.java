@@ -79,8 +79,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 				}
 				AsyncHttpUtils.getIntance().post("https://mobile.app.example/v2/index.php?m=Feedback&a=getFeedback", rp, new AsyncHttpResponseHandler(){
 					@Override
-					public void onSuccess(String arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(String content) {
+						super.onSuccess(content);
 						// The toast uses the application context, so it still shows after the
 						// activity has finished.
 						FeedBackActivity.this.finish();
@@ -89,8 +89,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					
 
 					@Override
-					public void onFailure(Throwable arg0) {
-						super.onFailure(arg0);
+					public void onFailure(Throwable error) {
+						super.onFailure(error);
 						Toast.makeText(getApplicationContext(), R.string.toast_send_failed, Toast.LENGTH_SHORT).show();
 					}
 					

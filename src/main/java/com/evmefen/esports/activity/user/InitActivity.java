@@ -103,8 +103,7 @@ public class InitActivity extends Activity implements View.OnClickListener{
 			InitHandler.getInstance().request();
 		}
 		AsyncHttpUtils.getIntance().get("https://mobile.app.example/index.php?m=Setting&a=getSettingIndex&device_type=3",null, adhandler);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		InitHandler.initScreenInfo(dm);
 		ContestUtils.startMySercice(this);
 		ESportApp.isNotifacation =getIntent().getBooleanExtra("testseverce", false);
@@ -161,20 +160,20 @@ public class InitActivity extends Activity implements View.OnClickListener{
 
 	class ADHandler extends AsyncHttpResponseHandler {
 		@Override
-		public void onSuccess(String arg0) {
-			super.onSuccess(arg0);
-			MyLog.e("init ad:　", arg0);
+		public void onSuccess(String content) {
+			super.onSuccess(content);
+			MyLog.e("init ad:　", content);
 			try {
-				JSONObject object = new JSONObject(arg0);
+				JSONObject object = new JSONObject(content);
 				if ((object.optInt("status")) == 1) {
-					JSONObject obj = object.getJSONObject("data");
-					if (obj != null) {
-						JSONArray jsonArray = obj.getJSONArray("data");
+					JSONObject data = object.getJSONObject("data");
+					if (data != null) {
+						JSONArray jsonArray = data.getJSONArray("data");
 						if (jsonArray.length() > 0) {
-							JSONObject object2 = jsonArray.getJSONObject(0);
-							homeAd = GsonUtil.json2Bean(object2.toString(),HomeAd.class);
+							JSONObject adJson = jsonArray.getJSONObject(0);
+							homeAd = GsonUtil.json2Bean(adJson.toString(),HomeAd.class);
 							if (homeAd != null) {
-								MyLog.e("init:  ad", arg0);
+								MyLog.e("init:  ad", content);
 								tu = homeAd.tu;
 								url = homeAd.url;
 								fileType = homeAd.file_type;
@@ -231,10 +230,10 @@ public class InitActivity extends Activity implements View.OnClickListener{
 				// A web ad ("web" is "1") with a url opens InitWebActivity in place of the splash
 				// image.
 				if(isUrl && !TextUtils.isEmpty(url)){
-					Intent intent1 = new Intent(mActivity, InitWebActivity.class);
-					intent1.putExtra("title", "");
-					intent1.putExtra("url",url);
-					mActivity.startActivity(intent1);
+					Intent webIntent = new Intent(mActivity, InitWebActivity.class);
+					webIntent.putExtra("title", "");
+					webIntent.putExtra("url",url);
+					mActivity.startActivity(webIntent);
 					mActivity.finish();
 				}else if (!TextUtils.isEmpty(tu)) {
 					ImageManager.display(img_ad, tu,
@@ -349,10 +348,10 @@ public class InitActivity extends Activity implements View.OnClickListener{
 
 	public void downloadVideo(final String videoUrl){
 		MyLog.e("init:  ad ", FileUtils.getFileMD5(new File(saveVideoName))+"   "+md5);
-		String mUrl=SpUtils.getCommonString(this, "videoUrl", "");
+		String savedUrl=SpUtils.getCommonString(this, "videoUrl", "");
 		// Download again when the saved url is missing or different, the file is gone, or its
 		// digest does not match md5.
-		if(TextUtils.isEmpty(mUrl)||!mUrl.equals(videoUrl)||!new File(saveVideoName).exists()||!md5.equals(FileUtils.getFileMD5(new File(saveVideoName)))){
+		if(TextUtils.isEmpty(savedUrl)||!savedUrl.equals(videoUrl)||!new File(saveVideoName).exists()||!md5.equals(FileUtils.getFileMD5(new File(saveVideoName)))){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -371,9 +370,8 @@ public class InitActivity extends Activity implements View.OnClickListener{
 	    			conn.connect();
 	    			int length = conn.getContentLength();
 	    			InputStream is = conn.getInputStream();		
-	    			String file = saveVideoName;
-	    			File ApkFile = new File(file);		
-	    			FileOutputStream fos = new FileOutputStream(ApkFile);
+	    			File videoFile = new File(saveVideoName);		
+	    			FileOutputStream fos = new FileOutputStream(videoFile);
 	    			int count = 0;
 	    			byte[] buf = new byte[1024];
 	    			while (true) {
