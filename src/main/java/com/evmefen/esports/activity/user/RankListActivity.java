@@ -36,9 +36,9 @@ public class RankListActivity  extends BaseActivity {
      * Filled once by getData's response and read by upDateView. A tab clicked before the response
      * arrives finds its list empty and leaves the rows unchanged.
      */
-    ArrayList<rank_info> info_xl = new ArrayList<RankListActivity.rank_info>();
-    ArrayList<rank_info> info_ds = new ArrayList<RankListActivity.rank_info>();
-    ArrayList<rank_info> info_cf = new ArrayList<RankListActivity.rank_info>();
+    ArrayList<RankInfo> info_xl = new ArrayList<RankListActivity.RankInfo>();
+    ArrayList<RankInfo> info_ds = new ArrayList<RankListActivity.RankInfo>();
+    ArrayList<RankInfo> info_cf = new ArrayList<RankListActivity.RankInfo>();
 
     /**
      * Starts on the 血量 tab, so the first refresh after getData shows the blood list.
@@ -193,7 +193,7 @@ public class RankListActivity  extends BaseActivity {
     }
 
     /**
-     * Gathers the bound row views into arrays so updataRank can fill them by index.
+     * Gathers the bound row views into arrays so updateRank can fill them by index.
      */
     private void initView() {
         names[0] = name_no1;
@@ -261,7 +261,7 @@ public class RankListActivity  extends BaseActivity {
 
         tv_no1.setText("第一采血车");
 
-        changeContetn(content);
+        changeContent(content);
     }
 
     // 打赏页
@@ -289,7 +289,7 @@ public class RankListActivity  extends BaseActivity {
 
         tv_no1.setText("第一金主");
 
-        changeContetn(content);
+        changeContent(content);
     }
 
     // 财富页
@@ -317,13 +317,13 @@ public class RankListActivity  extends BaseActivity {
 
         tv_no1.setText("第一银行家");
 
-        changeContetn(content);
+        changeContent(content);
     }
 
     /**
      * Rows 2 to 9 share one label per tab. Row 1 gets its own title from each tab handler.
      */
-    private void changeContetn(String content) {
+    private void changeContent(String content) {
         tv_no2.setText(content);
         tv_no3.setText(content);
         tv_no4.setText(content);
@@ -338,7 +338,7 @@ public class RankListActivity  extends BaseActivity {
      * Holds one ranking row as plain strings taken from the response: num from "total", lv from
      * "level".
      */
-    public class rank_info{
+    public class RankInfo{
         String icon;
         String name;
         String lv;
@@ -392,16 +392,16 @@ public class RankListActivity  extends BaseActivity {
     /**
      * Tab numbers are 1 = 血量, 2 = 打赏, 3 = 财富. Any other value leaves the rows unchanged.
      */
-    public void upDateView(int i) {
-        switch (i) {
+    public void upDateView(int tabType) {
+        switch (tabType) {
         case 1:
-            updataRank(info_xl);
+            updateRank(info_xl);
             break;
         case 2:
-            updataRank(info_ds);
+            updateRank(info_ds);
             break;
         case 3:
-            updataRank(info_cf);
+            updateRank(info_cf);
             break;
 
         default:
@@ -414,7 +414,7 @@ public class RankListActivity  extends BaseActivity {
      * entries, the number of slots in heads, names and nums. A null or empty list changes nothing,
      * so the rows keep what they last showed.
      */
-    private void updataRank(ArrayList<rank_info> info) {
+    private void updateRank(ArrayList<RankInfo> info) {
 
         if (info == null || info.size() <= 0) {
 
@@ -553,14 +553,13 @@ public class RankListActivity  extends BaseActivity {
                             int status = object.optInt("status");
                             if (status == 1) {
 
-                                JSONObject root = new JSONObject(content);
-                                JSONObject obj = root.getJSONObject("data");
+                                JSONObject data = object.getJSONObject("data");
 
                                 // The "score" array feeds the 财富 tab, "blood" feeds 血量 and
                                 // "present" feeds 打赏.
-                                JSONArray jsa_cf = obj.getJSONArray("score");
-                                JSONArray jsa_xl = obj.getJSONArray("blood");
-                                JSONArray jsa_ds = obj.getJSONArray("present");
+                                JSONArray jsa_cf = data.getJSONArray("score");
+                                JSONArray jsa_xl = data.getJSONArray("blood");
+                                JSONArray jsa_ds = data.getJSONArray("present");
 
                                 // The arrays are parsed in the order score, present, blood. A
                                 // missing key throws JSONException and stops parsing, so lists
@@ -572,7 +571,7 @@ public class RankListActivity  extends BaseActivity {
                                     for (int i = 0; i < jsa_cf.length(); i++) {
                                         JSONObject cf_info = jsa_cf.getJSONObject(i);
                                         if (cf_info != null) {
-                                            rank_info r_cf = new rank_info();
+                                            RankInfo r_cf = new RankInfo();
                                             r_cf.num = cf_info.getString("total");
                                             cf_info = cf_info.getJSONObject("user_info");
                                             r_cf.icon = cf_info.getString("avatar");
@@ -595,7 +594,7 @@ public class RankListActivity  extends BaseActivity {
                                     for (int i = 0; i < jsa_ds.length(); i++) {
                                         JSONObject ds_info = jsa_ds.getJSONObject(i);
                                         if (ds_info != null) {
-                                            rank_info r_ds = new rank_info();
+                                            RankInfo r_ds = new RankInfo();
                                             r_ds.num = ds_info.getString("total");
                                             ds_info = ds_info.getJSONObject("user_info");
                                             r_ds.icon = ds_info.getString("avatar");
@@ -616,15 +615,15 @@ public class RankListActivity  extends BaseActivity {
                                     for (int i = 0; i < jsa_xl.length(); i++) {
                                         JSONObject xl_info = jsa_xl.getJSONObject(i);
                                         if (xl_info != null) {
-                                            rank_info r_xl = new rank_info();
+                                            RankInfo r_xl = new RankInfo();
                                             r_xl.num = xl_info.getString("total");
-                                            JSONObject o_info2 = xl_info.getJSONObject("user_info");
-                                            r_xl.icon = o_info2.getString("avatar");
+                                            JSONObject userInfo = xl_info.getJSONObject("user_info");
+                                            r_xl.icon = userInfo.getString("avatar");
                                             if (TextUtils.isEmpty(r_xl.icon)){
                                                 r_xl.icon = defaultAvatar;
                                             }
-                                            r_xl.lv = o_info2.getString("level");
-                                            r_xl.name = o_info2.getString("nick_name");
+                                            r_xl.lv = userInfo.getString("level");
+                                            r_xl.name = userInfo.getString("nick_name");
 
                                             info_xl.add(r_xl);
                                         }
