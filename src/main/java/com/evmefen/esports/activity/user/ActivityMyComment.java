@@ -118,14 +118,14 @@ public class ActivityMyComment extends BaseActivity {
                 if ("game".equals(cLists.get(position - 1).type)) {
                     game = cLists.get(position - 1).data.game;
                     if (game != null) {
-                        Intent i = new Intent(ActivityMyComment.this, SaishiDetail.class);
+                        Intent gameIntent = new Intent(ActivityMyComment.this, SaishiDetail.class);
                         // SaishiDetail receives every extra as a string. The match id is converted
                         // with + "", and the three flags are sent as "0".
-                        i.putExtra("id", game.gid + "");
-                        i.putExtra("have_video", "0");
-                        i.putExtra("comment_num", "0");
-                        i.putExtra("is_live", "0");
-                        startActivity(i);
+                        gameIntent.putExtra("id", game.gid + "");
+                        gameIntent.putExtra("have_video", "0");
+                        gameIntent.putExtra("comment_num", "0");
+                        gameIntent.putExtra("is_live", "0");
+                        startActivity(gameIntent);
                     }
                 }
             }
@@ -271,34 +271,34 @@ public class ActivityMyComment extends BaseActivity {
             switch (getItemViewType(position)) {
                 case 0:
                     view = View.inflate(getApplicationContext(), R.layout.item_mycomment, null);
-                    final ViewHolder vh = new ViewHolder();
+                    final ArticleViewHolder articleHolder = new ArticleViewHolder();
                     //对应item_xx中的值
-                    vh.tv_mycomment = (TextView) view.findViewById(R.id.tv_mycomment);
-                    vh.tv_time = (TextView) view.findViewById(R.id.tv_time);
-                    vh.tv_zan = (TextView) view.findViewById(R.id.tv_zan);
-                    vh.tv_cai = (TextView) view.findViewById(R.id.tv_cai);
-                    vh.tv_speak = (TextView) view.findViewById(R.id.tv_speak);
-                    vh.tv_title = (TextView) view.findViewById(R.id.tv_title);
-                    vh.tv_sum = (TextView) view.findViewById(R.id.tv_sum);
-                    vh.iv_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
+                    articleHolder.tv_mycomment = (TextView) view.findViewById(R.id.tv_mycomment);
+                    articleHolder.tv_time = (TextView) view.findViewById(R.id.tv_time);
+                    articleHolder.tv_zan = (TextView) view.findViewById(R.id.tv_zan);
+                    articleHolder.tv_cai = (TextView) view.findViewById(R.id.tv_cai);
+                    articleHolder.tv_speak = (TextView) view.findViewById(R.id.tv_speak);
+                    articleHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);
+                    articleHolder.tv_sum = (TextView) view.findViewById(R.id.tv_sum);
+                    articleHolder.iv_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
 
-                    vh.tv_mycomment1 = (TextView) view.findViewById(R.id.tv_mycomment1);
-                    vh.tv_time1 = (TextView) view.findViewById(R.id.tv_time1);
-                    vh.tv_zan1 = (TextView) view.findViewById(R.id.tv_zan1);
-                    vh.tv_cai1 = (TextView) view.findViewById(R.id.tv_cai1);
-                    vh.tv_speak1 = (TextView) view.findViewById(R.id.tv_speak1);
-                    vh.tv_title1 = (TextView) view.findViewById(R.id.tv_title1);
-                    vh.tv_sum1 = (TextView) view.findViewById(R.id.tv_sum1);
-                    vh.iv_thumb1 = (ImageView) view.findViewById(R.id.iv_thumb1);
+                    articleHolder.tv_mycomment1 = (TextView) view.findViewById(R.id.tv_mycomment1);
+                    articleHolder.tv_time1 = (TextView) view.findViewById(R.id.tv_time1);
+                    articleHolder.tv_zan1 = (TextView) view.findViewById(R.id.tv_zan1);
+                    articleHolder.tv_cai1 = (TextView) view.findViewById(R.id.tv_cai1);
+                    articleHolder.tv_speak1 = (TextView) view.findViewById(R.id.tv_speak1);
+                    articleHolder.tv_title1 = (TextView) view.findViewById(R.id.tv_title1);
+                    articleHolder.tv_sum1 = (TextView) view.findViewById(R.id.tv_sum1);
+                    articleHolder.iv_thumb1 = (ImageView) view.findViewById(R.id.iv_thumb1);
 
-                    vh.tv_to = (TextView) view.findViewById(R.id.tv_to);
-                    vh.tv_user = (TextView) view.findViewById(R.id.tv_user);
-                    vh.tv_tocomment = (TextView) view.findViewById(R.id.tv_tocomment);
-                    vh.iv_to = (ImageView) view.findViewById(R.id.iv_to);
-                    vh.ll_toart = (LinearLayout) view.findViewById(R.id.ll_toart);
-                    vh.ll_art = (LinearLayout) view.findViewById(R.id.ll_art);
-                    vh.tv_user1 = (TextView) view.findViewById(R.id.tv_user1);
-                    vh.iv_user = (ImageView) view.findViewById(R.id.iv_user);
+                    articleHolder.tv_to = (TextView) view.findViewById(R.id.tv_to);
+                    articleHolder.tv_user = (TextView) view.findViewById(R.id.tv_user);
+                    articleHolder.tv_tocomment = (TextView) view.findViewById(R.id.tv_tocomment);
+                    articleHolder.iv_to = (ImageView) view.findViewById(R.id.iv_to);
+                    articleHolder.ll_toart = (LinearLayout) view.findViewById(R.id.ll_toart);
+                    articleHolder.ll_art = (LinearLayout) view.findViewById(R.id.ll_art);
+                    articleHolder.tv_user1 = (TextView) view.findViewById(R.id.tv_user1);
+                    articleHolder.iv_user = (ImageView) view.findViewById(R.id.iv_user);
 
                     // Article rows read comment and article without a null check, so the server
                     // must send both for "article" items. Unlike game rows, these fields are not
@@ -308,19 +308,19 @@ public class ActivityMyComment extends BaseActivity {
                     status = cLists.get(position).data.status;
                     user = cLists.get(position).data.user;
                     //显示的内容
-                    vh.tv_mycomment.setText(comment.content);
-                    vh.tv_time.setText(comment.ctime);
-                    vh.tv_zan.setText(comment.up);
-                    vh.tv_cai.setText(comment.down);
+                    articleHolder.tv_mycomment.setText(comment.content);
+                    articleHolder.tv_time.setText(comment.ctime);
+                    articleHolder.tv_zan.setText(comment.up);
+                    articleHolder.tv_cai.setText(comment.down);
 
-                    vh.tv_title.setText(article.title);
-                    vh.tv_sum.setText(article.summary);
-                    ImageManager.display(vh.iv_thumb, article.thumb, R.drawable.default_news_item);
+                    articleHolder.tv_title.setText(article.title);
+                    articleHolder.tv_sum.setText(article.summary);
+                    ImageManager.display(articleHolder.iv_thumb, article.thumb, R.drawable.default_news_item);
                     if (user != null) {
                         if (!TextUtils.isEmpty(user.avatar)) {
-                            ImageManager.display(vh.iv_user, user.avatar);
+                            ImageManager.display(articleHolder.iv_user, user.avatar);
                         }
-                        vh.tv_user1.setText(user.nick_name);
+                        articleHolder.tv_user1.setText(user.nick_name);
                     }
 
                     // For article rows, a non-null "to" together with status 0 sets neither
@@ -339,84 +339,84 @@ public class ActivityMyComment extends BaseActivity {
                                 toUser = to.to_user;
                                 toComment = to.to_comment;
 
-                                vh.tv_time1.setText(toComment.ctime);
-                                vh.tv_zan1.setText(toComment.up);
-                                vh.tv_cai1.setText(toComment.down);
-                                vh.tv_tocomment.setText(toComment.content);
-                                vh.tv_to.setText(toUser.nick_name);
-                                vh.tv_user.setText("我");
+                                articleHolder.tv_time1.setText(toComment.ctime);
+                                articleHolder.tv_zan1.setText(toComment.up);
+                                articleHolder.tv_cai1.setText(toComment.down);
+                                articleHolder.tv_tocomment.setText(toComment.content);
+                                articleHolder.tv_to.setText(toUser.nick_name);
+                                articleHolder.tv_user.setText("我");
                                 if (!TextUtils.isEmpty(toUser.avatar)) {
-                                    ImageManager.display(vh.iv_to, toUser.avatar, R.drawable.default_avatar);
+                                    ImageManager.display(articleHolder.iv_to, toUser.avatar, R.drawable.default_avatar);
                                 }
-                                vh.tv_mycomment1.setText(comment.content);
+                                articleHolder.tv_mycomment1.setText(comment.content);
 
                             }
                             if (status == 2) {
                                 myToUser = to.my_to_user;
                                 myToComment = to.my_to_comment;
 
-                                vh.tv_time1.setText(myToComment.ctime);
-                                vh.tv_zan1.setText(myToComment.up);
-                                vh.tv_cai1.setText(myToComment.down);
-                                vh.tv_tocomment.setText(comment.content);
-                                vh.tv_to.setText("我");
-                                vh.tv_user.setText(myToUser.nick_name);
+                                articleHolder.tv_time1.setText(myToComment.ctime);
+                                articleHolder.tv_zan1.setText(myToComment.up);
+                                articleHolder.tv_cai1.setText(myToComment.down);
+                                articleHolder.tv_tocomment.setText(comment.content);
+                                articleHolder.tv_to.setText("我");
+                                articleHolder.tv_user.setText(myToUser.nick_name);
                                 if (user != null && !TextUtils.isEmpty(user.avatar)) {
-                                    ImageManager.display(vh.iv_to, user.avatar, R.drawable.default_avatar);
+                                    ImageManager.display(articleHolder.iv_to, user.avatar, R.drawable.default_avatar);
                                 }
-                                vh.tv_mycomment1.setText(myToComment.content);
+                                articleHolder.tv_mycomment1.setText(myToComment.content);
                             }
 
-                            vh.tv_title1.setText(article.title);
-                            vh.tv_sum1.setText(article.summary);
+                            articleHolder.tv_title1.setText(article.title);
+                            articleHolder.tv_sum1.setText(article.summary);
                             if (!TextUtils.isEmpty(article.thumb)) {
-                                ImageManager.display(vh.iv_thumb1, article.thumb, R.drawable.default_news_item);
+                                ImageManager.display(articleHolder.iv_thumb1, article.thumb, R.drawable.default_news_item);
                             }
-                            vh.ll_toart.setVisibility(View.VISIBLE);
-                            vh.ll_art.setVisibility(View.GONE);
+                            articleHolder.ll_toart.setVisibility(View.VISIBLE);
+                            articleHolder.ll_art.setVisibility(View.GONE);
                         }
                     } else {
-                        vh.ll_toart.setVisibility(View.GONE);
-                        vh.ll_art.setVisibility(View.VISIBLE);
+                        articleHolder.ll_toart.setVisibility(View.GONE);
+                        articleHolder.ll_art.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 1:
                     view = View.inflate(getApplicationContext(), R.layout.item_mycomment1, null);
-                    final ViewHolder1 vh1 = new ViewHolder1();
+                    final GameViewHolder gameHolder = new GameViewHolder();
                     //对应item_xx中的值
-                    vh1.tv_mycomment = (TextView) view.findViewById(R.id.tv_mycomment);
-                    vh1.tv_time = (TextView) view.findViewById(R.id.tv_time);
-                    vh1.tv_zan = (TextView) view.findViewById(R.id.tv_zan);
-                    vh1.tv_cai = (TextView) view.findViewById(R.id.tv_cai);
-                    vh1.tv_speak = (TextView) view.findViewById(R.id.tv_speak);
-                    vh1.tv_g1 = (TextView) view.findViewById(R.id.tv_g1);
-                    vh1.tv_g2 = (TextView) view.findViewById(R.id.tv_g2);
-                    vh1.tv_sum = (TextView) view.findViewById(R.id.tv_sum);
-                    vh1.iv_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
-                    vh1.iv_g1 = (ImageView) view.findViewById(R.id.iv_g1);
-                    vh1.iv_g2 = (ImageView) view.findViewById(R.id.iv_g2);
+                    gameHolder.tv_mycomment = (TextView) view.findViewById(R.id.tv_mycomment);
+                    gameHolder.tv_time = (TextView) view.findViewById(R.id.tv_time);
+                    gameHolder.tv_zan = (TextView) view.findViewById(R.id.tv_zan);
+                    gameHolder.tv_cai = (TextView) view.findViewById(R.id.tv_cai);
+                    gameHolder.tv_speak = (TextView) view.findViewById(R.id.tv_speak);
+                    gameHolder.tv_g1 = (TextView) view.findViewById(R.id.tv_g1);
+                    gameHolder.tv_g2 = (TextView) view.findViewById(R.id.tv_g2);
+                    gameHolder.tv_sum = (TextView) view.findViewById(R.id.tv_sum);
+                    gameHolder.iv_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
+                    gameHolder.iv_g1 = (ImageView) view.findViewById(R.id.iv_g1);
+                    gameHolder.iv_g2 = (ImageView) view.findViewById(R.id.iv_g2);
 
-                    vh1.tv_mycomment1 = (TextView) view.findViewById(R.id.tv_mycomment1);
-                    vh1.tv_time1 = (TextView) view.findViewById(R.id.tv_time1);
-                    vh1.tv_zan1 = (TextView) view.findViewById(R.id.tv_zan1);
-                    vh1.tv_cai1 = (TextView) view.findViewById(R.id.tv_cai1);
-                    vh1.tv_speak1 = (TextView) view.findViewById(R.id.tv_speak1);
-                    vh1.tv_g11 = (TextView) view.findViewById(R.id.tv_g11);
-                    vh1.tv_g21 = (TextView) view.findViewById(R.id.tv_g21);
-                    vh1.tv_sum1 = (TextView) view.findViewById(R.id.tv_sum1);
-                    vh1.iv_thumb1 = (ImageView) view.findViewById(R.id.iv_thumb1);
-                    vh1.iv_g11 = (ImageView) view.findViewById(R.id.iv_g11);
-                    vh1.iv_g21 = (ImageView) view.findViewById(R.id.iv_g21);
+                    gameHolder.tv_mycomment1 = (TextView) view.findViewById(R.id.tv_mycomment1);
+                    gameHolder.tv_time1 = (TextView) view.findViewById(R.id.tv_time1);
+                    gameHolder.tv_zan1 = (TextView) view.findViewById(R.id.tv_zan1);
+                    gameHolder.tv_cai1 = (TextView) view.findViewById(R.id.tv_cai1);
+                    gameHolder.tv_speak1 = (TextView) view.findViewById(R.id.tv_speak1);
+                    gameHolder.tv_g11 = (TextView) view.findViewById(R.id.tv_g11);
+                    gameHolder.tv_g21 = (TextView) view.findViewById(R.id.tv_g21);
+                    gameHolder.tv_sum1 = (TextView) view.findViewById(R.id.tv_sum1);
+                    gameHolder.iv_thumb1 = (ImageView) view.findViewById(R.id.iv_thumb1);
+                    gameHolder.iv_g11 = (ImageView) view.findViewById(R.id.iv_g11);
+                    gameHolder.iv_g21 = (ImageView) view.findViewById(R.id.iv_g21);
 
-                    vh1.tv_to = (TextView) view.findViewById(R.id.tv_to);
-                    vh1.tv_user = (TextView) view.findViewById(R.id.tv_user);
-                    vh1.tv_tocomment = (TextView) view.findViewById(R.id.tv_tocomment);
-                    vh1.iv_to = (ImageView) view.findViewById(R.id.iv_to);
+                    gameHolder.tv_to = (TextView) view.findViewById(R.id.tv_to);
+                    gameHolder.tv_user = (TextView) view.findViewById(R.id.tv_user);
+                    gameHolder.tv_tocomment = (TextView) view.findViewById(R.id.tv_tocomment);
+                    gameHolder.iv_to = (ImageView) view.findViewById(R.id.iv_to);
 
-                    vh1.ll_togame = (LinearLayout) view.findViewById(R.id.ll_togame);
-                    vh1.ll_game = (LinearLayout) view.findViewById(R.id.ll_game);
-                    vh1.tv_user1 = (TextView) view.findViewById(R.id.tv_user1);
-                    vh1.iv_user = (ImageView) view.findViewById(R.id.iv_user);
+                    gameHolder.ll_togame = (LinearLayout) view.findViewById(R.id.ll_togame);
+                    gameHolder.ll_game = (LinearLayout) view.findViewById(R.id.ll_game);
+                    gameHolder.tv_user1 = (TextView) view.findViewById(R.id.tv_user1);
+                    gameHolder.iv_user = (ImageView) view.findViewById(R.id.iv_user);
 
                     comment = cLists.get(position).data.comment;
                     game = cLists.get(position).data.game;
@@ -425,23 +425,23 @@ public class ActivityMyComment extends BaseActivity {
                     // unfilled, with no text or images set.
                     if (comment != null && game != null) {
                         //显示的内容
-                        vh1.tv_mycomment.setText(comment.content);
-                        vh1.tv_time.setText(comment.ctime);
-                        vh1.tv_zan.setText(comment.up);
-                        vh1.tv_cai.setText(comment.down);
+                        gameHolder.tv_mycomment.setText(comment.content);
+                        gameHolder.tv_time.setText(comment.ctime);
+                        gameHolder.tv_zan.setText(comment.up);
+                        gameHolder.tv_cai.setText(comment.down);
 
-                        vh1.tv_sum.setText(game.lname);
-                        vh1.tv_g1.setText(game.vs1.name);
-                        vh1.tv_g2.setText(game.vs2.name);
-                        ImageManager.display(vh1.iv_thumb, game.thumb, R.drawable.default_news_item);
-                        ImageManager.display(vh1.iv_g1, game.vs1.thumb);
-                        ImageManager.display(vh1.iv_g2, game.vs2.thumb);
+                        gameHolder.tv_sum.setText(game.lname);
+                        gameHolder.tv_g1.setText(game.vs1.name);
+                        gameHolder.tv_g2.setText(game.vs2.name);
+                        ImageManager.display(gameHolder.iv_thumb, game.thumb, R.drawable.default_news_item);
+                        ImageManager.display(gameHolder.iv_g1, game.vs1.thumb);
+                        ImageManager.display(gameHolder.iv_g2, game.vs2.thumb);
 
                         if (user != null) {
                             if (!TextUtils.isEmpty(user.avatar)) {
-                                ImageManager.display(vh1.iv_user, user.avatar, R.drawable.default_avatar);
+                                ImageManager.display(gameHolder.iv_user, user.avatar, R.drawable.default_avatar);
                             }
-                            vh1.tv_user1.setText(user.nick_name);
+                            gameHolder.tv_user1.setText(user.nick_name);
                         }
 
                         status = cLists.get(position).data.status;
@@ -452,49 +452,49 @@ public class ActivityMyComment extends BaseActivity {
                             if (status == 1) {
                                 toUser = to.to_user;
                                 toComment = to.to_comment;
-                                vh1.tv_zan1.setText(toComment.up);
-                                vh1.tv_cai1.setText(toComment.down);
-                                vh1.tv_to.setText(toUser.nick_name);
-                                vh1.tv_user.setText("我");
-                                vh1.tv_tocomment.setText(toComment.content);
+                                gameHolder.tv_zan1.setText(toComment.up);
+                                gameHolder.tv_cai1.setText(toComment.down);
+                                gameHolder.tv_to.setText(toUser.nick_name);
+                                gameHolder.tv_user.setText("我");
+                                gameHolder.tv_tocomment.setText(toComment.content);
                                 if (!TextUtils.isEmpty(toUser.avatar)) {
-                                    ImageManager.display(vh1.iv_to, toUser.avatar, R.drawable.default_avatar);
+                                    ImageManager.display(gameHolder.iv_to, toUser.avatar, R.drawable.default_avatar);
                                 }
                             }
                             if (status == 2) {
                                 myToUser = to.my_to_user;
                                 myToComment = to.my_to_comment;
 
-                                vh1.tv_zan1.setText(myToComment.up);
-                                vh1.tv_cai1.setText(myToComment.down);
-                                vh1.tv_tocomment.setText(myToComment.content);
-                                vh1.tv_to.setText("我");
-                                vh1.tv_user.setText(myToUser.nick_name);
+                                gameHolder.tv_zan1.setText(myToComment.up);
+                                gameHolder.tv_cai1.setText(myToComment.down);
+                                gameHolder.tv_tocomment.setText(myToComment.content);
+                                gameHolder.tv_to.setText("我");
+                                gameHolder.tv_user.setText(myToUser.nick_name);
 
                                 // Game rows take the avatar shown next to "我" from the stored
                                 // "openicon" preference. Article rows use the row's own
                                 // user.avatar instead.
                                 String avatar = ESportApp.sp.getString("openicon", "");
                                 if (!TextUtils.isEmpty(avatar)) {
-                                    ImageManager.display(vh1.iv_to, avatar, R.drawable.default_avatar);
+                                    ImageManager.display(gameHolder.iv_to, avatar, R.drawable.default_avatar);
                                 }
                             }
 
                             // In reply rows the lower block repeats my comment and the match
                             // header, because the plain game block is hidden below.
-                            vh1.tv_mycomment1.setText(comment.content);
-                            vh1.tv_time1.setText(comment.ctime);
-                            vh1.tv_sum1.setText(game.lname);
-                            vh1.tv_g11.setText(game.vs1.name);
-                            vh1.tv_g21.setText(game.vs2.name);
-                            ImageManager.display(vh1.iv_thumb1, game.thumb, R.drawable.default_news_item);
-                            ImageManager.display(vh1.iv_g11, game.vs1.thumb);
-                            ImageManager.display(vh1.iv_g21, game.vs2.thumb);
-                            vh1.ll_togame.setVisibility(View.VISIBLE);
-                            vh1.ll_game.setVisibility(View.GONE);
+                            gameHolder.tv_mycomment1.setText(comment.content);
+                            gameHolder.tv_time1.setText(comment.ctime);
+                            gameHolder.tv_sum1.setText(game.lname);
+                            gameHolder.tv_g11.setText(game.vs1.name);
+                            gameHolder.tv_g21.setText(game.vs2.name);
+                            ImageManager.display(gameHolder.iv_thumb1, game.thumb, R.drawable.default_news_item);
+                            ImageManager.display(gameHolder.iv_g11, game.vs1.thumb);
+                            ImageManager.display(gameHolder.iv_g21, game.vs2.thumb);
+                            gameHolder.ll_togame.setVisibility(View.VISIBLE);
+                            gameHolder.ll_game.setVisibility(View.GONE);
                         } else {
-                            vh1.ll_togame.setVisibility(View.GONE);
-                            vh1.ll_game.setVisibility(View.VISIBLE);
+                            gameHolder.ll_togame.setVisibility(View.GONE);
+                            gameHolder.ll_game.setVisibility(View.VISIBLE);
                         }
                     }
                     break;
@@ -504,14 +504,14 @@ public class ActivityMyComment extends BaseActivity {
             return view;
         }
 
-        class ViewHolder {
+        class ArticleViewHolder {
             ImageView iv_to, iv_user, iv_thumb, iv_thumb1;
             TextView tv_zan1, tv_zan, tv_title1, tv_title, tv_mycomment, tv_mycomment1, tv_user1, tv_user, tv_to, tv_time, tv_sum1, tv_sum;
             TextView tv_time1, tv_speak1, tv_speak, tv_cai1, tv_cai, tv_tocomment;
             LinearLayout ll_toart, ll_art;
         }
 
-        class ViewHolder1 {
+        class GameViewHolder {
             ImageView iv_to, iv_user, iv_thumb, iv_thumb1, iv_g1, iv_g2, iv_g11, iv_g21;
             TextView tv_zan1, tv_zan, tv_mycomment, tv_mycomment1, tv_user1, tv_user, tv_to, tv_time, tv_sum1, tv_sum;
             TextView tv_time1, tv_speak1, tv_speak, tv_cai1, tv_cai, tv_tocomment, tv_g1, tv_g2, tv_g11, tv_g21;
