@@ -28,10 +28,10 @@ public class JingCaiFragment1 extends BaseFragment {
 
 	Activity act;
 	public List<JingCaiItemNew> list;
-	private jingcaiPageAdapter mAdapter;
+	private JingCaiPageAdapter mAdapter;
 	View fail_loading_shwo;
 
-	/** Used when the system restores the page; its list comes through AdapterNOtifay as on a first start. */
+	/** Used when the system restores the page; its list comes through updateList as on a first start. */
 	public JingCaiFragment1() {
 		this(null, new ArrayList<JingCaiItemNew>());
 	}
@@ -52,12 +52,12 @@ public class JingCaiFragment1 extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		act = getActivity();
 		fail_loading_shwo = mView.findViewById(R.id.fail_loading_shwo);
-		mAdapter = new jingcaiPageAdapter(act);
+		mAdapter = new JingCaiPageAdapter(act);
 		((ListView) mView.findViewById(R.id.jingcai_list)).setAdapter(mAdapter);
 		showList();
 	}
 
-	public void AdapterNOtifay(final List<JingCaiItemNew> list) {
+	public void updateList(final List<JingCaiItemNew> list) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -86,11 +86,11 @@ public class JingCaiFragment1 extends BaseFragment {
 		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
-	private class jingcaiPageAdapter extends BaseAdapter {
+	private class JingCaiPageAdapter extends BaseAdapter {
 		List<JingCaiItemNew> list = new ArrayList<JingCaiItemNew>();
 		private LayoutInflater mInflater;
 
-		public jingcaiPageAdapter(Context ctx) {
+		public JingCaiPageAdapter(Context ctx) {
 			super();
 			mInflater = LayoutInflater.from(ctx);
 		}
@@ -122,54 +122,54 @@ public class JingCaiFragment1 extends BaseFragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolderInfo holder_info;
+			ViewHolderInfo holder;
 			if (convertView == null) {
-				holder_info = new ViewHolderInfo();
+				holder = new ViewHolderInfo();
 				convertView = mInflater.inflate(R.layout.item_jingcai_ongoing, null);
-				holder_info.toptext = (TextView) convertView.findViewById(R.id.toptext);
-				holder_info.text1 = (TextView) convertView.findViewById(R.id.text_1_0);
-				holder_info.text2 = (TextView) convertView.findViewById(R.id.text_1_2);
-				holder_info.text3 = (TextView) convertView.findViewById(R.id.text_3);
-				holder_info.text4 = (TextView) convertView.findViewById(R.id.text_4);
-				holder_info.text5 = (TextView) convertView.findViewById(R.id.text_5);
-				holder_info.text6 = (TextView) convertView.findViewById(R.id.text_6);
-				convertView.setTag(holder_info);
+				holder.toptext = (TextView) convertView.findViewById(R.id.toptext);
+				holder.text1 = (TextView) convertView.findViewById(R.id.text_1_0);
+				holder.text2 = (TextView) convertView.findViewById(R.id.text_1_2);
+				holder.text3 = (TextView) convertView.findViewById(R.id.text_3);
+				holder.text4 = (TextView) convertView.findViewById(R.id.text_4);
+				holder.text5 = (TextView) convertView.findViewById(R.id.text_5);
+				holder.text6 = (TextView) convertView.findViewById(R.id.text_6);
+				convertView.setTag(holder);
 			} else {
-				holder_info = (ViewHolderInfo) convertView.getTag();
+				holder = (ViewHolderInfo) convertView.getTag();
 			}
 			JingCaiItemNew item = list.get(position);
 			// As in JingCaiFragment2, listGame3 holds the two sides, index 0 first.
-			holder_info.text1.setText(item.game2.listGame3.get(0).name);
-			holder_info.text2.setText(item.game2.listGame3.get(1).name);
-			holder_info.text3.setText(item.game2.date_end);
+			holder.text1.setText(item.game2.listGame3.get(0).name);
+			holder.text2.setText(item.game2.listGame3.get(1).name);
+			holder.text3.setText(item.game2.date_end);
 			// score "0" means the stake is coin, otherwise it is score.
 			boolean isCoin = "0".equals(item.data.score);
-			holder_info.text4.setText(getString(R.string.scr_guess_bet, isCoin ? item.data.coin : item.data.score));
+			holder.text4.setText(getString(R.string.scr_guess_bet, isCoin ? item.data.coin : item.data.score));
 			if (!TextUtils.isEmpty(item.name)) {
-				holder_info.toptext.setVisibility(View.VISIBLE);
-				holder_info.toptext.setText(item.name);
+				holder.toptext.setVisibility(View.VISIBLE);
+				holder.toptext.setText(item.name);
 			} else {
-				holder_info.toptext.setVisibility(View.GONE);
+				holder.toptext.setVisibility(View.GONE);
 			}
 			boolean isBlind = "1".equals(item.game2.is_blind);
 			String odds = null;
 			switch (Integer.valueOf(item.data.bet)) {
 			case 0:
-				holder_info.text5.setText(R.string.scr_guess_draw);
+				holder.text5.setText(R.string.scr_guess_draw);
 				odds = isBlind ? (isCoin ? item.blind.bet0 : item.blind.score_bet0) : item.bet.bet0;
 				break;
 			case 1:
-				holder_info.text5.setText(getString(R.string.scr_guess_side, item.game2.listGame3.get(0).name));
+				holder.text5.setText(getString(R.string.scr_guess_side, item.game2.listGame3.get(0).name));
 				odds = isBlind ? (isCoin ? item.blind.bet1 : item.blind.score_bet1) : item.bet.bet1;
 				break;
 			case 2:
-				holder_info.text5.setText(getString(R.string.scr_guess_side, item.game2.listGame3.get(1).name));
+				holder.text5.setText(getString(R.string.scr_guess_side, item.game2.listGame3.get(1).name));
 				odds = isBlind ? (isCoin ? item.blind.bet2 : item.blind.score_bet2) : item.bet.bet2;
 				break;
 			default:
 				break;
 			}
-			holder_info.text6.setText(getString(R.string.scr_guess_odds, odds));
+			holder.text6.setText(getString(R.string.scr_guess_odds, odds));
 			return convertView;
 		}
 

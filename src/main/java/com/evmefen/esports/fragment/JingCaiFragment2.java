@@ -39,10 +39,10 @@ public class JingCaiFragment2 extends Fragment{
 
 	Activity act;
 	public List<JingCaiItemNew> list;
-	private jingcaiPageAdapter mAdapter;
+	private JingCaiPageAdapter mAdapter;
 	View fail_loading_shwo;
 
-	/** Used when the system restores the page; its list comes through AdapterNOtifay as on a first start. */
+	/** Used when the system restores the page; its list comes through updateList as on a first start. */
 	public JingCaiFragment2() {
 		this(null, new ArrayList<JingCaiItemNew>());
 	}
@@ -64,7 +64,7 @@ public class JingCaiFragment2 extends Fragment{
 		// attachToRoot false.
 		mMainView = inflater.inflate(R.layout.jingcaifragment2, (ViewGroup)getActivity().findViewById(R.id.viewpager), false);
 		fail_loading_shwo = mMainView.findViewById(R.id.fail_loading_shwo);
-		mAdapter = new jingcaiPageAdapter(act);
+		mAdapter = new JingCaiPageAdapter(act);
 		listview= (ListView) mMainView.findViewById(R.id.jingcai_list);
 		
 		listview.setAdapter(mAdapter);
@@ -77,7 +77,7 @@ public class JingCaiFragment2 extends Fragment{
 	 * other threads get their UI work posted there. An empty list shows the failure view, and the
 	 * list view stays visible in both cases.
 	 */
-	public void AdapterNOtifay(final List<JingCaiItemNew> list){
+	public void updateList(final List<JingCaiItemNew> list){
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -104,9 +104,9 @@ public class JingCaiFragment2 extends Fragment{
 		// mMainView is inflated once in onCreate and reused each time the view is recreated. It
 		// has to be detached from any previous parent before it is returned, or adding it again
 		// would fail. This clears every child of that parent, not only this view.
-		ViewGroup p = (ViewGroup)mMainView.getParent();
-		if (p != null) {
-			p.removeAllViewsInLayout();
+		ViewGroup parent = (ViewGroup)mMainView.getParent();
+		if (parent != null) {
+			parent.removeAllViewsInLayout();
 		} 
 		return mMainView;
 	}
@@ -147,7 +147,7 @@ public class JingCaiFragment2 extends Fragment{
 	 * exception is swallowed. Otherwise it returns the "data" array of the top-level JSON object.
 	 */
 	public static JSONArray getJsonArray(HttpResponse httpResponse) {
-		JSONArray mJsonArray = null;
+		JSONArray jsonArray = null;
 		try {
 			int code = httpResponse.getStatusLine().getStatusCode();
 			if (code == 404) {
@@ -155,14 +155,14 @@ public class JingCaiFragment2 extends Fragment{
 				String result = EntityUtils.toString(httpResponse.getEntity());
 				MyLog.e("return>>>>>>>>>>", result);
 				if (requestSuccess(result)) {
-					mJsonArray = getJsonObject(result, false).getJSONArray("data");
+					jsonArray = getJsonObject(result, false).getJSONArray("data");
 				} else {
-					mJsonArray= null;
+					jsonArray= null;
 				}
 			}
 		} catch (Exception e) {
 		}
-		return mJsonArray;
+		return jsonArray;
 	}
 	/**
 	 * 请求词句是否成功
@@ -181,7 +181,7 @@ public class JingCaiFragment2 extends Fragment{
 	 * Returns null for a null input. Malformed JSON throws JSONException to the caller.
 	 */
 	protected static JSONObject getJsonObject(String format, boolean isGBK) throws IOException, JSONException {
-		JSONObject mJsonObject = null;
+		JSONObject jsonObject = null;
 		if (format == null) {
 			return null;
 		}
@@ -191,18 +191,18 @@ public class JingCaiFragment2 extends Fragment{
 		String utf8str = new String(format.getBytes("UTF-8"));
 
 
-		mJsonObject = new JSONObject(utf8str);
+		jsonObject = new JSONObject(utf8str);
 
-		return mJsonObject;
+		return jsonObject;
 	}
 	
 	
 	
 
 
-	private class jingcaiPageAdapter extends BaseAdapter {
+	private class JingCaiPageAdapter extends BaseAdapter {
 		List<JingCaiItemNew> list = new ArrayList<JingCaiItemNew>();
-		public jingcaiPageAdapter(Context ctx) { 
+		public JingCaiPageAdapter(Context ctx) { 
 			super();
 			mInflater = LayoutInflater.from(ctx);
 		}
@@ -249,95 +249,95 @@ public class JingCaiFragment2 extends Fragment{
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolderInfo holder_info=null;
+			ViewHolderInfo holder=null;
 			if (convertView == null) {
-				holder_info = new ViewHolderInfo();
+				holder = new ViewHolderInfo();
 				convertView  = mInflater.inflate(R.layout.item_jingcaiend, null);
-				holder_info.topView =  convertView.findViewById(R.id.list_items_jingcai2);
-				holder_info.toptext=(TextView) convertView.findViewById(R.id.toptext);
-				holder_info.text1 = ((TextView) convertView.findViewById(R.id.text_1_0));
-				holder_info.text2 = ((TextView) convertView.findViewById(R.id.text_1_2));
-				holder_info.text3 = ((TextView) convertView.findViewById(R.id.text_2));
-				holder_info.text4 = ((TextView) convertView.findViewById(R.id.text_3));
-				holder_info.text5 = ((TextView) convertView.findViewById(R.id.text_4));
-				holder_info.text6 = ((TextView) convertView.findViewById(R.id.text_5));
-				holder_info.text7 = ((TextView) convertView.findViewById(R.id.text_6));
-				holder_info.text8 = ((TextView) convertView.findViewById(R.id.text_7));
-				holder_info.text9 = ((TextView) convertView.findViewById(R.id.text_8));
-				holder_info.text_blood = ((TextView) convertView.findViewById(R.id.text_boolad));
-				holder_info.iv_coin = (ImageView) convertView.findViewById(R.id.iv_coin);
-				convertView.setTag(holder_info);
+				holder.topView =  convertView.findViewById(R.id.list_items_jingcai2);
+				holder.toptext=(TextView) convertView.findViewById(R.id.toptext);
+				holder.text1 = ((TextView) convertView.findViewById(R.id.text_1_0));
+				holder.text2 = ((TextView) convertView.findViewById(R.id.text_1_2));
+				holder.text3 = ((TextView) convertView.findViewById(R.id.text_2));
+				holder.text4 = ((TextView) convertView.findViewById(R.id.text_3));
+				holder.text5 = ((TextView) convertView.findViewById(R.id.text_4));
+				holder.text6 = ((TextView) convertView.findViewById(R.id.text_5));
+				holder.text7 = ((TextView) convertView.findViewById(R.id.text_6));
+				holder.text8 = ((TextView) convertView.findViewById(R.id.text_7));
+				holder.text9 = ((TextView) convertView.findViewById(R.id.text_8));
+				holder.text_blood = ((TextView) convertView.findViewById(R.id.text_boolad));
+				holder.iv_coin = (ImageView) convertView.findViewById(R.id.iv_coin);
+				convertView.setTag(holder);
 			} else {
-				holder_info = (ViewHolderInfo) convertView.getTag();
+				holder = (ViewHolderInfo) convertView.getTag();
 			}
 			// Each item needs at least two entries in listGame3, with index 0 as the first side
 			// and index 1 as the second.
-			holder_info.text1.setText(list.get(position).game2.listGame3.get(0).name);
-			holder_info.text2.setText(list.get(position).game2.listGame3.get(1).name);
-			holder_info.text3.setText(list.get(position).score.vs1+":"+list.get(position).score.vs2);
-			holder_info.text4.setText(list.get(position).game2.date_end);
+			holder.text1.setText(list.get(position).game2.listGame3.get(0).name);
+			holder.text2.setText(list.get(position).game2.listGame3.get(1).name);
+			holder.text3.setText(list.get(position).score.vs1+":"+list.get(position).score.vs2);
+			holder.text4.setText(list.get(position).game2.date_end);
 			// When score is "0", the stake shown is coin and uses the shouyi icon. Otherwise the
 			// stake is score and uses shouyi_.
 			if("0".equals(list.get(position).data.score)){
-				holder_info.text7.setText("押注："+list.get(position).data.coin);
-				holder_info.iv_coin.setBackgroundResource(R.drawable.shouyi);
+				holder.text7.setText("押注："+list.get(position).data.coin);
+				holder.iv_coin.setBackgroundResource(R.drawable.shouyi);
 			}else{
-				holder_info.text7.setText("押注："+list.get(position).data.score);
-				holder_info.iv_coin.setBackgroundResource(R.drawable.shouyi_);
+				holder.text7.setText("押注："+list.get(position).data.score);
+				holder.iv_coin.setBackgroundResource(R.drawable.shouyi_);
 			}
 			
 			
 			if(!TextUtils.isEmpty(list.get(position).name)){
-				holder_info.topView.setVisibility(View.VISIBLE);
-				holder_info.toptext.setText(list.get(position).name);
+				holder.topView.setVisibility(View.VISIBLE);
+				holder.toptext.setText(list.get(position).name);
 			}else{
-				holder_info.topView.setVisibility(View.GONE);
+				holder.topView.setVisibility(View.GONE);
 			}
 			
 			String isBlind=list.get(position).game2.is_blind;
 			String blind_status=list.get(position).game2.blind_status;
 			// bet, result and type must be integer strings, or Integer.valueOf throws
 			// NumberFormatException and the row fails.
-			int BetType=Integer.valueOf(list.get(position).data.bet);
+			int betType=Integer.valueOf(list.get(position).data.bet);
 			
-			switch (BetType) {
+			switch (betType) {
 			case 0:
-				holder_info.text5.setText("押平局");
+				holder.text5.setText("押平局");
 				// Blind games take odds from blind: bet0 when score is "0", else score_bet0. Other
 				// games use bet.bet0.
 				if("1".equals(isBlind)){
 					if("0".equals(list.get(position).data.score)){
-						holder_info.text6.setText("赔率:"+list.get(position).blind.bet0);
+						holder.text6.setText("赔率:"+list.get(position).blind.bet0);
 					}else{
-						holder_info.text6.setText("赔率:"+list.get(position).blind.score_bet0);
+						holder.text6.setText("赔率:"+list.get(position).blind.score_bet0);
 					}
 				}else{
-					holder_info.text6.setText("赔率:"+list.get(position).bet.bet0);
+					holder.text6.setText("赔率:"+list.get(position).bet.bet0);
 				}
 				
 				break;
 			case 1:
-				holder_info.text5.setText("押"+list.get(position).game2.listGame3.get(0).name);
+				holder.text5.setText("押"+list.get(position).game2.listGame3.get(0).name);
 				if("1".equals(isBlind)){
 					if("0".equals(list.get(position).data.score)){
-						holder_info.text6.setText("赔率:"+list.get(position).blind.bet1);
+						holder.text6.setText("赔率:"+list.get(position).blind.bet1);
 					}else{
-						holder_info.text6.setText("赔率:"+list.get(position).blind.score_bet1);
+						holder.text6.setText("赔率:"+list.get(position).blind.score_bet1);
 					}
 				}else{
-					holder_info.text6.setText("赔率:"+list.get(position).bet.bet1);
+					holder.text6.setText("赔率:"+list.get(position).bet.bet1);
 				}
 				break;
 			case 2:
-				holder_info.text5.setText("押"+list.get(position).game2.listGame3.get(1).name);
+				holder.text5.setText("押"+list.get(position).game2.listGame3.get(1).name);
 				if("1".equals(isBlind)){
 					if("0".equals(list.get(position).data.score)){
-						holder_info.text6.setText("赔率:"+list.get(position).blind.bet2);
+						holder.text6.setText("赔率:"+list.get(position).blind.bet2);
 					}else{
-						holder_info.text6.setText("赔率:"+list.get(position).blind.score_bet2);
+						holder.text6.setText("赔率:"+list.get(position).blind.score_bet2);
 					}
 				}else{
-					holder_info.text6.setText("赔率:"+list.get(position).bet.bet2);
+					holder.text6.setText("赔率:"+list.get(position).bet.bet2);
 				}
 				break;
 			default:
@@ -345,36 +345,36 @@ public class JingCaiFragment2 extends Fragment{
 			}
 			switch (Integer.valueOf(list.get(position).data.result)) {
 			case -1:
-				holder_info.text8.setText(list.get(position).data.profit);
-				holder_info.text9.setText(list.get(position).data.count);
-				holder_info.text8.setTextColor(getResources().getColor(R.color.game_rec_red));
-				holder_info.text9.setTextColor(getResources().getColor(R.color.game_rec_red));
+				holder.text8.setText(list.get(position).data.profit);
+				holder.text9.setText(list.get(position).data.count);
+				holder.text8.setTextColor(getResources().getColor(R.color.game_rec_red));
+				holder.text9.setTextColor(getResources().getColor(R.color.game_rec_red));
 				break;
 			case 0:
-				holder_info.text8.setText(list.get(position).data.profit);
-				holder_info.text9.setText(list.get(position).data.count);
-				holder_info.text8.setTextColor(getResources().getColor(R.color.game_rec_gray));
-				holder_info.text9.setTextColor(getResources().getColor(R.color.game_rec_gray));
+				holder.text8.setText(list.get(position).data.profit);
+				holder.text9.setText(list.get(position).data.count);
+				holder.text8.setTextColor(getResources().getColor(R.color.game_rec_gray));
+				holder.text9.setTextColor(getResources().getColor(R.color.game_rec_gray));
 				break;
 			case 1:
-				holder_info.text8.setText(list.get(position).data.profit);
-				holder_info.text9.setText(list.get(position).data.count);
-				holder_info.text8.setTextColor(getResources().getColor(R.color.game_rec_green));
-				holder_info.text9.setTextColor(getResources().getColor(R.color.game_rec_green));
+				holder.text8.setText(list.get(position).data.profit);
+				holder.text9.setText(list.get(position).data.count);
+				holder.text8.setTextColor(getResources().getColor(R.color.game_rec_green));
+				holder.text9.setTextColor(getResources().getColor(R.color.game_rec_green));
 				break;
 			default:
 				break;
 			}
 			
-			int temp=Integer.valueOf(list.get(position).data.type);
+			int type=Integer.valueOf(list.get(position).data.type);
 			// order must not be null. For example, "3" gives 第三场一血.
-			holder_info.text_blood.setText("第"+setZhongWen(list.get(position).bet.order)+"场一血");
-			switch (temp) {
+			holder.text_blood.setText("第"+toChineseDigits(list.get(position).bet.order)+"场一血");
+			switch (type) {
 			case 1:
-				holder_info.text_blood.setVisibility(View.GONE);
+				holder.text_blood.setVisibility(View.GONE);
 				break;
 			case 2:
-				holder_info.text_blood.setVisibility(View.VISIBLE);
+				holder.text_blood.setVisibility(View.VISIBLE);
 				break;
 
 			default:
@@ -386,7 +386,7 @@ public class JingCaiFragment2 extends Fragment{
 		 * Maps each digit to its own Chinese numeral and drops any other character. For example,
 		 * "12" becomes 一二 rather than 十二, and "" gives "".
 		 */
-		public String setZhongWen(String value) {
+		public String toChineseDigits(String value) {
 			String output = "";
 			for (int i = 0; i < value.length(); i++) {
 				char c = value.charAt(i);
@@ -433,32 +433,32 @@ public class JingCaiFragment2 extends Fragment{
 
 		/**赔率*/
 		protected String CalculateTheRatio(int type ,String score,String win, String fail, String pingju){
-			String bodayouxi="";
+			String result="";
 
 			switch (type) {
 			case 0:
-				float tempSore0=Float.valueOf(score);
-				float tempSore2= tempSore0* Float.valueOf(pingju)-tempSore0;
-				bodayouxi=String.valueOf(tempSore2);
+				float drawStake=Float.valueOf(score);
+				float drawProfit= drawStake* Float.valueOf(pingju)-drawStake;
+				result=String.valueOf(drawProfit);
 
 				break;
 			case 1:
-				float tempSore3=Float.valueOf(score);
-				float tempSore4= tempSore3* Float.valueOf(win)-tempSore3;
+				float winStake=Float.valueOf(score);
+				float winProfit= winStake* Float.valueOf(win)-winStake;
 				DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-				bodayouxi=decimalFormat.format(tempSore4);//format 返回的是字符串
+				result=decimalFormat.format(winProfit);//format 返回的是字符串
 
 				break;
 			case 2:
-				float tempSore5=Float.valueOf(score);
+				float failStake=Float.valueOf(score);
 				DecimalFormat decimalFormat2=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-				bodayouxi=decimalFormat2.format(tempSore5);//format 返回的是字符串
+				result=decimalFormat2.format(failStake);//format 返回的是字符串
 
 				break;
 			default:
 				break;
 			}
-			return bodayouxi;
+			return result;
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class MyGuessActivity extends FragmentActivity implements
 
     /**
      * initData replaces both lists wholesale. The fragments receive the initial empty lists at
-     * construction and the new ones through AdapterNOtifay.
+     * construction and the new ones through updateList.
      */
     List<JingCaiItemNew> ongoingBets = new ArrayList<JingCaiItemNew>();
     List<JingCaiItemNew> endedBets = new ArrayList<JingCaiItemNew>();
@@ -110,8 +110,8 @@ public class MyGuessActivity extends FragmentActivity implements
                         MyLog.e("jingCaiIng", "" + jingCaiIng.toString());
                         ongoingBets = UserEncrypt.jiexiWodeJingCai(jingCaiIng);
                         endedBets = UserEncrypt.jiexiWodeJingCai(jingCaiEnd);
-                        jingcaifragment1.AdapterNOtifay(ongoingBets);
-                        jingcaifragment2.AdapterNOtifay(endedBets);
+                        jingcaifragment1.updateList(ongoingBets);
+                        jingcaifragment2.updateList(endedBets);
                         // The progress bar is hidden only on status 1. Other statuses show a toast
                         // instead.
                         progressBar.setVisibility(View.GONE);
