@@ -76,10 +76,10 @@ public class FragmentCoinHistory extends Fragment implements View.OnClickListene
 			Bundle savedInstanceState) {
 		// The cached view may still sit in a parent from an earlier onCreateView, and a view with
 		// a parent cannot be added again. Clearing that parent frees it.
-		ViewGroup p = (ViewGroup) mMainView.getParent();
-		if (p != null)  
+		ViewGroup parent = (ViewGroup) mMainView.getParent();
+		if (parent != null)  
         {  
-			p.removeAllViewsInLayout();  
+			parent.removeAllViewsInLayout();  
         }  		return mMainView;
 	}
 
@@ -160,44 +160,44 @@ public class FragmentCoinHistory extends Fragment implements View.OnClickListene
 	}
 	public ArrayList<JifenHistory> getJifenInfoList(String s) {
 
-		ArrayList<JifenHistory> tmpBet = null;
+		ArrayList<JifenHistory> history = null;
 		try {
 			if (!TextUtils.isEmpty(s)) {
-				tmpBet = UserEncrypt.jiexiJifenHistory(s);
+				history = UserEncrypt.jiexiJifenHistory(s);
 				// The total comes from the first entry. An empty list throws here, but the
 				// exception is swallowed, so the empty list is returned and the total is
 				// unchanged.
-				my_jifen=tmpBet.get(0).total;
+				my_jifen=history.get(0).total;
 			}
 		} catch (Exception e) {
 		}
 
-		return tmpBet;
+		return history;
 	}
 	private class JifenAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
-		private ArrayList<JifenHistory> Data;
+		private ArrayList<JifenHistory> data;
 
 		public JifenAdapter(Context ctx) {
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			mInflater = LayoutInflater.from(ctx);
-			Data = new ArrayList<JifenHistory>();
+			data = new ArrayList<JifenHistory>();
 		}
 
 		@Override
 		public int getCount() {
-			return Data.size();
+			return data.size();
 
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return Data.get(position);
+			return data.get(position);
 		}
 
 		@Override
 		public long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 
 		@Override
@@ -236,13 +236,13 @@ public class FragmentCoinHistory extends Fragment implements View.OnClickListene
 				// Get the ViewHolder back to get fast access to the TextViews
 				holder = (ViewHolder) convertView.getTag();
 			}
-			JifenHistory info = (JifenHistory) Data.get(position);
+			JifenHistory info = data.get(position);
 			// Needs at least 16 characters. For "yyyy-MM-dd HH:mm:ss" this shows "MM-dd HH:mm".
 			holder.jifen_text1.setText(info.ctime.substring(5, 16));
 			holder.jifen_text2.setText(info.reson);
 			// Scores are strings. "-5" shows as is, "5" as "+5", "0" as "+0".
 			if(info.score.startsWith("-")){
-				holder.jifen_text3.setText(String.valueOf(info.score));
+				holder.jifen_text3.setText(info.score);
 			}else{
 				holder.jifen_text3.setText("+"+info.score);
 			}
@@ -251,7 +251,7 @@ public class FragmentCoinHistory extends Fragment implements View.OnClickListene
 		}
 
 		public void setData(ArrayList<JifenHistory> appList) {
-			Data = appList;
+			data = appList;
 			notifyDataSetChanged();
 		}
 

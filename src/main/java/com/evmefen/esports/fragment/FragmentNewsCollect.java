@@ -70,8 +70,6 @@ public class FragmentNewsCollect extends Fragment implements AdapterView.OnItemC
         shoucang_list.setAdapter(mAdapter);
         shoucang_list.setOnItemClickListener(this);
 
-        mShoucang = new ArrayList<>();
-
         mShoucang = DatabaseUtils.getCollect();
         checkShoucang();
         mAdapter.setData(mShoucang);
@@ -99,7 +97,7 @@ public class FragmentNewsCollect extends Fragment implements AdapterView.OnItemC
         MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
-    private void deleteSlostsFile(int size) {
+    private void deleteSelected(int size) {
 
         if (size >= 1) {
 
@@ -143,22 +141,21 @@ public class FragmentNewsCollect extends Fragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        shoucangItem si = new shoucangItem();
-        si = mShoucang.get(position);
+        shoucangItem item = mShoucang.get(position);
         if (isEditFlag) {
-            if (!si.checked) {
-                si.checked = true;
-                if (!mDeleteInfos.contains(si)) {
-                    mDeleteInfos.add(si);
+            if (!item.checked) {
+                item.checked = true;
+                if (!mDeleteInfos.contains(item)) {
+                    mDeleteInfos.add(item);
                 }
             } else {
-                si.checked = false;
-                mDeleteInfos.remove(si);
+                item.checked = false;
+                mDeleteInfos.remove(item);
             }
             mAdapter.notifyDataSetChanged();
         } else {
             Intent intent = new Intent(act, ActivityNews.class);
-            intent.putExtra("id", si.code);
+            intent.putExtra("id", item.code);
             act.startActivity(intent);
         }
 
@@ -193,7 +190,7 @@ public class FragmentNewsCollect extends Fragment implements AdapterView.OnItemC
                                         @Override
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
-                                            deleteSlostsFile(size);
+                                            deleteSelected(size);
                                             isEditFlag = false;
                                             dialog.dismiss();
                                         }
@@ -221,21 +218,21 @@ public class FragmentNewsCollect extends Fragment implements AdapterView.OnItemC
 
     private class ArchiveAdapter extends BaseAdapter {
 
-        private ArrayList<shoucangItem> Data;
+        private ArrayList<shoucangItem> data;
 
         public ArchiveAdapter() {
             super();
-            Data = new ArrayList<>();
+            data = new ArrayList<>();
             mDeleteInfos = new ArrayList<>();
         }
 
         public int getCount() {
-            int size = (Data != null) ? Data.size() : 0;
+            int size = (data != null) ? data.size() : 0;
             return size;
         }
 
         public Object getItem(int position) {
-            return Data.get(position);
+            return data.get(position);
         }
 
         public long getItemId(int position) {
@@ -267,7 +264,7 @@ public class FragmentNewsCollect extends Fragment implements AdapterView.OnItemC
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final shoucangItem info = Data.get(position);
+            final shoucangItem info = data.get(position);
 
             if (info != null) {
 
@@ -336,7 +333,7 @@ public class FragmentNewsCollect extends Fragment implements AdapterView.OnItemC
         }
 
         public void setData(ArrayList<shoucangItem> appList) {
-            Data = appList;
+            data = appList;
             notifyDataSetChanged();
         }
     }
