@@ -313,16 +313,16 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
                         // follow. The posted event type matches the action taken.
                         if (resultStatus == 1) {
                             item.setIs_focuson("0");
-                            MyConcernData.MyConcern mConcern = new MyConcernData.MyConcern();
-                            mConcern.setName(item.getName());
-                            mConcern.setThumb(item.getThumb());
-                            mConcern.setTid(item.getTid());
-                            mConcern.setType(1);
+                            MyConcernData.MyConcern concern = new MyConcernData.MyConcern();
+                            concern.setName(item.getName());
+                            concern.setThumb(item.getThumb());
+                            concern.setTid(item.getTid());
+                            concern.setType(1);
                             if (status == 1) {
-                                EventBus.getDefault().post(new FindConcernEvent(FindConcernEvent.REFRESH_ACT, mConcern, FindConcernEvent.DEL_CONCERN));
+                                EventBus.getDefault().post(new FindConcernEvent(FindConcernEvent.REFRESH_ACT, concern, FindConcernEvent.DEL_CONCERN));
                             } else {
                                 item.setIs_focuson("1");
-                                EventBus.getDefault().post(new FindConcernEvent(FindConcernEvent.REFRESH_ACT, mConcern, FindConcernEvent.ADD_CONCERN));
+                                EventBus.getDefault().post(new FindConcernEvent(FindConcernEvent.REFRESH_ACT, concern, FindConcernEvent.ADD_CONCERN));
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {

@@ -197,7 +197,7 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
      */
     @Subscribe
     public void refeshList(FindConcernEvent event){
-        if("refreshFragment".equals(event.getMsg())){
+        if(FindConcernEvent.REFRESH_FRAGMENT.equals(event.getMsg())){
             for (int i = 0;i<dataList.size();i++){
                 if(dataList.get(i).getAid().equals(event.getMyConcern().getTid())){
                     dataList.get(i).setIs_subscribe(0);
@@ -261,7 +261,7 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
         }
 
         @Override
-        public int getItemLayoutId(int i) {
+        public int getItemLayoutId(int viewType) {
             return R.layout.item_fragment_findconcern_reporter;
         }
 
@@ -338,19 +338,19 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
                         // The local flag and the event change only when the server reports status
                         // 1. Otherwise only a toast is shown.
                         if (obj.optInt("status") == 1) {
-                            MyConcernData.MyConcern mConcern = new MyConcernData.MyConcern();
-                            mConcern.setName(item.getUser_name());
-                            mConcern.setThumb(item.getPortrait());
-                            mConcern.setTid(item.getAid());
-                            mConcern.setType(2);
+                            MyConcernData.MyConcern concern = new MyConcernData.MyConcern();
+                            concern.setName(item.getUser_name());
+                            concern.setThumb(item.getPortrait());
+                            concern.setTid(item.getAid());
+                            concern.setType(2);
                             if (status == 1) {
                                 item.setIs_subscribe(0);
                                 // Listeners of "refreshAct" get the concern with 2 after an
                                 // unsubscribe and 1 after a subscribe.
-                                EventBus.getDefault().post(new FindConcernEvent("refreshAct", mConcern,2));
+                                EventBus.getDefault().post(new FindConcernEvent(FindConcernEvent.REFRESH_ACT, concern,FindConcernEvent.DEL_CONCERN));
                             } else {
                                 item.setIs_subscribe(1);
-                                EventBus.getDefault().post(new FindConcernEvent("refreshAct", mConcern,1));
+                                EventBus.getDefault().post(new FindConcernEvent(FindConcernEvent.REFRESH_ACT, concern,FindConcernEvent.ADD_CONCERN));
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {

@@ -99,7 +99,7 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
     private void getUserData() {
         switch (type) {
             case USER_CIRCLE:
-                getUserCirelListData();
+                getUserCircleListData();
                 break;
             case USER_COMMENT:
                 getUserCommentListData();
@@ -109,7 +109,7 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
         }
     }
 
-    private void getUserCirelListData() {
+    private void getUserCircleListData() {
         RequestParams params = new RequestParams();
         params.put("uid", userId);
         params.put("page", page + "");

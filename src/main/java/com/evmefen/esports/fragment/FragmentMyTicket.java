@@ -249,22 +249,22 @@ public class FragmentMyTicket extends Fragment implements View.OnClickListener {
 								// props must hold at least two entries. Index 0 is the ticket and
 								// index 1 is the blood, the same indexes onClick uses.
 								if (toolData != null) {
-									ToolData.Props props1 = toolData.props
+									ToolData.Props ticketProps = toolData.props
 											.get(0);
-									ToolData.Props props2 = toolData.props
+									ToolData.Props bloodProps = toolData.props
 											.get(1);
 									tv_coin.setText("竞豆 "+toolData.coin+" 个");
 									tv_blood.setText("血量 "
 											+ toolData.blood_num + " 滴");
 									tv_ticket_num
-											.setText(props1.num + "");
-									tv_ticket_price.setText(props1.price+"竞豆");
-									if(!TextUtils.isEmpty(props1.activity))
-									  tv_ticket_ifo.setText(props1.activity);
-									tv_blood_num.setText(props2.num + "");
-									tv_blood_price.setText(props2.price+"竞豆");
-									if(!TextUtils.isEmpty(props2.activity))
-									  tv_blood_ifo.setText(props2.activity);
+											.setText(ticketProps.num + "");
+									tv_ticket_price.setText(ticketProps.price+"竞豆");
+									if(!TextUtils.isEmpty(ticketProps.activity))
+									  tv_ticket_ifo.setText(ticketProps.activity);
+									tv_blood_num.setText(bloodProps.num + "");
+									tv_blood_price.setText(bloodProps.price+"竞豆");
+									if(!TextUtils.isEmpty(bloodProps.activity))
+									  tv_blood_ifo.setText(bloodProps.activity);
 								}
 							}
 						} catch (JSONException e) {

@@ -64,10 +64,10 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
     int type;
     String aid;
     /**
-     * Values of type: ARTILE shows the article list, COMMENT shows the comment list with the count
+     * Values of type: ARTICLE shows the article list, COMMENT shows the comment list with the count
      * header and comment button.
      */
-    private static final int ARTILE=1;
+    private static final int ARTICLE=1;
     private static final int COMMENT=2;
     /**
      * The type picks which list this page loads, and aid is sent with every request and handed to
@@ -141,7 +141,7 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
         // This runs both for the first load and for each load-more, so in comment mode the header
         // and button are shown again on every page.
         switch (type){
-            case ARTILE:
+            case ARTICLE:
                 tvCommentDesc.setVisibility(View.GONE);
                 btnComment.setVisibility(View.GONE);
                 getArticleData();
@@ -164,7 +164,7 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 MyLog.e("reporter article:　",s);
-                parseAtricleData(s);
+                parseArticleData(s);
                 // The footer spinner is stopped in both callbacks, or load-more would stay stuck
                 // in its loading state.
                 swipeLayout.setLoadingMore(false);
@@ -185,7 +185,7 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
         });
     }
 
-    private void parseAtricleData(String s) {
+    private void parseArticleData(String s) {
         try {
             ReporterArticleData articleData= GsonUtil.json2Bean(s,ReporterArticleData.class);
             // Status 1 means the page carries data. Rows are appended to the existing list, and
@@ -343,15 +343,15 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
         public void bindData(BaseViewHolder holder, int position, ReporterArticleData.ReporterArticle item) {
             TextView tvTitle = holder.getTextView(R.id.title);
 
-            String mtid = item.getTid();
+            String tidText = item.getTid();
             ImageManager.display(holder.getImageView(R.id.img),item.getThumb(),R.drawable.default_news_item);
 
             tvTitle.setText(item.getTitle());
             AppUtils.setPubTime(mContext, holder.getTextView(R.id.tv_news_time), item.getCtime() );
             // A tid of 1 to 11 picks a flag from Constant.flags at index tid-1, so tid "3" shows
             // flags[2]. Values above 11 become -1, and anything not above 0 hides the flag.
-            if (!TextUtils.isEmpty(mtid)) {
-                int tid = Integer.parseInt(mtid);
+            if (!TextUtils.isEmpty(tidText)) {
+                int tid = Integer.parseInt(tidText);
                 // This clamp keeps tid-1 inside flags, since only indexes 0 to 10 are ever used.
                 if(tid>11) tid = -1;
                 if(tid >0) {

@@ -115,10 +115,10 @@ public class TaskFragment extends Fragment implements OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // 缓存的rootView需要判断是否已经被加过parent， 如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
-        ViewGroup p = (ViewGroup) mMainView.getParent();
-        if (p != null)
+        ViewGroup parent = (ViewGroup) mMainView.getParent();
+        if (parent != null)
         {
-            p.removeAllViewsInLayout();
+            parent.removeAllViewsInLayout();
         }
         return mMainView;
     }
@@ -323,7 +323,7 @@ public class TaskFragment extends Fragment implements OnClickListener
                 {
                     JSONObject jsonObject = new JSONObject(content);
                     if (jsonObject.optInt("status") == 1) {
-                         final int mCoin = jsonObject.getJSONObject("data").getInt("coin");
+                         final int coin = jsonObject.getJSONObject("data").getInt("coin");
                         // The result is applied through runOnUiThread because it touches views and
                         // the adapter.
                         act.runOnUiThread(new Runnable() {
@@ -331,8 +331,8 @@ public class TaskFragment extends Fragment implements OnClickListener
                             public void run() {
                                 // A zero or negative coin value still counts as success but shows
                                 // only a toast instead of the reward dialog.
-                                if (mCoin > 0) {
-                                    DialogUtils.getInstance().showTaskDialog(act, 1, "积分兑换成功", mCoin + "", "", null);
+                                if (coin > 0) {
+                                    DialogUtils.getInstance().showTaskDialog(act, 1, "积分兑换成功", coin + "", "", null);
                                 } else {
                                     ToastShow.show("兑换成功");
                                 }
@@ -557,8 +557,8 @@ public class TaskFragment extends Fragment implements OnClickListener
 
             // Status 1 is done and status 0 is open. Only open rows get an arrow and a tap action
             // for their target.
-            int s = info.status;
-            if (s == 1)
+            int status = info.status;
+            if (status == 1)
             {
                 vh.rl_status.setClickable(false);
                 vh.tv_daily_status.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class TaskFragment extends Fragment implements OnClickListener
                     });
                 }
             }
-            else if (s == 0)
+            else if (status == 0)
             {
                 vh.rl_status.setClickable(true);
                 vh.iv_arrow.setVisibility(View.VISIBLE);
