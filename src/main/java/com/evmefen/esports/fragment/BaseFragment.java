@@ -24,9 +24,9 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup p = (ViewGroup) mView.getParent();
-        if (p != null) {
-            p.removeView(mView);
+        ViewGroup parent = (ViewGroup) mView.getParent();
+        if (parent != null) {
+            parent.removeView(mView);
         }
         return mView;
     }

@@ -51,7 +51,7 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
     int type;
     ArrayList<ForumListData.ForumList> forumLists = new ArrayList<ForumListData.ForumList>();
     ArrayList<UserCommentData.DataBean.UserComment> userCommentList = new ArrayList<>();
-    ForumUserCommentdapter userCommentdapter;
+    ForumUserCommentdapter userCommentAdapter;
 
     /**
      * type picks which list this fragment loads and stays fixed for its lifetime. userId is the
@@ -219,12 +219,12 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
                     userCommentList.addAll(list);
                     // The adapter is created on the first non-empty response and reused
                     // afterwards.
-                    if (userCommentdapter == null) {
-                        userCommentdapter = new ForumUserCommentdapter(mActivity, userCommentList);
+                    if (userCommentAdapter == null) {
+                        userCommentAdapter = new ForumUserCommentdapter(mActivity, userCommentList);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-                        mRecyclerView.setAdapter(userCommentdapter);
+                        mRecyclerView.setAdapter(userCommentAdapter);
                     } else {
-                        userCommentdapter.notifyDataSetChanged();
+                        userCommentAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // Uses the same end-of-list toast and empty placeholder handling as the post

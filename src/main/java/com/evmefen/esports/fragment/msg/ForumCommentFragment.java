@@ -40,7 +40,7 @@ public class ForumCommentFragment extends BaseFragment implements OnLoadMoreList
     Activity mActivity;
     int page = 1;
     int pageSize = 10;
-    ForumCommentMsgAdapter commentdapter;
+    ForumCommentMsgAdapter commentAdapter;
 
     SwipeToLoadLayout swipeLayout;
     RecyclerView mRecyclerView;
@@ -59,8 +59,7 @@ public class ForumCommentFragment extends BaseFragment implements OnLoadMoreList
     @Override
     protected View getContentView() {
         LayoutInflater inflater = mActivity.getLayoutInflater();
-        View view = inflater.inflate(R.layout.fragmetn_user_circle, (ViewGroup) mActivity.findViewById(R.id.vp_msg), false);
-        return view;
+        return inflater.inflate(R.layout.fragmetn_user_circle, (ViewGroup) mActivity.findViewById(R.id.vp_msg), false);
     }
 
     @SuppressLint("WrongViewCast")
@@ -122,12 +121,12 @@ public class ForumCommentFragment extends BaseFragment implements OnLoadMoreList
                         userCommentList.addAll(list);
                         // The adapter and layout manager are created once, on the first non-empty
                         // page. Later pages add to the same list object, so a refresh is enough.
-                        if (commentdapter == null) {
-                            commentdapter = new ForumCommentMsgAdapter(mActivity, userCommentList);
+                        if (commentAdapter == null) {
+                            commentAdapter = new ForumCommentMsgAdapter(mActivity, userCommentList);
                             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-                            mRecyclerView.setAdapter(commentdapter);
+                            mRecyclerView.setAdapter(commentAdapter);
                         } else {
-                            commentdapter.notifyDataSetChanged();
+                            commentAdapter.notifyDataSetChanged();
                         }
                     } else {
                         // An empty page after earlier items means no more comments. An empty first

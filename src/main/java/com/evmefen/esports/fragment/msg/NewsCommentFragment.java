@@ -66,8 +66,7 @@ public class NewsCommentFragment extends BaseFragment implements OnLoadMoreListe
     @Override
     protected View getContentView() {
         LayoutInflater inflater = mActivity.getLayoutInflater();
-        View view = inflater.inflate(R.layout.fragment_personal_msg, (ViewGroup) mActivity.findViewById(R.id.vp_msg), false);
-        return view;
+        return inflater.inflate(R.layout.fragment_personal_msg, (ViewGroup) mActivity.findViewById(R.id.vp_msg), false);
     }
 
     @Override
@@ -97,9 +96,9 @@ public class NewsCommentFragment extends BaseFragment implements OnLoadMoreListe
         AsyncHttpUtils.getIntance().post(url, params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                parseCommentData(arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                parseCommentData(content);
                 swipeToLoadLayout.setLoadingMore(false);
                 // Both callbacks end the load-more state and hide the progress overlay, so the
                 // first-load spinner also goes away when the request fails.
@@ -107,8 +106,8 @@ public class NewsCommentFragment extends BaseFragment implements OnLoadMoreListe
             }
 
             @Override
-            public void onFailure(Throwable arg0) {
-                super.onFailure(arg0);
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
                 // The failed page is asked for again by the next load-more.
                 if (page > 1) {
                     page--;
@@ -123,9 +122,9 @@ public class NewsCommentFragment extends BaseFragment implements OnLoadMoreListe
     /**
      * @description 解析评论数据
      */
-    private void parseCommentData(String arg0) {
+    private void parseCommentData(String content) {
         try {
-            JSONObject obj = new JSONObject(arg0);
+            JSONObject obj = new JSONObject(content);
             // Status 1 carries a page of comments. Status 0 means there is nothing more; it is
             // reported only after the first page, so an empty first load shows no message.
             if (obj != null && obj.optInt("status") == 1) {

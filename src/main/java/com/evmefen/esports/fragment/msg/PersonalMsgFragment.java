@@ -59,8 +59,7 @@ public class PersonalMsgFragment extends BaseFragment implements OnLoadMoreListe
     @Override
     protected View getContentView() {
         LayoutInflater inflater = mActivity.getLayoutInflater();
-        View view = inflater.inflate(R.layout.fragment_personal_msg, (ViewGroup) mActivity.findViewById(R.id.vp_msg), false);
-        return view;
+        return inflater.inflate(R.layout.fragment_personal_msg, (ViewGroup) mActivity.findViewById(R.id.vp_msg), false);
     }
 
     @Override
