@@ -95,7 +95,7 @@ public class FragmentWebCollect extends Fragment implements View.OnClickListener
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean tag = true;
+                boolean handled = true;
                 MyLog.e("newlog--> topic fragment collent ", "" + url);
 
                 CallParam callParam = CommonUtils.SplitUrl(url);
@@ -104,10 +104,10 @@ public class FragmentWebCollect extends Fragment implements View.OnClickListener
                 if (url.substring(0, 8).equals("cfunc://")) {
                     view.stopLoading();
                     if (TextUtils.isEmpty(callParam.funcName)) {
-                        return tag;
+                        return handled;
                     } else if (callParam.funcName.equals("openView")) {
                         if (parameters.length < 2) {
-                            return tag;
+                            return handled;
                         }
                         int type = Integer.parseInt(parameters[0]);
                         switch (type) {
@@ -131,11 +131,11 @@ public class FragmentWebCollect extends Fragment implements View.OnClickListener
                         }
                     }
                     // Handled here: the WebView must not try to load the cfunc:// link itself.
-                    return tag;
+                    return handled;
                 }
 
-                tag = super.shouldOverrideUrlLoading(view, url);
-                return tag;
+                handled = super.shouldOverrideUrlLoading(view, url);
+                return handled;
             }
 
             @Override

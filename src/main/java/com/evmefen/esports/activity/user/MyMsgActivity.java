@@ -75,13 +75,13 @@ public class MyMsgActivity extends BaseFragmentActivity implements View.OnClickL
                 }
                 rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         Object tag = compoundButton.getTag(R.id.ic__load_id);
                         // Only checked events with a tag switch pages. The tag's string form must
                         // parse as an int page index.
-                        if (b && tag != null) {
-                            int num = Integer.valueOf(tag + "");
-                            vpMsg.setCurrentItem(num);
+                        if (isChecked && tag != null) {
+                            int page = Integer.valueOf(tag + "");
+                            vpMsg.setCurrentItem(page);
                         }
                     }
                 });
