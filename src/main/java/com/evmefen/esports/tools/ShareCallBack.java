@@ -26,7 +26,7 @@ public class ShareCallBack implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         MyLog.e("share result complete:  ", action + platform.toString());
         if (action == Platform.ACTION_SHARE) {
             EventBus.getDefault().post(new NewsEvent("share_success"));

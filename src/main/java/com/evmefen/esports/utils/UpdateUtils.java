@@ -15,24 +15,24 @@ public class UpdateUtils {
     public static void checkUpdate(final Context context, final boolean showNotice) {
         AsyncHttpUtils.getIntance().get("https://mobile.update-host.example/v2/index.php?m=Version&a=getVersion", null, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String arg0) {
-                super.onSuccess(arg0);
-                MyLog.e("version success111", arg0);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                MyLog.e("version success111", content);
                 try {
-                    JSONObject obj = new JSONObject(arg0);
+                    JSONObject obj = new JSONObject(content);
                     int code = obj.optInt("status");
                     if (code == 1) {
-                        JSONObject o = obj.getJSONObject("data");
+                        JSONObject data = obj.getJSONObject("data");
                         // 缺少该字段时按解析失败处理
-                        o.getString("version_name");
-                        String version_code = o.getString("version_code");
-                        String md5 = o.getString("md5");
-                        String download_addr = o.getString("download_addr");
-                        String is_force = o.getString("is_force");//0：非强制，1：强制更新
+                        data.getString("version_name");
+                        String version_code = data.getString("version_code");
+                        String md5 = data.getString("md5");
+                        String download_addr = data.getString("download_addr");
+                        String is_force = data.getString("is_force");//0：非强制，1：强制更新
                         int newVersion = Integer.parseInt(version_code);
                         if (newVersion > getVersionCode(context)) {
-                            UpdateManager mUpdateManager = new UpdateManager(context, download_addr, md5, is_force);
-                            mUpdateManager.showNoticeDialog(true);
+                            UpdateManager updateManager = new UpdateManager(context, download_addr, md5, is_force);
+                            updateManager.showNoticeDialog(true);
                         } else {
                             if (showNotice) {
                                 ToastShow.show("当前已是最新版本");
