@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class AppUtils
 {
-	public static void updateNavData(Context mContext, RadioGroup navGroup, String[] codes, int resID)
+	public static void updateNavData(Context context, RadioGroup navGroup, String[] codes, int resID)
 	{
 		Stack<RadioButton> nav_stack = new Stack<RadioButton>();
 		for (int i = 0; i < navGroup.getChildCount(); i++)
@@ -60,7 +60,7 @@ public class AppUtils
 			}
 			else
 			{
-				rb = (RadioButton) View.inflate(mContext, resID, null);
+				rb = (RadioButton) View.inflate(context, resID, null);
 			}
 			if (!TextUtils.isEmpty(codes[i]))
 			{
@@ -80,7 +80,7 @@ public class AppUtils
 		}
 	}
 
-	public static void initRadioBtn(Context mContext, RadioGroup navGroup, List<String> titles, int resID)
+	public static void initRadioBtn(Context context, RadioGroup navGroup, List<String> titles, int resID)
 	{
 		Stack<RadioButton> nav_stack = new Stack<RadioButton>();
 		for (int i = 0; i < navGroup.getChildCount(); i++)
@@ -98,7 +98,7 @@ public class AppUtils
 			}
 			else
 			{
-				rb = (RadioButton) View.inflate(mContext, resID, null);
+				rb = (RadioButton) View.inflate(context, resID, null);
 			}
 			if (!TextUtils.isEmpty(titles.get(i)))
 			{
@@ -193,7 +193,6 @@ public class AppUtils
 				long day = dTime / (1000 * 60 * 60 * 24);
 				long hour = dTime / (1000 * 60 * 60) - 24 * day;
 				long min = dTime / (1000 * 60) - 24 * day * 60 - 60 * hour;
-				long l = dTime / (1000) - 24 * day * 60 * 60 - 60 * hour * 60 - 60 * min;
 				if (day > 0)
 				{
 					if (day > 365)
@@ -244,23 +243,22 @@ public class AppUtils
 	
 	public static void InitNewsTopInfo(final InitTopCallBack callBack)
 	{
-		if (com.evmefen.esports.utils.CommonUtils.getIntance().isNetworkAvailable())
+		if (CommonUtils.getIntance().isNetworkAvailable())
 		{
 			AsyncHttpUtils.getIntance().get("https://mobile.esports-app.example/v2/index.php?m=List&a=getNewTop", null, new AsyncHttpResponseHandler()
 			{
 
 				@Override
-				public void onSuccess(String arg0)
+				public void onSuccess(String content)
 				{
-					super.onSuccess(arg0);
-					if (arg0 != null)
+					super.onSuccess(content);
+					if (content != null)
 					{
 						try
 						{
-							if (!arg0.isEmpty())
+							if (!content.isEmpty())
 							{
-								JSONObject obj = new JSONObject();
-								obj = new JSONObject(arg0);
+								JSONObject obj = new JSONObject(content);
 
 								InitHandler.obj = new JSONObject(obj.getJSONObject("data").toString());
 								CommonUtils.getIntance().initNewsRss();
@@ -287,25 +285,24 @@ public class AppUtils
 
 	public static void InitContestTopInfo(final InitTopCallBack callBack)
 	{
-		if (com.evmefen.esports.utils.CommonUtils.getIntance().isNetworkAvailable())
+		if (CommonUtils.getIntance().isNetworkAvailable())
 		{
 			AsyncHttpUtils.getIntance().get("https://mobile.esports-app.example/v2/index.php?m=Score&a=getLeagueType", null, new AsyncHttpResponseHandler()
 			{
 
 				@Override
-				public void onSuccess(String arg0)
+				public void onSuccess(String content)
 				{
-					super.onSuccess(arg0);
+					super.onSuccess(content);
 
 					try
 					{
-						if (!TextUtils.isEmpty(arg0))
+						if (!TextUtils.isEmpty(content))
 						{
-							JSONObject obj = new JSONObject();
-							obj = new JSONObject(arg0);
+							JSONObject obj = new JSONObject(content);
 							if (obj.optInt("status") == 1)
 							{
-								ESportApp.sp.edit().putString("INIT_SAISHI_DATA", arg0).commit();
+								ESportApp.sp.edit().putString("INIT_SAISHI_DATA", content).commit();
 								ESportApp.contestObj = obj;
 								if (callBack!=null)
 								{
@@ -332,7 +329,7 @@ public class AppUtils
 		{
 			return;
 		}
-		boolean isExchanged = (boolean) SpUtils.getCommonBoolean(context, "is_exchange", false);
+		boolean isExchanged = SpUtils.getCommonBoolean(context, "is_exchange", false);
 		if (!isExchanged)
 		{
 			RequestParams rp = new RequestParams();
@@ -341,13 +338,13 @@ public class AppUtils
 			rp.put("date", time);
 			AsyncHttpUtils.getIntance().post("https://mobile.esports-app.example/v2/index.php?m=User&a=score_exchange_coin", rp, new AsyncHttpResponseHandler(){
 				@Override
-				public void onSuccess(String s)
+				public void onSuccess(String content)
 				{
-					super.onSuccess(s);
-					MyLog.e("change score: ",s);
+					super.onSuccess(content);
+					MyLog.e("change score: ",content);
 					try
 					{
-						ScoreExchageData scoreData = GsonUtil.json2Bean(s, ScoreExchageData.class);
+						ScoreExchageData scoreData = GsonUtil.json2Bean(content, ScoreExchageData.class);
 						if(scoreData!=null) {
 							if(scoreData.getStatus()==1) {
 								double coin = scoreData.getData().getCoin();
@@ -376,7 +373,7 @@ public class AppUtils
 		{
 			return;
 		}
-		boolean isExchanged = (boolean) SpUtils.getCommonBoolean(context, "blood_exchange", false);
+		boolean isExchanged = SpUtils.getCommonBoolean(context, "blood_exchange", false);
 		if (!isExchanged)
 		{
 			RequestParams rp = new RequestParams();
@@ -385,13 +382,13 @@ public class AppUtils
 			rp.put("date", time);
 			AsyncHttpUtils.getIntance().post("https://mobile.esports-app.example/v2/index.php?m=User&a=blood_exchange_coin", rp, new AsyncHttpResponseHandler(){
 				@Override
-				public void onSuccess(String s)
+				public void onSuccess(String content)
 				{
-					super.onSuccess(s);
-					MyLog.e("change blood: ",s);
+					super.onSuccess(content);
+					MyLog.e("change blood: ",content);
 					try
 					{
-						BloodExchangeData bloodData = GsonUtil.json2Bean(s, BloodExchangeData.class);
+						BloodExchangeData bloodData = GsonUtil.json2Bean(content, BloodExchangeData.class);
 						if(bloodData!=null) {
 							if(bloodData.getStatus()==1) {
 								double coin = bloodData.getData().getCoin();
@@ -422,16 +419,16 @@ public class AppUtils
 			return;
 		}
 
-		String signTaskTime = (String) SpUtils.getCommonString(context, "sign_task", "");
+		String signTaskTime = SpUtils.getCommonString(context, "sign_task", "");
 		if(!TextUtils.isEmpty(signTaskTime)) {
 			Long nowTime = System.currentTimeMillis();
-			Date d1 = new Date(nowTime);
-			Date d2 = new Date(Long.parseLong(signTaskTime));
+			Date now = new Date(nowTime);
+			Date signedAt = new Date(Long.parseLong(signTaskTime));
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd ");
 			try
 			{
-				Date nowDate = df.parse(df.format(d1));
-				Date taskDate = df.parse(df.format(d2));
+				Date nowDate = df.parse(df.format(now));
+				Date taskDate = df.parse(df.format(signedAt));
 				if(nowDate.equals(taskDate)) {
 					return;
 				}
@@ -450,12 +447,12 @@ public class AppUtils
 		rp.put("date", time);
 		AsyncHttpUtils.getIntance().post("https://mobile.esports-app.example/v2/index.php?m=User&a=sign", rp, new AsyncHttpResponseHandler(){
 			@Override
-			public void onSuccess(String s)
+			public void onSuccess(String content)
 			{
-				super.onSuccess(s);
+				super.onSuccess(content);
 				try
 				{
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(content);
 					if(jsonObject.optInt("status")==1) {
 						Toast.makeText(context,R.string.done_sign_task,Toast.LENGTH_LONG).show();
 					}
