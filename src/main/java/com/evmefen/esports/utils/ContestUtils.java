@@ -137,13 +137,13 @@ public class ContestUtils {
 	public static void palayMusic() {
 		Uri notification = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		Ringtone r = RingtoneManager.getRingtone(ESportApp.context,
+		Ringtone ringtone = RingtoneManager.getRingtone(ESportApp.context,
 				notification);
-		if (r == null) {
-			r = RingtoneManager.getRingtone(ESportApp.context, notification);
+		if (ringtone == null) {
+			ringtone = RingtoneManager.getRingtone(ESportApp.context, notification);
 		}
-		if (r != null)
-			r.play();
+		if (ringtone != null)
+			ringtone.play();
 	}
 
 	public static void startMySercice(Context context) {
@@ -211,8 +211,8 @@ public class ContestUtils {
 						String rounded = new BigDecimal(Float.parseFloat(betOdds)
 								* inputScore).setScale(2,
 								BigDecimal.ROUND_HALF_UP).toString(); // 保留两位小数，四舍五入
-						String bd_1 = rounded.substring(0, rounded.length() - 1);
-						tvProfit.setText(bd_1);
+						String profit = rounded.substring(0, rounded.length() - 1);
+						tvProfit.setText(profit);
 					}
 				}
 
@@ -347,8 +347,8 @@ public class ContestUtils {
 					}
 
 					@Override
-					public void onFailure(Throwable arg0) {
-						super.onFailure(arg0);
+					public void onFailure(Throwable error) {
+						super.onFailure(error);
 						ToastShow.show(R.string.bet_fail);
 					}
 				});

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -442,8 +441,7 @@ public class DialogUtils {
 	
 	private void setEdtCurson(EditText et_num) {
 		Editable text = et_num.getText();
-		Spannable spanText = text;
-		Selection.setSelection(spanText, text.length());
+		Selection.setSelection(text, text.length());
 	}
 	
 	/**
@@ -455,11 +453,10 @@ public class DialogUtils {
 			ToastShow.show("竞拍已结束");
 			auctionDialog.dismiss();
 		}else {
-			int dTime = (int) time;
-			int day = dTime / (24 * 3600);
-			int hour = dTime / 3600 - day * 24;
-			int min = dTime / 60 - day * 24 * 60 - hour * 60;
-			int sec = dTime - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60;
+			int day = time / (24 * 3600);
+			int hour = time / 3600 - day * 24;
+			int min = time / 60 - day * 24 * 60 - hour * 60;
+			int sec = time - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60;
 			if (day <= 0) {
 				day = 0;
 			}
