@@ -47,7 +47,7 @@ public class EsTool {
                 return;
             }
             if (getStatusBarHeight() > 0) {
-                getviewAndsetviewH(view, getStatusBarHeight());
+                addTopMargin(view, getStatusBarHeight());
             }
         }
     }
@@ -57,17 +57,15 @@ public class EsTool {
      * Only LinearLayout and RelativeLayout params are adjusted. Views in other parents keep their
      * margins.
      */
-    private static void getviewAndsetviewH(android.view.View view, int h) {
+    private static void addTopMargin(android.view.View view, int h) {
         if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-            int a = layoutParams.topMargin;
-            layoutParams.setMargins(layoutParams.leftMargin, a + h, layoutParams.rightMargin, layoutParams.bottomMargin);
+            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin + h, layoutParams.rightMargin, layoutParams.bottomMargin);
             view.setLayoutParams(layoutParams);
         }
         if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            int a = layoutParams.topMargin;
-            layoutParams.setMargins(layoutParams.leftMargin, a + h, layoutParams.rightMargin, layoutParams.bottomMargin);
+            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin + h, layoutParams.rightMargin, layoutParams.bottomMargin);
             view.setLayoutParams(layoutParams);
         }
 
@@ -84,11 +82,11 @@ public class EsTool {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int ex = Integer.parseInt(field.get(obj).toString());
+            int resId = Integer.parseInt(field.get(obj).toString());
             statusbarheight = EsTool.getGlobeContext().getResources()
-                    .getDimensionPixelSize(ex);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+                    .getDimensionPixelSize(resId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return statusbarheight;
     }
@@ -107,10 +105,10 @@ public class EsTool {
     }
 
 
-    public static void settitle(Activity activity, float alp) {
+    public static void settitle(Activity activity, float alpha) {
         settitle(activity);
 
-        tintManager.setTintAlpha(alp);
+        tintManager.setTintAlpha(alpha);
     }
 
     public static void settitle(Activity activity, int color) {
@@ -122,8 +120,8 @@ public class EsTool {
     /**
      * Alpha is applied first, then color.
      */
-    public static void settitle(Activity activity, int color, float alp) {
-        settitle(activity, alp);
+    public static void settitle(Activity activity, int color, float alpha) {
+        settitle(activity, alpha);
 
         tintManager.setTintColor(color);
     }
@@ -143,12 +141,12 @@ public class EsTool {
         }
         // The file name is the decimal hashCode of the URL, so URLs with equal hashes share one
         // file.
-        String md5url = getUrlContentPath(url);
+        String cachePath = getUrlContentPath(url);
         try {
             // Identity comparison. getUrlContentPath returns the "" literal only when jsonPath is
             // null, and equal literals are the same interned object.
-            if ("" != md5url) {
-                org.apache.commons.io.FileUtils.writeStringToFile(new File(md5url), cache, "UTF-8");
+            if ("" != cachePath) {
+                org.apache.commons.io.FileUtils.writeStringToFile(new File(cachePath), cache, "UTF-8");
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -12,8 +12,8 @@ public class SpUtils {
     private static final String SP_CALEANDAR = "caleandar_config";
 
     private static SharedPreferences sp;
-    private static SharedPreferences sp1;
-    private static SharedPreferences sp3;
+    private static SharedPreferences spFirst;
+    private static SharedPreferences spBanner;
     private static SharedPreferences spCommon;
     private static SharedPreferences spTask;
     private static SharedPreferences spCaleandar;
@@ -58,31 +58,31 @@ public class SpUtils {
     }
 
     public static void setFirst(Context context, boolean defValue) {
-        if (sp1 == null) {
-            sp1 = context.getSharedPreferences(SP_First, Context.MODE_PRIVATE);
+        if (spFirst == null) {
+            spFirst = context.getSharedPreferences(SP_First, Context.MODE_PRIVATE);
         }
-        sp1.edit().putBoolean(isFirst, defValue).commit();
+        spFirst.edit().putBoolean(isFirst, defValue).commit();
     }
 
     public static boolean getFirst(Context context, boolean defValue) {
-        if (sp1 == null) {
-            sp1 = context.getSharedPreferences(SP_First, Context.MODE_PRIVATE);
+        if (spFirst == null) {
+            spFirst = context.getSharedPreferences(SP_First, Context.MODE_PRIVATE);
         }
-        return sp1.getBoolean(isFirst, defValue);
+        return spFirst.getBoolean(isFirst, defValue);
     }
 
     public static void saveLoginTime(Context context, String defValue) {
-        if (sp1 == null) {
-            sp1 = context.getSharedPreferences(SP_First, Context.MODE_PRIVATE);
+        if (spFirst == null) {
+            spFirst = context.getSharedPreferences(SP_First, Context.MODE_PRIVATE);
         }
-        sp1.edit().putString(loginTime, defValue).commit();
+        spFirst.edit().putString(loginTime, defValue).commit();
     }
 
     public static String getLoginTime(Context context, String defValue) {
-        if (sp1 == null) {
-            sp1 = context.getSharedPreferences(SP_First, Context.MODE_PRIVATE);
+        if (spFirst == null) {
+            spFirst = context.getSharedPreferences(SP_First, Context.MODE_PRIVATE);
         }
-        return sp1.getString(loginTime, defValue);
+        return spFirst.getString(loginTime, defValue);
     }
 
     public static void setUid(Context context, String defValue) {
@@ -156,24 +156,24 @@ public class SpUtils {
     }
 
     public static void setCode(Context context, int code, boolean defValue) {
-        if (sp3 == null) {
-            sp3 = context.getSharedPreferences(SP_BANNER, Context.MODE_PRIVATE);
+        if (spBanner == null) {
+            spBanner = context.getSharedPreferences(SP_BANNER, Context.MODE_PRIVATE);
         }
-        sp3.edit().putBoolean(code + "", defValue).commit();
+        spBanner.edit().putBoolean(code + "", defValue).commit();
     }
 
     public static boolean getCode(Context context, int code, boolean defValue) {
-        if (sp3 == null) {
-            sp3 = context.getSharedPreferences(SP_BANNER, Context.MODE_PRIVATE);
+        if (spBanner == null) {
+            spBanner = context.getSharedPreferences(SP_BANNER, Context.MODE_PRIVATE);
         }
-        return sp3.getBoolean(code + "", defValue);
+        return spBanner.getBoolean(code + "", defValue);
     }
 
     public static void clearBannerData(Context context) {
-        if (sp3 == null) {
-            sp3 = context.getSharedPreferences(SP_BANNER, Context.MODE_PRIVATE);
+        if (spBanner == null) {
+            spBanner = context.getSharedPreferences(SP_BANNER, Context.MODE_PRIVATE);
         }
-        sp3.edit().clear().commit();
+        spBanner.edit().clear().commit();
     }
 
     public static void putTask(Context context, String key, boolean value) {
