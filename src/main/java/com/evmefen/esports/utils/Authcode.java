@@ -9,51 +9,47 @@ public class Authcode {
 	 public static String Encode(String string, String key)
 	 {
 	  String result = "";
-	  String s;
-	  s = MD5(key).toLowerCase();
-	  int key_length = s.length();
-	  String tmp = string;
+	  String keyDigest = MD5(key).toLowerCase();
+	  int key_length = keyDigest.length();
 	  // 8-char digest prefix followed by the plain text
-	  String s1 = MD5(tmp + s).substring(0, 8).toLowerCase() + tmp;
-	  int string_length = s1.length();
+	  String data = MD5(string + keyDigest).substring(0, 8).toLowerCase() + string;
+	  int string_length = data.length();
 	  char[] rndkey = new char[256];
 	  char[] box = new char[256];
 	  int j = 0, a, i = 0;
 
 	  for (; i <= 255; i++) {
-	   rndkey[i] = s.charAt(i % key_length);
+	   rndkey[i] = keyDigest.charAt(i % key_length);
 	   box[i] = (char) i;
 	  }
 
 	  for (i = 0, j = 0; i < 256; i++) {
 	   j = (j + box[i] + rndkey[i]) % 256;
-	   char tmpp = box[i];
+	   char swap = box[i];
 	   box[i] = box[j];
-	   box[j] = tmpp;
+	   box[j] = swap;
 
 	  }
 	  for (a = 0, j = 0, i = 0; i < string_length; i++) {
 	   a = (a + 1) % 256;
 	   j = (j + box[a]) % 256;
-	   char tmpp = box[a];
+	   char swap = box[a];
 	   box[a] = box[j];
-	   box[j] = tmpp;
-	   int plus = ((int) s1.charAt(i) ^ (box[(box[a] + box[j]) % 256]));
-	   char s2 = (char) plus;
-	   result += s2;
+	   box[j] = swap;
+	   result += (char) (data.charAt(i) ^ box[(box[a] + box[j]) % 256]);
 	   
 	  }
 
-	  String s2 = "";
+	  String encoded = "";
 	  try {
-		String www = new String(result.getBytes(Charset.forName("utf-8")), "ISO-8859-1");
-		result = Base64.encode(www.getBytes(Charset.forName("ISO-8859-1")));
-		s2 = result.replace("=", "");
+		String latin1 = new String(result.getBytes(Charset.forName("utf-8")), "ISO-8859-1");
+		result = Base64.encode(latin1.getBytes(Charset.forName("ISO-8859-1")));
+		encoded = result.replace("=", "");
 	} catch (UnsupportedEncodingException e) {
-		 return s2;
+		 return encoded;
 	}
 
-	  return s2;
+	  return encoded;
 	 }
 
 	 public final static String MD5(String s) {
