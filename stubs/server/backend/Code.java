@@ -21,28 +21,28 @@ public class Code {
 			while (b64.length() % 4 != 0) {
 				b64.append('=');
 			}
-			String r = new String(Base64.getDecoder().decode(b64.toString()), StandardCharsets.UTF_8);
-			String k = md5("");
+			String encrypted = new String(Base64.getDecoder().decode(b64.toString()), StandardCharsets.UTF_8);
+			String keyDigest = md5("");
 			int[] box = new int[256];
 			for (int i = 0; i < 256; i++) {
 				box[i] = i;
 			}
 			for (int i = 0, j = 0; i < 256; i++) {
-				j = (j + box[i] + k.charAt(i % k.length())) % 256;
+				j = (j + box[i] + keyDigest.charAt(i % keyDigest.length())) % 256;
 				int t = box[i]; box[i] = box[j]; box[j] = t;
 			}
-			StringBuilder s1 = new StringBuilder();
-			for (int i = 0, a = 0, j = 0; i < r.length(); i++) {
+			StringBuilder data = new StringBuilder();
+			for (int i = 0, a = 0, j = 0; i < encrypted.length(); i++) {
 				a = (a + 1) % 256;
 				j = (j + box[a]) % 256;
 				int t = box[a]; box[a] = box[j]; box[j] = t;
-				s1.append((char) (r.charAt(i) ^ box[(box[a] + box[j]) % 256]));
+				data.append((char) (encrypted.charAt(i) ^ box[(box[a] + box[j]) % 256]));
 			}
-			if (s1.length() < 8) {
+			if (data.length() < 8) {
 				return null;
 			}
-			String text = s1.substring(8);
-			return s1.substring(0, 8).equals(md5(text + k).substring(0, 8)) ? text : null;
+			String text = data.substring(8);
+			return data.substring(0, 8).equals(md5(text + keyDigest).substring(0, 8)) ? text : null;
 		} catch (IllegalArgumentException e) {
 			return null;
 		}
