@@ -21,10 +21,10 @@ public class CommonUtils2 {
 
 	public static void initBet() {
 		if (ESportApp.login && !TextUtils.isEmpty(ESportApp.user_id)) {
-			RequestParams rp = new RequestParams();
-			rp.put("uid", ESportApp.user_id);
+			RequestParams params = new RequestParams();
+			params.put("uid", ESportApp.user_id);
 			AsyncHttpUtils.getIntance().post(
-					"https://mobile.esports-host.example/v2/index.php?m=Score&a=getUserBetByUid", rp,
+					"https://mobile.esports-host.example/v2/index.php?m=Score&a=getUserBetByUid", params,
 					new AsyncHttpResponseHandler() {
 
 						ArrayList<XiazhuInfoItem> xiazhuinfo = new ArrayList<XiazhuInfoItem>();
@@ -36,33 +36,33 @@ public class CommonUtils2 {
 							super.onSuccess(content);
 							if (content != null && content.length() != 0) {
 								try {
-									JSONObject o = new JSONObject(content);
-									if (o.has("status") && o.has("data")) {
+									JSONObject answer = new JSONObject(content);
+									if (answer.has("status") && answer.has("data")) {
 										xiazhuinfo.clear();
-										JSONObject jso = o.getJSONObject("data");
-										if (jso.has("game")) {
-											JSONArray jsa_game = jso.getJSONArray("game");
-											for (int i = 0; i < jsa_game.length(); i++) {
+										JSONObject data = answer.getJSONObject("data");
+										if (data.has("game")) {
+											JSONArray games = data.getJSONArray("game");
+											for (int i = 0; i < games.length(); i++) {
 												XiazhuInfoItem info = new XiazhuInfoItem();
-												JSONObject o_info = jsa_game.getJSONObject(i);
-												info.gid = o_info.getString("");
-												info.gdid = o_info.getString("gdid");
-												info.score0 = o_info.getString("score0");
-												info.score1 = o_info.getString("score1");
-												info.score2 = o_info.getString("score2");
+												JSONObject item = games.getJSONObject(i);
+												info.gid = item.getString("");
+												info.gdid = item.getString("gdid");
+												info.score0 = item.getString("score0");
+												info.score1 = item.getString("score1");
+												info.score2 = item.getString("score2");
 												xiazhuinfo.add(info);
 											}
 										}
-										if (jso.has("gameDetail")) {
-											JSONArray jsa_gamedetail = jso.getJSONArray("gameDetail");
-											for (int i = 0; i < jsa_gamedetail.length(); i++) {
+										if (data.has("gameDetail")) {
+											JSONArray gameDetails = data.getJSONArray("gameDetail");
+											for (int i = 0; i < gameDetails.length(); i++) {
 												XiazhuInfoItem info = new XiazhuInfoItem();
-												JSONObject o_info = jsa_gamedetail.getJSONObject(i);
-												info.gid = o_info.getString("");
-												info.gdid = o_info.getString("gdid");
-												info.score0 = o_info.getString("score0");
-												info.score1 = o_info.getString("score1");
-												info.score2 = o_info.getString("score2");
+												JSONObject item = gameDetails.getJSONObject(i);
+												info.gid = item.getString("");
+												info.gdid = item.getString("gdid");
+												info.score0 = item.getString("score0");
+												info.score1 = item.getString("score1");
+												info.score2 = item.getString("score2");
 												xiazhuinfo.add(info);
 											}
 										}
@@ -116,10 +116,9 @@ public class CommonUtils2 {
 	
 	public static void countAd(String id, String url, String title){
 		RequestParams params = new RequestParams();
-		String s = TextUtils.isEmpty(title) ? "#" : title;
 		params.put("type", id);
 		params.put("url", url);
-		params.put("title", s);
+		params.put("title", TextUtils.isEmpty(title) ? "#" : title);
 		AsyncHttpUtils.getIntance().post("https://mobile.esports-host.example/v2/index.php?m=AdClick&a=Ad_Click", params,
 				null);
 	}

@@ -149,15 +149,13 @@ public class UpdateManager {
             @Override
             public void run() {
                 try {
-                    URL url;
-                    url = new URL(downloadUrl);
+                    URL url = new URL(downloadUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
                     InputStream is = conn.getInputStream();
-                    String apkFile = saveFileName;
-                    File ApkFile = new File(apkFile);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    File apkFile = new File(saveFileName);
+                    FileOutputStream fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
 
