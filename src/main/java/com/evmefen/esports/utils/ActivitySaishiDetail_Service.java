@@ -18,7 +18,7 @@ import java.util.Map;
 public class ActivitySaishiDetail_Service extends IntentService {
 	SharedPreferences sharedPreferences;
 
-	NotificationCompat.Builder myNoti;
+	NotificationCompat.Builder builder;
 
 	NotificationManager mNotificationManger = null;
 
@@ -48,18 +48,18 @@ public class ActivitySaishiDetail_Service extends IntentService {
 			Map<String, String> map = (Map<String, String>) sharedPreferences
 					.getAll();
 			if (!map.isEmpty()) {
-				for (Map.Entry<String, String> temp : map.entrySet()) {
-					String[] datas = temp.getValue().split(",");
+				for (Map.Entry<String, String> entry : map.entrySet()) {
+					String[] fields = entry.getValue().split(",");
 
-					String saishiId = datas[1];
+					String saishiId = fields[1];
 
-					String saishiTitle = datas[2];
+					String saishiTitle = fields[2];
 
-					boolean isTime = ContestUtils.isTime(datas[0]);
+					boolean isTime = ContestUtils.isTime(fields[0]);
 
 					if (isTime) {
 
-						myNoti = new NotificationCompat.Builder(
+						builder = new NotificationCompat.Builder(
 								getApplicationContext());
 						Intent myIntent = null;
 						int isBackground = ContestUtils
@@ -96,28 +96,28 @@ public class ActivitySaishiDetail_Service extends IntentService {
 										myIntent,
 										PendingIntent.FLAG_UPDATE_CURRENT);
 
-						myNoti.setContentIntent(contentIntent);
+						builder.setContentIntent(contentIntent);
 
 						// 设置标题
-						myNoti.setContentTitle("赛事提醒");
+						builder.setContentTitle("赛事提醒");
 						// 设置文本
-						myNoti.setContentText(temp.getKey() + "的精彩赛事即将开始啦");
-						myNoti.setSmallIcon(R.drawable.ic_launcher);
-						myNoti.setAutoCancel(true);
+						builder.setContentText(entry.getKey() + "的精彩赛事即将开始啦");
+						builder.setSmallIcon(R.drawable.ic_launcher);
+						builder.setAutoCancel(true);
 						// 通知
 						mNotificationManger.notify(
 								(int) System.currentTimeMillis(),
-								myNoti.build());
+								builder.build());
 
 						// Removing the key ensures each reminder fires only once. commit writes it
 						// before the next poll.
 						SharedPreferences.Editor editor = sharedPreferences.edit();
-						editor.remove(temp.getKey());
+						editor.remove(entry.getKey());
 						editor.commit();
 						
                         ContestUtils.palayMusic();
 						
-						DatabaseUtils.UpdateDY(datas[1], 0);
+						DatabaseUtils.UpdateDY(fields[1], 0);
 
 					}
 
