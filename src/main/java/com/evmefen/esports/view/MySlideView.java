@@ -22,7 +22,7 @@ public class MySlideView extends ViewGroup
 	/**
 	 * Static, so all instances share it and isShowMenu can read it without an instance.
 	 */
-	private static int state = 1;// 1为主界面 2菜单界面
+	private static int state = MAIN_SCREEN;// 1为主界面 2菜单界面
 	private Scroller scroller;
 	private View menuView, mainView;
 	private MainActivity mainActivity;
@@ -114,7 +114,7 @@ public class MySlideView extends ViewGroup
 			int limit = -menuWidth / 2;
 			if (upx > limit)
 			{
-				state = 1;
+				state = MAIN_SCREEN;
 			} else
 			{
 				// isShow records whether the menu was open before this release, so initMine runs
@@ -126,7 +126,7 @@ public class MySlideView extends ViewGroup
 				{
 					isShow = false;
 				}
-				state = 2;
+				state = MENU_SCREEN;
 			}
 			switchScreen();
 			break;
@@ -137,11 +137,11 @@ public class MySlideView extends ViewGroup
 	private void switchScreen()
 	{
 		int dx = 0;
-		if (state == 1)
+		if (state == MAIN_SCREEN)
 		{
 			dx = -this.getScrollX();
 			ESportApp.isMenuShow = false;
-		} else if (state == 2)
+		} else if (state == MENU_SCREEN)
 		{
 			dx = -menuWidth - this.getScrollX();
 			ESportApp.isMenuShow = true;
@@ -170,7 +170,7 @@ public class MySlideView extends ViewGroup
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev)
 	{
-		boolean notSuper = false;
+		boolean intercept = false;
 		switch (ev.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
@@ -186,7 +186,7 @@ public class MySlideView extends ViewGroup
 			{
 				if (dx > dy && dx > 10)
 				{
-					notSuper = true;
+					intercept = true;
 				}
 			} else
 			{
@@ -194,12 +194,12 @@ public class MySlideView extends ViewGroup
 				// of the left edge are taken; other swipes reach the children.
 				if (dx > dy && dx > 10 && downx < 200)
 				{
-					notSuper = true;
+					intercept = true;
 				}
 			}
 			break;
 		}
-		return notSuper || super.onInterceptTouchEvent(ev);
+		return intercept || super.onInterceptTouchEvent(ev);
 	}
 
 	public static boolean isShowMenu()
@@ -209,25 +209,25 @@ public class MySlideView extends ViewGroup
 
 	public void changeState()
 	{
-		if (state == 1)
+		if (state == MAIN_SCREEN)
 		{
-			state = 2;
+			state = MENU_SCREEN;
 		} else
 		{
-			state = 1;
+			state = MAIN_SCREEN;
 		}
 		switchScreen();
 	}
 
 	public void HideMenu()
 	{
-		state = 1;
+		state = MAIN_SCREEN;
 		switchScreen();
 	}
 
 	public void showMenu()
 	{
-		state = 2;
+		state = MENU_SCREEN;
 		switchScreen();
 	}
 
