@@ -46,9 +46,9 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 	private static final long serialVersionUID = 1L;
 	VerticalViewPager mPager;
 	/**
-	 * Last page whose response held at least one item; the next request asks for noewPage + 1.
+	 * Last page whose response held at least one item; the next request asks for nowPage + 1.
 	 */
-	int noewPage = 1;
+	int nowPage = 1;
 	Context context;
 	/**
 	 * True only while the last pager item is selected; the pull-up touch handler does nothing
@@ -60,10 +60,10 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 	 */
 	boolean IsReturn = true;
 	/**
-	 * temp is the Y of the last ACTION_DOWN; mPosition is the selected page that the arrow buttons
+	 * downY is the Y of the last ACTION_DOWN; mPosition is the selected page that the arrow buttons
 	 * move from.
 	 */
-	int temp, mPosition;
+	int downY, mPosition;
 	FixedSpeedScroller scroller;
 
 	public FeatureNewsView(Activity activity, JSONObject obj)
@@ -81,7 +81,7 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 		RequestParams params = new RequestParams();
 		params.put("type", "1");
 		params.put("cid", code + "");
-		params.put("page", noewPage + "");
+		params.put("page", nowPage + "");
 		params.put("pagesize", "20");
 
 		AsyncHttpUtils.getIntance().get("https://mobile.esports-news.example/index.php?m=List&a=getNewByList", params, mHttpResponseHandler);
@@ -113,10 +113,10 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 		super.onAdd(responseStr, currentPage);
 		Gson gson = new Gson();
 		FeatureNewsData info = gson.fromJson(responseStr, FeatureNewsData.class);
-		// An empty response leaves noewPage alone, so the same page is asked for again, e.g.
-		// noewPage 2, page 3 empty, next pull asks for 3 again.
+		// An empty response leaves nowPage alone, so the same page is asked for again, e.g.
+		// nowPage 2, page 3 empty, next pull asks for 3 again.
 		if (info.getList().size() > 0)
-			noewPage = currentPage;
+			nowPage = currentPage;
 	}
 
 	/**
@@ -228,17 +228,16 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 						try
 						{
 							// Swap in a faster scroller for the jump back to the previous page
-							Field mScroller = null;
 							// Reads ViewPager's private mScroller. If that fails, the exception is
 							// printed and the default scroller stays.
-							mScroller = ViewPager.class.getDeclaredField("mScroller");
-							mScroller.setAccessible(true);
+							Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+							scrollerField.setAccessible(true);
 
 							scroller = new FixedSpeedScroller(mPager.getContext(), new AccelerateInterpolator());
 							scroller.setTime(160);
 							// From here on the 160 ms scroller drives every page change on this
 							// pager, swipes included.
-							mScroller.set(mPager, scroller);
+							scrollerField.set(mPager, scroller);
 							mPager.setCurrentItem(previous);
 						} catch (Exception e)
 						{
@@ -280,17 +279,16 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 							{
 							case MotionEvent.ACTION_DOWN:
 								IsReturn = true;
-								temp = (int) event.getY();
+								downY = (int) event.getY();
 								break;
 							case MotionEvent.ACTION_MOVE:
 								// Positive when the finger moves up, e.g. down at 500, now at 470
 								// gives 30.
-								float Y = (float) temp - (float) event.getY();
-								if (Y > 20 && IsReturn)
+								float pulledUp = downY - event.getY();
+								if (pulledUp > 20 && IsReturn)
 								{
 									IsReturn = false;
-									int mPage = noewPage;
-									RequestData(mPage);
+									RequestData(nowPage);
 
 								}
 								break;
@@ -328,14 +326,13 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 	@Override
 	public void onPageSelected(int position)
 	{
-		int mPage = noewPage;
 		mPosition = position;
 		// Selecting the last page also requests the next page at once, apart from the pull-up
 		// gesture.
 		if (position == mAdapter.getCount() - 1)
 		{
 			IsLastItem = true;
-			RequestData(mPage);
+			RequestData(nowPage);
 		}
 		if (position != mAdapter.getCount() - 1)
 		{
@@ -344,14 +341,14 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 	}
 
 	/**
-	 * Asks for the page after mPage and reuses the first load's response handler.
+	 * Asks for the page after the given one and reuses the first load's response handler.
 	 */
-	private void RequestData(int mPage)
+	private void RequestData(int page)
 	{
 		RequestParams params = new RequestParams();
 		params.put("type", "1");
 		params.put("cid", code + "");
-		params.put("page", (mPage + 1) + "");
+		params.put("page", (page + 1) + "");
 		params.put("pagesize", "20");
 
 		AsyncHttpUtils.getIntance().get("https://mobile.esports-news.example/index.php?m=List&a=getNewByList", params, mHttpResponseHandler);
