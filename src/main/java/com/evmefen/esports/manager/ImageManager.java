@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.evmefen.esports.ESportApp;
@@ -71,7 +72,7 @@ public class ImageManager {
                 .error(resId)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(new GlideDrawableImageViewTarget(imageView, 0));
+                .into(new GlideDrawableImageViewTarget(imageView, GlideDrawable.LOOP_INTRINSIC));
     }
     public static void displayGif(ImageView imageView,String imageUrl,int resId){
         Glide.with(ESportApp.context).load(imageUrl)
@@ -86,7 +87,7 @@ public class ImageManager {
                 .placeholder(resId)
                 .error(resId)
                 .dontAnimate()
-                .into(new GlideDrawableImageViewTarget(imageView,0));
+                .into(new GlideDrawableImageViewTarget(imageView,GlideDrawable.LOOP_INTRINSIC));
     }
     public static void displaylittleImg(ImageView imageView,String imageUrl){
         Glide.with(ESportApp.context).load(imageUrl)
