@@ -43,10 +43,10 @@ public class open_longe {
                 @Override
                 public void onSuccess(int statusCode, String response) {
                     super.onSuccess(statusCode, response);
-                    String s = response.replace("callback(", "");
-                    s = s.replace(");", "");
+                    String json = response.replace("callback(", "");
+                    json = json.replace(");", "");
                     try {
-                        JSONObject object = new JSONObject(s);
+                        JSONObject object = new JSONObject(json);
                         ESportApp.union_id = object.optString("unionid");
                         registerQQ(context, 3, open_id, NickName, null);
                     } catch (JSONException e) {

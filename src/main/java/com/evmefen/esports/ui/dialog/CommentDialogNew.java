@@ -98,11 +98,11 @@ public class CommentDialogNew extends Dialog implements View.OnClickListener  {
 	/**
 	 * Use this constructor for FROM_PINGLUN, since only that branch reads ids.
 	 */
-	public CommentDialogNew(Activity activity, int from, String[] id,
+	public CommentDialogNew(Activity activity, int from, String[] ids,
 			WebView webView) {
 		super(activity,R.style.FullHeightDialog);
 		this.dialog_from = from;
-		this.ids = id;
+		this.ids = ids;
 		this.webview = webView;
 		initviews();
 	}
