@@ -219,25 +219,25 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
      */
     private void initLeftSlideView() {
         ESportApp.isUserSet = false;
-        name = (TextView) findViewById(R.id.name);
-        headPic = (ImageView) findViewById(R.id.touxiang);
+        name = findViewById(R.id.name);
+        headPic = findViewById(R.id.touxiang);
         name.setOnClickListener(this);
         headPic.setOnClickListener(this);
         findViewById(R.id.paihang).setOnClickListener(this);
     }
 
     private void initView() {
-        tv_myinfo = (TextView) findViewById(R.id.tv_myinfo);
-        slideMenu = (MySlideView) findViewById(R.id.msv);
+        tv_myinfo = findViewById(R.id.tv_myinfo);
+        slideMenu = findViewById(R.id.msv);
         slideMenu.setMainActivity(this);
-        buttonNews = (ImageButton) findViewById(R.id.tabNews);
-        buttonContest = (ImageButton) findViewById(R.id.tabContest);
-        buttonStore = (ImageButton) findViewById(R.id.tabStore);
-        buttonMyGame = (ImageButton) findViewById(R.id.tabMyConcern);
-        buttonForum = (ImageButton) findViewById(R.id.tabForum);
-        iv_me = (ImageView) findViewById(R.id.iv_me);
-        mHost = (TabHost) findViewById(android.R.id.tabhost);
-        ivFavourite = (ImageView) findViewById(R.id.iv_faourite);
+        buttonNews = findViewById(R.id.tabNews);
+        buttonContest = findViewById(R.id.tabContest);
+        buttonStore = findViewById(R.id.tabStore);
+        buttonMyGame = findViewById(R.id.tabMyConcern);
+        buttonForum = findViewById(R.id.tabForum);
+        iv_me = findViewById(R.id.iv_me);
+        mHost = findViewById(android.R.id.tabhost);
+        ivFavourite = findViewById(R.id.iv_faourite);
         buttonNews.setOnClickListener(this);
         buttonContest.setOnClickListener(this);
         buttonStore.setOnClickListener(this);
@@ -247,14 +247,14 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
         // Must follow the assignment of all five buttons and ivFavourite, since reset touches each
         // of them. News is the tab highlighted at start.
         reset(buttonNews);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        rl_bindphone = (RelativeLayout) findViewById(R.id.rl_bindPhone);
-        iv_remind = (ImageView) findViewById(R.id.iv_remind);
-        iv_level = (ImageView) findViewById(R.id.iv_level);
-        tv_level = (TextView) findViewById(R.id.tv_level);
-        tv_exp = (TextView) findViewById(R.id.tv_exp);
-        pb_exp = (ProgressBar) findViewById(R.id.pb_exp);
-        tv_coin = (TextView) findViewById(R.id.tv_mycoin);
+        tv_phone = findViewById(R.id.tv_phone);
+        rl_bindphone = findViewById(R.id.rl_bindPhone);
+        iv_remind = findViewById(R.id.iv_remind);
+        iv_level = findViewById(R.id.iv_level);
+        tv_level = findViewById(R.id.tv_level);
+        tv_exp = findViewById(R.id.tv_exp);
+        pb_exp = findViewById(R.id.pb_exp);
+        tv_coin = findViewById(R.id.tv_mycoin);
         grayBgView = findViewById(R.id.gray_layout);
         InitHandler.initScreenInfo(getResources().getDisplayMetrics());
 
@@ -285,14 +285,14 @@ public class MainActivity extends ActivityGroup implements CompoundButton.OnChec
                 ESportApp.isNotifacation_saishiId = getIntent().getStringExtra("saishiId");
                 ESportApp.isNotifacatio_saiShiTitle = getIntent().getStringExtra("saishiTitle");
                 changeAct(TAB_CONTEST);
-                ImageButton contestButton = (ImageButton) findViewById(R.id.tabContest);
+                ImageButton contestButton = findViewById(R.id.tabContest);
                 reset(contestButton);
             }
         }
 
         if (ESportApp.isNotifacation) {
             changeAct(TAB_CONTEST);
-            ImageButton contestButton = (ImageButton) findViewById(R.id.tabContest);
+            ImageButton contestButton = findViewById(R.id.tabContest);
             reset(contestButton);
         }
 

@@ -63,13 +63,13 @@ public class MyTicketAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = View.inflate(context,R.layout.item_myticket,null);
 			vh = new ViewHolder();
-			vh.rl_bg = (RelativeLayout) convertView.findViewById(R.id.rl_bg);
-			vh.btn_use = (Button) convertView.findViewById(R.id.btn_use);
-			vh.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-			vh.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			vh.tv_sum = (TextView) convertView.findViewById(R.id.tv_sum);
-			vh.tv_utime = (TextView) convertView.findViewById(R.id.tv_utime);
-			vh.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+			vh.rl_bg = convertView.findViewById(R.id.rl_bg);
+			vh.btn_use = convertView.findViewById(R.id.btn_use);
+			vh.tv_num = convertView.findViewById(R.id.tv_num);
+			vh.tv_title = convertView.findViewById(R.id.tv_title);
+			vh.tv_sum = convertView.findViewById(R.id.tv_sum);
+			vh.tv_utime = convertView.findViewById(R.id.tv_utime);
+			vh.tv_time = convertView.findViewById(R.id.tv_time);
 			convertView.setTag(vh);
 		}else {
 			vh = (ViewHolder) convertView.getTag();

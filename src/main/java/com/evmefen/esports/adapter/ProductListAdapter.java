@@ -268,21 +268,21 @@ public class ProductListAdapter extends BaseRecycleAdapter<ProductData.DataBean.
      */
     private void showAuctionDialog(ProductData.DataBean.ProductsBean item) {
         View view = View.inflate(mContext, R.layout.dialog_product_auction, null);
-        ImageView ivProduct = (ImageView) view.findViewById(R.id.iv_product);
+        ImageView ivProduct = view.findViewById(R.id.iv_product);
         //最低出价为当前价格 +1
         minNum = item.getPrice() + 1;
         // A non-null dialogItem keeps the one-second timer loop running. The lowest allowed bid,
         // minNum, is one above the current price.
         dialogItem = item;
-        et_num = (EditText) view.findViewById(R.id.et_num);
-        tvDialogTimer = (TextView) view.findViewById(R.id.tv_timer);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-        TextView tvCost = (TextView) view.findViewById(R.id.tv_cost);
-        TextView tvCanUse = (TextView) view.findViewById(R.id.tv_can_use);
-        Button btnPlus = (Button) view.findViewById(R.id.btn_plus);
-        Button btnMinus = (Button) view.findViewById(R.id.btn_minus);
-        Button btnAuction = (Button) view.findViewById(R.id.btn_auction);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        et_num = view.findViewById(R.id.et_num);
+        tvDialogTimer = view.findViewById(R.id.tv_timer);
+        TextView tvName = view.findViewById(R.id.tv_name);
+        TextView tvCost = view.findViewById(R.id.tv_cost);
+        TextView tvCanUse = view.findViewById(R.id.tv_can_use);
+        Button btnPlus = view.findViewById(R.id.btn_plus);
+        Button btnMinus = view.findViewById(R.id.btn_minus);
+        Button btnAuction = view.findViewById(R.id.btn_auction);
+        Button btnCancel = view.findViewById(R.id.btn_cancel);
         ImageManager.display(ivProduct, item.getImg(), R.drawable.default_news_item);
 
         tvName.setText(item.getTitle());

@@ -80,25 +80,25 @@ public class ShopTicketAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_shopticket, null);
 			vh = new ViewHolder();
-			vh.rl_bg = (RelativeLayout) convertView.findViewById(R.id.rl_bg);
+			vh.rl_bg = convertView.findViewById(R.id.rl_bg);
 			vh.ll_timer = (LinearLayout) convertView
 					.findViewById(R.id.ll_timer);
-			vh.btn_buy = (Button) convertView.findViewById(R.id.btn_buy);
+			vh.btn_buy = convertView.findViewById(R.id.btn_buy);
 
-			vh.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-			vh.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-			vh.tv_limit = (TextView) convertView.findViewById(R.id.tv_limit);
-			vh.tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
+			vh.tv_num = convertView.findViewById(R.id.tv_num);
+			vh.tv_title = convertView.findViewById(R.id.tv_title);
+			vh.tv_limit = convertView.findViewById(R.id.tv_limit);
+			vh.tv_desc = convertView.findViewById(R.id.tv_desc);
 
-			vh.tv_num1 = (TextView) convertView.findViewById(R.id.tv_num1);
-			vh.tv_title1 = (TextView) convertView.findViewById(R.id.tv_title1);
+			vh.tv_num1 = convertView.findViewById(R.id.tv_num1);
+			vh.tv_title1 = convertView.findViewById(R.id.tv_title1);
 
-			vh.tv_cost = (TextView) convertView.findViewById(R.id.tv_name);
+			vh.tv_cost = convertView.findViewById(R.id.tv_name);
 			vh.tv_timerdes = (TextView) convertView
 					.findViewById(R.id.tv_timerdes);
-			vh.tv_hour = (TextView) convertView.findViewById(R.id.tv_hour);
-			vh.tv_hour1 = (TextView) convertView.findViewById(R.id.tv_hour1);
-			vh.tv_minute = (TextView) convertView.findViewById(R.id.tv_minute);
+			vh.tv_hour = convertView.findViewById(R.id.tv_hour);
+			vh.tv_hour1 = convertView.findViewById(R.id.tv_hour1);
+			vh.tv_minute = convertView.findViewById(R.id.tv_minute);
 			vh.tv_minute1 = (TextView) convertView
 					.findViewById(R.id.tv_minute1);
 			vh.tv_seconds = (TextView) convertView

@@ -64,8 +64,8 @@ public class VideoGridAdapter extends BaseAdapter{
 		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_img_txt, null);
-			vh.iv = (CircleImageView) convertView.findViewById(R.id.img);
-			vh.tv = (TextView) convertView.findViewById(R.id.txt);
+			vh.iv = convertView.findViewById(R.id.img);
+			vh.tv = convertView.findViewById(R.id.txt);
 			
 			convertView.setTag(vh);
 		} else {

@@ -94,9 +94,9 @@ public class FindConcernFragment extends BaseFragment implements OnRefreshListen
         mActivity = getActivity();
         category = getArguments().getInt("category");
         super.onCreate(savedInstanceState);
-        swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);
-        indexBar = (SideIndexBar) mView.findViewById(R.id.index_bar);
+        swipeLayout = mView.findViewById(R.id.swipeToLoadLayout);
+        mRecyclerView = mView.findViewById(R.id.swipe_target);
+        indexBar = mView.findViewById(R.id.index_bar);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);

@@ -85,9 +85,9 @@ public class FindConcernReporterFragment extends BaseFragment implements OnRefre
     public void onCreate(Bundle savedInstanceState) {
         mActivity = getActivity();
         super.onCreate(savedInstanceState);
-        swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);
-        indexBar = (SideIndexBar) mView.findViewById(R.id.index_bar);
+        swipeLayout = mView.findViewById(R.id.swipeToLoadLayout);
+        mRecyclerView = mView.findViewById(R.id.swipe_target);
+        indexBar = mView.findViewById(R.id.index_bar);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);

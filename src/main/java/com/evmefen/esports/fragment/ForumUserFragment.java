@@ -85,10 +85,10 @@ public class ForumUserFragment extends BaseFragment implements OnLoadMoreListene
         type = getArguments().getInt("type");
         userId = getArguments().getString("userId");
         super.onCreate(savedInstanceState);
-        swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);
-        rlNo = (RelativeLayout) mView.findViewById(R.id.rl_no);
-        tvNO= (TextView) mView.findViewById(R.id.tv_no);
+        swipeLayout = mView.findViewById(R.id.swipeToLoadLayout);
+        mRecyclerView = mView.findViewById(R.id.swipe_target);
+        rlNo = mView.findViewById(R.id.rl_no);
+        tvNO= mView.findViewById(R.id.tv_no);
         // Only load-more is wired and there is no refresh, so page only grows from 1, stepping
         // back after a failed load-more.
         swipeLayout.setOnLoadMoreListener(this);

@@ -60,11 +60,11 @@ public class FragmentCoinHistory extends Fragment implements View.OnClickListene
 		 // Not attached here (last argument false), so onCreateView can hand back this same view
 		 // each time.
 		 mMainView = inflater.inflate(R.layout.fragment_myscore2, (ViewGroup)getActivity().findViewById(R.id.viewpager), false);
-		jifen_list=(ListView) mMainView.findViewById(R.id.jifen_list);
-		myjifen=(TextView) mMainView.findViewById(R.id.jifentext2);
-		rlError = (RelativeLayout) mMainView.findViewById(R.id.rl_net_error);
-		btnBack = (Button) mMainView.findViewById(R.id.btn_net_back);
-		btnRefresh = (Button) mMainView.findViewById(R.id.btn_net_refresh);
+		jifen_list=mMainView.findViewById(R.id.jifen_list);
+		myjifen=mMainView.findViewById(R.id.jifentext2);
+		rlError = mMainView.findViewById(R.id.rl_net_error);
+		btnBack = mMainView.findViewById(R.id.btn_net_back);
+		btnRefresh = mMainView.findViewById(R.id.btn_net_refresh);
 		btnBack.setOnClickListener(this);
 		btnRefresh.setOnClickListener(this);
 		getJifenList();

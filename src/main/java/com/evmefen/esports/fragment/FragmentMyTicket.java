@@ -103,20 +103,20 @@ public class FragmentMyTicket extends Fragment implements View.OnClickListener {
 		if (TextUtils.isEmpty(ESportApp.user_id)) {
 			ESportApp.user_id = ESportApp.sp.getString("UID", "");
 		}
-		tv_coin = (TextView) mMainView.findViewById(R.id.tv_cost);
-		tv_ticket_num = (TextView) mMainView.findViewById(R.id.tv_ticket_num);
-		tv_ticket_price = (TextView) mMainView.findViewById(R.id.tv_ticket_price);
-		tv_blood_num = (TextView) mMainView.findViewById(R.id.tv_blood_num);
-		tv_blood_price = (TextView) mMainView.findViewById(R.id.tv_blood_price);
-		tv_ticket_ifo = (TextView) mMainView.findViewById(R.id.tv_ticket_info);
-		tv_blood_ifo = (TextView) mMainView.findViewById(R.id.tv_blood_info);
-		rl_pb = (RelativeLayout) mMainView.findViewById(R.id.rl_progress);
-		tv_blood = (TextView) mMainView.findViewById(R.id.tv_blood);
-		lv_ticket = (ListView) mMainView.findViewById(R.id.lv_myticket);
-		iv_ticket = (ImageView) mMainView.findViewById(R.id.iv_ticket);
-		iv_blood = (ImageView) mMainView.findViewById(R.id.iv_blood);
-		tv_ticket_buy = (TextView) mMainView.findViewById(R.id.tv_ticket_buy);
-		tv_blood_buy = (TextView) mMainView.findViewById(R.id.tv_blood_buy);
+		tv_coin = mMainView.findViewById(R.id.tv_cost);
+		tv_ticket_num = mMainView.findViewById(R.id.tv_ticket_num);
+		tv_ticket_price = mMainView.findViewById(R.id.tv_ticket_price);
+		tv_blood_num = mMainView.findViewById(R.id.tv_blood_num);
+		tv_blood_price = mMainView.findViewById(R.id.tv_blood_price);
+		tv_ticket_ifo = mMainView.findViewById(R.id.tv_ticket_info);
+		tv_blood_ifo = mMainView.findViewById(R.id.tv_blood_info);
+		rl_pb = mMainView.findViewById(R.id.rl_progress);
+		tv_blood = mMainView.findViewById(R.id.tv_blood);
+		lv_ticket = mMainView.findViewById(R.id.lv_myticket);
+		iv_ticket = mMainView.findViewById(R.id.iv_ticket);
+		iv_blood = mMainView.findViewById(R.id.iv_blood);
+		tv_ticket_buy = mMainView.findViewById(R.id.tv_ticket_buy);
+		tv_blood_buy = mMainView.findViewById(R.id.tv_blood_buy);
 		
 		iv_ticket.setOnClickListener(this);
 		iv_blood.setOnClickListener(this);
@@ -341,19 +341,19 @@ public class FragmentMyTicket extends Fragment implements View.OnClickListener {
 	 */
 	private void showBottomDialog(int position,String id,int price,String sum) {
 		View view = act.getLayoutInflater().inflate(R.layout.dialog_tool_duihuan, null);
-		Button button = (Button) view.findViewById(R.id.btn_duihuan);
-		btn_duihuan1 = (Button) view.findViewById(R.id.btn_duihuan1);
-		Button btn_plus = (Button) view.findViewById(R.id.btn_plus);
-		Button btn_minus = (Button) view.findViewById(R.id.btn_minus);
+		Button button = view.findViewById(R.id.btn_duihuan);
+		btn_duihuan1 = view.findViewById(R.id.btn_duihuan1);
+		Button btn_plus = view.findViewById(R.id.btn_plus);
+		Button btn_minus = view.findViewById(R.id.btn_minus);
 		Button btn_duihuan = (Button) view
 				.findViewById(R.id.btn_duihuan);
-		final TextView tv_price = (TextView) view.findViewById(R.id.tv_name);
-		final TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
-		final TextView tv_total = (TextView) view.findViewById(R.id.tv_total);
-		final TextView tv_sum = (TextView) view.findViewById(R.id.tv_sum);
-		ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-		ImageView iv_cancle = (ImageView) view.findViewById(R.id.iv_cancle);
-		final EditText et_num = (EditText) view.findViewById(R.id.et_num);
+		final TextView tv_price = view.findViewById(R.id.tv_name);
+		final TextView tv_num = view.findViewById(R.id.tv_num);
+		final TextView tv_total = view.findViewById(R.id.tv_total);
+		final TextView tv_sum = view.findViewById(R.id.tv_sum);
+		ImageView iv_icon = view.findViewById(R.id.iv_icon);
+		ImageView iv_cancle = view.findViewById(R.id.iv_cancle);
+		final EditText et_num = view.findViewById(R.id.et_num);
 		iv_cancle.setOnClickListener(this);
 		
 		switch (position) {

@@ -59,11 +59,11 @@ public class FragmentNewsCollect extends Fragment implements AdapterView.OnItemC
         mMainView = inflater.inflate(R.layout.fragment_collect_news, (ViewGroup) getActivity()
                 .findViewById(R.id.viewpager), false);
 
-        shoucang_list = (ListView) mMainView.findViewById(R.id.shoucang_list);
-        shoucang_text = (TextView) mMainView.findViewById(R.id.shoucang_text);
-        shoucang_delete = (ImageView) mMainView.findViewById(R.id.shoucang_delete);
+        shoucang_list = mMainView.findViewById(R.id.shoucang_list);
+        shoucang_text = mMainView.findViewById(R.id.shoucang_text);
+        shoucang_delete = mMainView.findViewById(R.id.shoucang_delete);
         shoucang_delete.setOnClickListener(this);
-        shoucang_delete1 = (TextView) mMainView.findViewById(R.id.shoucang_delete1);
+        shoucang_delete1 = mMainView.findViewById(R.id.shoucang_delete1);
         shoucang_delete1.setOnClickListener(this);
 
         mAdapter = new ArchiveAdapter();
@@ -258,7 +258,7 @@ public class FragmentNewsCollect extends Fragment implements AdapterView.OnItemC
                         .findViewById(R.id.shoucang_text1);
                 holder.shoucang_text2 = (TextView) convertView
                         .findViewById(R.id.shoucang_text2);
-                holder.checkbox = (CheckBox) convertView.findViewById(R.id.ck_archive_select);
+                holder.checkbox = convertView.findViewById(R.id.ck_archive_select);
 
                 convertView.setTag(holder);
             } else {

@@ -63,9 +63,9 @@ public class FragmentShopTicket extends Fragment {
         myHandler = new MyHandler();
         LayoutInflater inflater = activity.getLayoutInflater();
         mainView = inflater.inflate(R.layout.fragment_shopticket, (ViewGroup) activity.findViewById(R.id.viewpager), false);
-        tv_blood = (TextView) mainView.findViewById(R.id.tv_blood);
-        lv = (ListView) mainView.findViewById(R.id.lv_ticket);
-        rl_pb = (RelativeLayout) mainView.findViewById(R.id.rl_progress);
+        tv_blood = mainView.findViewById(R.id.tv_blood);
+        lv = mainView.findViewById(R.id.lv_ticket);
+        rl_pb = mainView.findViewById(R.id.rl_progress);
         getShopTicketInfo();
     }
 

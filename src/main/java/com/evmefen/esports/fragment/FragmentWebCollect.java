@@ -62,11 +62,11 @@ public class FragmentWebCollect extends Fragment implements View.OnClickListener
         mMainView = inflater.inflate(R.layout.fragment_collect_web, (ViewGroup) getActivity()
                 .findViewById(R.id.viewpager), false);
 
-        webView = (WebView) mMainView.findViewById(R.id.wv_collect);
-        rl_error = (RelativeLayout) mMainView.findViewById(R.id.rl_net_error);
-        btn_refresh = (Button) mMainView.findViewById(R.id.btn_net_refresh);
-        btn_back = (Button) mMainView.findViewById(R.id.btn_net_back);
-        pb = (ProgressBar) mMainView.findViewById(R.id.pb);
+        webView = mMainView.findViewById(R.id.wv_collect);
+        rl_error = mMainView.findViewById(R.id.rl_net_error);
+        btn_refresh = mMainView.findViewById(R.id.btn_net_refresh);
+        btn_back = mMainView.findViewById(R.id.btn_net_back);
+        pb = mMainView.findViewById(R.id.pb);
 
         btn_refresh.setOnClickListener(this);
         btn_back.setOnClickListener(this);

@@ -126,13 +126,13 @@ public class JingCaiFragment1 extends BaseFragment {
 			if (convertView == null) {
 				holder = new ViewHolderInfo();
 				convertView = mInflater.inflate(R.layout.item_jingcai_ongoing, null);
-				holder.toptext = (TextView) convertView.findViewById(R.id.toptext);
-				holder.text1 = (TextView) convertView.findViewById(R.id.text_1_0);
-				holder.text2 = (TextView) convertView.findViewById(R.id.text_1_2);
-				holder.text3 = (TextView) convertView.findViewById(R.id.text_3);
-				holder.text4 = (TextView) convertView.findViewById(R.id.text_4);
-				holder.text5 = (TextView) convertView.findViewById(R.id.text_5);
-				holder.text6 = (TextView) convertView.findViewById(R.id.text_6);
+				holder.toptext = convertView.findViewById(R.id.toptext);
+				holder.text1 = convertView.findViewById(R.id.text_1_0);
+				holder.text2 = convertView.findViewById(R.id.text_1_2);
+				holder.text3 = convertView.findViewById(R.id.text_3);
+				holder.text4 = convertView.findViewById(R.id.text_4);
+				holder.text5 = convertView.findViewById(R.id.text_5);
+				holder.text6 = convertView.findViewById(R.id.text_6);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolderInfo) convertView.getTag();

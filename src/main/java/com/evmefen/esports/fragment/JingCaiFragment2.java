@@ -65,7 +65,7 @@ public class JingCaiFragment2 extends Fragment{
 		mMainView = inflater.inflate(R.layout.jingcaifragment2, (ViewGroup)getActivity().findViewById(R.id.viewpager), false);
 		fail_loading_shwo = mMainView.findViewById(R.id.fail_loading_shwo);
 		mAdapter = new JingCaiPageAdapter(act);
-		listview= (ListView) mMainView.findViewById(R.id.jingcai_list);
+		listview= mMainView.findViewById(R.id.jingcai_list);
 		
 		listview.setAdapter(mAdapter);
 	}
@@ -254,7 +254,7 @@ public class JingCaiFragment2 extends Fragment{
 				holder = new ViewHolderInfo();
 				convertView  = mInflater.inflate(R.layout.item_jingcaiend, null);
 				holder.topView =  convertView.findViewById(R.id.list_items_jingcai2);
-				holder.toptext=(TextView) convertView.findViewById(R.id.toptext);
+				holder.toptext=convertView.findViewById(R.id.toptext);
 				holder.text1 = ((TextView) convertView.findViewById(R.id.text_1_0));
 				holder.text2 = ((TextView) convertView.findViewById(R.id.text_1_2));
 				holder.text3 = ((TextView) convertView.findViewById(R.id.text_2));
@@ -265,7 +265,7 @@ public class JingCaiFragment2 extends Fragment{
 				holder.text8 = ((TextView) convertView.findViewById(R.id.text_7));
 				holder.text9 = ((TextView) convertView.findViewById(R.id.text_8));
 				holder.text_blood = ((TextView) convertView.findViewById(R.id.text_boolad));
-				holder.iv_coin = (ImageView) convertView.findViewById(R.id.iv_coin);
+				holder.iv_coin = convertView.findViewById(R.id.iv_coin);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolderInfo) convertView.getTag();

@@ -100,12 +100,12 @@ public class ReporterFragment extends BaseFragment implements OnLoadMoreListener
         type=getArguments().getInt("type");
         aid=getArguments().getString("aid");
         super.onCreate(savedInstanceState);
-        swipeLayout = (SwipeToLoadLayout)mView.findViewById(R.id.swipeToLoadLayout);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);
-        rlNo = (RelativeLayout)mView.findViewById(R.id.rl_no);
-        tvNo = (TextView)mView.findViewById(R.id.tv_no);
-        tvCommentDesc = (TextView)mView.findViewById(R.id.tv_comment_desc);
-        btnComment = (Button)mView.findViewById(R.id.btn_comment);
+        swipeLayout = mView.findViewById(R.id.swipeToLoadLayout);
+        mRecyclerView = mView.findViewById(R.id.swipe_target);
+        rlNo = mView.findViewById(R.id.rl_no);
+        tvNo = mView.findViewById(R.id.tv_no);
+        tvCommentDesc = mView.findViewById(R.id.tv_comment_desc);
+        btnComment = mView.findViewById(R.id.btn_comment);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         swipeLayout.setOnLoadMoreListener(this);
         btnComment.setOnClickListener(new View.OnClickListener() {

@@ -99,13 +99,13 @@ public class TaskFragment extends Fragment implements OnClickListener
         // cached for every onCreateView. The views below are bound here for the same reason.
         mMainView = inflater.inflate(R.layout.fragment_task, (ViewGroup) act.findViewById(R.id.viewpager), false);
 
-        lv_task = (ListView) mMainView.findViewById(R.id.lv_task);
+        lv_task = mMainView.findViewById(R.id.lv_task);
 
-        tv_progress = (TextView) mMainView.findViewById(R.id.tv_progress);
-        rl_pb = (RelativeLayout)mMainView.findViewById(R.id.rl_pb);
-        rlError = (RelativeLayout) mMainView.findViewById(R.id.rl_net_error);
-        btnBack = (Button) mMainView.findViewById(R.id.btn_net_back);
-        btnRefresh = (Button) mMainView.findViewById(R.id.btn_net_refresh);
+        tv_progress = mMainView.findViewById(R.id.tv_progress);
+        rl_pb = mMainView.findViewById(R.id.rl_pb);
+        rlError = mMainView.findViewById(R.id.rl_net_error);
+        btnBack = mMainView.findViewById(R.id.btn_net_back);
+        btnRefresh = mMainView.findViewById(R.id.btn_net_refresh);
 
         btnBack.setOnClickListener(this);
         btnRefresh.setOnClickListener(this);
@@ -463,16 +463,16 @@ public class TaskFragment extends Fragment implements OnClickListener
                 convertView = View.inflate(act, R.layout.item_daily_taskinfo2, null);
 
                 vh = new ViewHolder();
-                vh.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-                vh.tv_score = (TextView) convertView.findViewById(R.id.tv_score);
-                vh.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                vh.tv_exp = (TextView) convertView.findViewById(R.id.tv_exp);
-                vh.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
-                vh.tv_daily_status = (TextView) convertView.findViewById(R.id.tv_daily_status);
+                vh.tv_title = convertView.findViewById(R.id.tv_title);
+                vh.tv_score = convertView.findViewById(R.id.tv_score);
+                vh.iv_icon = convertView.findViewById(R.id.iv_icon);
+                vh.tv_exp = convertView.findViewById(R.id.tv_exp);
+                vh.tv_status = convertView.findViewById(R.id.tv_status);
+                vh.tv_daily_status = convertView.findViewById(R.id.tv_daily_status);
 
-                vh.iv_arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
+                vh.iv_arrow = convertView.findViewById(R.id.iv_arrow);
 
-                vh.rl_status = (RelativeLayout) convertView.findViewById(R.id.rl_status);
+                vh.rl_status = convertView.findViewById(R.id.rl_status);
 
                 convertView.setTag(vh);
             }

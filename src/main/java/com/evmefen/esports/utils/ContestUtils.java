@@ -162,12 +162,12 @@ public class ContestUtils {
 		if (TextUtils.isEmpty(contestId) || TextUtils.isEmpty(betOdds))
 			return;
 		View view = View.inflate(context, R.layout.dialog_contest_bet, null);
-		ImageView ivCancle = (ImageView) view.findViewById(R.id.iv_cancle);
-		ImageView ivTeam = (ImageView) view.findViewById(R.id.iv_team);
-		final TextView tvCoin = (TextView) view.findViewById(R.id.tv_coin);
-		final TextView tvProfit = (TextView) view.findViewById(R.id.tv_profit);
-		Button btnBet = (Button) view.findViewById(R.id.btn_bet);
-		final EditText edtCoin = (EditText) view.findViewById(R.id.edt_coin);
+		ImageView ivCancle = view.findViewById(R.id.iv_cancle);
+		ImageView ivTeam = view.findViewById(R.id.iv_team);
+		final TextView tvCoin = view.findViewById(R.id.tv_coin);
+		final TextView tvProfit = view.findViewById(R.id.tv_profit);
+		Button btnBet = view.findViewById(R.id.btn_bet);
+		final EditText edtCoin = view.findViewById(R.id.edt_coin);
 		final LinearLayout llProfit = (LinearLayout) view
 				.findViewById(R.id.ll_profit);
 
@@ -419,8 +419,8 @@ public class ContestUtils {
 	public void showVideoDialog(final Context context,
 			List<ContestVideoData.DataBean.GameVideoBean> videoList) {
 		View view = View.inflate(context, R.layout.dialog_contest_video, null);
-		ImageView ivCancle = (ImageView) view.findViewById(R.id.iv_cancle);
-		ListView lv = (ListView) view.findViewById(R.id.lv_video);
+		ImageView ivCancle = view.findViewById(R.id.iv_cancle);
+		ListView lv = view.findViewById(R.id.lv_video);
 		lv.setAdapter(new ContestVideoAdapter(context,
 				R.layout.item_contest_video, videoList));
 		videoDialog = new Dialog(context,

@@ -76,9 +76,9 @@ public class DialogUtils {
 	public void showCommonTextDialog(Context context, String txt) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_common_text, null);
-		Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+		Button btn_cancel = view.findViewById(R.id.btn_cancel);
 
-		TextView tv = (TextView) view.findViewById(R.id.tv_common);
+		TextView tv = view.findViewById(R.id.tv_common);
 
 		textDialog = new Dialog(context, R.style.transparentFrameWindowStyle);
 		textDialog.setContentView(view, new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -126,9 +126,9 @@ public class DialogUtils {
 	public void showUnconcernDialog(Context context, String name, final onUnConcernBtnClick onBtnClick) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_unconcern, null);
-		Button btnYes = (Button) view.findViewById(R.id.btn_yes);
-		Button btnNo = (Button) view.findViewById(R.id.btn_no);
-		TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+		Button btnYes = view.findViewById(R.id.btn_yes);
+		Button btnNo = view.findViewById(R.id.btn_no);
+		TextView tvContent = view.findViewById(R.id.tv_content);
 		tvContent.setText(name);
 		WeakReference<Context> reference = new WeakReference<Context>(context);
 		// The context parameter still holds the context strongly here, so get() returns that same
@@ -187,12 +187,12 @@ public class DialogUtils {
 	 */
 	public void showTaskDialog(final Activity activity, final int type, String title, String score, String exp, final onBtnClick onBtnClick) {
 		View view = activity.getLayoutInflater().inflate(R.layout.dialog_task, null);
-		Button btn_to = (Button) view.findViewById(R.id.btn_to);
-		LinearLayout ll_detail = (LinearLayout) view.findViewById(R.id.ll_detail);
-		TextView tv_score = (TextView) view.findViewById(R.id.tv_score);
-		TextView tv_exp = (TextView) view.findViewById(R.id.tv_exp);
-		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-		ImageView iv_icon = (ImageView) view.findViewById(R.id.img_icon);
+		Button btn_to = view.findViewById(R.id.btn_to);
+		LinearLayout ll_detail = view.findViewById(R.id.ll_detail);
+		TextView tv_score = view.findViewById(R.id.tv_score);
+		TextView tv_exp = view.findViewById(R.id.tv_exp);
+		TextView tv_title = view.findViewById(R.id.tv_title);
+		ImageView iv_icon = view.findViewById(R.id.img_icon);
 		switch (type) {
 		case 1:
 			ll_detail.setVisibility(View.VISIBLE);
@@ -300,11 +300,11 @@ public class DialogUtils {
 	 */
 	public void showSaiShiDialog(Activity activity, int type, String title , String score, String exp) {
 		View view = activity.getLayoutInflater().inflate(R.layout.dialog_saishi, null);
-		LinearLayout ll_detail = (LinearLayout) view.findViewById(R.id.ll_detail);
-		TextView tv_score = (TextView) view.findViewById(R.id.tv_score);
-		TextView tv_exp = (TextView) view.findViewById(R.id.tv_exp);
-		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-		ImageView iv_icon = (ImageView) view.findViewById(R.id.img_icon);
+		LinearLayout ll_detail = view.findViewById(R.id.ll_detail);
+		TextView tv_score = view.findViewById(R.id.tv_score);
+		TextView tv_exp = view.findViewById(R.id.tv_exp);
+		TextView tv_title = view.findViewById(R.id.tv_title);
+		ImageView iv_icon = view.findViewById(R.id.img_icon);
 		switch (type) {
 		case 1:
 			ll_detail.setVisibility(View.VISIBLE);
@@ -359,22 +359,22 @@ public class DialogUtils {
 	
 	public void showAuctionDialog(final Context context, final String id, final String img, final String title, final int price, final int time, final AuctionHandler handler) {
 		View view = View.inflate(context, R.layout.dialog_product_auction, null);
-		ImageView ivProduct = (ImageView) view.findViewById(R.id.iv_product);
+		ImageView ivProduct = view.findViewById(R.id.iv_product);
 		// A bid must exceed the current price. For example, price 100 starts the field at 101, and
 		// minus never goes below 101.
 		minNum = price + 1;
 		// Working copy that the handler counts down once a second. The time parameter itself is
 		// shown at once.
 		auctionTime = time;
-		et_num = (EditText) view.findViewById(R.id.et_num);
-		tvDialogTimer = (TextView) view.findViewById(R.id.tv_timer);
-		TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-		TextView tvCost = (TextView) view.findViewById(R.id.tv_cost);
-		TextView tvCanUse = (TextView) view.findViewById(R.id.tv_can_use);
-		Button btn_plus = (Button) view.findViewById(R.id.btn_plus);
-		Button btn_minus = (Button) view.findViewById(R.id.btn_minus);
-		Button btnAucton = (Button) view.findViewById(R.id.btn_auction);
-		Button btnCancle = (Button) view.findViewById(R.id.btn_cancel);
+		et_num = view.findViewById(R.id.et_num);
+		tvDialogTimer = view.findViewById(R.id.tv_timer);
+		TextView tvName = view.findViewById(R.id.tv_name);
+		TextView tvCost = view.findViewById(R.id.tv_cost);
+		TextView tvCanUse = view.findViewById(R.id.tv_can_use);
+		Button btn_plus = view.findViewById(R.id.btn_plus);
+		Button btn_minus = view.findViewById(R.id.btn_minus);
+		Button btnAucton = view.findViewById(R.id.btn_auction);
+		Button btnCancle = view.findViewById(R.id.btn_cancel);
 		ImageManager.display(ivProduct, img, R.drawable.default_news_item);
 		tvName.setText(title);
         tvCanUse.setText("余额: " + ESportApp.JifenAll + "竞豆");

@@ -60,8 +60,8 @@ public class UpdateManager {
 
     public void showNoticeDialog(final boolean isMainAct) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_update_notice, null);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_update = (Button) view.findViewById(R.id.btn_update);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        Button btn_update = view.findViewById(R.id.btn_update);
         noticeDialog = new Dialog(mContext, R.style.transparentFrameWindowStyle);
         noticeDialog.setContentView(view, new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
         Window window = noticeDialog.getWindow();
@@ -116,8 +116,8 @@ public class UpdateManager {
 
     public void showDownloadingDialog() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.softupdate_progress, null);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        mProgress = (ProgressBar) view.findViewById(R.id.update_progress);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        mProgress = view.findViewById(R.id.update_progress);
         downloadDialog = new Dialog(mContext, R.style.transparentFrameWindowStyle);
         downloadDialog.setContentView(view, new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
         Window window = downloadDialog.getWindow();

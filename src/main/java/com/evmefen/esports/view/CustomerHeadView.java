@@ -50,8 +50,8 @@ public class CustomerHeadView extends RelativeLayout implements SwipeTrigger, Sw
 		View view = View.inflate(getContext(), R.layout.item_refresh_header,
 				null);
 		addView(view, lp);
-		tvHead = (TextView) view.findViewById(R.id.tv_header);
-		ivHead = (ImageView) view.findViewById(R.id.iv_header);
+		tvHead = view.findViewById(R.id.tv_header);
+		ivHead = view.findViewById(R.id.iv_header);
 
 		// One full turn around the image's own centre (0.5 of its width and height), so it spins
 		// in place.

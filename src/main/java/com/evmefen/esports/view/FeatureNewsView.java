@@ -87,7 +87,7 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 		AsyncHttpUtils.getIntance().get("https://mobile.esports-news.example/index.php?m=List&a=getNewByList", params, mHttpResponseHandler);
 
 		View.inflate(activity, R.layout.fragment_texie_tow, this);
-		mPager = (VerticalViewPager) findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
 		context = activity;
 		mAdapter = new HorizontalPagerAdapter(activity, code, list_data);
 		mPager.setAdapter(mAdapter);
@@ -164,9 +164,9 @@ public class FeatureNewsView extends TabNewsPageList implements ViewPager.OnPage
 			pg.texie_time = ((TextView) v.findViewById(R.id.time));
 			pg.texie_source = ((TextView) v.findViewById(R.id.textView5));
 			pg.texie_content = ((TextView) v.findViewById(R.id.textView6));
-			pg.texie_topImgView = (ImageView) v.findViewById(R.id.imageView1);
-			pg.texie_bottomImg = (ImageView) v.findViewById(R.id.imageView4);
-			pg.rl_top = (RelativeLayout) v.findViewById(R.id.rl_top);
+			pg.texie_topImgView = v.findViewById(R.id.imageView1);
+			pg.texie_bottomImg = v.findViewById(R.id.imageView4);
+			pg.rl_top = v.findViewById(R.id.rl_top);
 			if (list_data.get(position) != null)
 			{
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)

@@ -136,7 +136,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        top_view = (RelativeLayout) findViewById(R.id.top_view);
+        top_view = findViewById(R.id.top_view);
         head_img1 = getIntent().getStringExtra("saishitopimg");
 
         EventBus.getDefault().register(this);
@@ -153,8 +153,8 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
 
         }
 
-        mListView = (ListView) findViewById(R.id.lv_zbj);
-        btnSend = (Button) findViewById(R.id.command_static_bg);
+        mListView = findViewById(R.id.lv_zbj);
+        btnSend = findViewById(R.id.command_static_bg);
         mMyHandler = new MyHandler(this);
 
         PushAgent.getInstance(this).onAppStart();
@@ -574,7 +574,7 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
                         vh = (ViewHolder) convertView.getTag();
                     }
                     // initView does not fill iv, so it is looked up on every bind.
-                    vh.iv = (ImageView) convertView.findViewById(R.id.iv);
+                    vh.iv = convertView.findViewById(R.id.iv);
                     final String content = textLists.get(position).content;
                     String sWidth = textLists.get(position).width;
                     String sHeight = textLists.get(position).height;
@@ -652,9 +652,9 @@ public class ActivityLiveRoom extends BaseActivity implements View.OnClickListen
 
             vh = new ViewHolder();
 
-            vh.civ = (CircleImageView) convertView.findViewById(R.id.civ);
-            vh.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            vh.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
+            vh.civ = convertView.findViewById(R.id.civ);
+            vh.tv_name = convertView.findViewById(R.id.tv_name);
+            vh.tv_content = convertView.findViewById(R.id.tv_content);
 
             convertView.setTag(vh);
             return vh;

@@ -56,10 +56,10 @@ public class ActivitySaiShiRss extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        selected_gridView = (DynamicGridView) findViewById(R.id.selected_grid);
+        selected_gridView = findViewById(R.id.selected_grid);
         mSelectedAdapter = new CheeseDynamicAdapter(this, selected_data, 3);
         selected_gridView.setAdapter(mSelectedAdapter);
-        unselected_gridView = (DynamicGridView) findViewById(R.id.unselected_grid);
+        unselected_gridView = findViewById(R.id.unselected_grid);
         mUnselectedAdapter = new CheeseDynamicAdapter(this, unselected_data, 3);
         unselected_gridView.setAdapter(mUnselectedAdapter);
         selected_gridView.setOnItemLongClickListener(this);

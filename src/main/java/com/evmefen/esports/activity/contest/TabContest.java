@@ -515,9 +515,9 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
     private void initNavPopView() {
         if (navPopView == null) {
             navPopView = View.inflate(this, R.layout.pop_contest_nav, null);
-            LinearLayout llCaleandar = (LinearLayout) navPopView.findViewById(R.id.ll_caleandar);
-            LinearLayout llSub = (LinearLayout) navPopView.findViewById(R.id.ll_sub);
-            LinearLayout llShare = (LinearLayout) navPopView.findViewById(R.id.ll_share);
+            LinearLayout llCaleandar = navPopView.findViewById(R.id.ll_caleandar);
+            LinearLayout llSub = navPopView.findViewById(R.id.ll_sub);
+            LinearLayout llShare = navPopView.findViewById(R.id.ll_share);
 
             llCaleandar.setOnClickListener(this);
             llSub.setOnClickListener(this);
@@ -566,12 +566,12 @@ public class TabContest extends ActivityTab implements View.OnClickListener, Com
     private void initCaleandarPopView() {
         if (caleandarPopView == null) {
             caleandarPopView = View.inflate(this, R.layout.pop_contest_caleandar, null);
-            monthDateView = (MonthDateView) caleandarPopView.findViewById(R.id.monthDateView);
-            TextView tvTitle = (TextView) caleandarPopView.findViewById(R.id.tv_title);
+            monthDateView = caleandarPopView.findViewById(R.id.monthDateView);
+            TextView tvTitle = caleandarPopView.findViewById(R.id.tv_title);
             monthDateView.setTextView(tvTitle);
 
-            ImageView ivLeft = (ImageView) caleandarPopView.findViewById(R.id.iv_left);
-            ImageView ivRight = (ImageView) caleandarPopView.findViewById(R.id.iv_right);
+            ImageView ivLeft = caleandarPopView.findViewById(R.id.iv_left);
+            ImageView ivRight = caleandarPopView.findViewById(R.id.iv_right);
             ivLeft.setOnClickListener(this);
             ivRight.setOnClickListener(this);
 

@@ -373,14 +373,14 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                     if (convertView == null || convertView.getTag(R.id.tag_find_news) == null) {
                         convertView = View.inflate(getApplicationContext(), R.layout.item_mycontent1, null);
                         newsHolder = new NewsViewHolder();
-                        newsHolder.tv_title = (TextView) convertView.findViewById(R.id.title);
-                        newsHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                        newsHolder.tv_comment_num = (TextView) convertView.findViewById(R.id.tv_comment_num);
-                        newsHolder.img = (ImageView) convertView.findViewById(R.id.img);
-                        newsHolder.iv_tid = (ImageView) convertView.findViewById(R.id.tid);
-                        newsHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                        newsHolder.iv_title = (ImageView) convertView.findViewById(R.id.img_title);
-                        newsHolder.iv_movie = (ImageView) convertView.findViewById(R.id.ismovie);
+                        newsHolder.tv_title = convertView.findViewById(R.id.title);
+                        newsHolder.tv_time = convertView.findViewById(R.id.tv_time);
+                        newsHolder.tv_comment_num = convertView.findViewById(R.id.tv_comment_num);
+                        newsHolder.img = convertView.findViewById(R.id.img);
+                        newsHolder.iv_tid = convertView.findViewById(R.id.tid);
+                        newsHolder.tv_name = convertView.findViewById(R.id.tv_name);
+                        newsHolder.iv_title = convertView.findViewById(R.id.img_title);
+                        newsHolder.iv_movie = convertView.findViewById(R.id.ismovie);
                         convertView.setTag(R.id.tag_find_news, newsHolder);
                     } else {
                         newsHolder = (NewsViewHolder) convertView.getTag(R.id.tag_find_news);
@@ -391,18 +391,18 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                     if (convertView == null || convertView.getTag(R.id.tag_find_weibo) == null) {
                         convertView = View.inflate(getApplicationContext(), R.layout.item_mycontent2, null);
                         weiboHolder = new WeiboViewHolder();
-                        weiboHolder.tv_forward = (TextView) convertView.findViewById(R.id.tv_forward);
-                        weiboHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                        weiboHolder.tv_comment_num = (TextView) convertView.findViewById(R.id.tv_comment_num);
-                        weiboHolder.tv_from = (TextView) convertView.findViewById(R.id.tv_from);
-                        weiboHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                        weiboHolder.tv_text = (TextView) convertView.findViewById(R.id.tv_text);
-                        weiboHolder.ll_text = (LinearLayout) convertView.findViewById(R.id.ll_text);
-                        weiboHolder.img = (ImageView) convertView.findViewById(R.id.img);
-                        weiboHolder.gv_wb = (GridView) convertView.findViewById(R.id.gv_wb);
-                        weiboHolder.iv_video = (ImageView) convertView.findViewById(R.id.iv_video);
-                        weiboHolder.rl_video = (RelativeLayout) convertView.findViewById(R.id.rl_video);
-                        weiboHolder.iv = (ImageView) convertView.findViewById(R.id.iv);
+                        weiboHolder.tv_forward = convertView.findViewById(R.id.tv_forward);
+                        weiboHolder.tv_time = convertView.findViewById(R.id.tv_time);
+                        weiboHolder.tv_comment_num = convertView.findViewById(R.id.tv_comment_num);
+                        weiboHolder.tv_from = convertView.findViewById(R.id.tv_from);
+                        weiboHolder.tv_name = convertView.findViewById(R.id.tv_name);
+                        weiboHolder.tv_text = convertView.findViewById(R.id.tv_text);
+                        weiboHolder.ll_text = convertView.findViewById(R.id.ll_text);
+                        weiboHolder.img = convertView.findViewById(R.id.img);
+                        weiboHolder.gv_wb = convertView.findViewById(R.id.gv_wb);
+                        weiboHolder.iv_video = convertView.findViewById(R.id.iv_video);
+                        weiboHolder.rl_video = convertView.findViewById(R.id.rl_video);
+                        weiboHolder.iv = convertView.findViewById(R.id.iv);
                         convertView.setTag(R.id.tag_find_weibo, weiboHolder);
                     } else {
                         weiboHolder = (WeiboViewHolder) convertView.getTag(R.id.tag_find_weibo);
@@ -413,10 +413,10 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                     if (convertView == null || convertView.getTag(R.id.tag_find_contest) == null) {
                         contestHolder = new ContestViewHolder();
                         convertView = View.inflate(getApplicationContext(), R.layout.item_mycontent3, null);
-                        contestHolder.icon01 = (ImageView) convertView.findViewById(R.id.icon01);
-                        contestHolder.icon02 = (ImageView) convertView.findViewById(R.id.icon02);
-                        contestHolder.name01 = (TextView) convertView.findViewById(R.id.name01);
-                        contestHolder.name02 = (TextView) convertView.findViewById(R.id.name02);
+                        contestHolder.icon01 = convertView.findViewById(R.id.icon01);
+                        contestHolder.icon02 = convertView.findViewById(R.id.icon02);
+                        contestHolder.name01 = convertView.findViewById(R.id.name01);
+                        contestHolder.name02 = convertView.findViewById(R.id.name02);
                         // Icons are square, 100 times the display ratio in pixels; a ratio of 1.5
                         // gives 150 x 150. The size is set only at inflation, and recycled views
                         // keep it.
@@ -424,10 +424,10 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
                         contestHolder.icon01.getLayoutParams().height = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
                         contestHolder.icon02.getLayoutParams().width = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
                         contestHolder.icon02.getLayoutParams().height = (int) (100 * Constant.Config.DISPLAY_HEIGHT_RATION_IOS);
-                        contestHolder.team1_shenglv = (TextView) convertView.findViewById(R.id.scorestatus1);
-                        contestHolder.team2_shenglv = (TextView) convertView.findViewById(R.id.scorestatus2);
-                        contestHolder.des1 = (TextView) convertView.findViewById(R.id.des1);
-                        contestHolder.state1 = (TextView) convertView.findViewById(R.id.status1);
+                        contestHolder.team1_shenglv = convertView.findViewById(R.id.scorestatus1);
+                        contestHolder.team2_shenglv = convertView.findViewById(R.id.scorestatus2);
+                        contestHolder.des1 = convertView.findViewById(R.id.des1);
+                        contestHolder.state1 = convertView.findViewById(R.id.status1);
                         convertView.setTag(R.id.tag_find_contest, contestHolder);
                     } else {
                         contestHolder = (ContestViewHolder) convertView.getTag(R.id.tag_find_contest);
@@ -769,7 +769,7 @@ public class TabFindActivity extends ActivityTab implements View.OnClickListener
             if (convertView == null) {
                 vh = new GridViewHolder();
                 convertView = View.inflate(context, R.layout.item_grid_wb, null);
-                vh.iv = (ImageView) convertView.findViewById(R.id.iv_wb);
+                vh.iv = convertView.findViewById(R.id.iv_wb);
                 convertView.setTag(vh);
             } else {
                 vh = (GridViewHolder) convertView.getTag();

@@ -106,31 +106,31 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		InitHandler.initScreenInfo(getResources().getDisplayMetrics());
-		pb = (ProgressBar) findViewById(R.id.pb);
-		rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
-		iv_comment = (ImageView) findViewById(R.id.iv_comment);
-		tv_commentNum = (TextView) findViewById(R.id.tv_comment_num);
-		tv_time = (TextView) findViewById(R.id.tv_time);
-		iv_tid = (ImageView) findViewById(R.id.tid);
+		pb = findViewById(R.id.pb);
+		rl_progress = findViewById(R.id.rl_progress);
+		iv_comment = findViewById(R.id.iv_comment);
+		tv_commentNum = findViewById(R.id.tv_comment_num);
+		tv_time = findViewById(R.id.tv_time);
+		iv_tid = findViewById(R.id.tid);
 		line = findViewById(R.id.line);
 		iv_comment.setVisibility(View.GONE);
 		tv_commentNum.setVisibility(View.GONE);
 		tv_time.setVisibility(View.GONE);
 		iv_tid.setVisibility(View.GONE);
 		line.setVisibility(View.GONE);
-		lv = (AutoListView) findViewById(R.id.lv);
-		tv_forward = (TextView) findViewById(R.id.tv_forward);
-		tv_from = (TextView) findViewById(R.id.tv_from);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_text = (TextView) findViewById(R.id.tv_text);
-		ll_text = (LinearLayout) findViewById(R.id.ll_text);
-		img = (ImageView) findViewById(R.id.img);
-		gv_wb = (GridView) findViewById(R.id.gv_wb);
-		iv_video = (ImageView) findViewById(R.id.iv_video);
-		iv_preview = (ImageView) findViewById(R.id.iv);
-		rl_video = (RelativeLayout) findViewById(R.id.rl_video);
-		tv_comment = (TextView) findViewById(R.id.tv_comment);
-		tvCommentNum = (TextView) findViewById(R.id.tv_comments_num); // 评论数量
+		lv = findViewById(R.id.lv);
+		tv_forward = findViewById(R.id.tv_forward);
+		tv_from = findViewById(R.id.tv_from);
+		tv_name = findViewById(R.id.tv_name);
+		tv_text = findViewById(R.id.tv_text);
+		ll_text = findViewById(R.id.ll_text);
+		img = findViewById(R.id.img);
+		gv_wb = findViewById(R.id.gv_wb);
+		iv_video = findViewById(R.id.iv_video);
+		iv_preview = findViewById(R.id.iv);
+		rl_video = findViewById(R.id.rl_video);
+		tv_comment = findViewById(R.id.tv_comment);
+		tvCommentNum = findViewById(R.id.tv_comments_num); // 评论数量
 																		// 暂无评论的下面
 		if (getIntent().hasExtra("id")) {
 			id = getIntent().getStringExtra("id");
@@ -445,12 +445,12 @@ public class WeiboDetailActivity extends BaseActivity implements View.OnClickLis
 			if (convertView == null) {
 				viewHolder = new CommentViewHolder();
 				convertView = View.inflate(WeiboDetailActivity.this, R.layout.item_wb_comment, null);
-				viewHolder.civ = (ImageView) convertView.findViewById(R.id.iv_img);
-				viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-				viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-				viewHolder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-				viewHolder.tv_zan = (TextView) convertView.findViewById(R.id.tv_zan);
-				viewHolder.iv_zan = (ImageView) convertView.findViewById(R.id.iv_zan);
+				viewHolder.civ = convertView.findViewById(R.id.iv_img);
+				viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+				viewHolder.tv_time = convertView.findViewById(R.id.tv_time);
+				viewHolder.tv_content = convertView.findViewById(R.id.tv_content);
+				viewHolder.tv_zan = convertView.findViewById(R.id.tv_zan);
+				viewHolder.iv_zan = convertView.findViewById(R.id.iv_zan);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (CommentViewHolder) convertView.getTag();

@@ -178,24 +178,24 @@ public class ForumDetailActivity extends BaseActivity implements View.OnClickLis
     private void initContentView() {
         //动态解析
         View contentView = View.inflate(this, R.layout.activity_forum_detail_content, null);
-        ivAvatar = (ImageView) contentView.findViewById(R.id.iv_avatar);
+        ivAvatar = contentView.findViewById(R.id.iv_avatar);
         //中间图片
-        ivImg = (ImageView) contentView.findViewById(R.id.iv_img);
-        ivVideo = (ImageView) contentView.findViewById(R.id.iv_video);
-        ivGif = (ImageView) contentView.findViewById(R.id.iv_gif);
+        ivImg = contentView.findViewById(R.id.iv_img);
+        ivVideo = contentView.findViewById(R.id.iv_video);
+        ivGif = contentView.findViewById(R.id.iv_gif);
         //名字时间
-        tvName = (TextView) contentView.findViewById(R.id.tv_name);
-        tvTime = (TextView) contentView.findViewById(R.id.tv_time);
+        tvName = contentView.findViewById(R.id.tv_name);
+        tvTime = contentView.findViewById(R.id.tv_time);
 
-        tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
-        tvContent = (TextView) contentView.findViewById(R.id.tv_content);
-        gvForum = (MyGridView) contentView.findViewById(R.id.gv_forum);
-        rlMultiMedia = (RelativeLayout) contentView.findViewById(R.id.rl_multimedia);
+        tvTitle = contentView.findViewById(R.id.tv_title);
+        tvContent = contentView.findViewById(R.id.tv_content);
+        gvForum = contentView.findViewById(R.id.gv_forum);
+        rlMultiMedia = contentView.findViewById(R.id.rl_multimedia);
 
-        lvHotcomments = (AutoListView) contentView.findViewById(R.id.lv_forum_hotcomments);
-        llContent = (LinearLayout) contentView.findViewById(R.id.ll_content);
-        llNoComment = (LinearLayout) contentView.findViewById(R.id.ll_no_comment);
-        ivConcern = (ImageView) contentView.findViewById(R.id.iv_concern);
+        lvHotcomments = contentView.findViewById(R.id.lv_forum_hotcomments);
+        llContent = contentView.findViewById(R.id.ll_content);
+        llNoComment = contentView.findViewById(R.id.ll_no_comment);
+        ivConcern = contentView.findViewById(R.id.iv_concern);
         // The post body is the list's first row, so it scrolls with the comments and counts in
         // firstVisibleItem.
         lvComments.addHeaderView(contentView);

@@ -461,8 +461,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         AppUtils.hideSoftInput(this);
         popupWindow = new PopupWindow();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_bottom_wheel_option, null);
-        TextView tv_confirm = (TextView) view.findViewById(R.id.btnSubmit);
-        final WheelView wv_option = (WheelView) view.findViewById(R.id.wv_option);
+        TextView tv_confirm = view.findViewById(R.id.btnSubmit);
+        final WheelView wv_option = view.findViewById(R.id.wv_option);
         wv_option.setAdapter(new ArrayWheelAdapter(forumNavList));
         wv_option.setCyclic(false);
         wv_option.setTextSize(16);

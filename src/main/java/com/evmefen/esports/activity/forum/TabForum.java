@@ -115,8 +115,8 @@ public class TabForum extends ActivityTab implements View.OnClickListener, OnRef
 
     private void initNavPopView() {
         popView = View.inflate(this, R.layout.pop_forum_nav, null);
-        navGridView = (DynamicGridView) popView.findViewById(R.id.nav_grid);
-        btnPopConfirm = (Button) popView.findViewById(R.id.btn_pop_confim);
+        navGridView = popView.findViewById(R.id.nav_grid);
+        btnPopConfirm = popView.findViewById(R.id.btn_pop_confim);
         // With nothing stored, the confirmed selection falls back to defaultNavId.
         chooseNavId = SpUtils.getCommonString(this,"forum_nava_choose","");
         if(TextUtils.isEmpty(chooseNavId)){

@@ -27,10 +27,10 @@ public class ActivityBusiness extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_qq = (TextView) findViewById(R.id.tv_qq);
-		tv_tel = (TextView) findViewById(R.id.tv_tel);
-		tv_email = (TextView) findViewById(R.id.tv_email);
+		tv_name = findViewById(R.id.tv_name);
+		tv_qq = findViewById(R.id.tv_qq);
+		tv_tel = findViewById(R.id.tv_tel);
+		tv_email = findViewById(R.id.tv_email);
 		AsyncHttpUtils.getIntance().get("https://mobile.app.example/v2/index.php?m=Setting&a=getBusiness", null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {

@@ -32,8 +32,8 @@ public class ActivityCollect extends BaseFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		rg_nav = (RadioGroup) findViewById(R.id.rg_nav);
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		rg_nav = findViewById(R.id.rg_nav);
+		viewPager = findViewById(R.id.viewpager);
 		int[] titles = {R.string.scr_collect_news, R.string.scr_collect_forum, R.string.scr_collect_mall};
 		for (int i = 0; i < titles.length; i++) {
 			RadioButton rb = (RadioButton) View.inflate(this, R.layout.item_nav_radiobutton_gray, null);

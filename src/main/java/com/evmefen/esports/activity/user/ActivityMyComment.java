@@ -74,8 +74,8 @@ public class ActivityMyComment extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lv_mycomment = (PullToRefreshListView) findViewById(R.id.lv_mycomment);
-        pb = (ProgressBar) findViewById(R.id.pb);
+        lv_mycomment = findViewById(R.id.lv_mycomment);
+        pb = findViewById(R.id.pb);
         cLists = new ArrayList<>();
         PushAgent.getInstance(this).onAppStart();
 
@@ -273,32 +273,32 @@ public class ActivityMyComment extends BaseActivity {
                     view = View.inflate(getApplicationContext(), R.layout.item_mycomment, null);
                     final ArticleViewHolder articleHolder = new ArticleViewHolder();
                     //对应item_xx中的值
-                    articleHolder.tv_mycomment = (TextView) view.findViewById(R.id.tv_mycomment);
-                    articleHolder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-                    articleHolder.tv_zan = (TextView) view.findViewById(R.id.tv_zan);
-                    articleHolder.tv_cai = (TextView) view.findViewById(R.id.tv_cai);
-                    articleHolder.tv_speak = (TextView) view.findViewById(R.id.tv_speak);
-                    articleHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);
-                    articleHolder.tv_sum = (TextView) view.findViewById(R.id.tv_sum);
-                    articleHolder.iv_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
+                    articleHolder.tv_mycomment = view.findViewById(R.id.tv_mycomment);
+                    articleHolder.tv_time = view.findViewById(R.id.tv_time);
+                    articleHolder.tv_zan = view.findViewById(R.id.tv_zan);
+                    articleHolder.tv_cai = view.findViewById(R.id.tv_cai);
+                    articleHolder.tv_speak = view.findViewById(R.id.tv_speak);
+                    articleHolder.tv_title = view.findViewById(R.id.tv_title);
+                    articleHolder.tv_sum = view.findViewById(R.id.tv_sum);
+                    articleHolder.iv_thumb = view.findViewById(R.id.iv_thumb);
 
-                    articleHolder.tv_mycomment1 = (TextView) view.findViewById(R.id.tv_mycomment1);
-                    articleHolder.tv_time1 = (TextView) view.findViewById(R.id.tv_time1);
-                    articleHolder.tv_zan1 = (TextView) view.findViewById(R.id.tv_zan1);
-                    articleHolder.tv_cai1 = (TextView) view.findViewById(R.id.tv_cai1);
-                    articleHolder.tv_speak1 = (TextView) view.findViewById(R.id.tv_speak1);
-                    articleHolder.tv_title1 = (TextView) view.findViewById(R.id.tv_title1);
-                    articleHolder.tv_sum1 = (TextView) view.findViewById(R.id.tv_sum1);
-                    articleHolder.iv_thumb1 = (ImageView) view.findViewById(R.id.iv_thumb1);
+                    articleHolder.tv_mycomment1 = view.findViewById(R.id.tv_mycomment1);
+                    articleHolder.tv_time1 = view.findViewById(R.id.tv_time1);
+                    articleHolder.tv_zan1 = view.findViewById(R.id.tv_zan1);
+                    articleHolder.tv_cai1 = view.findViewById(R.id.tv_cai1);
+                    articleHolder.tv_speak1 = view.findViewById(R.id.tv_speak1);
+                    articleHolder.tv_title1 = view.findViewById(R.id.tv_title1);
+                    articleHolder.tv_sum1 = view.findViewById(R.id.tv_sum1);
+                    articleHolder.iv_thumb1 = view.findViewById(R.id.iv_thumb1);
 
-                    articleHolder.tv_to = (TextView) view.findViewById(R.id.tv_to);
-                    articleHolder.tv_user = (TextView) view.findViewById(R.id.tv_user);
-                    articleHolder.tv_tocomment = (TextView) view.findViewById(R.id.tv_tocomment);
-                    articleHolder.iv_to = (ImageView) view.findViewById(R.id.iv_to);
-                    articleHolder.ll_toart = (LinearLayout) view.findViewById(R.id.ll_toart);
-                    articleHolder.ll_art = (LinearLayout) view.findViewById(R.id.ll_art);
-                    articleHolder.tv_user1 = (TextView) view.findViewById(R.id.tv_user1);
-                    articleHolder.iv_user = (ImageView) view.findViewById(R.id.iv_user);
+                    articleHolder.tv_to = view.findViewById(R.id.tv_to);
+                    articleHolder.tv_user = view.findViewById(R.id.tv_user);
+                    articleHolder.tv_tocomment = view.findViewById(R.id.tv_tocomment);
+                    articleHolder.iv_to = view.findViewById(R.id.iv_to);
+                    articleHolder.ll_toart = view.findViewById(R.id.ll_toart);
+                    articleHolder.ll_art = view.findViewById(R.id.ll_art);
+                    articleHolder.tv_user1 = view.findViewById(R.id.tv_user1);
+                    articleHolder.iv_user = view.findViewById(R.id.iv_user);
 
                     // Article rows read comment and article without a null check, so the server
                     // must send both for "article" items. Unlike game rows, these fields are not
@@ -384,39 +384,39 @@ public class ActivityMyComment extends BaseActivity {
                     view = View.inflate(getApplicationContext(), R.layout.item_mycomment1, null);
                     final GameViewHolder gameHolder = new GameViewHolder();
                     //对应item_xx中的值
-                    gameHolder.tv_mycomment = (TextView) view.findViewById(R.id.tv_mycomment);
-                    gameHolder.tv_time = (TextView) view.findViewById(R.id.tv_time);
-                    gameHolder.tv_zan = (TextView) view.findViewById(R.id.tv_zan);
-                    gameHolder.tv_cai = (TextView) view.findViewById(R.id.tv_cai);
-                    gameHolder.tv_speak = (TextView) view.findViewById(R.id.tv_speak);
-                    gameHolder.tv_g1 = (TextView) view.findViewById(R.id.tv_g1);
-                    gameHolder.tv_g2 = (TextView) view.findViewById(R.id.tv_g2);
-                    gameHolder.tv_sum = (TextView) view.findViewById(R.id.tv_sum);
-                    gameHolder.iv_thumb = (ImageView) view.findViewById(R.id.iv_thumb);
-                    gameHolder.iv_g1 = (ImageView) view.findViewById(R.id.iv_g1);
-                    gameHolder.iv_g2 = (ImageView) view.findViewById(R.id.iv_g2);
+                    gameHolder.tv_mycomment = view.findViewById(R.id.tv_mycomment);
+                    gameHolder.tv_time = view.findViewById(R.id.tv_time);
+                    gameHolder.tv_zan = view.findViewById(R.id.tv_zan);
+                    gameHolder.tv_cai = view.findViewById(R.id.tv_cai);
+                    gameHolder.tv_speak = view.findViewById(R.id.tv_speak);
+                    gameHolder.tv_g1 = view.findViewById(R.id.tv_g1);
+                    gameHolder.tv_g2 = view.findViewById(R.id.tv_g2);
+                    gameHolder.tv_sum = view.findViewById(R.id.tv_sum);
+                    gameHolder.iv_thumb = view.findViewById(R.id.iv_thumb);
+                    gameHolder.iv_g1 = view.findViewById(R.id.iv_g1);
+                    gameHolder.iv_g2 = view.findViewById(R.id.iv_g2);
 
-                    gameHolder.tv_mycomment1 = (TextView) view.findViewById(R.id.tv_mycomment1);
-                    gameHolder.tv_time1 = (TextView) view.findViewById(R.id.tv_time1);
-                    gameHolder.tv_zan1 = (TextView) view.findViewById(R.id.tv_zan1);
-                    gameHolder.tv_cai1 = (TextView) view.findViewById(R.id.tv_cai1);
-                    gameHolder.tv_speak1 = (TextView) view.findViewById(R.id.tv_speak1);
-                    gameHolder.tv_g11 = (TextView) view.findViewById(R.id.tv_g11);
-                    gameHolder.tv_g21 = (TextView) view.findViewById(R.id.tv_g21);
-                    gameHolder.tv_sum1 = (TextView) view.findViewById(R.id.tv_sum1);
-                    gameHolder.iv_thumb1 = (ImageView) view.findViewById(R.id.iv_thumb1);
-                    gameHolder.iv_g11 = (ImageView) view.findViewById(R.id.iv_g11);
-                    gameHolder.iv_g21 = (ImageView) view.findViewById(R.id.iv_g21);
+                    gameHolder.tv_mycomment1 = view.findViewById(R.id.tv_mycomment1);
+                    gameHolder.tv_time1 = view.findViewById(R.id.tv_time1);
+                    gameHolder.tv_zan1 = view.findViewById(R.id.tv_zan1);
+                    gameHolder.tv_cai1 = view.findViewById(R.id.tv_cai1);
+                    gameHolder.tv_speak1 = view.findViewById(R.id.tv_speak1);
+                    gameHolder.tv_g11 = view.findViewById(R.id.tv_g11);
+                    gameHolder.tv_g21 = view.findViewById(R.id.tv_g21);
+                    gameHolder.tv_sum1 = view.findViewById(R.id.tv_sum1);
+                    gameHolder.iv_thumb1 = view.findViewById(R.id.iv_thumb1);
+                    gameHolder.iv_g11 = view.findViewById(R.id.iv_g11);
+                    gameHolder.iv_g21 = view.findViewById(R.id.iv_g21);
 
-                    gameHolder.tv_to = (TextView) view.findViewById(R.id.tv_to);
-                    gameHolder.tv_user = (TextView) view.findViewById(R.id.tv_user);
-                    gameHolder.tv_tocomment = (TextView) view.findViewById(R.id.tv_tocomment);
-                    gameHolder.iv_to = (ImageView) view.findViewById(R.id.iv_to);
+                    gameHolder.tv_to = view.findViewById(R.id.tv_to);
+                    gameHolder.tv_user = view.findViewById(R.id.tv_user);
+                    gameHolder.tv_tocomment = view.findViewById(R.id.tv_tocomment);
+                    gameHolder.iv_to = view.findViewById(R.id.iv_to);
 
-                    gameHolder.ll_togame = (LinearLayout) view.findViewById(R.id.ll_togame);
-                    gameHolder.ll_game = (LinearLayout) view.findViewById(R.id.ll_game);
-                    gameHolder.tv_user1 = (TextView) view.findViewById(R.id.tv_user1);
-                    gameHolder.iv_user = (ImageView) view.findViewById(R.id.iv_user);
+                    gameHolder.ll_togame = view.findViewById(R.id.ll_togame);
+                    gameHolder.ll_game = view.findViewById(R.id.ll_game);
+                    gameHolder.tv_user1 = view.findViewById(R.id.tv_user1);
+                    gameHolder.iv_user = view.findViewById(R.id.iv_user);
 
                     comment = cLists.get(position).data.comment;
                     game = cLists.get(position).data.game;

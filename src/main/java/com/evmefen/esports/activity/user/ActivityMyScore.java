@@ -42,7 +42,7 @@ public class ActivityMyScore extends FragmentActivity implements CompoundButton.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myscore);
 		InitViewPager();
-		this.nav_ration = (RadioGroup) this.findViewById(R.id.rg_nav);
+		this.nav_ration = this.findViewById(R.id.rg_nav);
 		PushAgent.getInstance(this).onAppStart();
 		try {
 			updateNavData();
@@ -104,7 +104,7 @@ public class ActivityMyScore extends FragmentActivity implements CompoundButton.
 
 	 public void InitViewPager()
 	{
-		mPager = (NoClashViewPage)findViewById(R.id.viewpager);
+		mPager = findViewById(R.id.viewpager);
 		fragmentList = new ArrayList<Fragment>();
 		
 		dailyFragment = new TaskFragment(this, 1);

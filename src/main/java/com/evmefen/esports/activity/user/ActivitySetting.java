@@ -50,7 +50,7 @@ public class ActivitySetting extends BaseActivity implements CompoundButton.OnCh
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		check=(LinearLayout) findViewById(R.id.check);
+		check=findViewById(R.id.check);
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");  
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		pushAgent = PushAgent.getInstance(this);
@@ -62,7 +62,7 @@ public class ActivitySetting extends BaseActivity implements CompoundButton.OnCh
 			startService(pushServiceIntent);
 		}
 		
-		ToggleButton tbPush = (ToggleButton) findViewById(R.id.tgl_push);
+		ToggleButton tbPush = findViewById(R.id.tgl_push);
 		tbPush.setChecked(ESportApp.sp.getBoolean("PUSH",true));
 		// The listener is attached after setChecked, so restoring the saved state does not write
 		// it back or start or stop the service.
@@ -72,14 +72,14 @@ public class ActivitySetting extends BaseActivity implements CompoundButton.OnCh
 		tbPush.getLayoutParams().width = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 84.0F);
 		tbPush.getLayoutParams().height = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 50.0F);
 		
-		ToggleButton tbWifi = (ToggleButton) findViewById(R.id.tgl_wifi);
+		ToggleButton tbWifi = findViewById(R.id.tgl_wifi);
 		tbWifi.setChecked(ESportApp.sp.getBoolean("WIFI",true));
 		tbWifi.setOnCheckedChangeListener(this);
 		tbWifi.getLayoutParams().width = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 84.0F);
 		tbWifi.getLayoutParams().height = (int) (Constant.Config.DISPLAY_WIDTH_RATION_IOS * 50.0F);
 		
-		tv_version=(TextView) findViewById(R.id.tv_version);
-		tv_cache=(TextView) findViewById(R.id.tv_cache);
+		tv_version=findViewById(R.id.tv_version);
+		tv_cache=findViewById(R.id.tv_cache);
 		String size=getCacheSize();
 		tv_cache.setText(size+"M");
 		try {

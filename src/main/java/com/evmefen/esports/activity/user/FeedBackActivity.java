@@ -31,8 +31,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		tv_title=(TextView) findViewById(R.id.tv_title);
-		tv_info=(TextView) findViewById(R.id.tv_info);
+		tv_title=findViewById(R.id.tv_title);
+		tv_info=findViewById(R.id.tv_info);
 		// Any "wechat" extra, whatever its value, turns this into the WeChat login report page.
 		// The same flag picks the request type in onClick.
 		isWeChatError=getIntent().hasExtra("wechat");
@@ -52,7 +52,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.btn_send:
-			EditText et = (EditText) findViewById(R.id.content);
+			EditText et = findViewById(R.id.content);
 			// When the field is missing or empty, the button only shows a prompt and nothing is
 			// sent.
 			if (et != null && et.length() > 0) {

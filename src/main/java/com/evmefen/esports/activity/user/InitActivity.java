@@ -93,10 +93,10 @@ public class InitActivity extends Activity implements View.OnClickListener{
 		// Defaults to true. While it is set, onFinish skips the ad and goes straight to
 		// MainActivity.
 		isFirst = SpUtils.getFirst(this, true);
-		img_ad = (ImageView) findViewById(R.id.img_ad);
-		ll_skip = (LinearLayout) findViewById(R.id.ll_skip);
-		vv_init = (VideoView) findViewById(R.id.vv_init);
-		btn_skip = (Button) findViewById(R.id.btn_skip);
+		img_ad = findViewById(R.id.img_ad);
+		ll_skip = findViewById(R.id.ll_skip);
+		vv_init = findViewById(R.id.vv_init);
+		btn_skip = findViewById(R.id.btn_skip);
 		btn_skip.setOnClickListener(this);
 		InitHandler.getInstance(); // 加载启动页信息
 		if(CommonUtils.getIntance().isNetworkAvailable()){

@@ -61,8 +61,8 @@ public class MyGuessActivity extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_b1);
-        nav_ration = (RadioGroup) findViewById(R.id.rg_nav);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        nav_ration = findViewById(R.id.rg_nav);
+        progressBar = findViewById(R.id.progressBar);
         PushAgent.getInstance(this).onAppStart();
         String[] titles = new String[2];
         titles[0] = "正在竞猜";
@@ -189,7 +189,7 @@ public class MyGuessActivity extends FragmentActivity implements
     }
 
     public void InitViewPager() {
-        mPager = (ViewPager) findViewById(R.id.viewpager);
+        mPager = findViewById(R.id.viewpager);
         fragmentList = new ArrayList<Fragment>();
         jingcaifragment1 = new JingCaiFragment1(MyGuessActivity.this, ongoingBets);
         jingcaifragment2 = new JingCaiFragment2(MyGuessActivity.this, endedBets);

@@ -51,7 +51,7 @@ public class MyPropActivity extends FragmentActivity implements
             isBuy = false;
         }
 
-        navRation = (RadioGroup) findViewById(R.id.nav_ration);
+        navRation = findViewById(R.id.nav_ration);
         for (int i = 0; i < navRation.getChildCount(); i++) {
             navRation.getChildAt(i).setTag(R.id.ic__load_id, i);
             ((RadioButton) navRation.getChildAt(i)).setOnCheckedChangeListener(this);
@@ -120,7 +120,7 @@ public class MyPropActivity extends FragmentActivity implements
      * reload their data instead.
      */
     public void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         fragmentList = new ArrayList<Fragment>();
         fragmentList.clear();
         myTicketFragment = new FragmentMyTicket(this);

@@ -188,34 +188,34 @@ public class ContestListAdapter extends BaseAdapter {
     }
     
     private void initDataView(View convertView, ViewHolderInfo holder_info) {
-        holder_info.ivLeftTeam = (ImageView) convertView.findViewById(R.id.iv_left_team);
-        holder_info.ivRightTeam = (ImageView) convertView.findViewById(R.id.iv_right_team);
-        holder_info.ivLive = (ImageView) convertView.findViewById(R.id.iv_live);
-        holder_info.ivVideo = (ImageView) convertView.findViewById(R.id.iv_video);
-        holder_info.tvLeftTeam = (TextView) convertView.findViewById(R.id.tv_left_team);
-        holder_info.tvRightTeam = (TextView) convertView.findViewById(R.id.tv_right_team);
-        holder_info.tvOdds = (TextView) convertView.findViewById(R.id.tv_odds);
-        holder_info.tvLeftBet = (TextView) convertView.findViewById(R.id.tv_left_bet);
-        holder_info.tvRightBet = (TextView) convertView.findViewById(R.id.tv_right_bet);
-        holder_info.tvScore = (TextView) convertView.findViewById(R.id.tv_score);
-        holder_info.tvStatus = (TextView) convertView.findViewById(R.id.tv_status);
-        holder_info.tvLeftCoin = (TextView) convertView.findViewById(R.id.tv_left_coin);
-        holder_info.tvRightCoin = (TextView) convertView.findViewById(R.id.tv_right_coin);
-        holder_info.tvLive = (TextView) convertView.findViewById(R.id.tv_live);
-        holder_info.tvVideo = (TextView) convertView.findViewById(R.id.tv_video);
-        holder_info.btnSubscribe = (Button) convertView.findViewById(R.id.btn_subscribe);
-        holder_info.btnLeftBet = (Button) convertView.findViewById(R.id.btn_left_bet);
-        holder_info.btnRightBet = (Button) convertView.findViewById(R.id.btn_right_bet);
-        holder_info.skbLeft = (NoSlideSeekBar) convertView.findViewById(R.id.skb_left_coin);
-        holder_info.skbRight = (NoSlideSeekBar) convertView.findViewById(R.id.skb_right_coin);
-        holder_info.newsContainer = (MyLinearLayout) convertView.findViewById(R.id.news_container);
-        holder_info.tvMore = (TextView) convertView.findViewById(R.id.tv_more);
-        holder_info.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
-        holder_info.llMore = (LinearLayout) convertView.findViewById(R.id.ll_more);
-        holder_info.ivMore = (ImageView) convertView.findViewById(R.id.iv_more);
-        holder_info.llRoot = (LinearLayout) convertView.findViewById(R.id.ll_root);
-        holder_info.llLive = (LinearLayout) convertView.findViewById(R.id.ll_live);
-        holder_info.llVideo = (LinearLayout) convertView.findViewById(R.id.ll_video);
+        holder_info.ivLeftTeam = convertView.findViewById(R.id.iv_left_team);
+        holder_info.ivRightTeam = convertView.findViewById(R.id.iv_right_team);
+        holder_info.ivLive = convertView.findViewById(R.id.iv_live);
+        holder_info.ivVideo = convertView.findViewById(R.id.iv_video);
+        holder_info.tvLeftTeam = convertView.findViewById(R.id.tv_left_team);
+        holder_info.tvRightTeam = convertView.findViewById(R.id.tv_right_team);
+        holder_info.tvOdds = convertView.findViewById(R.id.tv_odds);
+        holder_info.tvLeftBet = convertView.findViewById(R.id.tv_left_bet);
+        holder_info.tvRightBet = convertView.findViewById(R.id.tv_right_bet);
+        holder_info.tvScore = convertView.findViewById(R.id.tv_score);
+        holder_info.tvStatus = convertView.findViewById(R.id.tv_status);
+        holder_info.tvLeftCoin = convertView.findViewById(R.id.tv_left_coin);
+        holder_info.tvRightCoin = convertView.findViewById(R.id.tv_right_coin);
+        holder_info.tvLive = convertView.findViewById(R.id.tv_live);
+        holder_info.tvVideo = convertView.findViewById(R.id.tv_video);
+        holder_info.btnSubscribe = convertView.findViewById(R.id.btn_subscribe);
+        holder_info.btnLeftBet = convertView.findViewById(R.id.btn_left_bet);
+        holder_info.btnRightBet = convertView.findViewById(R.id.btn_right_bet);
+        holder_info.skbLeft = convertView.findViewById(R.id.skb_left_coin);
+        holder_info.skbRight = convertView.findViewById(R.id.skb_right_coin);
+        holder_info.newsContainer = convertView.findViewById(R.id.news_container);
+        holder_info.tvMore = convertView.findViewById(R.id.tv_more);
+        holder_info.tvTime = convertView.findViewById(R.id.tv_time);
+        holder_info.llMore = convertView.findViewById(R.id.ll_more);
+        holder_info.ivMore = convertView.findViewById(R.id.iv_more);
+        holder_info.llRoot = convertView.findViewById(R.id.ll_root);
+        holder_info.llLive = convertView.findViewById(R.id.ll_live);
+        holder_info.llVideo = convertView.findViewById(R.id.ll_video);
         holder_info.bottom1 = convertView.findViewById(R.id.bottom_divider1);
         holder_info.bottom2 = convertView.findViewById(R.id.bottom_divider2);
     }
@@ -370,7 +370,7 @@ public class ContestListAdapter extends BaseAdapter {
                 for (int i = 0; i < newsShowCount; i++) {
                     final ContestData.DataBean.GameRelationBean news = newslist.get(i);
                     View view = View.inflate(context, R.layout.item_contest_news, null);
-                    Button btnNews = (Button) view.findViewById(R.id.btn_link);
+                    Button btnNews = view.findViewById(R.id.btn_link);
                     btnNews.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

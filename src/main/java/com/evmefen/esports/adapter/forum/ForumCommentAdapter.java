@@ -391,8 +391,8 @@ public class ForumCommentAdapter extends CommonAdapter<ForumCommentData.ForumCom
             if (convertView == null) {
                 vh = new ForumCommentGridViewHolder();
                 convertView = View.inflate(context, R.layout.item_grid_forum_comment, null);
-                vh.iv = (ImageView) convertView.findViewById(R.id.iv_wb);
-                vh.ivPlay = (ImageView) convertView.findViewById(R.id.iv_play);
+                vh.iv = convertView.findViewById(R.id.iv_wb);
+                vh.ivPlay = convertView.findViewById(R.id.iv_play);
                 convertView.setTag(vh);
             } else {
                 vh = (ForumCommentGridViewHolder) convertView.getTag();

@@ -271,8 +271,8 @@ public class ForumListAdapter extends BaseRecycleAdapter<ForumListData.ForumList
             if (convertView == null) {
                 vh = new GridViewHolder();
                 convertView = View.inflate(context, R.layout.item_grid_wb, null);
-                vh.iv = (ImageView) convertView.findViewById(R.id.iv_wb);
-                vh.ivPlay = (ImageView) convertView.findViewById(R.id.iv_play);
+                vh.iv = convertView.findViewById(R.id.iv_wb);
+                vh.ivPlay = convertView.findViewById(R.id.iv_play);
                 convertView.setTag(vh);
             } else {
                 vh = (GridViewHolder) convertView.getTag();

@@ -51,8 +51,8 @@ public class ForumNavAdapter extends BaseDynamicGridAdapter {
         private ImageView ivChoose;
 
         private NavViewHolder(View view) {
-            titleText = (TextView) view.findViewById(R.id.item_title);
-            ivChoose = (ImageView) view.findViewById(R.id.iv_choose);
+            titleText = view.findViewById(R.id.item_title);
+            ivChoose = view.findViewById(R.id.iv_choose);
             titleText.setTag(item);
         }
 

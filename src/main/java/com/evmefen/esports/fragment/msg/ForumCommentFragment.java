@@ -70,10 +70,10 @@ public class ForumCommentFragment extends BaseFragment implements OnLoadMoreList
         super.onCreate(savedInstanceState);
         // The views are looked up in mView, so mView must already be set when super.onCreate
         // returns.
-        swipeLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.swipe_target);
-        rlNo = (RelativeLayout) mView.findViewById(R.id.rl_no);
-        tvNO = (TextView) mView.findViewById(R.id.tv_no);
+        swipeLayout = mView.findViewById(R.id.swipeToLoadLayout);
+        mRecyclerView = mView.findViewById(R.id.swipe_target);
+        rlNo = mView.findViewById(R.id.rl_no);
+        tvNO = mView.findViewById(R.id.tv_no);
         swipeLayout.setOnLoadMoreListener(this);
         getUserCommentListData();
     }

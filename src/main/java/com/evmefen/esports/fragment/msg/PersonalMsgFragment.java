@@ -67,9 +67,9 @@ public class PersonalMsgFragment extends BaseFragment implements OnLoadMoreListe
         // Set before super.onCreate, which builds the view through getContentView.
         mActivity = getActivity();
         super.onCreate(savedInstanceState);
-        mRecycleView = (RecyclerView) mView.findViewById(R.id.swipe_target);
-        swipeToLoadLayout = (SwipeToLoadLayout) mView.findViewById(R.id.swipeToLoadLayout);
-        rlPb = (RelativeLayout) mView.findViewById(R.id.rl_progress);
+        mRecycleView = mView.findViewById(R.id.swipe_target);
+        swipeToLoadLayout = mView.findViewById(R.id.swipeToLoadLayout);
+        rlPb = mView.findViewById(R.id.rl_progress);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         getMessageData();
     }

@@ -595,7 +595,7 @@ public class SaishiDetail extends BaseActivity implements View.OnClickListener {
         layout.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             View bpView = LayoutInflater.from(this).inflate(resId, null);
-            ImageView img = (ImageView) bpView.findViewById(R.id.img);
+            ImageView img = bpView.findViewById(R.id.img);
             ImageManager.display(img, list.get(i).getIcon());
             layout.addView(bpView);
         }

@@ -110,11 +110,11 @@ public class CommentDialogNew extends Dialog implements View.OnClickListener  {
 		// ADJUST_RESIZE shrinks the window above the soft keyboard so the input box stays visible.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setContentView(R.layout.dialog_comment);
-        CustomRelativeLayout relativeLayout = (CustomRelativeLayout) findViewById(R.id.dialog_comment);
+        CustomRelativeLayout relativeLayout = findViewById(R.id.dialog_comment);
         relativeLayout.getLayoutParams().width = Constant.Config.DISPLAY_WIDTH;
-        mEditText=(EditText) findViewById(R.id.mEditText);
+        mEditText=findViewById(R.id.mEditText);
         relativeLayout.setOnClickListener(this);
-        btn_back = (RelativeLayout) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(this);
 	}
     @Override

@@ -145,9 +145,9 @@ public class TabContestPageList extends RelativeLayout implements OnRefreshListe
 		}
 	}
 	private void initView() {
-		recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
-		swipeToLoadLayout=(SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-		llProgress = (LinearLayout) findViewById(R.id.ll_pb);
+		recyclerView = findViewById(R.id.swipe_target);
+		swipeToLoadLayout=findViewById(R.id.swipeToLoadLayout);
+		llProgress = findViewById(R.id.ll_pb);
 		mlinearLayoutManager = new MyLinearLayoutManager(context);
 		recyclerView.setLayoutManager(mlinearLayoutManager);
 		recyclerView.setHasFixedSize(false);

@@ -82,11 +82,11 @@ public class TabContestPageList2 extends TabContestPageList implements
     @Override
     public void onCreateView() {
         View.inflate(context, R.layout.page_tab_contest_list, this);
-        lvContest = (ListView) findViewById(R.id.swipe_target);
-        llTop = (LinearLayout) findViewById(R.id.ll_top);
-        tvTop = (TextView) findViewById(R.id.tv_top);
-        swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-        llPb = (LinearLayout) findViewById(R.id.ll_pb);
+        lvContest = findViewById(R.id.swipe_target);
+        llTop = findViewById(R.id.ll_top);
+        tvTop = findViewById(R.id.tv_top);
+        swipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
+        llPb = findViewById(R.id.ll_pb);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         getContestListData(dateStamp);

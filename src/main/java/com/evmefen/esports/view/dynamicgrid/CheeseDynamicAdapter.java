@@ -26,7 +26,7 @@ public class CheeseDynamicAdapter extends BaseDynamicGridAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_grid_dynamic, parent, false);
 		}
-		TextView titleText = (TextView) convertView.findViewById(R.id.item_title);
+		TextView titleText = convertView.findViewById(R.id.item_title);
 		titleText.setText(((JSONObject) getItem(position)).optString("name"));
 		return convertView;
 	}

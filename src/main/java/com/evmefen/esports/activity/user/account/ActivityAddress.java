@@ -29,10 +29,10 @@ public class ActivityAddress extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		et_name = (EditText) findViewById(R.id.et_name);
-		et_cellphone = (EditText) findViewById(R.id.et_cellphone);
-		et_qq = (EditText) findViewById(R.id.et_qq);
-		et_address = (EditText) findViewById(R.id.et_address);
+		et_name = findViewById(R.id.et_name);
+		et_cellphone = findViewById(R.id.et_cellphone);
+		et_qq = findViewById(R.id.et_qq);
+		et_address = findViewById(R.id.et_address);
 		getAddress();
 	}
 

@@ -26,8 +26,8 @@ public class ActivityBindPhone extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		et_phone = (EditText) findViewById(R.id.et_phone);
-		et_password = (EditText) findViewById(R.id.et_password);
+		et_phone = findViewById(R.id.et_phone);
+		et_password = findViewById(R.id.et_password);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ActivityChangeNick extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		et_nick = (EditText) findViewById(R.id.et_nick);
+		et_nick = findViewById(R.id.et_nick);
 		String nick = getIntent().getStringExtra("nick");
 		if (!TextUtils.isEmpty(nick)) {
 			et_nick.setText(nick);

@@ -98,23 +98,23 @@ public class ActivityUserSetting extends Activity
 		setContentView(R.layout.activity_user_setting);
 
 		context = this;
-		btn_logout = (RelativeLayout) findViewById(R.id.btn_logout);
-		iv_face = (ImageView) findViewById(R.id.iv_face);
-		ivPhone = (ImageView) findViewById(R.id.iv_phone);
-		ivSina = (ImageView) findViewById(R.id.iv_sina);
-		ivQQ = (ImageView) findViewById(R.id.iv_qq);
-		tv_username = (TextView) findViewById(R.id.tv_username);
-		tvPhone2 = (TextView) findViewById(R.id.tv_phone2);
-		tvSina2 = (TextView) findViewById(R.id.tv_sina2);
-		tvQQ2 = (TextView) findViewById(R.id.tv_qq2);
+		btn_logout = findViewById(R.id.btn_logout);
+		iv_face = findViewById(R.id.iv_face);
+		ivPhone = findViewById(R.id.iv_phone);
+		ivSina = findViewById(R.id.iv_sina);
+		ivQQ = findViewById(R.id.iv_qq);
+		tv_username = findViewById(R.id.tv_username);
+		tvPhone2 = findViewById(R.id.tv_phone2);
+		tvSina2 = findViewById(R.id.tv_sina2);
+		tvQQ2 = findViewById(R.id.tv_qq2);
 
-		tvPhone = (TextView) findViewById(R.id.tv_phone);
-		tvSina = (TextView) findViewById(R.id.tv_sina);
-		tvQQ = (TextView) findViewById(R.id.tv_qq);
+		tvPhone = findViewById(R.id.tv_phone);
+		tvSina = findViewById(R.id.tv_sina);
+		tvQQ = findViewById(R.id.tv_qq);
 
-		rlPhone = (RelativeLayout) findViewById(R.id.rl_bind_phone);
-		rlSina = (RelativeLayout) findViewById(R.id.rl_bind_sina);
-		rlQQ = (RelativeLayout) findViewById(R.id.rl_bind_qq);
+		rlPhone = findViewById(R.id.rl_bind_phone);
+		rlSina = findViewById(R.id.rl_bind_sina);
+		rlQQ = findViewById(R.id.rl_bind_qq);
 
 		//初始化上传工具类
 		UploasImgUtils.initUpload(getApplicationContext());

@@ -33,8 +33,8 @@ public class ImgGalleryScale extends Activity implements ViewPager.OnPageChangeL
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		tv_index = (TextView) findViewById(R.id.tv_index);
-		ViewPager pager = (ViewPager) findViewById(R.id.vp_gallery);
+		tv_index = findViewById(R.id.tv_index);
+		ViewPager pager = findViewById(R.id.vp_gallery);
 		pager.setAdapter(new GalleryAdapter());
 		pager.addOnPageChangeListener(this);
 		pager.setCurrentItem(position);

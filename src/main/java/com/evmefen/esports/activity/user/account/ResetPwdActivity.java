@@ -27,9 +27,9 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		et_old_pwd = (EditText) findViewById(R.id.et_old_pwd);
-		et_new_pwd = (EditText) findViewById(R.id.et_new_pwd);
-		et_new_pwd2 = (EditText) findViewById(R.id.et_new_pwd2);
+		et_old_pwd = findViewById(R.id.et_old_pwd);
+		et_new_pwd = findViewById(R.id.et_new_pwd);
+		et_new_pwd2 = findViewById(R.id.et_new_pwd2);
 	}
 
 	@Override
